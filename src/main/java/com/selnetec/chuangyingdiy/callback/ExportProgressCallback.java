@@ -1,0 +1,12 @@
+package com.selnetec.chuangyingdiy.callback;
+
+/**
+ * Export listener that reports progress updates and then success or failure.
+ */
+public interface ExportProgressCallback {
+    void exportProgress(float f);
+
+    void success();
+
+    void failure();
+}

@@ -1,0 +1,15 @@
+package com.selnetec.chuangyingdiy.callback;
+
+/**
+ * Text style changes: letter spacing, line spacing, alignment and text size in pixels.
+ */
+public interface OnStyleSelectPosterCallBack {
+    void backLetterSpace(float len);
+
+    void backLineSpace(float lineSp, float exSpace);
+
+    void backAlginStyle(int i);
+
+    void backTextSize(float truePx);
+
+}

@@ -1,0 +1,110 @@
+package com.selnetec.chuangyingdiy.utils.upload;
+
+import android.media.MediaPlayer;
+
+import com.selnetec.chuangyingdiy.callback.XUploadFilesCallback;
+import com.selnetec.chuangyingdiy.model.bean.OssModelBean;
+import com.selnetec.chuangyingdiy.model.bean.UploadImgBean;
+import com.selnetec.chuangyingdiy.utils.DateUtils;
+import com.selnetec.chuangyingdiy.utils.Md5Utils3;
+import com.selnetec.chuangyingdiy.utils.oss.OssUtils;
+import com.selnetec.chuangyingdiy.view.App;
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+public class UploadImagesThread extends Thread implements OssUtils.PicUploadProgress, OssUtils.picResultCallback {
+
+    private OssUtils ossUtils;
+    private List<File> list_file;
+    private String url, userId;
+    private XUploadFilesCallback xUploadFilesCallback;
+    private volatile boolean stop = false;
+    private OssModelBean ossModelBean;
+
+    public UploadImagesThread(List<File> list_file, XUploadFilesCallback xUploadFilesCallback, OssModelBean ossModelBean) {
+        this.list_file = list_file;
+        this.xUploadFilesCallback = xUploadFilesCallback;
+        this.ossModelBean = ossModelBean;
+    }
+
+    public UploadImagesThread(List<File> list_file, String userId, String url, XUploadFilesCallback xUploadFilesCallback) {
+        this.list_file = list_file;
+        this.userId = userId;
+        this.url = url;
+        this.xUploadFilesCallback = xUploadFilesCallback;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        ossUtils = OssUtils.getInstance();
+        ossUtils.init(ossModelBean);
+        // Each file's index is the position reported back through every callback.
+        for (int i = 0; i < list_file.size(); i++) {
+            File file = list_file.get(i);
+            String f = DateUtils.timesThree("" + System.currentTimeMillis());
+            String fileMD5String = Md5Utils3.getFileMD5(file);
+            // split takes a regex, so the dot is escaped; the last piece is the extension, e.g.
+            // "/x/a.jpg" gives "jpg".
+            String[] split = file.getAbsolutePath().split("\\.");
+            if (split.length > 0) {
+                String s = split[split.length-1];
+                // Set for each file on the shared OssUtils instance, so progress and results come
+                // back to this object.
+                ossUtils.setPicUploadProgress(this);
+                ossUtils.setResultCallBack(this);
+                String p = "0";
+                String fileType = "1";
+                // Audio uploads as type 2 with its duration in milliseconds as p. Other files send
+                // type 1 and "0".
+                if (file.getName().endsWith("mp3")) {
+                    fileType = "2";
+                    MediaPlayer mediaPlayer = new MediaPlayer();
+                    try {
+                        mediaPlayer.setDataSource(file.getPath());
+                        mediaPlayer.prepare();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    p = mediaPlayer.getDuration() + "";
+                    mediaPlayer.release();
+                }
+                // The object key is the upload prefix, then the time string, the file MD5 and the
+                // extension, so the same file uploaded at different times gets distinct keys.
+                ossUtils.asyncPutImage(ossModelBean.getUploadUrl() + f + fileMD5String + "." + s, file.getAbsolutePath(), i, file.getName(), fileType,p,ossModelBean.getReturnUrl());
+            }
+            try {
+                // put may block until App.ff accepts the path. If interrupted, App.ff is cleared
+                // and the loop goes on to the next file.
+                App.ff.put(list_file.get(i).getAbsolutePath());
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+                App.ff.clear();
+            }
+        }
+    }
+
+    @Override
+    public void progressCallback(long progress, long max, int position) {
+        xUploadFilesCallback.progress(progress, max, position);
+    }
+
+    @Override
+    public void getPicData(String url, String objectKey, int position) {
+        UploadImgBean uploadImgBean = new UploadImgBean();
+        UploadImgBean.DataBean dataBean = new UploadImgBean.DataBean();
+        dataBean.setUrl(ossModelBean.getReturnUrl() + url);
+        uploadImgBean.setData(dataBean);
+        xUploadFilesCallback.onSuccess(new Gson().toJson(uploadImgBean), position);
+        xUploadFilesCallback.onFinished(position);
+    }
+
+    @Override
+    public void uploadFailure(String err, int position) {
+        xUploadFilesCallback.onError(err, position);
+    }
+
+}

@@ -1,0 +1,64 @@
+package com.selnetec.chuangyingdiy.view.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.selnetec.chuangyingdiy.R;
+import com.shizhefei.view.viewpager.SViewPager;
+
+/**
+ * Binds eight view fields of ChangeCommonMusicActivity by id. Every lookup is required, so a
+ * layout missing any of these ids throws during bind.
+ */
+public class ChangeCommonMusicActivity_ViewBinding implements Unbinder {
+  private ChangeCommonMusicActivity target;
+
+  @UiThread
+  public ChangeCommonMusicActivity_ViewBinding(ChangeCommonMusicActivity target) {
+    // Uses the decor view as root, so it must run after setContentView.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public ChangeCommonMusicActivity_ViewBinding(ChangeCommonMusicActivity target, View source) {
+    this.target = target;
+
+    target.tabLayout_changemusic = Utils.findRequiredViewAsType(source, R.id.tabLayout_changemusic, "field 'tabLayout_changemusic'", TabLayout.class);
+    target.viewPager_changemusic = Utils.findRequiredViewAsType(source, R.id.viewpager_changemusic, "field 'viewPager_changemusic'", SViewPager.class);
+    target.imageView_back_changemusic = Utils.findRequiredViewAsType(source, R.id.imageView_back_changemusic, "field 'imageView_back_changemusic'", ImageView.class);
+    target.imageView_head_ok_changemusic = Utils.findRequiredViewAsType(source, R.id.imageView_head_ok_changemusic, "field 'imageView_head_ok_changemusic'", ImageView.class);
+    target.textView_default_online_music = Utils.findRequiredViewAsType(source, R.id.textView_default_online_music, "field 'textView_default_online_music'", TextView.class);
+    target.relativeLayout_recover_default = Utils.findRequiredViewAsType(source, R.id.relativeLayout_recover_default, "field 'relativeLayout_recover_default'", RelativeLayout.class);
+    target.imageView_play_default_online_music = Utils.findRequiredViewAsType(source, R.id.imageView_play_default_online_music, "field 'imageView_play_default_online_music'", ImageView.class);
+    // Field and id names differ here: the field imageView_recover takes the view with id
+    // imageView_recover_online_music.
+    target.imageView_recover = Utils.findRequiredViewAsType(source, R.id.imageView_recover_online_music, "field 'imageView_recover'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ChangeCommonMusicActivity target = this.target;
+    // Unbinding twice throws, because target is set to null on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulling each field drops the activity's references to its views once unbound.
+    target.tabLayout_changemusic = null;
+    target.viewPager_changemusic = null;
+    target.imageView_back_changemusic = null;
+    target.imageView_head_ok_changemusic = null;
+    target.textView_default_online_music = null;
+    target.relativeLayout_recover_default = null;
+    target.imageView_play_default_online_music = null;
+    target.imageView_recover = null;
+  }
+}

@@ -1,0 +1,75 @@
+package com.selnetec.chuangyingdiy.view.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.selnetec.chuangyingdiy.R;
+
+/**
+ * Binds the same twelve ids as the VideoEditActivity binding, for VideoEditCommonActivity. Each
+ * lookup throws at once on a missing id or a view of the wrong type.
+ */
+public class VideoEditCommonActivity_ViewBinding implements Unbinder {
+  private VideoEditCommonActivity target;
+
+  @UiThread
+  public VideoEditCommonActivity_ViewBinding(VideoEditCommonActivity target) {
+    // Uses the decor view as root, so this must run after the activity's content view is set.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public VideoEditCommonActivity_ViewBinding(VideoEditCommonActivity target, View source) {
+    this.target = target;
+
+    // The id reads recycleView and the field reads recyclerView, so they change independently.
+    target.recyclerView_grid_video_edit = Utils.findRequiredViewAsType(source, R.id.recycleView_grid_video_edit, "field 'recyclerView_grid_video_edit'", RecyclerView.class);
+    target.recyclerView_horizontal_video_edit = Utils.findRequiredViewAsType(source, R.id.recyclerView_horizontal_video_edit, "field 'recyclerView_horizontal_video_edit'", RecyclerView.class);
+    target.imageView_thumb_video_edit = Utils.findRequiredViewAsType(source, R.id.imageView_thumb_video_edit, "field 'imageView_thumb_video_edit'", ImageView.class);
+    // The type check only needs a LinearLayout here. A RadioGroup also passes because it extends
+    // LinearLayout.
+    target.radioGroup_video_edit = Utils.findRequiredViewAsType(source, R.id.radioGroup_video_edit, "field 'radioGroup_video_edit'", LinearLayout.class);
+    target.imageView_back__video_edit = Utils.findRequiredViewAsType(source, R.id.imageView_back__video_edit, "field 'imageView_back__video_edit'", ImageView.class);
+    target.textView_finish_video_edit = Utils.findRequiredViewAsType(source, R.id.textView_finish_video_edit, "field 'textView_finish_video_edit'", TextView.class);
+    target.radioButton_scene_video_edit = Utils.findRequiredViewAsType(source, R.id.radioButton_scene_video_edit, "field 'radioButton_scene_video_edit'", RadioButton.class);
+    target.radioButton_music_video_edit = Utils.findRequiredViewAsType(source, R.id.radioButton_music_video_edit, "field 'radioButton_music_video_edit'", RadioButton.class);
+    target.relativeLayout_video_edit = Utils.findRequiredViewAsType(source, R.id.relativeLayout_video_edit, "field 'relativeLayout_video_edit'", RelativeLayout.class);
+    target.textView_page = Utils.findRequiredViewAsType(source, R.id.textView_page, "field 'textView_page'", TextView.class);
+    target.textView_title_video_edit = Utils.findRequiredViewAsType(source, R.id.textView_title_video_edit, "field 'textView_title_video_edit'", TextView.class);
+    target.relativeLayout_batch = Utils.findRequiredViewAsType(source, R.id.relativeLayout_batch, "field 'relativeLayout_batch'", RelativeLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    VideoEditCommonActivity target = this.target;
+    // A second unbind throws because the first one already set target to null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Clearing every bound field releases the views, so a field added above needs a matching line
+    // here.
+    target.recyclerView_grid_video_edit = null;
+    target.recyclerView_horizontal_video_edit = null;
+    target.imageView_thumb_video_edit = null;
+    target.radioGroup_video_edit = null;
+    target.imageView_back__video_edit = null;
+    target.textView_finish_video_edit = null;
+    target.radioButton_scene_video_edit = null;
+    target.radioButton_music_video_edit = null;
+    target.relativeLayout_video_edit = null;
+    target.textView_page = null;
+    target.textView_title_video_edit = null;
+    target.relativeLayout_batch = null;
+  }
+}
