@@ -665,7 +665,7 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      * @param type
      * @param appVersion
      */
-    public void getResponseSaveData(final int reqCode, final int cmdId, String type, String appVersion, HashMap<String, String> map) {
+    public void getResponseSaveData(final int reqCode, final int cmdId, String type, String appVersion, Map<String, String> map) {
         // This method's result comes from saveVideoWorkData, even though the method is named
         // getResponseSaveData. map is passed last, as it is here.
         posterModel.saveVideoWorkData(type, appVersion, map, new HttpObserverObj() {

@@ -40,7 +40,7 @@ public class LottieExportVideo {
     private static final String MIME_TYPE = "video/avc";    // H.264 Advanced Video//文件媒体类型
     private static final int IFRAME_INTERVAL = 1;          // 相邻两I帧之间的时间间隔单位秒
     private MediaCodec mEncoder;
-    private Surface mInputSurface;
+    protected Surface mInputSurface;
     private MediaMuxer mMuxer;
     private int mTrackIndex;//音轨（视频轨、字幕轨）的唯一标示
     private boolean mMuxerStarted;
@@ -432,7 +432,7 @@ public class LottieExportVideo {
         }
     }
 
-    private void drainEncoder(boolean endOfStream) {
+    protected void drainEncoder(boolean endOfStream) {
         final int TIMEOUT_USEC = 10000;
         if (VERBOSE) Log.d(TAG, "drainEncoder(" + endOfStream + ")");
 
@@ -528,7 +528,7 @@ public class LottieExportVideo {
     /**
      * Releases encoder resources.  May be called after partial / failed initialization.
      */
-    private void releaseEncoder() {
+    protected void releaseEncoder() {
         if (VERBOSE) Log.d(TAG, "releasing encoder objects");
         if (mEncoder != null) {
             mEncoder.stop();
@@ -548,8 +548,8 @@ public class LottieExportVideo {
             fFmpegMediaMetadataRetriever.release();
     }
 
-    private int width;
-    private int height;
+    protected int width;
+    protected int height;
     /*
     **传入lottie的高宽除以density为输出的mp4视频高宽
      */
@@ -568,7 +568,7 @@ public class LottieExportVideo {
     /**
      * Configures encoder and muxer state, and prepares the input Surface.
      */
-    private boolean prepareEncoder(File outputFile) throws IOException {
+    protected boolean prepareEncoder(File outputFile) throws IOException {
         // A zero colour format from AvcUtils is treated as no usable AVC encoder, and the caller
         // then shows the toast and reports failure.
         int colorFormat = AvcUtils.selectColorFormat(AvcUtils.selectCodec(MIME_TYPE), MIME_TYPE);

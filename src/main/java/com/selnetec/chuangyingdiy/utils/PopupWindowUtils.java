@@ -522,11 +522,7 @@ public class PopupWindowUtils implements View.OnClickListener, PopupWindow.OnDis
      * 获取机器的deviceID
      */
     public static String getDeviceID() {
-        try {
-            return "" + (Build.BOARD.length() % 10) + (Build.BRAND.length() % 10) + (Build.CPU_ABI.length() % 10) + (Build.DEVICE.length() % 10) + (Build.DISPLAY.length() % 10) + (Build.HOST.length() % 10) + (Build.ID.length() % 10) + (Build.MANUFACTURER.length() % 10) + (Build.MODEL.length() % 10) + (Build.PRODUCT.length() % 10) + (Build.TAGS.length() % 10) + (Build.TYPE.length() % 10) + (Build.USER.length() % 10); //13 位
-        } catch (Exception e) {
-            return "";
-        }
+        return PhoneInfoUtils.getDeviceID();
     }
 
 
@@ -565,25 +561,7 @@ public class PopupWindowUtils implements View.OnClickListener, PopupWindow.OnDis
             public void onSuccess(String result) {
                 ReChargeBean reChargeBean = new Gson().fromJson(result, ReChargeBean.class);
                 if (reChargeBean.getError() == 0) {
-                    IWXAPI mIWXapi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
-                    mIWXapi.registerApp("YOUR_WECHAT_APP_ID");
-                    PayReq payRequest = new PayReq();
-                    payRequest.appId = "YOUR_WECHAT_APP_ID";
-                    payRequest.partnerId = reChargeBean.getData().getPartnerid();
-                    payRequest.prepayId = reChargeBean.getData().getPrepayid();
-                    payRequest.packageValue = reChargeBean.getData().getPackageX();
-                    payRequest.nonceStr = reChargeBean.getData().getNoncestr();
-                    // PayReq expects the timestamp as a string.
-                    payRequest.timeStamp = reChargeBean.getData().getTimestamp() + "";
-                    payRequest.sign = reChargeBean.getData().getSign();
-                    // The order number is kept in a global so it outlives this callback. Unlike
-                    // aliPay, this path posts nothing to handler, so this class never queries the
-                    // order status after sendReq.
-                    CommonConstants.out_no_trade = reChargeBean.getData().getOut_trade_no();
-                    Map<String, String> map = new HashMap<>();
-                    map.put("userid", App.loginSmsBean.getUserid());
-                    map.put("orderid", reChargeBean.getData().getOut_trade_no());
-                    mIWXapi.sendReq(payRequest);
+                    sendWxPayReq(reChargeBean.getData());
 
                 } else {
                     ToastUtil.show(reChargeBean.getMsg());
@@ -604,6 +582,31 @@ public class PopupWindowUtils implements View.OnClickListener, PopupWindow.OnDis
 
     }
 
+
+    /**
+     * Sends WeChat's pay request for an order that the server has created.
+     */
+    public void sendWxPayReq(ReChargeBean.DataBean data) {
+        IWXAPI mIWXapi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
+        mIWXapi.registerApp("YOUR_WECHAT_APP_ID");
+        PayReq payRequest = new PayReq();
+        payRequest.appId = "YOUR_WECHAT_APP_ID";
+        payRequest.partnerId = data.getPartnerid();
+        payRequest.prepayId = data.getPrepayid();
+        payRequest.packageValue = data.getPackageX();
+        payRequest.nonceStr = data.getNoncestr();
+        // PayReq expects the timestamp as a string.
+        payRequest.timeStamp = data.getTimestamp() + "";
+        payRequest.sign = data.getSign();
+        // The order number is kept in a global so it outlives this callback. Unlike
+        // aliPay, this path posts nothing to handler, so this class never queries the
+        // order status after sendReq.
+        CommonConstants.out_no_trade = data.getOut_trade_no();
+        Map<String, String> map = new HashMap<>();
+        map.put("userid", App.loginSmsBean.getUserid());
+        map.put("orderid", data.getOut_trade_no());
+        mIWXapi.sendReq(payRequest);
+    }
 
     /**
      * 阿里支付
@@ -645,30 +648,7 @@ public class PopupWindowUtils implements View.OnClickListener, PopupWindow.OnDis
                             map.put("orderid", trade_no);
                             MobclickAgent.onEvent(context, "__submit_payment", map);
 
-                            // payV2 blocks until the Alipay flow ends, so it runs on a worker
-                            // thread. The result is handed to handler so that the status query and
-                            // UI work run on the handler's thread.
-                            Thread thread = new Thread() {
-                                @Override
-                                public void run() {
-                                    super.run();
-                                    PayTask alipay = new PayTask(activity);
-                                    //调起支付宝支付，返回支付宝支付结果。
-                                    Map<String, String> result = alipay.payV2(alipayStr, true);
-                                    Message msg = new Message();
-                                    msg.what = SDK_PAY_FLAG;
-                                    // The Alipay result map is attached to the message, but
-                                    // handleMessage does not read it. Success is decided only by
-                                    // the server query on out_trade_no.
-                                    msg.obj = result;
-                                    Bundle bundle = new Bundle();
-                                    bundle.putString("out_trade_no", trade_no);
-                                    msg.setData(bundle);
-                                    handler.sendMessage(msg);
-                                }
-                            };
-
-                            thread.start();
+                            startAliPay(alipayStr, trade_no);
 
                         } else {
                             ToastUtil.show(jsonObject.getString("msg"));
@@ -692,6 +672,36 @@ public class PopupWindowUtils implements View.OnClickListener, PopupWindow.OnDis
                 Log.i("MDL", "支付结束:");
             }
         });
+    }
+
+    /**
+     * Pays an Alipay order; the handler then asks the server whether it was paid.
+     */
+    public void startAliPay(final String alipayStr, final String trade_no) {
+        // payV2 blocks until the Alipay flow ends, so it runs on a worker
+        // thread. The result is handed to handler so that the status query and
+        // UI work run on the handler's thread.
+        Thread thread = new Thread() {
+            @Override
+            public void run() {
+                super.run();
+                PayTask alipay = new PayTask(activity);
+                //调起支付宝支付，返回支付宝支付结果。
+                Map<String, String> result = alipay.payV2(alipayStr, true);
+                Message msg = new Message();
+                msg.what = SDK_PAY_FLAG;
+                // The Alipay result map is attached to the message, but
+                // handleMessage does not read it. Success is decided only by
+                // the server query on out_trade_no.
+                msg.obj = result;
+                Bundle bundle = new Bundle();
+                bundle.putString("out_trade_no", trade_no);
+                msg.setData(bundle);
+                handler.sendMessage(msg);
+            }
+        };
+
+        thread.start();
     }
 
     /**

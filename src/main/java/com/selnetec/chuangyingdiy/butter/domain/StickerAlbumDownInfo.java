@@ -1,9 +1,11 @@
 package com.selnetec.chuangyingdiy.butter.domain;
 
+import java.io.Serializable;
+
 /**
  * Holder for one downloadable sticker album entry.
  */
-public class StickerAlbumDownInfo {
+public class StickerAlbumDownInfo implements Serializable {
 
     private String thumb;
     private String code;

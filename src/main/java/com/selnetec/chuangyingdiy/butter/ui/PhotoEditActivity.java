@@ -846,7 +846,7 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
 
                 musicPopWindow = new FilterPopWindow(PhotoEditActivity.this,
                         playAudioOrVideo.getCurrentPosition(), musicBean.getFilename(), false, duration1);
-                musicPopWindow.showAtLocation(findViewById(R.id.edit_reset_filter_btn), Gravity.BOTTOM, 0, 0);
+                musicPopWindow.showAtLocation((View) findViewById(R.id.edit_reset_filter_btn), Gravity.BOTTOM, 0, 0);
                 musicPopWindow.setSetMusicProgress(PhotoEditActivity.this);
                 musicPopWindow.setShowMusicList(PhotoEditActivity.this);
                 musicPopWindow.initView();
@@ -1969,7 +1969,7 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
             editResetFilterBtn.setVisibility(View.GONE);
             editNextStepBtn.setVisibility(View.GONE);
             filterPopWindow = new FilterPopWindow(PhotoEditActivity.this, effect.getDegree(), filterName, true, 100);
-            filterPopWindow.showAtLocation(findViewById(R.id.edit_reset_filter_btn), Gravity.BOTTOM, 0, 0);
+            filterPopWindow.showAtLocation((View) findViewById(R.id.edit_reset_filter_btn), Gravity.BOTTOM, 0, 0);
             filterPopWindow.setSetFilterProgress(this);
             filterPopWindow.setShowNextStep(this);
             filterPopWindow.initView();

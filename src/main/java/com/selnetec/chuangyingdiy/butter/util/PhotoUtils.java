@@ -478,7 +478,11 @@ public class PhotoUtils {
             b = null;
             ex.printStackTrace();
         } finally {
-            media.release();
+            try {
+                media.release();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return b;// b is picture

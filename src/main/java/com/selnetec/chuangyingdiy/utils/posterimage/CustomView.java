@@ -607,7 +607,7 @@ public class CustomView extends FrameLayout implements View.OnClickListener, Vie
                     int top1 = getTop() + 0;
                     bean.getOut().getCss().setLeft("" + left1);
                     bean.getOut().getCss().setTop("" + top1);
-                    FrameLayout.LayoutParams ll = (FrameLayout.LayoutParams) getLayoutParams();
+                    ll = (FrameLayout.LayoutParams) getLayoutParams();
                     // Writing the margins keeps the new position across later layout passes.
                     ll.setMargins(left1, top1, ll.leftMargin + 0, 0 + ll.bottomMargin);
                     this.setLayoutParams(ll);
@@ -621,7 +621,7 @@ public class CustomView extends FrameLayout implements View.OnClickListener, Vie
                     int height1 = getHeight() + 0;
                     bean.getOut().getCss().setWidth("" + width1);
                     bean.getOut().getCss().setHeight("" + height1);
-                    FrameLayout.LayoutParams ll = (FrameLayout.LayoutParams) getLayoutParams();
+                    ll = (FrameLayout.LayoutParams) getLayoutParams();
                     // Persists the laid-out size so the scaled width survives the next layout.
                     ll.width = width1;
                     ll.height = height1;

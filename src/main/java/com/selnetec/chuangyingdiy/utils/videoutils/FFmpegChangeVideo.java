@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Trims and crops one video with EpEditor. Instances come from ChangeVideoBuilder.
  */
-class FFmpegChangeVideo {
+public class FFmpegChangeVideo {
     private long rightProgress;
 
     private long leftProgress;
@@ -94,7 +94,7 @@ class FFmpegChangeVideo {
         private List<Integer> list;
 
 
-        private ChangeVideoBuilder setRightProgress(long rightProgress) {
+        public ChangeVideoBuilder setRightProgress(long rightProgress) {
             this.rightProgress = rightProgress;
             return this;
         }

@@ -26,15 +26,15 @@ public class CreateFreeVideoActivity_ViewBinding implements Unbinder {
   public CreateFreeVideoActivity_ViewBinding(CreateFreeVideoActivity target, View source) {
     this.target = target;
 
-    target.imageView_next = Utils.findRequiredViewAsType(source, R.id.rightJiantou, "field 'imageView_next'", ImageView.class);
-    target.editText_nameEdit = Utils.findRequiredViewAsType(source, R.id.nameEdit, "field 'editText_nameEdit'", EditText.class);
-    target.editText_descEdit = Utils.findRequiredViewAsType(source, R.id.descEdit, "field 'editText_descEdit'", EditText.class);
+    target.rightJiantou = Utils.findRequiredViewAsType(source, R.id.rightJiantou, "field 'imageView_next'", ImageView.class);
+    target.nameEdit = Utils.findRequiredViewAsType(source, R.id.nameEdit, "field 'editText_nameEdit'", EditText.class);
+    target.descEdit = Utils.findRequiredViewAsType(source, R.id.descEdit, "field 'editText_descEdit'", EditText.class);
     target.button_immediately_create = Utils.findRequiredViewAsType(source, R.id.button_immediately_create, "field 'button_immediately_create'", Button.class);
-    target.imageView_cover = Utils.findRequiredViewAsType(source, R.id.fengmianImg, "field 'imageView_cover'", ImageView.class);
+    target.fengmanImg = Utils.findRequiredViewAsType(source, R.id.fengmianImg, "field 'imageView_cover'", ImageView.class);
     target.relativeLayout_create = Utils.findRequiredViewAsType(source, R.id.relativeLayout_create, "field 'relativeLayout_create'", RelativeLayout.class);
     target.fengmianLayout = Utils.findRequiredViewAsType(source, R.id.fengmianLayout, "field 'fengmianLayout'", RelativeLayout.class);
     target.imageView_back_create = Utils.findRequiredViewAsType(source, R.id.imageView_back_create, "field 'imageView_back_create'", ImageView.class);
-    target.imageView_fengmianImgFlag = Utils.findRequiredViewAsType(source, R.id.fengmianImgFlag, "field 'imageView_fengmianImgFlag'", ImageView.class);
+    target.fengmianImgFlag = Utils.findRequiredViewAsType(source, R.id.fengmianImgFlag, "field 'imageView_fengmianImgFlag'", ImageView.class);
     target.textView_save = Utils.findRequiredViewAsType(source, R.id.textView_save, "field 'textView_save'", TextView.class);
   }
 
@@ -45,15 +45,15 @@ public class CreateFreeVideoActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.imageView_next = null;
-    target.editText_nameEdit = null;
-    target.editText_descEdit = null;
+    target.rightJiantou = null;
+    target.nameEdit = null;
+    target.descEdit = null;
     target.button_immediately_create = null;
-    target.imageView_cover = null;
+    target.fengmanImg = null;
     target.relativeLayout_create = null;
     target.fengmianLayout = null;
     target.imageView_back_create = null;
-    target.imageView_fengmianImgFlag = null;
+    target.fengmianImgFlag = null;
     target.textView_save = null;
   }
 }

@@ -90,7 +90,7 @@ class VipManagerActivity : BaseActivity(), View.OnClickListener {
         rl_wxpay.setOnClickListener(this)
 
         //点击适配器中的item
-        svipAdapter?.setOnItemItenClickListener(object : OnItemClickListener {
+        svipAdapter?.onItemItenClickListener = object : OnItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
                 val bean = list_svip[position]
                 // Levels 12 and 13 fill the two-number template. Level 14 uses its own template
@@ -108,7 +108,7 @@ class VipManagerActivity : BaseActivity(), View.OnClickListener {
                 svipAdapter?.selectPosition = position
                 svipAdapter?.notifyDataSetChanged()
             }
-        })
+        }
     }
 
     override fun onRequestData(reqCode: Int, vararg params: String) {

@@ -1,0 +1,4 @@
+package com.selnetec.chuangyingdiy.model.bean;
+
+public class HttpResultObj<T> {
+}

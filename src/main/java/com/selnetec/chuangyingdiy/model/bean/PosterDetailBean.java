@@ -1,0 +1,7 @@
+package com.selnetec.chuangyingdiy.model.bean;
+
+public class PosterDetailBean {
+
+    public static class PosterpageBean {
+    }
+}

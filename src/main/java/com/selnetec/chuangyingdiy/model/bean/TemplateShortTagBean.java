@@ -1,0 +1,19 @@
+package com.selnetec.chuangyingdiy.model.bean;
+
+import java.util.List;
+
+public class TemplateShortTagBean {
+
+    private List<ListBean> list;
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public void setList(List<ListBean> list) {
+        this.list = list;
+    }
+
+    public static class ListBean extends TemplateLongTagBean.ListBean {
+    }
+}

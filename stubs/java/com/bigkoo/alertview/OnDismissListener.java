@@ -1,0 +1,6 @@
+// Stand-in for AlertView (com.bigkoo.alertview): told when an AlertView goes away.
+package com.bigkoo.alertview;
+
+public interface OnDismissListener {
+    void onDismiss(Object o);
+}

@@ -1,0 +1,12 @@
+// Stand-in for UMeng push (com.umeng.message.entity.UMessage): a received push message.
+package com.umeng.message.entity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class UMessage {
+    public String title;
+    /** Payload of a "custom action" message; null for a plain open-the-app message. */
+    public String custom;
+    public Map<String, String> extra = new HashMap<>();
+}
