@@ -3,12 +3,20 @@ package com.selnetec.chuangyingdiy;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.selnetec.chuangyingdiy.model.bean.LoginSmsBean;
+import com.selnetec.chuangyingdiy.utils.SPUtils;
+import com.selnetec.chuangyingdiy.view.App;
+import com.selnetec.chuangyingdiy.view.BaseActivity;
+import com.selnetec.chuangyingdiy.view.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,8 +56,11 @@ public abstract class AppTest {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
-    public void resetServer() {
+    public void resetServerAndSession() {
         SERVER.reset();
+        // App statics outlive the Application that Robolectric makes anew for each test.
+        App.loginSmsBean = null;
+        BaseActivity.workBean = null;
     }
 
     @After
@@ -66,6 +77,69 @@ public abstract class AppTest {
 
     protected static StubState server() {
         return SERVER.state();
+    }
+
+    /**
+     * Begins behind the sign-in check: the server's seeded user (StubState.DEMO_USERID), kept
+     * where the app keeps a signed-in user (SharedPreferences "userBean" and App.loginSmsBean).
+     */
+    protected static LoginSmsBean signIn() {
+        LoginSmsBean user = new Gson().fromJson(server().user(StubState.DEMO_USERID), LoginSmsBean.class);
+        SPUtils.saveObj2SP(RuntimeEnvironment.getApplication(), user, "userBean");
+        App.loginSmsBean = user;
+        return user;
+    }
+
+    /** Grants the runtime permissions the app asks for (storage, phone, camera). */
+    protected static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+    }
+
+    /**
+     * The main screen after a first run whose privacy terms were accepted (SP user_privacy_key
+     * false), on tab "flag" (0 home, 1 templates, 2 mine), with the tab's data loaded.
+     */
+    protected MainActivity openMain(int flag) {
+        SPUtils.saveElem2sp(RuntimeEnvironment.getApplication(), false, "user_privacy_key");
+        grantPermissions();
+        Intent intent = new Intent();
+        intent.putExtra("flag", flag);
+        MainActivity main = start(MainActivity.class, intent);
+        for (int i = 0; i < 20; i++) {
+            idle();
+        }
+        return main;
+    }
+
+    /** The first view under root whose text is the given one. */
+    protected static View viewWithText(View root, String text) {
+        if (root.getVisibility() == View.VISIBLE && root instanceof TextView
+                && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = viewWithText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view that shows this text in the activity's window. */
+    protected static void tapText(Activity activity, String text) {
+        View view = viewWithText(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            fail("no view shows \"" + text + "\"");
+        }
+        view.performClick();
+        idle();
     }
 
     /** Starts an activity as Android would, with the given intent (null: no extras). */
