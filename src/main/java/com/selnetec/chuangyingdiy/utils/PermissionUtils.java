@@ -104,7 +104,9 @@ public class PermissionUtils {
                 }
             }
             if (globalPermissionGranted) {
-                if (!showSystemSetting) {
+                if (showSystemSetting) {
+                    showSystemPermissionsSettingDialog(activity);
+                } else {
                     mPermissionsResult.forbitPermissons();
                 }
             } else {
