@@ -79,6 +79,7 @@ public final class StubServer {
         butter = load("butter.json");
         account = load("account.json");
         fonts = load("fonts.json");
+        state.setVersion(versionSeed());
         routes();
         pool = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "stub-server");
@@ -116,7 +117,15 @@ public final class StubServer {
 
     /** Forgets all state (users but the seeded one, works, orders, uploads, requests...). */
     public void reset() {
-        state = new StubState(base);
+        StubState s = new StubState(base);
+        s.setVersion(versionSeed());
+        state = s;
+    }
+
+    /** account.json's version answer (no update offered), copied into each fresh state. */
+    private JsonObject versionSeed() {
+        JsonElement v = account.get("version");
+        return v != null && v.isJsonObject() ? v.getAsJsonObject().deepCopy() : new JsonObject();
     }
 
     public void stop() {
@@ -594,7 +603,7 @@ public final class StubServer {
         on("v6/index/getVeLicense", r -> json(env(1, "licence refused", obj("license", ""))));
         on("v3/template/newfonts", r -> ok(fonts.deepCopy()));
         on("hy/index/fonts", r -> ok(fonts.deepCopy()));
-        on("v3/index/version", r -> ok(account.get("version").deepCopy()));
+        on("v3/index/version", r -> ok(state.version().deepCopy()));
 
         // ---- browse
         on("v6/TemplateTag/getShortTag", r -> ok(obj("list", arr(browse, "shortTags"))));
@@ -763,7 +772,8 @@ public final class StubServer {
         });
         on("v6/user/index", r -> {
             JsonObject u = userOf(r);
-            if (u == null) return fail(2, "登录已过期,请重新登录");
+            // A token the server no longer knows (signed in elsewhere, logged out) has expired.
+            if (u == null || !str(u, "accesstoken").equals(r.headers.get("accesstoken"))) return fail(2, "登录已过期,请重新登录");
             return ok(u.deepCopy());
         });
 

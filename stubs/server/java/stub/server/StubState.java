@@ -60,6 +60,7 @@ public final class StubState {
     private final List<Map<String, String>> feedback = new ArrayList<>();
     private final List<Map<String, String>> exportLogs = new ArrayList<>();
     private final Map<String, byte[]> uploads = new LinkedHashMap<>();
+    private JsonObject version = new JsonObject();
     private int nextUserid = 10002;
     private int nextWorkId = 5001;
     private int nextOrder = 1;
@@ -90,6 +91,20 @@ public final class StubState {
             if (r.path.equalsIgnoreCase(p)) out.add(r);
         }
         return out;
+    }
+
+    // ---- app version ----
+
+    synchronized void setVersion(JsonObject v) {
+        version = v;
+    }
+
+    /**
+     * The live answer of v3/index/version (VersionUpdate fields: version, version_status,
+     * if_forced_update, apk_url, version_explain). It offers no update; a test may change it.
+     */
+    public synchronized JsonObject version() {
+        return version;
     }
 
     // ---- users ----

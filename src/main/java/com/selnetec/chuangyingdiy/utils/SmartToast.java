@@ -35,7 +35,12 @@ public class SmartToast extends Toast{
         }
         // Borrows the view of a standard text toast to reuse the platform's default layout.
         View makeView = Toast.makeText(context, text, duration).getView();
-        mSmartToast.setView(makeView);
+        if (makeView != null) {
+            mSmartToast.setView(makeView);
+        } else {
+            // From Android 11 (target 30+) a text toast has no view; the text is shown instead.
+            mSmartToast.setText(text);
+        }
         mSmartToast.setDuration(duration);
         return mSmartToast;
     }
