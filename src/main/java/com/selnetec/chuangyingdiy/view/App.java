@@ -330,6 +330,7 @@ public class App extends ChuangYingApplication {
      */
     private void skipToEffect(int dataType) {
         Intent intent = new Intent();
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Bundle bundle = new Bundle();
         if (dataType == 6) {
             intent.setClass(this, SpecialEffectActivity.class);

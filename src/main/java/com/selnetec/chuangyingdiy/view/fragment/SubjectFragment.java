@@ -1097,10 +1097,11 @@ public class SubjectFragment extends BaseFragment implements OnItemClickListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getMsg(String msg) {  //收藏用作刷新
         // Reloads only while this page is the visible one. Messages "1", "2" and "3" trigger a
-        // replace-mode reload of the current page.
+        // replace-mode reload of the current page in that sort order.
         if (getUserVisibleHint()) {
             if (msg.equals("1")
                     || msg.equals("2") || msg.equals("3")) {
+                sort = msg;
                 requestTask(1);
             }
         }

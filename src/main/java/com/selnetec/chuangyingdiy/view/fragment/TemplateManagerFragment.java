@@ -432,7 +432,7 @@ public class TemplateManagerFragment extends BaseFragment implements CustomAdapt
             case 11:  //收藏模板
                 params.put("userid", App.loginSmsBean.getUserid());
                 params.put("id", listBeanSelect.getId() + "");
-                if (listBeanSelect.getType() == 3) {
+                if (listBeanSelect.getType() == 4) {
                     params.put("type", "4");
                 } else if (listBeanSelect.getType() == 2) {
                     params.put("type", "2");
