@@ -1031,6 +1031,7 @@ public final class StubServer {
             JsonObject w = state.work(str(wi, "id"));
             if (w == null || !str(w, "userid").equals(r.userid())) w = state.newWork(r.userid());
             JsonObject t = templateByTitle(str(wi, "title"), type);
+            if (t == null) t = templateOfScenes(wi);
             if (t == null && w.has("template_id")) t = template(str(w, "template_id"));
             int templateType;
             if (t != null) templateType = num(t, "template_type", 0);
@@ -1058,6 +1059,18 @@ public final class StubServer {
             if (wl != null) w.add("worklist", wl);
             return ok(obj("workinfo", obj("id", str(w, "id"), "is_open_adv", 0)));
         });
+    }
+
+    /** The template of the work's replaced scenes, for a work renamed by its user (aeids are "<template id>-<n>"). */
+    private JsonObject templateOfScenes(JsonObject wi) {
+        JsonElement s = wi.get("scene");
+        if (s == null || !s.isJsonArray()) return null;
+        for (JsonElement e : s.getAsJsonArray()) {
+            String aeid = e.isJsonObject() ? str(e.getAsJsonObject(), "aeid") : "";
+            JsonObject t = aeid.indexOf('-') > 0 ? template(aeid.substring(0, aeid.indexOf('-'))) : null;
+            if (t != null) return t;
+        }
+        return null;
     }
 
     private static boolean looksFree(JsonObject wi) {

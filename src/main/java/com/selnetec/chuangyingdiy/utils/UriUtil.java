@@ -55,6 +55,10 @@ public class UriUtil {
         if (!file.exists()) {
             return null;
         }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            // 10起媒体库不接受应用写入文件路径(_data)，改用FileProvider的content://（分享时系统授予读权限）
+            return getUri(context, file);
+        }
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, filePath);
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());

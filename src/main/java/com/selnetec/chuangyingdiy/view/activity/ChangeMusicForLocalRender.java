@@ -312,7 +312,7 @@ public class ChangeMusicForLocalRender extends BaseActivity implements View.OnCl
             EventBus.getDefault().post("clear");
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
-            bundle.putString("path",playCurrentMusicPath);
+            bundle.putString("bgmPath",playCurrentMusicPath);
             bundle.putInt("startPoint", startPoint);
             intent.putExtras(bundle);
             setResult(4, intent);

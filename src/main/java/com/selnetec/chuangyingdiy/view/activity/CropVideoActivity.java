@@ -7,6 +7,7 @@ import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
@@ -112,9 +113,30 @@ public class CropVideoActivity extends BaseActivity implements View.OnClickListe
         });
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         mRecyclerView.setAdapter(new ThumbAdapter());
+        // The strip scrolls on until its last second is the window's last.
+        mRecyclerView.setClipToPadding(false);
+        mRecyclerView.post(() -> mRecyclerView.setPadding(0, 0,
+                Math.max(0, mRecyclerView.getWidth() - clipSeconds * THUMB_WIDTH), 0));
         customFrameLayout.setRatio(targetWidth, targetHeight);
+        View area = (View) customFrameLayout.getParent();
+        area.post(() -> fitToVideo(area.getWidth(), area.getHeight()));
         seekBarLayout.getLayoutParams().width = clipSeconds * THUMB_WIDTH;
         seekBarLayout.setBackgroundColor(0x55ffdd00);
+    }
+
+    /**
+     * The video is shown whole, centred in the area, and the crop frame covers just its picture,
+     * so the frame maps onto video pixels.
+     */
+    private void fitToVideo(int areaWidth, int areaHeight) {
+        if (videoWidth <= 0 || videoHeight <= 0) {
+            return;
+        }
+        float scale = Math.min(areaWidth / (float) videoWidth, areaHeight / (float) videoHeight);
+        FrameLayout.LayoutParams picture = new FrameLayout.LayoutParams(Math.round(videoWidth * scale),
+                Math.round(videoHeight * scale), Gravity.CENTER);
+        mRlVideo.setLayoutParams(picture);
+        customFrameLayout.setLayoutParams(new FrameLayout.LayoutParams(picture));
     }
 
     private static long parseLong(String value) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.support.v7.widget.AppCompatEditText;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 
 /**
@@ -34,6 +35,18 @@ public class StrokeEditText extends AppCompatEditText {
     public void setmStrokeWidth(int strokeWidth) {
         this.mStrokeWidth = strokeWidth;
         invalidate();
+    }
+
+    /**
+     * TextEditLocalActivity's watcher hands every change back to this view: text equal to what it
+     * already holds is kept as it is, as setting it again would call the watcher again, without end.
+     */
+    @Override
+    public void setText(CharSequence text, BufferType type) {
+        if (text != null && TextUtils.equals(text, getText())) {
+            return;
+        }
+        super.setText(text, type);
     }
 
     @Override
