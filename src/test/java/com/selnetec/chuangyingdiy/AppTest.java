@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.selnetec.chuangyingdiy.model.bean.LoginSmsBean;
+import com.selnetec.chuangyingdiy.utils.ButtonFastClickUtils;
 import com.selnetec.chuangyingdiy.utils.SPUtils;
 import com.selnetec.chuangyingdiy.view.App;
 import com.selnetec.chuangyingdiy.view.BaseActivity;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +63,15 @@ public abstract class AppTest {
         // App statics outlive the Application that Robolectric makes anew for each test.
         App.loginSmsBean = null;
         BaseActivity.workBean = null;
+        // The app ignores a tap within a second (wall clock) of the last one, which may have
+        // been the previous test's.
+        try {
+            Field lastClick = ButtonFastClickUtils.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @After
