@@ -63,6 +63,7 @@ public final class StubServer {
     private final JsonObject butter;
     private final JsonObject account;
     private final JsonObject fonts;
+    private final JsonObject worksData;
 
     private StubServer(int port, Path dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -80,6 +81,7 @@ public final class StubServer {
         account = load("account.json");
         fonts = load("fonts.json");
         state.setVersion(versionSeed());
+        worksData = load("works.json");
         routes();
         pool = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "stub-server");
@@ -120,6 +122,14 @@ public final class StubServer {
         StubState s = new StubState(base);
         s.setVersion(versionSeed());
         state = s;
+    }
+
+    /**
+     * Gives the seeded user the works of works.json (ids below those of new works). Left to the
+     * tests that need them, so that the others start with no works.
+     */
+    public void seedWorks() {
+        for (JsonElement e : arr(worksData, "works")) state.putWork(e.getAsJsonObject());
     }
 
     /** account.json's version answer (no update offered), copied into each fresh state. */
@@ -721,11 +731,29 @@ public final class StubServer {
             return ok();
         }));
         on("v6/works/getWorksCount", r -> needUser(r, u -> worksCount(r.userid())));
-        on("v3/works/webindex", r -> needUser(r, u -> ok(page(r, new ArrayList<>()))));
-        on("v3/works/webpreview", r -> fail(1, "作品不存在"));
+        on("v3/works/webindex", r -> needUser(r, u -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonElement e : arr(worksData, "pcWorks")) if (str(e.getAsJsonObject(), "userid").equals(r.userid())) l.add(e.getAsJsonObject());
+            return ok(page(r, l));
+        }));
+        on("v3/works/webpreview", r -> needUser(r, u -> {
+            for (JsonElement e : arr(worksData, "pcWorks")) {
+                JsonObject w = e.getAsJsonObject();
+                if (str(w, "id").equals(r.p("id")) && str(w, "userid").equals(r.userid()) && num(w, "preview_status", 0) == 5) {
+                    return ok(obj("download_url", str(w, "download_url"), "preview_url", str(w, "preview_url"),
+                            "screen_type", num(w, "screen_type", 1), "status", str(w, "status"), "thumb", str(w, "thumb")));
+                }
+            }
+            return fail(1, "作品不存在");
+        }));
         on("v6/order/updateAeWatermark", r -> needUser(r, u -> {
             JsonObject w = state.work(r.p("id"));
             if (w == null) return fail(1, "作品不存在");
+            // A VIP template's work loses its watermark for a VIP/SVIP user only.
+            JsonObject t = template(str(w, "template_id"));
+            if (t != null && num(t, "vip_template", 0) == 1 && !state.isPaid(r.userid())) return fail(1, "请先开通VIP");
+            w.addProperty("is_pay", 1);
+            w.addProperty("is_watermark", 0);
             return ok(obj("download_url", str(w, "download_url"), "preview_url", str(w, "preview_url")));
         }));
 
@@ -804,15 +832,34 @@ public final class StubServer {
         on("v3/order/dopay", r -> fail(1, "余额不足"));
         on("v3/mv/dopay", r -> fail(1, "余额不足"));
         on("v3/h5video/dopay", r -> fail(1, "余额不足"));
-        on("v6/order/aedopay", r -> fail(1, "余额不足"));
+        // Type 4 spends one of an SVIP user's monthly videos, type 2 the bean balance; the server
+        // gives neither (a test may set them on the user object).
+        on("v6/order/aedopay", r -> needUser(r, u -> {
+            JsonObject w = state.work(r.p("id"));
+            if (w == null || !str(w, "userid").equals(r.userid())) return fail(1, "作品不存在");
+            int videos = num(u, "app_svip_videos", 0);
+            double amount = Double.parseDouble(str(u, "amount").isEmpty() ? "0" : str(u, "amount"));
+            if (r.p("type").equals("4")) {
+                if (num(u, "svip_status", 0) != 1 || videos < 1) return fail(1, "本月次数已用完");
+                u.addProperty("app_svip_videos", videos - 1);
+            } else {
+                if (amount < 2) return fail(1, "余额不足");
+                u.addProperty("amount", String.format(Locale.ROOT, "%.2f", amount - 2));
+            }
+            w.addProperty("is_pay", 1);
+            w.addProperty("is_watermark", 0);
+            return json(env(0, "购买成功", obj("download_url", str(w, "download_url"), "preview_url", str(w, "preview_url"))));
+        }));
         on("v3/order/dowatermark", r -> fail(1, "余额不足"));
         on("v3/works/removewatermark", r -> fail(1, "余额不足"));
         on("v3/h5video/worksprice", r -> ok(obj("amount", "0.00", "price", "10", "duration", "15")));
         on("v6/order/buyshow", r -> needUser(r, u -> {
             JsonObject w = state.work(r.p("id"));
-            return ok(obj("title", w == null ? "" : str(w, "title"), "watermark_price", 2, "price", 2, "amount", 0,
-                    "sum_price", 2, "is_vip", 0, "is_enough_balance", 0, "is_have_videos", 0, "app_svip_videos", 0,
-                    "app_svip_level_dateline", 0, "download_url", w == null ? "" : str(w, "download_url")));
+            double amount = Double.parseDouble(str(u, "amount").isEmpty() ? "0" : str(u, "amount"));
+            int svip = num(u, "svip_status", 0), videos = num(u, "app_svip_videos", 0);
+            return ok(obj("title", w == null ? "" : str(w, "title"), "watermark_price", 2, "price", 2, "amount", amount,
+                    "sum_price", 2, "is_vip", svip, "is_enough_balance", amount >= 2 ? 1 : 0, "is_have_videos", svip == 1 && videos > 0 ? 1 : 0,
+                    "app_svip_videos", videos, "app_svip_level_dateline", 0, "download_url", w == null ? "" : str(w, "download_url")));
         }));
 
         // ---- photo-template studio ("butter"), stickers, music
@@ -978,6 +1025,10 @@ public final class StubServer {
             }
             JsonObject out = new JsonObject();
             JsonElement wi = w.get("workinfo");
+            if (wi == null || wi.isJsonNull()) {
+                JsonElement d = detail(str(w, "template_id"));
+                wi = d != null && d.getAsJsonObject().has("workinfo") ? d.getAsJsonObject().get("workinfo") : null;
+            }
             JsonObject info = wi != null && wi.isJsonObject() ? wi.deepCopy().getAsJsonObject() : new JsonObject();
             info.addProperty("id", str(w, "id"));
             out.add("workinfo", info);
@@ -1134,7 +1185,7 @@ public final class StubServer {
         return obj("id", num(w, "id", 0), "title", str(w, "title"), "thumb", str(w, "thumb"), "status", num(w, "status", 0),
                 "render_status", num(w, "status", 0), "is_draft", num(w, "is_draft", 1), "template_type", num(w, "template_type", 0),
                 "screen_type", num(w, "screen_type", 1), "screentype", num(w, "screen_type", 1), "is_matting", num(w, "is_matting", 0),
-                "is_watermark", num(w, "is_watermark", 0), "is_expire", 0, "create_time", str(w, "create_time"),
+                "is_watermark", num(w, "is_watermark", 0), "is_expire", num(w, "is_expire", 0), "create_time", str(w, "create_time"),
                 "publish_time", num(w, "publish_time", 0), "render_time", num(w, "render_time", 0),
                 "render_progress", str(w, "render_progress").isEmpty() ? "0" : str(w, "render_progress"),
                 "preview_status", num(w, "status", 0) == 5 ? 1 : 0, "duration", num(w, "duration", 0),
@@ -1168,12 +1219,12 @@ public final class StubServer {
             d.addProperty("download_url", str(w, "download_url"));
             d.addProperty("preview_url", str(w, "preview_url"));
             d.addProperty("vip_template", t == null ? 0 : num(t, "vip_template", 0));
-            d.addProperty("is_pay", 0);
+            d.addProperty("is_pay", num(w, "is_pay", 0));
             d.addProperty("is_contains_video", t == null ? 0 : num(t, "is_contain_video", 0));
             d.addProperty("is_show_days_tips", 0);
             d.addProperty("remain_days_tips", "");
             d.addProperty("will_pay_remain_days_tips", "");
-            d.add("workinfo", obj("is_watermark", 0, "thumb", str(w, "thumb")));
+            d.add("workinfo", obj("is_watermark", num(w, "is_watermark", 0), "thumb", str(w, "thumb")));
             return ok(d);
         });
     }

@@ -235,6 +235,11 @@ public final class StubState {
         return w;
     }
 
+    /** Adds a work as it is, under its own id (the seeded works of the data set). */
+    synchronized void putWork(JsonObject w) {
+        works.put(w.get("id").getAsInt(), w);
+    }
+
     /** A work (a live object) by id, or null. */
     public synchronized JsonObject work(int id) {
         return works.get(id);

@@ -226,7 +226,12 @@ public class WebPreviewActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onItemClick(Object o, int position) {
-
+        // "确定" (position 0) of the non-WIFI alert starts the download.
+        if (position == 0) {
+            downLoadDialog = new DownLoadDialog(this, R.style.customDialog, R.layout.dialpg_uploadfile);
+            downLoadDialog.customShow(true);
+            downVideoFile(downloadurl.split("/"));
+        }
     }
 
     private void downVideoFile(String[] split) {

@@ -83,9 +83,10 @@ public class WorksFragment extends BaseFragment implements NoPreloadViewPager.On
         initViewPager();
         Bundle arguments = getArguments();
         if (arguments != null) {
-            // A missing "position" key yields 0. The value must be a valid tab index (only 0 with
-            // one title), or getChildAt returns null and the cast or setChecked fails.
-            int extra = arguments.getInt("position");
+            // A missing "position" key yields 0. Callers still pass the positions of the MV,
+            // poster and 玩图 tabs, which this single-title strip no longer has: those show the
+            // last tab.
+            int extra = Math.min(arguments.getInt("position"), titile.length - 1);
             viewPager.setCurrentItem(extra);
             RadioButton rb = (RadioButton) rgChannel.getChildAt(extra);
             rb.setChecked(true);
