@@ -649,7 +649,16 @@ public final class StubServer {
             }
             return ok(obj("list", a));
         });
-        on("v5/WtTemplateSys/index", r -> ok(page(r, jsonList(arr(browse, "effects")))));
+        on("v5/WtTemplateSys/index", r -> {
+            // catid is the effect type (6, 7, 8), sub_catid one of its categories (0: all).
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject e : jsonList(arr(browse, "effects"))) {
+                if (r.i("catid", 0) != 0 && num(e, "catid_new", 0) != r.i("catid", 0)) continue;
+                if (r.i("sub_catid", 0) != 0 && num(e, "sub_catid", 0) != r.i("sub_catid", 0)) continue;
+                l.add(e);
+            }
+            return ok(page(r, l));
+        });
         on("v5/WtTemplateSys/worksStatus", r -> json(obj("data", new JsonArray())));
 
         // ---- previews
@@ -826,9 +835,23 @@ public final class StubServer {
             }
             return ok(page(r, l));
         }));
-        on("v3/order/index", r -> needUser(r, u -> ok(page(r, new ArrayList<>()))));
-        on("v3/CouponDetail/index", r -> needUser(r, u -> ok(page(r, new ArrayList<>()))));
-        on("v3/CouponDetail/exchange", r -> fail(1, "兑换码无效"));
+        on("v3/order/index", r -> needUser(r, u -> ok(page(r, jsonList(seedOf("expenses", r.userid()).getAsJsonArray())))));
+        on("v3/CouponDetail/index", r -> needUser(r, u -> {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonObject c : coupons(r.userid())) if (str(c, "is_used").equals(r.p("is_used"))) l.add(c.deepCopy());
+            return ok(page(r, l));
+        }));
+        // A code of the data set gives its coupon once per user; any other code is refused.
+        on("v3/CouponDetail/exchange", r -> needUser(r, u -> {
+            JsonObject codes = account.getAsJsonObject("exchangeCodes");
+            String code = r.p("exchange_code");
+            if (codes == null || !codes.has(code)) return fail(1, "兑换码无效");
+            JsonObject c = codes.getAsJsonObject(code);
+            List<JsonObject> l = coupons(r.userid());
+            for (JsonObject o : l) if (str(o, "id").equals(str(c, "id"))) return fail(1, "兑换码已使用");
+            l.add(c.deepCopy());
+            return ok();
+        }));
         on("v3/order/dopay", r -> fail(1, "余额不足"));
         on("v3/mv/dopay", r -> fail(1, "余额不足"));
         on("v3/h5video/dopay", r -> fail(1, "余额不足"));
@@ -1368,6 +1391,7 @@ public final class StubServer {
         JsonObject m = account.getAsJsonObject("moneys").deepCopy();
         JsonObject u = userOf(r);
         m.addProperty("amount", u == null ? "0.00" : str(u, "amount"));
+        if (u != null) addUnusedCoupons(m, r.userid());
         return m;
     }
 
@@ -1375,7 +1399,26 @@ public final class StubServer {
         JsonObject m = account.getAsJsonObject("vip").deepCopy();
         JsonObject u = userOf(r);
         m.addProperty("amount", u == null ? "0.00" : str(u, "amount"));
+        if (u != null) addUnusedCoupons(m, r.userid());
         return m;
+    }
+
+    /** A user's coupons, first those the data set gives that user. */
+    private List<JsonObject> coupons(String userid) {
+        return state.couponsOf(userid, seedOf("coupons", userid));
+    }
+
+    private JsonElement seedOf(String what, String userid) {
+        JsonObject byUser = account.has(what) ? account.getAsJsonObject(what) : new JsonObject();
+        return byUser.has(userid) ? byUser.get(userid) : new JsonArray();
+    }
+
+    /** The coupon choices of a price list: "no coupon" and then the user's unused coupons. */
+    private void addUnusedCoupons(JsonObject prices, String userid) {
+        JsonArray list = prices.getAsJsonArray("couponList");
+        for (JsonObject c : coupons(userid)) {
+            if (num(c, "is_used", 0) == 0) list.add(obj("id", str(c, "id"), "price", str(c, "price"), "explain", str(c, "explain"), "path", ""));
+        }
     }
 
     /** Creates an order that stays unpaid; the pay-SDK fields are placeholders no SDK accepts. */

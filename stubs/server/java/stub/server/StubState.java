@@ -57,6 +57,7 @@ public final class StubState {
     private final Map<String, Set<String>> ownedTemplates = new LinkedHashMap<>();
     private final Map<String, Set<String>> ownedStickerAlbums = new LinkedHashMap<>();
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> coupons = new LinkedHashMap<>();
     private final List<Map<String, String>> feedback = new ArrayList<>();
     private final List<Map<String, String>> exportLogs = new ArrayList<>();
     private final Map<String, byte[]> uploads = new LinkedHashMap<>();
@@ -306,6 +307,25 @@ public final class StubState {
 
     synchronized JsonObject order(String no) {
         return no == null ? null : orders.get(no);
+    }
+
+    // ---- coupons ----
+
+    /** A user's coupons (live list), first filled from the data set's seed for that user. */
+    synchronized List<JsonObject> couponsOf(String userid, JsonElement seed) {
+        return coupons.computeIfAbsent(userid == null ? "" : userid, k -> {
+            List<JsonObject> l = new ArrayList<>();
+            if (seed != null && seed.isJsonArray()) {
+                for (JsonElement e : seed.getAsJsonArray()) l.add(e.getAsJsonObject().deepCopy());
+            }
+            return l;
+        });
+    }
+
+    /** A user's coupons (id, is_used 0 unused / 1 used / 2 expired, price...), or none. */
+    public synchronized List<JsonObject> coupons(String userid) {
+        List<JsonObject> l = coupons.get(userid);
+        return l == null ? new ArrayList<>() : new ArrayList<>(l);
     }
 
     // ---- feedback, export logs ----
