@@ -272,13 +272,24 @@ public class BrowseJobsTest extends AppTest {
 
         list.findViewById(R.id.selectBtn).performClick();
         View filter = latestPopup().getContentView();
-        int before = server().requests("v6/template/indexnew").size();
+        int before = settledCount("v6/template/indexnew");
         ConnectivityManager connectivity = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         filter.findViewById(R.id.button_see_template).performClick();
         assertEquals("当前没有网络", ShadowToast.getTextOfLatestToast());
         idle();
         assertEquals(before, server().requests("v6/template/indexnew").size());
+    }
+
+    /** The number of requests to a path once the pages' own loading has stopped. */
+    private static int settledCount(String path) {
+        int count = -1;
+        while (count != server().requests(path).size()) {
+            count = server().requests(path).size();
+            long end = System.currentTimeMillis() + 500;
+            await("a quiet half second", () -> System.currentTimeMillis() >= end);
+        }
+        return count;
     }
 
     // ---------------------------------------------------------------- 16 posters
