@@ -770,7 +770,7 @@ public final class StubServer {
         on("v6/LocalRenderTemplate/getSource", this::zipSource);
         on("v6/LocalRenderTemplate/createNewWithAdv", this::localCreate);
         on("v6/LocalRenderTemplate/getWatermark", r -> {
-            byte[] logo = media.png("logo_120x40.png");
+            byte[] logo = media.png("img/logo_120x40.png");
             return ok(obj("watermark_url", base + "media/img/logo_120x40.png", "hash", TemplateZip.md5Hex(logo)));
         });
         on("v6/LocalRenderTemplate/addOptLog", r -> needUser(r, u -> {

@@ -688,12 +688,14 @@ public class NewH5EditActivity extends BaseActivity implements OnItemClickListen
 
             case R.id.textView_finish_video_edit:       //完成
                 // Only templates ("system") check that every image and video slot was replaced.
-                // imageCount comes from the intent extra and videoCount from getNeedSaveScene. The
-                // alerts report back to this activity, so "继续" continues through
-                // onItemClick(Object, int).
+                // imageCount comes from the intent extra and counts the image and the video
+                // slots, videoCount from getNeedSaveScene, so the video slots are added to the
+                // replaced images. The alerts report back to this activity, so "继续" continues
+                // through onItemClick(Object, int).
                 if (flag.equals("system")) {
 
                     int[] caluCreateBeanImageCount = caluCreateBeanImageCount();
+                    caluCreateBeanImageCount[0] += videoCount;
 
                     if (imageCount == caluCreateBeanImageCount[0] && videoCount == caluCreateBeanImageCount[1]) {
                     //图片 视频全部替换成功直接跳转到CreateNewH5Activity

@@ -562,8 +562,10 @@ public class VideoEditFreeActivity extends BaseActivity implements OnItemClickLi
                 if (flag.equals("system")) {
                     int[] res = caluCreateBeanImageCount();
                     // For system templates, finishing with fewer replacements than slots asks for
-                    // confirmation first. imageCount comes from the intent, and videoCount was
-                    // just recomputed by caluCreateBeanImageCount.
+                    // confirmation first. imageCount comes from the intent and counts the picture
+                    // and the video slots, and videoCount was just recomputed by
+                    // caluCreateBeanImageCount, so the video slots are added to the pictures.
+                    res[0] += videoCount;
                     if (imageCount != res[0] || videoCount != res[1]) {
                         showAlertView(res);
                     } else {
