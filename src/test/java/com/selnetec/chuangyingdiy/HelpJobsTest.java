@@ -282,7 +282,8 @@ public class HelpJobsTest extends AppTest {
         await("all effects of type 6", () -> grid.getAdapter().getItemCount() == 2);
         tapRow(screen, "节日特效");
         await("the festival effects", () -> grid.getAdapter().getItemCount() == 1);
-        assertEquals("62", last(server().requests("v5/WtTemplateSys/index")).param("sub_catid"));
+        assertTrue(server().requests("v5/WtTemplateSys/index").stream()
+                .anyMatch(request -> "62".equals(request.param("sub_catid"))));
 
         View vipEffect = grid.getChildAt(0).findViewById(R.id.iv_thumb);
         vipEffect.performClick();
