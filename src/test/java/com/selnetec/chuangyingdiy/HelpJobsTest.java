@@ -313,9 +313,6 @@ public class HelpJobsTest extends AppTest {
         idle();
     }
 
-    private static <T> T last(List<T> list) {
-        return list.get(list.size() - 1);
-    }
 
     /** Taps the home banner's page at this position. */
     private static void tapBanner(MainActivity main, int position) {
