@@ -26,9 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,6 +65,8 @@ public abstract class AppTest {
         // App statics outlive the Application that Robolectric makes anew for each test.
         App.loginSmsBean = null;
         BaseActivity.workBean = null;
+        // One phone storage for the whole run: the one App fixed its folders in when it loaded.
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(App.SAVE_PIC_PATH));
         // The app ignores a tap within a second (wall clock) of the last one, which may have
         // been the previous test's.
         try {

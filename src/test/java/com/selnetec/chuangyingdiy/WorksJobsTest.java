@@ -280,7 +280,7 @@ public class WorksJobsTest extends AppTest {
         shownCard(list, "PC端宣传片").findViewById(R.id.imageView_adapter_index_choice).performClick();
         WebPreviewActivity preview = follow(pc, WebPreviewActivity.class);
         assertEquals("9101", preview.getIntent().getStringExtra("id"));
-        await("the save button", () -> viewWithText(preview.getWindow().getDecorView(), "保存到相册") != null);
+        await("the preview", () -> player(preview).dataSourceObjects != null);
         assertEquals(SERVER.baseUrl() + "media/video/pc_9101.mp4", player(preview).getCurrentUrl());
 
         tapText(preview, "保存到相册");
@@ -474,7 +474,7 @@ public class WorksJobsTest extends AppTest {
         Files.copy(SAMPLE.toPath(), saved.toPath());
         shownCard(list, "PC端宣传片").findViewById(R.id.imageView_adapter_index_choice).performClick();
         WebPreviewActivity preview = follow(pc, WebPreviewActivity.class);
-        await("the save button", () -> viewWithText(preview.getWindow().getDecorView(), "保存到相册") != null);
+        await("the preview", () -> player(preview).dataSourceObjects != null);
         tapText(preview, "保存到相册");
         assertEquals("文件已存在", ShadowToast.getTextOfLatestToast());
     }

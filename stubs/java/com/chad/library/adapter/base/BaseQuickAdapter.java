@@ -15,6 +15,8 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
     private static final int EMPTY_VIEW = 0x00000555;
+    /** Rows past the data (a subclass that counts more rows than it holds): the load-more row, blank here. */
+    private static final int LOADING_VIEW = 0x00000546;
 
     private final int mLayoutResId;
     private LayoutInflater mLayoutInflater;
@@ -84,7 +86,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemViewType(int position) {
-        return isShowingEmpty() ? EMPTY_VIEW : 0;
+        return isShowingEmpty() ? EMPTY_VIEW : position < mData.size() ? 0 : LOADING_VIEW;
     }
 
     @SuppressWarnings("unchecked")
@@ -98,6 +100,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
                 ((ViewGroup) mEmptyLayout.getParent()).removeView(mEmptyLayout);
             }
             return (K) new BaseViewHolder(mEmptyLayout);
+        }
+        if (viewType == LOADING_VIEW) {
+            return (K) new BaseViewHolder(new View(parent.getContext()));
         }
         final K holder = (K) new BaseViewHolder(mLayoutInflater.inflate(mLayoutResId, parent, false));
         holder.adapter = this;
@@ -123,7 +128,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        if (getItemViewType(position) == EMPTY_VIEW) {
+        if (getItemViewType(position) != 0) {
             return;
         }
         convert(holder, getItem(position));

@@ -95,9 +95,13 @@ public class IMGView extends FrameLayout {
     }
 
     /**
-     * A picture sticker from a local path (or URL), a third of the canvas wide, in the middle.
+     * A picture sticker from a local path (or URL), a third of the canvas wide, in the middle;
+     * none when there is no path (the editor passes its sticker extra, which is mostly absent).
      */
     public void addStickerImg(String localPath) {
+        if (localPath == null) {
+            return;
+        }
         IMGStickerImageView sticker = new IMGStickerImageView(getContext());
         int size = Math.max(1, Math.min(getWidth(), getHeight()) / 3);
         sticker.setImage(localPath, size, size);
