@@ -203,7 +203,7 @@ public final class StubState {
 
     // ---- collects ----
 
-    synchronized boolean toggleCollect(String userid, String type, String id) {
+    public synchronized boolean toggleCollect(String userid, String type, String id) {
         String k = userid + "|" + type + "|" + id;
         if (collects.remove(k)) return false;
         collects.add(k);

@@ -23,7 +23,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Environment;
@@ -66,14 +65,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,6 +83,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -190,13 +191,13 @@ public class DecorationJobsTest extends AppTest {
     }
 
     /**
-     * Job 46, as far as it runs here: a template, a clip from the picker (cut by CropVideoActivity),
-     * a filter and music, then 保存: the music is downloaded and the export starts, but the clip's
-     * frames can't be decoded on the JVM (VideoToFrames needs the phone's MediaExtractor and
-     * MediaCodec decoder), so the export ends without a video and the dialog closes. The phone's
-     * media player and frame reader know the clip, and an H.264 encoder is listed as on a phone.
+     * Job 46: a template, a clip from the picker (cut by CropVideoActivity), a filter and music,
+     * then 保存: the music is downloaded, each decoded frame is filtered, drawn under the
+     * decorations and encoded, the music goes on (EpEditor) and the preview opens with the video.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    @Config(shadows = {VideoEditorJobsTest.SurfaceEncoder.class, VideoEditorJobsTest.EncoderSurface.class})
     public void decorateAShortVideo() throws IOException {
         signIn();
         File clip = new File(Environment.getExternalStorageDirectory(), "DCIM/clip.mp4");
@@ -230,8 +231,11 @@ public class DecorationJobsTest extends AppTest {
         await("the export to start", () -> ShadowDialog.getLatestDialog() != null
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("视频合成中..."));
         Dialog exporting = ShadowDialog.getLatestDialog();
-        await("the export to end", () -> !exporting.isShowing());
-        assertNull("no video to preview", shadowOf(editor).getNextStartedActivity());
+        await("the export to end", () -> !exporting.isShowing() && shadowOf(editor).peekNextStartedActivity() != null);
+        assertEquals(3, new File(Environment.getExternalStorageDirectory(), "cyframe").list().length);
+        String video = follow(editor, PhotoPreviewActivity.class).getIntent().getStringExtra("videoPath");
+        assertTrue(video.startsWith(App.cropVideoDir) && video.endsWith("output.mp4"));
+        assertTrue(new File(video).length() > 0);
     }
 
     /**
@@ -671,17 +675,20 @@ public class DecorationJobsTest extends AppTest {
         }
     }
 
-    /** The phone's media player and frame reader know the clip; its H.264 encoder is listed. */
+    /**
+     * The phone's media player and frame reader know the clip; it has an H.264 encoder, and its
+     * extractor and decoder give the clip as three grey 72x128 I420 frames.
+     */
     private static void phoneKnowsClip(File clip) {
+        int frameSize = 72 * 128 * 3 / 2;
+        byte[] frames = new byte[3 * frameSize];
+        Arrays.fill(frames, (byte) 128);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.getPath()), MediaFormat.createVideoFormat("video/avc", 72, 128), frames);
+        ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(frameSize, frameSize, (in, out) -> out.put(in)));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         Bitmap frame = Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888);
         ShadowMediaMetadataRetriever.addFrame(RuntimeEnvironment.getApplication(), Uri.fromFile(clip), 1, frame);
-        MediaFormat format = MediaFormat.createVideoFormat("video/avc", 720, 1280);
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("phone.avc.encoder").setIsEncoder(true)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format)
-                        .setIsEncoder(true).setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface}).build())
-                .build());
-        ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(1 << 20, 1 << 20, (in, out) -> out.put(in)));
+        VideoEditorJobsTest.SurfaceEncoder.install();
     }
 
     private static void assertLogin(Activity from) {

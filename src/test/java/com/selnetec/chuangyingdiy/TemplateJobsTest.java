@@ -131,20 +131,21 @@ public class TemplateJobsTest extends AppTest {
     @Test
     public void collectTogglesTheTemplateForTheUser() {
         signIn();
+        server().toggleCollect(StubState.DEMO_USERID, "2", "201");
         MainActivity main = openTemplateTab();
         View popup = openPreview(main, "云端视频示例");
-        await("the collect state", () -> server().requests("v3/user/iscollect").size() == 1);
         ImageView collect = popup.findViewById(R.id.imageView_collect);
-
-        collect.performClick();
-        await("the collect", () -> server().collects(StubState.DEMO_USERID, "2").contains("201"));
-        await("the toast", () -> "✔ 收藏成功!".equals(toast()));
-        assertEquals(R.mipmap.collected3x, shadowOf(collect.getDrawable()).getCreatedFromResId());
+        await("the collect state", () -> shadowOf(collect.getDrawable()).getCreatedFromResId() == R.mipmap.collected3x);
 
         collect.performClick();
         await("the un-collect", () -> server().collects(StubState.DEMO_USERID, "2").isEmpty());
         await("the toast", () -> "✖ 取消收藏!".equals(toast()));
         assertEquals(R.mipmap.icon_collect3x, shadowOf(collect.getDrawable()).getCreatedFromResId());
+
+        collect.performClick();
+        await("the collect", () -> server().collects(StubState.DEMO_USERID, "2").contains("201"));
+        await("the toast", () -> "✔ 收藏成功!".equals(toast()));
+        assertEquals(R.mipmap.collected3x, shadowOf(collect.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -152,10 +153,11 @@ public class TemplateJobsTest extends AppTest {
         signIn();
         MainActivity main = openTemplateTab();
         View popup = openPreview(main, "相册MV示例");
+        await("the collect state", () -> server().requests("v3/user/iscollect").size() == 1);
+        assertEquals("4", server().requests("v3/user/iscollect").get(0).param("type"));
         popup.findViewById(R.id.imageView_collect).performClick();
         await("the MV collect", () -> server().requests("v3/user/collect").size() == 1);
         assertEquals("4", server().requests("v3/user/collect").get(0).param("type"));
-        assertEquals("4", server().requests("v3/user/iscollect").get(0).param("type"));
         await("the toast", () -> "✔ 收藏成功!".equals(toast()));
 
         Intent intent = new Intent();

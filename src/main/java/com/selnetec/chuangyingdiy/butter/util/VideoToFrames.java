@@ -143,6 +143,9 @@ public class VideoToFrames implements Runnable {
                         if (image != null) {
                             bitmap = toBitmap(image, rotation);
                             image.close();
+                        } else {
+                            // A decoder that hands out no Image gives the frame as a YUV 4:2:0 buffer laid out as its output format says
+                            bitmap = toBitmap(decoder.getOutputBuffer(outputIndex), info.offset, decoder.getOutputFormat(), rotation);
                         }
                     }
                     decoder.releaseOutputBuffer(outputIndex, false);
@@ -205,17 +208,37 @@ public class VideoToFrames implements Runnable {
         if (image.getFormat() != ImageFormat.YUV_420_888) {
             throw new IllegalStateException("unsupported image format " + image.getFormat());
         }
-        Rect crop = image.getCropRect();
+        Image.Plane[] planes = image.getPlanes();
+        return toBitmap(planes[0].getBuffer(), planes[1].getBuffer(), planes[2].getBuffer(), planes[0].getRowStride(),
+                planes[0].getPixelStride(), planes[1].getRowStride(), planes[1].getPixelStride(), image.getCropRect(), rotation);
+    }
+
+    /**
+     * 解码器输出缓冲区里的YUV420（SemiPlanar为NV12，其余按I420）转成ARGB图片
+     */
+    private static Bitmap toBitmap(ByteBuffer buffer, int offset, MediaFormat format, int rotation) {
+        int width = format.getInteger(MediaFormat.KEY_WIDTH);
+        int height = format.getInteger(MediaFormat.KEY_HEIGHT);
+        int stride = format.containsKey(MediaFormat.KEY_STRIDE) ? format.getInteger(MediaFormat.KEY_STRIDE) : width;
+        int sliceHeight = format.containsKey(MediaFormat.KEY_SLICE_HEIGHT) ? format.getInteger(MediaFormat.KEY_SLICE_HEIGHT) : height;
+        boolean semiPlanar = format.containsKey(MediaFormat.KEY_COLOR_FORMAT)
+                && format.getInteger(MediaFormat.KEY_COLOR_FORMAT) == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar;
+        int uStart = offset + stride * sliceHeight;
+        int vStart = semiPlanar ? uStart + 1 : uStart + (stride / 2) * (sliceHeight / 2);
+        return toBitmap(plane(buffer, offset), plane(buffer, uStart), plane(buffer, vStart), stride, 1,
+                semiPlanar ? stride : stride / 2, semiPlanar ? 2 : 1, new Rect(0, 0, width, height), rotation);
+    }
+
+    private static ByteBuffer plane(ByteBuffer buffer, int start) {
+        ByteBuffer plane = buffer.duplicate();
+        plane.position(start);
+        return plane.slice();
+    }
+
+    private static Bitmap toBitmap(ByteBuffer yBuffer, ByteBuffer uBuffer, ByteBuffer vBuffer, int yRowStride, int yPixelStride,
+                                   int uvRowStride, int uvPixelStride, Rect crop, int rotation) {
         int width = crop.width();
         int height = crop.height();
-        Image.Plane[] planes = image.getPlanes();
-        ByteBuffer yBuffer = planes[0].getBuffer();
-        ByteBuffer uBuffer = planes[1].getBuffer();
-        ByteBuffer vBuffer = planes[2].getBuffer();
-        int yRowStride = planes[0].getRowStride();
-        int yPixelStride = planes[0].getPixelStride();
-        int uvRowStride = planes[1].getRowStride();
-        int uvPixelStride = planes[1].getPixelStride();
         int[] argb = new int[width * height];
         for (int row = 0; row < height; row++) {
             int y = row + crop.top;
