@@ -14,6 +14,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
+import com.selnetec.chuangyingdiy.utils.CropFrame;
+
 /**
  * Picture with a crop frame for the photo editor's crop screen. The picture is shown whole and
  * centred; the frame can be moved and resized from its corners, free or in a fixed ratio (the
@@ -26,20 +28,16 @@ public class CropImageView extends ImageView {
         RATIO_FREE, RATIO_FIT_IMAGE, RATIO_1_1, RATIO_4_3, RATIO_3_4, RATIO_16_9, RATIO_9_16
     }
 
-    private static final int NONE = 0, MOVE = 1, LEFT_TOP = 2, RIGHT_TOP = 3, LEFT_BOTTOM = 4, RIGHT_BOTTOM = 5;
-
     private final Matrix displayMatrix = new Matrix();
     private final RectF imageRect = new RectF();
-    private final RectF frameRect = new RectF();
+    private final CropFrame frame;
+    private final RectF frameRect;
     private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint handlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint shadePaint = new Paint();
     private final Path shadePath = new Path();
     private CropMode cropMode = CropMode.RATIO_FREE;
-    private int dragMode = NONE;
-    private float lastX, lastY;
     private float touchArea;
-    private float minFrameSize;
 
     public CropImageView(Context context) {
         this(context, null);
@@ -54,7 +52,8 @@ public class CropImageView extends ImageView {
         setScaleType(ScaleType.MATRIX);
         float density = getResources().getDisplayMetrics().density;
         touchArea = 24 * density;
-        minFrameSize = 50 * density;
+        frame = new CropFrame(touchArea, 50 * density);
+        frameRect = frame.rect;
         framePaint.setStyle(Paint.Style.STROKE);
         framePaint.setStrokeWidth(1.5f * density);
         framePaint.setColor(Color.WHITE);
@@ -207,70 +206,20 @@ public class CropImageView extends ImageView {
         float y = event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                dragMode = hitTest(x, y);
-                lastX = x;
-                lastY = y;
-                if (dragMode != NONE) {
+                boolean hit = frame.down(x, y);
+                if (hit) {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
-                return dragMode != NONE;
+                return hit;
             case MotionEvent.ACTION_MOVE:
-                if (dragMode == MOVE) {
-                    float dx = Math.max(imageRect.left - frameRect.left, Math.min(imageRect.right - frameRect.right, x - lastX));
-                    float dy = Math.max(imageRect.top - frameRect.top, Math.min(imageRect.bottom - frameRect.bottom, y - lastY));
-                    frameRect.offset(dx, dy);
-                } else if (dragMode != NONE) {
-                    resizeTo(x, y);
-                }
-                lastX = x;
-                lastY = y;
+                frame.move(x, y, imageRect, ratio());
                 invalidate();
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                dragMode = NONE;
+                frame.up();
                 return true;
         }
         return true;
-    }
-
-    private int hitTest(float x, float y) {
-        if (near(x, y, frameRect.left, frameRect.top)) return LEFT_TOP;
-        if (near(x, y, frameRect.right, frameRect.top)) return RIGHT_TOP;
-        if (near(x, y, frameRect.left, frameRect.bottom)) return LEFT_BOTTOM;
-        if (near(x, y, frameRect.right, frameRect.bottom)) return RIGHT_BOTTOM;
-        if (frameRect.contains(x, y)) return MOVE;
-        return NONE;
-    }
-
-    private boolean near(float x, float y, float px, float py) {
-        return Math.abs(x - px) <= touchArea && Math.abs(y - py) <= touchArea;
-    }
-
-    /**
-     * Moves the dragged corner while the opposite one stays, inside the picture and not below the
-     * minimum size; in a fixed ratio the height follows the width.
-     */
-    private void resizeTo(float x, float y) {
-        boolean left = dragMode == LEFT_TOP || dragMode == LEFT_BOTTOM;
-        boolean top = dragMode == LEFT_TOP || dragMode == RIGHT_TOP;
-        float anchorX = left ? frameRect.right : frameRect.left;
-        float anchorY = top ? frameRect.bottom : frameRect.top;
-        float maxW = left ? anchorX - imageRect.left : imageRect.right - anchorX;
-        float maxH = top ? anchorY - imageRect.top : imageRect.bottom - anchorY;
-        float min = Math.min(minFrameSize, Math.min(maxW, maxH));
-        float w = Math.max(min, Math.min(maxW, Math.abs(x - anchorX)));
-        float h = Math.max(min, Math.min(maxH, Math.abs(y - anchorY)));
-        float ratio = ratio();
-        if (ratio > 0) {
-            h = w / ratio;
-            if (h > maxH) {
-                h = maxH;
-                w = h * ratio;
-            }
-        }
-        float l = left ? anchorX - w : anchorX;
-        float t = top ? anchorY - h : anchorY;
-        frameRect.set(l, t, l + w, t + h);
     }
 }

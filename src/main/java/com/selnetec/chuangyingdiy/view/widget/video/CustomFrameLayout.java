@@ -11,6 +11,8 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
+import com.selnetec.chuangyingdiy.utils.CropFrame;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,19 +24,16 @@ import java.util.List;
  */
 public class CustomFrameLayout extends FrameLayout {
 
-    private static final int NONE = 0, MOVE = 1, LEFT_TOP = 2, RIGHT_TOP = 3, LEFT_BOTTOM = 4, RIGHT_BOTTOM = 5;
-
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint shadePaint = new Paint();
     private final Paint cornerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final RectF cropRect = new RectF();
+    private final CropFrame frame;
+    private final RectF cropRect;
+    private final RectF bounds = new RectF();
     private final Path shadePath = new Path();
     private float ratio = 0f;
     private boolean showCrop = false;
-    private int dragMode = NONE;
-    private float lastX, lastY;
     private final float touchArea;
-    private final float minSize;
 
     public CustomFrameLayout(Context context) {
         this(context, null);
@@ -49,7 +48,8 @@ public class CustomFrameLayout extends FrameLayout {
         setWillNotDraw(false);
         float density = getResources().getDisplayMetrics().density;
         touchArea = 24 * density;
-        minSize = 48 * density;
+        frame = new CropFrame(touchArea, 48 * density);
+        cropRect = frame.rect;
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setColor(Color.WHITE);
         borderPaint.setStrokeWidth(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1.5f,
@@ -159,68 +159,21 @@ public class CustomFrameLayout extends FrameLayout {
         float y = event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                dragMode = hitTest(x, y);
-                lastX = x;
-                lastY = y;
-                if (dragMode != NONE) {
+                boolean hit = frame.down(x, y);
+                if (hit) {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
-                return dragMode != NONE;
+                return hit;
             case MotionEvent.ACTION_MOVE:
-                if (dragMode == MOVE) {
-                    float dx = Math.max(-cropRect.left, Math.min(getWidth() - cropRect.right, x - lastX));
-                    float dy = Math.max(-cropRect.top, Math.min(getHeight() - cropRect.bottom, y - lastY));
-                    cropRect.offset(dx, dy);
-                } else if (dragMode != NONE) {
-                    resizeTo(x, y);
-                }
-                lastX = x;
-                lastY = y;
+                bounds.set(0, 0, getWidth(), getHeight());
+                frame.move(x, y, bounds, ratio);
                 invalidate();
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                dragMode = NONE;
+                frame.up();
                 return true;
         }
         return true;
-    }
-
-    private int hitTest(float x, float y) {
-        if (near(x, y, cropRect.left, cropRect.top)) return LEFT_TOP;
-        if (near(x, y, cropRect.right, cropRect.top)) return RIGHT_TOP;
-        if (near(x, y, cropRect.left, cropRect.bottom)) return LEFT_BOTTOM;
-        if (near(x, y, cropRect.right, cropRect.bottom)) return RIGHT_BOTTOM;
-        if (cropRect.contains(x, y)) return MOVE;
-        return NONE;
-    }
-
-    private boolean near(float x, float y, float px, float py) {
-        return Math.abs(x - px) <= touchArea && Math.abs(y - py) <= touchArea;
-    }
-
-    /**
-     * Moves the dragged corner to (x, y) while the opposite corner stays put, within the view and
-     * not smaller than minSize; a ratio is kept by deriving the height from the width.
-     */
-    private void resizeTo(float x, float y) {
-        boolean left = dragMode == LEFT_TOP || dragMode == LEFT_BOTTOM;
-        boolean top = dragMode == LEFT_TOP || dragMode == RIGHT_TOP;
-        float anchorX = left ? cropRect.right : cropRect.left;
-        float anchorY = top ? cropRect.bottom : cropRect.top;
-        float maxW = left ? anchorX : getWidth() - anchorX;
-        float maxH = top ? anchorY : getHeight() - anchorY;
-        float w = Math.max(minSize, Math.min(maxW, Math.abs(x - anchorX)));
-        float h = Math.max(minSize, Math.min(maxH, Math.abs(y - anchorY)));
-        if (ratio > 0) {
-            h = w / ratio;
-            if (h > maxH) {
-                h = maxH;
-                w = h * ratio;
-            }
-        }
-        float l = left ? anchorX - w : anchorX;
-        float t = top ? anchorY - h : anchorY;
-        cropRect.set(l, t, l + w, t + h);
     }
 }
