@@ -144,8 +144,9 @@ public class VideoToFrames implements Runnable {
                             bitmap = toBitmap(image, rotation);
                             image.close();
                         } else {
-                            // A decoder that hands out no Image gives the frame as a YUV 4:2:0 buffer laid out as its output format says
-                            bitmap = toBitmap(decoder.getOutputBuffer(outputIndex), info.offset, decoder.getOutputFormat(), rotation);
+                            // 不给Image的解码器：帧在输出缓冲区里，按输出格式排布
+                            bitmap = toBitmap(decoder.getOutputBuffer(outputIndex), info.offset,
+                                    decoder.getOutputFormat(), rotation);
                         }
                     }
                     decoder.releaseOutputBuffer(outputIndex, false);
@@ -219,8 +220,10 @@ public class VideoToFrames implements Runnable {
     private static Bitmap toBitmap(ByteBuffer buffer, int offset, MediaFormat format, int rotation) {
         int width = format.getInteger(MediaFormat.KEY_WIDTH);
         int height = format.getInteger(MediaFormat.KEY_HEIGHT);
-        int stride = format.containsKey(MediaFormat.KEY_STRIDE) ? format.getInteger(MediaFormat.KEY_STRIDE) : width;
-        int sliceHeight = format.containsKey(MediaFormat.KEY_SLICE_HEIGHT) ? format.getInteger(MediaFormat.KEY_SLICE_HEIGHT) : height;
+        int stride = format.containsKey(MediaFormat.KEY_STRIDE)
+                ? format.getInteger(MediaFormat.KEY_STRIDE) : width;
+        int sliceHeight = format.containsKey(MediaFormat.KEY_SLICE_HEIGHT)
+                ? format.getInteger(MediaFormat.KEY_SLICE_HEIGHT) : height;
         boolean semiPlanar = format.containsKey(MediaFormat.KEY_COLOR_FORMAT)
                 && format.getInteger(MediaFormat.KEY_COLOR_FORMAT) == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar;
         int uStart = offset + stride * sliceHeight;
