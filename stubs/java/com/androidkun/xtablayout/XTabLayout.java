@@ -97,7 +97,7 @@ public class XTabLayout extends HorizontalScrollView {
         }
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
             CharSequence title = pagerAdapter.getPageTitle(i);
-            final Tab tab = new Tab(i, title);
+            final Tab tab = new Tab(i);
             tabs.add(tab);
             TextView view = new TextView(getContext());
             view.setText(title);
@@ -177,19 +177,9 @@ public class XTabLayout extends HorizontalScrollView {
 
     public static class Tab {
         private final int position;
-        private final CharSequence text;
 
-        Tab(int position, CharSequence text) {
+        Tab(int position) {
             this.position = position;
-            this.text = text;
-        }
-
-        public int getPosition() {
-            return position;
-        }
-
-        public CharSequence getText() {
-            return text;
         }
     }
 

@@ -18,7 +18,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -160,7 +159,7 @@ public class HttpProxyCacheServer {
 
     public static final class Builder {
         private final File cacheRoot;
-        private FileNameGenerator fileNameGenerator = new Md5FileNameGenerator();
+        private FileNameGenerator fileNameGenerator;
 
         public Builder(Context context) {
             File base = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
@@ -174,26 +173,6 @@ public class HttpProxyCacheServer {
 
         public HttpProxyCacheServer build() {
             return new HttpProxyCacheServer(this);
-        }
-    }
-
-    /** Default names: MD5 of the URL plus the URL's file extension. */
-    private static final class Md5FileNameGenerator implements FileNameGenerator {
-        @Override
-        public String generate(String url) {
-            String path = Uri.parse(url).getLastPathSegment();
-            int dot = path == null ? -1 : path.lastIndexOf('.');
-            String extension = dot >= 0 && path.length() - dot <= 5 ? path.substring(dot) : "";
-            try {
-                byte[] digest = MessageDigest.getInstance("MD5").digest(url.getBytes("UTF-8"));
-                StringBuilder hex = new StringBuilder();
-                for (byte b : digest) {
-                    hex.append(String.format("%02x", b));
-                }
-                return hex + extension;
-            } catch (Exception e) {
-                return Integer.toHexString(url.hashCode()) + extension;
-            }
         }
     }
 }

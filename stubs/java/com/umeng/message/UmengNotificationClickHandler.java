@@ -1,6 +1,6 @@
 // Stand-in for UMeng push (com.umeng.message.UmengNotificationClickHandler): handles a tap on a
 // push notification. launchApp brings the app's launch activity to the front; apps override
-// launchApp or dealWithCustomAction.
+// launchApp.
 package com.umeng.message;
 
 import android.content.Context;
@@ -12,13 +12,9 @@ import com.umeng.message.entity.UMessage;
 public class UmengNotificationClickHandler {
     private static final String TAG = "UmengNotificationClick";
 
-    /** Entry point for a tapped notification: custom messages go to dealWithCustomAction. */
+    /** Entry point for a tapped notification. */
     public void handleMessage(Context context, UMessage msg) {
-        if (msg.custom != null) {
-            dealWithCustomAction(context, msg);
-        } else {
-            launchApp(context, msg);
-        }
+        launchApp(context, msg);
     }
 
     public void launchApp(Context context, UMessage msg) {
@@ -29,9 +25,5 @@ public class UmengNotificationClickHandler {
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         context.startActivity(intent);
-    }
-
-    public void dealWithCustomAction(Context context, UMessage msg) {
-        Log.d(TAG, "custom action " + msg.custom);
     }
 }

@@ -104,10 +104,6 @@ public final class StubServer {
         return new StubServer(port, dataDir);
     }
 
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
     /** "http://127.0.0.1:PORT/", the value for system property chuangying.api.base. */
     public String baseUrl() {
         return base;
@@ -488,18 +484,15 @@ public final class StubServer {
         }
     }
 
-    /** One page of a list: page 1 holds everything (up to pagenum); later pages are empty. */
+    /** One page of a list: pagenum items from (page - 1) * pagenum; without a pagenum, all on page 1. */
     private JsonObject page(Req r, List<JsonObject> items) {
         int page = Math.max(1, r.i("page", 1));
         int pagenum = r.i("pagenum", r.i("pageNum", 0));
+        int size = pagenum > 0 ? pagenum : Math.max(1, items.size());
         JsonArray arr = new JsonArray();
-        if (page == 1) {
-            for (JsonObject o : items) {
-                if (pagenum > 0 && arr.size() >= pagenum) break;
-                arr.add(o);
-            }
-        }
-        return obj("page", page, "pages", 1, "total", items.size(), "count", items.size(), "list", arr, "lists", arr.deepCopy());
+        for (int i = (page - 1) * size; i < Math.min(items.size(), page * size); i++) arr.add(items.get(i));
+        int pages = Math.max(1, (items.size() + size - 1) / size);
+        return obj("page", page, "pages", pages, "total", items.size(), "count", items.size(), "list", arr, "lists", arr.deepCopy());
     }
 
     private JsonElement detail(String key) {
@@ -687,11 +680,11 @@ public final class StubServer {
         on("v5/user/collects", this::collects);
 
         // ---- template -> editable work
-        on("v5/template/create", this::create);
-        on("v3/h5videonew/create", r -> createFromDetail(r.p("id"), 1));
-        on("v3/h5videonew/createNew", r -> createFromDetail(r.p("id"), 1));
-        on("v3/mv/create", r -> createFromDetail(r.p("id"), 4));
-        on("v3/h5video/create", r -> createFromDetail(r.p("id"), 3));
+        on("v5/template/create", r -> createFromDetail(r.p("id")));
+        on("v3/h5videonew/create", r -> createFromDetail(r.p("id")));
+        on("v3/h5videonew/createNew", r -> createFromDetail(r.p("id")));
+        on("v3/mv/create", r -> createFromDetail(r.p("id")));
+        on("v3/h5video/create", r -> createFromDetail(r.p("id")));
         on("v3/h5video/sceneCategory", r -> ok(obj("lists", browse.getAsJsonObject("categories").get("default").deepCopy())));
         on("v3/h5video/scenePage", r -> ok(page(r, new ArrayList<>())));
         on("v5/works/edit", this::editWork);
@@ -773,10 +766,7 @@ public final class StubServer {
             byte[] logo = media.png("img/logo_120x40.png");
             return ok(obj("watermark_url", base + "media/img/logo_120x40.png", "hash", TemplateZip.md5Hex(logo)));
         });
-        on("v6/LocalRenderTemplate/addOptLog", r -> needUser(r, u -> {
-            state.addExportLog(r.params);
-            return ok();
-        }));
+        on("v6/LocalRenderTemplate/addOptLog", r -> needUser(r, u -> ok()));
 
         // ---- uploads, cut-out, feedback
         on("v3/oss/signature", r -> ok(oss()));
@@ -1015,13 +1005,7 @@ public final class StubServer {
     }
 
     /** v5/template/create: poster (type 1) → WorkBean, AE (template_type 2) → CreateVideoBean, else CreateVideoFreeBean. */
-    private Resp create(Req r) {
-        JsonObject t = template(r.p("id"));
-        if (t == null) return fail(1, "模板不可用");
-        return createFromDetail(r.p("id"), num(t, "type", 2));
-    }
-
-    private Resp createFromDetail(String id, int expectType) {
+    private Resp createFromDetail(String id) {
         JsonObject t = template(id);
         JsonElement d = detail(id == null ? "" : id.trim());
         if (t == null || d == null) return fail(1, "模板不可用");

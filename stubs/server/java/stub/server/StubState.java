@@ -24,14 +24,12 @@ public final class StubState {
         public final String path;
         public final Map<String, String> params;
         public final Map<String, String> headers;
-        public final long time;
 
         Request(String method, String path, Map<String, String> params, Map<String, String> headers) {
             this.method = method;
             this.path = path;
             this.params = Collections.unmodifiableMap(params);
             this.headers = Collections.unmodifiableMap(headers);
-            this.time = System.currentTimeMillis();
         }
 
         public String param(String name) {
@@ -59,7 +57,6 @@ public final class StubState {
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> coupons = new LinkedHashMap<>();
     private final List<Map<String, String>> feedback = new ArrayList<>();
-    private final List<Map<String, String>> exportLogs = new ArrayList<>();
     private final Map<String, byte[]> uploads = new LinkedHashMap<>();
     private JsonObject version = new JsonObject();
     private int nextUserid = 10002;
@@ -77,11 +74,6 @@ public final class StubState {
 
     synchronized void record(String method, String path, Map<String, String> params, Map<String, String> headers) {
         requests.add(new Request(method, path, new LinkedHashMap<>(params), new LinkedHashMap<>(headers)));
-    }
-
-    /** Every request received so far, oldest first. */
-    public synchronized List<Request> requests() {
-        return new ArrayList<>(requests);
     }
 
     /** The requests whose path equals {@code path} (case-insensitive, leading '/' ignored). */
@@ -171,10 +163,6 @@ public final class StubState {
      */
     public synchronized JsonObject user(String userid) {
         return userid == null ? null : users.get(userid);
-    }
-
-    public synchronized List<JsonObject> users() {
-        return new ArrayList<>(users.values());
     }
 
     /** VIP or SVIP, as the app tests it: vip_status == 1 || svip_status == 1. */
@@ -322,13 +310,7 @@ public final class StubState {
         });
     }
 
-    /** A user's coupons (id, is_used 0 unused / 1 used / 2 expired, price...), or none. */
-    public synchronized List<JsonObject> coupons(String userid) {
-        List<JsonObject> l = coupons.get(userid);
-        return l == null ? new ArrayList<>() : new ArrayList<>(l);
-    }
-
-    // ---- feedback, export logs ----
+    // ---- feedback ----
 
     synchronized void addFeedback(Map<String, String> params) {
         feedback.add(Collections.unmodifiableMap(new LinkedHashMap<>(params)));
@@ -337,15 +319,6 @@ public final class StubState {
     /** Every v5/index/question call's parameters (question, contact, images, type, url, userid). */
     public synchronized List<Map<String, String>> feedback() {
         return new ArrayList<>(feedback);
-    }
-
-    synchronized void addExportLog(Map<String, String> params) {
-        exportLogs.add(Collections.unmodifiableMap(new LinkedHashMap<>(params)));
-    }
-
-    /** Every v6/LocalRenderTemplate/addOptLog call's parameters (id, userid, is_watermark). */
-    public synchronized List<Map<String, String>> exportLogs() {
-        return new ArrayList<>(exportLogs);
     }
 
     // ---- OSS uploads ----
@@ -362,9 +335,5 @@ public final class StubState {
     /** Keys ("<bucket>/<key>") of every stored upload. */
     public synchronized List<String> uploadKeys() {
         return new ArrayList<>(uploads.keySet());
-    }
-
-    static JsonElement copy(JsonElement e) {
-        return e == null ? null : e.deepCopy();
     }
 }

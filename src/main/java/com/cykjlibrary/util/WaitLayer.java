@@ -1,15 +1,10 @@
 package com.cykjlibrary.util;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.view.Window;
-import android.widget.ProgressBar;
 
 /**
- * A "please wait" layer over an activity: a dialog with a ProgressBar that a MODAL layer does
- * not let the user cancel.
+ * A "please wait" layer over an activity. BaseFragment makes one for each fragment and nothing
+ * shows it, so it holds no view of its own.
  */
 public class WaitLayer {
 
@@ -17,18 +12,6 @@ public class WaitLayer {
         MODAL
     }
 
-    private final Dialog dialog;
-
     public WaitLayer(Activity activity, DialogType type) {
-        dialog = new Dialog(activity);
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(new ProgressBar(activity));
-        Window window = dialog.getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
-        boolean cancelable = type != DialogType.MODAL;
-        dialog.setCancelable(cancelable);
-        dialog.setCanceledOnTouchOutside(cancelable);
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selnetec.chuangyingdiy.model.bean.LoginSmsBean;
+import com.selnetec.chuangyingdiy.model.bean.VersionUpdate;
 import com.selnetec.chuangyingdiy.utils.SPUtils;
 import com.selnetec.chuangyingdiy.view.App;
 import com.selnetec.chuangyingdiy.view.MainActivity;
@@ -33,12 +35,10 @@ import com.selnetec.chuangyingdiy.view.dialog.VerificationDialog;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
 
 import stub.server.StubState;
@@ -55,9 +55,6 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void updateOfferedOnHomeDownloadsTheApkAndAsksToInstallIt() throws Exception {
-        // App keeps its folders under /mnt/sdcard when the sandbox reports no mounted storage at
-        // its start; on a device that is the external storage, which the FileProvider shares.
-        ShadowEnvironment.setExternalStorageDirectory(Paths.get(App.SAVE_PIC_PATH));
         offerUpdate(0);
         MainActivity main = openMain(0);
         UpdateDialogNew dialog = await(UpdateDialogNew.class);
@@ -89,9 +86,9 @@ public class AccountJobsTest extends AppTest {
 
         // Next launch: no dialog; Mine and Settings mark the new version, "版本" offers it.
         ShadowDialog.reset();
+        SPUtils.clearSp(main, "versionUpdate");
         MainActivity again = openMain(0);
-        await("the version check", () -> server().requests("v3/index/version").size() == 2);
-        idle();
+        awaitVersionSaved(again, server().version().get("version").getAsString());
         assertNull(shown(UpdateDialogNew.class));
         tapText(again, "我的");
         assertEquals(View.VISIBLE, again.findViewById(R.id.imageView_version_new_set).getVisibility());
@@ -120,8 +117,7 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void noUpdateOfferedMeansNoDialogAndSettingsSaysUpToDate() {
         MainActivity main = openMain(0);
-        await("the version check", () -> !server().requests("v3/index/version").isEmpty());
-        idle();
+        awaitVersionSaved(main, server().version().get("version").getAsString());
         assertNull(shown(UpdateDialogNew.class));
         tapText(main, "我的");
         assertEquals(View.GONE, main.findViewById(R.id.imageView_version_new_set).getVisibility());
@@ -133,10 +129,16 @@ public class AccountJobsTest extends AppTest {
 
         // Another version that is not released (version_status 0) is not offered either.
         server().version().addProperty("version", "2.0.0");
-        openMain(0);
-        await("the version check", () -> server().requests("v3/index/version").size() == 2);
-        idle();
+        awaitVersionSaved(openMain(0), "2.0.0");
         assertNull(shown(UpdateDialogNew.class));
+    }
+
+    /** Waits until the home screen has handled the server's version answer (it keeps it as "versionUpdate"). */
+    private static void awaitVersionSaved(Context context, String version) {
+        await("the version answer", () -> {
+            VersionUpdate saved = SPUtils.getObjFromSp(context, "versionUpdate");
+            return saved != null && version.equals(saved.getVersion());
+        });
     }
 
     // ---------------------------------------------------------------- 5, 6 sign in

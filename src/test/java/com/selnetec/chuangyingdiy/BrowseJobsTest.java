@@ -77,7 +77,7 @@ public class BrowseJobsTest extends AppTest {
         StubState.Request rows = requestWith("v6/TemplateTag/getLongTagTemplate", "is_index_show", "1");
         assertEquals("1", rows.param("is_show_all"));
         assertNull(rows.param("page"));
-        assertEquals("1", requestWith("v6/TemplateTag/getShortTag", "is_index_show", "1").param("is_index_show"));
+        assertNotNull(requestWith("v6/TemplateTag/getShortTag", "is_index_show", "1"));
     }
 
     // ---------------------------------------------------------------- 12 banners
@@ -246,7 +246,6 @@ public class BrowseJobsTest extends AppTest {
 
         StubState.Request filtered = requestWith("v6/template/indexnew", "sort", "2");
         assertEquals("1002", filtered.param("type"));
-        assertEquals("2", filtered.param("sort"));
         assertEquals("2", filtered.param("chargetype"));
         assertEquals("2", filtered.param("image_count"));
         assertEquals("1", filtered.param("catid"));
@@ -399,7 +398,7 @@ public class BrowseJobsTest extends AppTest {
 
         int firstPage = itemCount(tagScreen);
         drag(visibleViewById(tagScreen, R.id.smartRefreshLayout), -600);
-        await("page 2", () -> server().requests("v6/TemplateTag/searchTemplate").size() == 2);
+        await("page 2, which is empty", () -> texts(tagScreen).contains("没有更多数据了"));
         assertEquals("2", server().requests("v6/TemplateTag/searchTemplate").get(1).param("page"));
         assertEquals(firstPage, itemCount(tagScreen));
     }

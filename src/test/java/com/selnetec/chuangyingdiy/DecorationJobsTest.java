@@ -437,8 +437,8 @@ public class DecorationJobsTest extends AppTest {
         grantPermissions();
         clickItem(grid, 0);
         assertEquals(ImageSelectorActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
-        await("the use recorded", () -> server().requests("hy/index/download").size() == 1);
-        assertEquals(1, server().requests("hy/index/total").size());
+        await("the use recorded", () -> server().requests("hy/index/download").size() == 1
+                && server().requests("hy/index/total").size() == 1);
 
         centre.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(10002, shadowOf(centre).getResultCode());

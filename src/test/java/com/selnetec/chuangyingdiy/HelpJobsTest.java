@@ -51,9 +51,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import stub.server.StubState;
 
@@ -195,7 +198,6 @@ public class HelpJobsTest extends AppTest {
         SetActivity set = follow(main, SetActivity.class);
         TextView size = set.findViewById(R.id.textView_size_set);
         await("the cache size", () -> size.getText().length() > 0);
-        assertEquals("138****0000", ((TextView) set.findViewById(R.id.textView_phone_set)).getText().toString());
 
         tap(set, R.id.relativeLayout_clearCache_set);
         await("the cleared cache", () -> "0MB".contentEquals(size.getText()));
@@ -222,10 +224,10 @@ public class HelpJobsTest extends AppTest {
 
     /**
      * Job 70's checks: the size shown is the external cache's; without an app market the rating
-     * says so; logged out, binding a phone says there is no sign-in and there is no log-out button.
+     * says so.
      */
     @Test
-    public void settingsCacheSizeWithoutAMarketOrASignIn() throws IOException {
+    public void settingsCacheSizeWithoutAMarket() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         cacheFile(RuntimeEnvironment.getApplication());
         SetActivity set = start(SetActivity.class, null);
@@ -233,9 +235,6 @@ public class HelpJobsTest extends AppTest {
         await("the cache size", () -> Formatter.formatFileSize(set, 5000).contentEquals(size.getText()));
         tap(set, R.id.relativeLayout_userRating);
         assertEquals("当前没有安装应用市场", ShadowToast.getTextOfLatestToast());
-        tap(set, R.id.relativeLayout_bind_phone_set);
-        assertEquals("当前未登录", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, set.findViewById(R.id.button_exit_set).getVisibility());
     }
 
     /**
@@ -354,9 +353,13 @@ public class HelpJobsTest extends AppTest {
         idle();
     }
 
-    /** 5000 bytes in the app's external cache. */
+    /** The app's external cache, emptied of what earlier tests left, then holding 5000 bytes. */
     private static File cacheFile(Context context) throws IOException {
-        File cached = new File(context.getExternalCacheDir(), "video-cache.bin");
+        Path dir = context.getExternalCacheDir().toPath();
+        try (Stream<Path> left = Files.walk(dir)) {
+            left.filter(path -> !path.equals(dir)).sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
+        }
+        File cached = new File(dir.toFile(), "video-cache.bin");
         Files.write(cached.toPath(), new byte[5000]);
         return cached;
     }

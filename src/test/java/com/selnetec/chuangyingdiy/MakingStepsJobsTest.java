@@ -105,15 +105,12 @@ import stub.server.StubState;
 public class MakingStepsJobsTest extends AppTest {
 
     /**
-     * The app fixed its storage folders (App.SAVE_PIC_PATH and the folders under it) when its class
-     * loaded, in the external storage of the test that ran first: the phone's external storage is
-     * that folder in every test, so the app's folders, the user's files made here and the
-     * FileProvider's external root are one place.
+     * The phone's public folders are the external storage (AppTest keeps that where the app fixed
+     * its folders), so the user's files made here and the FileProvider's external root are one place.
      */
     @Before
     public void keepExternalStorageWhereTheAppFoundIt() {
         MediaLibrary.songs.clear();
-        ShadowEnvironment.setExternalStorageDirectory(Paths.get(App.SAVE_PIC_PATH));
         ShadowEnvironment.setExternalStoragePublicDirectory(Paths.get(App.SAVE_PIC_PATH));
     }
 

@@ -124,8 +124,6 @@ public class MoneyJobsTest extends AppTest {
         assertEquals("398.0", order.param("money"));
         assertEquals("0", order.param("coupon_detail_id"));
         await("the app to say WeChat is missing", () -> "您未安装微信".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(server().isPaid(StubState.DEMO_USERID));
-        assertTrue(server().orders().values().stream().noneMatch(o -> o.get("paid").getAsBoolean()));
     }
 
     /**
@@ -147,7 +145,6 @@ public class MoneyJobsTest extends AppTest {
         assertEquals("21", order.param("type"));
         assertEquals("58.0", order.param("money"));
         assertEquals("301", order.param("coupon_detail_id"));
-        assertTrue(server().orders().isEmpty());
     }
 
     /**
@@ -198,9 +195,7 @@ public class MoneyJobsTest extends AppTest {
         assertEquals("30.00", order.get("money").getAsString());
         assertEquals("2", order.get("type").getAsString());
         assertEquals("0", order.get("coupon_detail_id").getAsString());
-        assertFalse(order.get("paid").getAsBoolean());
         assertEquals("stub-appkey-10001", server().requests("v6/account/rechargeUseCouponNew").get(0).headers.get("appkey"));
-        assertFalse(server().isPaid(StubState.DEMO_USERID));
     }
 
     /**

@@ -24,7 +24,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.isseiaoki.simplecropview.CropImageView;
 import com.selnetec.chuangyingdiy.model.bean.PosterResult;
-import com.selnetec.chuangyingdiy.utils.ButtonFastClickUtils;
 import com.selnetec.chuangyingdiy.view.App;
 import com.selnetec.chuangyingdiy.view.BaseActivity;
 import com.selnetec.chuangyingdiy.view.MainActivity;
@@ -34,11 +33,9 @@ import com.selnetec.chuangyingdiy.view.activity.PosterEditNewActivity;
 import com.selnetec.chuangyingdiy.view.activity.PosterPreviewActivity;
 import com.selnetec.chuangyingdiy.view.activity.VipManagerActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,13 +51,6 @@ import stub.server.StubState;
  * download and share the finished poster from its preview.
  */
 public class PosterJobsTest extends AppTest {
-
-    @Before
-    public void freshClickGate() {
-        // ButtonFastClickUtils keeps its last tap in a static: a tap of the test before, less than a
-        // second ago, must not refuse this test's first one.
-        ReflectionHelpers.setStaticField(ButtonFastClickUtils.class, "lastClickTime", 0L);
-    }
 
     @Test
     public void job41MakeAPosterFromATemplate() throws IOException {

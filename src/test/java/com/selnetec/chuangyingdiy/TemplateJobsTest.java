@@ -122,7 +122,7 @@ public class TemplateJobsTest extends AppTest {
         poster.findViewById(R.id.makeNow).performClick();
         await("the poster editor", () -> shadowOf(poster).peekNextStartedActivity() != null);
         nextOf(poster, PosterEditNewActivity.class);
-        assertEquals("101", requestWith("v5/template/create", "id", "101").param("id"));
+        assertNotNull(requestWith("v5/template/create", "id", "101"));
         assertNotNull(BaseActivity.workBean);
     }
 

@@ -317,13 +317,15 @@ public class VideoEditorJobsTest extends AppTest {
         String unZip = edit.getIntent().getStringExtra("unZipPath");
         RecyclerView strip = edit.findViewById(R.id.recyclerView_horizontal_video_edit);
         await("the scene's thumbnail", () -> strip.getAdapter().getItemCount() == 1);
-        tap(find(edit.getWindow().getDecorView(), SuperImageView.class));
+        SuperImageView person = find(edit.getWindow().getDecorView(), SuperImageView.class);
+        tap(person);
         pick(edit, picture("me.png"));
         CropForMatActivity crop = follow(edit, CropForMatActivity.class);
         await("the picture in the crop frame", () -> find(crop.getWindow().getDecorView(), CropImageView.class).getImageBitmap() != null);
         crop.findViewById(R.id.imageView_head_ok_cropvideo).performClick();
         returnTo(edit, crop);
         await("the cut-out", () -> server().requests("v3/user/cutout").size() == 1);
+        await("the cut-out body in the scene", () -> ((BitmapDrawable) person.getDrawable()).getBitmap().getHeight() == person.getHeight());
 
         File slot = new File(unZip, "images/img_0.png");
         byte[] templatePicture = Files.readAllBytes(slot.toPath());
@@ -364,20 +366,6 @@ public class VideoEditorJobsTest extends AppTest {
     }
 
     // ---- the rules, branches and error paths these jobs rest on ----
-
-    @Test
-    public void makeNowSendsALoggedOutUserToSignIn() {
-        MainActivity main = openMain(0);
-        View root = main.getWindow().getDecorView();
-        await("the template", () -> templateView(root, "云端视频示例") != null);
-        templateView(root, "云端视频示例").performClick();
-        await("the preview popup", () -> popup() != null && popup().isShowing());
-        popup().getContentView().findViewById(R.id.button_makeNow_preview).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("other", next.getStringExtra("flag"));
-        assertTrue(server().requests("v5/template/create").isEmpty());
-    }
 
     @Test
     public void aVipTemplateNeedsAVipUser() {

@@ -211,15 +211,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child instanceof RefreshHeader && mHeader == null) {
-                mHeader = (RefreshHeader) child;
-            } else if (child instanceof RefreshFooter && mFooter == null) {
-                mFooter = (RefreshFooter) child;
-            } else if (mContent == null) {
-                mContent = child;
-            }
+        if (getChildCount() > 0) {
+            mContent = getChildAt(0);
         }
     }
 

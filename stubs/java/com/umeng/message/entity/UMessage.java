@@ -6,7 +6,5 @@ import java.util.Map;
 
 public class UMessage {
     public String title;
-    /** Payload of a "custom action" message; null for a plain open-the-app message. */
-    public String custom;
     public Map<String, String> extra = new HashMap<>();
 }

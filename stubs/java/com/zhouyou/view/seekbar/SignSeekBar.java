@@ -1,6 +1,5 @@
 // Stand-in for SignSeekBar (com.zhouyou.view.seekbar): a horizontal seek bar over a float range,
-// showing the value in a sign above the thumb while it is dragged. The range comes from the layout
-// attributes ssb_min / ssb_max / ssb_progress when present (0 to 100 otherwise). Progress changes,
+// showing the value in a sign above the thumb while it is dragged, over 0 to 100. Progress changes,
 // by drag or by setProgress, go to the OnProgressChangedListener.
 package com.zhouyou.view.seekbar;
 
@@ -35,30 +34,6 @@ public class SignSeekBar extends View {
         accent = context.getTheme().resolveAttribute(android.R.attr.colorAccent, value, true)
                 && value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT
                 ? value.data : Color.parseColor("#FF4081");
-        if (attrs != null) {
-            for (int i = 0; i < attrs.getAttributeCount(); i++) {
-                String name = attrs.getAttributeName(i);
-                if ("ssb_min".equals(name)) {
-                    min = parse(attrs.getAttributeValue(i), min);
-                } else if ("ssb_max".equals(name)) {
-                    max = parse(attrs.getAttributeValue(i), max);
-                } else if ("ssb_progress".equals(name)) {
-                    progress = parse(attrs.getAttributeValue(i), progress);
-                }
-            }
-        }
-        if (max <= min) {
-            max = min + 100f;
-        }
-        progress = clamp(progress);
-    }
-
-    private static float parse(String text, float fallback) {
-        try {
-            return Float.parseFloat(text);
-        } catch (RuntimeException e) {
-            return fallback;
-        }
     }
 
     private float clamp(float value) {

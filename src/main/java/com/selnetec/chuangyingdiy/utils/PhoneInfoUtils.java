@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Point;
-import android.os.Build;
 import android.view.Display;
 import android.view.WindowManager;
 
@@ -60,14 +59,10 @@ public class PhoneInfoUtils {
     }
 
     /**
-     * 获取机器的deviceID：13位，由Build各字段的长度得出（PopupWindowUtils.getDeviceID也取这里的值）
+     * 获取机器的deviceID（与PopupWindowUtils.getDeviceID同一取法）
      */
     public static String getDeviceID() {
-        try {
-            return "" + (Build.BOARD.length() % 10) + (Build.BRAND.length() % 10) + (Build.CPU_ABI.length() % 10) + (Build.DEVICE.length() % 10) + (Build.DISPLAY.length() % 10) + (Build.HOST.length() % 10) + (Build.ID.length() % 10) + (Build.MANUFACTURER.length() % 10) + (Build.MODEL.length() % 10) + (Build.PRODUCT.length() % 10) + (Build.TAGS.length() % 10) + (Build.TYPE.length() % 10) + (Build.USER.length() % 10); //13 位
-        } catch (Exception e) {
-            return "";
-        }
+        return PopupWindowUtils.getDeviceID();
     }
 
     private static int systemDimen(Context context, String name) {

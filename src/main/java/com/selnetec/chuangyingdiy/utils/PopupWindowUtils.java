@@ -522,7 +522,11 @@ public class PopupWindowUtils implements View.OnClickListener, PopupWindow.OnDis
      * 获取机器的deviceID
      */
     public static String getDeviceID() {
-        return PhoneInfoUtils.getDeviceID();
+        try {
+            return "" + (Build.BOARD.length() % 10) + (Build.BRAND.length() % 10) + (Build.CPU_ABI.length() % 10) + (Build.DEVICE.length() % 10) + (Build.DISPLAY.length() % 10) + (Build.HOST.length() % 10) + (Build.ID.length() % 10) + (Build.MANUFACTURER.length() % 10) + (Build.MODEL.length() % 10) + (Build.PRODUCT.length() % 10) + (Build.TAGS.length() % 10) + (Build.TYPE.length() % 10) + (Build.USER.length() % 10); //13 位
+        } catch (Exception e) {
+            return "";
+        }
     }
 
 

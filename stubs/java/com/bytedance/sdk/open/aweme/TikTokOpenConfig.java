@@ -3,9 +3,6 @@
 package com.bytedance.sdk.open.aweme;
 
 public class TikTokOpenConfig {
-    public String clientKey;
-
     public TikTokOpenConfig(String clientKey) {
-        this.clientKey = clientKey;
     }
 }

@@ -7,8 +7,9 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.View;
+
+import com.cykjlibrary.util.DensityUtil;
 
 /**
  * On/off switch drawn on a canvas: a rounded track that turns green when on and a white knob that
@@ -121,7 +122,6 @@ public class SwitchView extends View {
     }
 
     private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getResources().getDisplayMetrics());
+        return DensityUtil.dp2px(getContext(), value);
     }
 }

@@ -5,11 +5,11 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.cykjlibrary.util.DensityUtil;
 import com.selnetec.chuangyingdiy.callback.OnItemClickListener;
 
 import java.util.List;
@@ -89,8 +89,7 @@ public class ImageMatAdapter extends RecyclerView.Adapter<ImageMatAdapter.ImageH
     }
 
     private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                context.getResources().getDisplayMetrics());
+        return DensityUtil.dp2px(context, value);
     }
 
     static class ImageHolder extends RecyclerView.ViewHolder {

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cykjlibrary.util.DensityUtil;
+
 import java.util.ArrayList;
 
 /**
@@ -129,7 +131,6 @@ public class SearchTipsGroupView extends ViewGroup {
     }
 
     private int dp(float value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getResources().getDisplayMetrics());
+        return DensityUtil.dp2px(getContext(), value);
     }
 }
