@@ -223,11 +223,11 @@ public class HelpJobsTest extends AppTest {
     }
 
     /**
-     * Job 70's checks: the size shown is the external cache's; without an app market the rating
-     * says so.
+     * Job 70's checks, signed out: the size shown is the external cache's; without an app market
+     * the rating says so.
      */
     @Test
-    public void settingsCacheSizeWithoutAMarket() throws IOException {
+    public void settingsCacheSizeWithoutAMarketOrASignIn() throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         cacheFile(RuntimeEnvironment.getApplication());
         SetActivity set = start(SetActivity.class, null);
