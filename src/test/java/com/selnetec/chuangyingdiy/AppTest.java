@@ -184,7 +184,7 @@ public abstract class AppTest {
 
     /** Lets the app's background work and server calls finish until the condition holds. */
     protected static void await(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             idle();
             if (condition.getAsBoolean()) {

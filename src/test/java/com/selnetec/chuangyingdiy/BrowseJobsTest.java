@@ -186,9 +186,9 @@ public class BrowseJobsTest extends AppTest {
     public void templateCentreShowsShortTagsAndPagedRows() {
         MainActivity main = openTemplateTab();
         View screen = main.getWindow().getDecorView();
-        await("the tag rows", () -> texts(screen).contains("云端视频示例"));
+        await("the short tags and the tag rows",
+                () -> texts(screen).containsAll(List.of("云端视频示例", "热门", "海报", "查看更多", "示例海报")));
 
-        assertTrue(texts(screen).containsAll(List.of("热门", "海报", "查看更多", "示例海报")));
         assertNotNull(requestWith("v6/TemplateTag/getShortTag", "is_index_show", "0"));
         StubState.Request rows = requestWith("v6/TemplateTag/getLongTagTemplate", "is_index_show", "0");
         assertEquals("1", rows.param("page"));
@@ -209,7 +209,8 @@ public class BrowseJobsTest extends AppTest {
         View refresh = visibleViewById(screen, R.id.smartRefreshLayout);
 
         drag(refresh, -600);
-        await("page 2", () -> requestWith("v6/TemplateTag/getLongTagTemplate", "page", "2") != null);
+        await("page 2, which is empty", () -> requestWith("v6/TemplateTag/getLongTagTemplate", "page", "2") != null
+                && texts(screen).contains("没有更多数据了"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         drag(refresh, 600);
         await("the refresh", () -> requestsWith("v6/TemplateTag/getShortTag", "is_index_show", "0").size() == 2);
@@ -300,9 +301,9 @@ public class BrowseJobsTest extends AppTest {
         main.findViewById(R.id.tv_poster).performClick();
         SmallVideoActivity posters = follow(main, SmallVideoActivity.class);
         View screen = posters.getWindow().getDecorView();
-        await("the poster grid", () -> texts(screen).contains("示例海报"));
+        await("the poster grid", () -> texts(screen).containsAll(List.of("示例海报", "节日海报", "商务海报", "春节"))
+                && requestWith("v3/template/poster", "catid_new", "2911") != null);
 
-        assertTrue(texts(screen).containsAll(List.of("节日海报", "商务海报", "春节")));
         assertEquals("291", server().requests("v6/template/category").get(0).param("type"));
         assertNotNull(requestWith("v3/template/getChildCategoryByPid", "pid", "2911"));
         assertEquals("0", requestWith("v3/template/poster", "catid_new", "2911").param("third_catid"));
@@ -359,8 +360,8 @@ public class BrowseJobsTest extends AppTest {
         assertEquals(List.of("词12", "词11", "词10", "词9", "词8", "词7", "词6", "词5", "词4", "词3"), shown);
 
         searchFor(search, "");
-        await("every horizontal template", () -> itemCount(screen) > 0);
-        assertEquals("", server().requests("v6/template/indexnew").get(server().requests("v6/template/indexnew").size() - 1).param("keyword"));
+        await("every horizontal template", () -> requestWith("v6/template/indexnew", "keyword", "") != null
+                && itemCount(screen) > 0);
         assertEquals(12, ((List<?>) SPUtils.getObjFromSp(search, CommonConstants.TAB_SEARCH)).size());
 
         searchFor(search, "无此模板");
@@ -384,8 +385,10 @@ public class BrowseJobsTest extends AppTest {
     public void shortTagListsItsTemplates() {
         MainActivity main = openTemplateTab();
         View screen = main.getWindow().getDecorView();
-        await("the short tags", () -> texts(screen).contains("云端视频示例"));
-        tapItem(screen, "热门");
+        // A row of the same name shows "热门" too: the tap goes to the short tag's list.
+        await("the short tags", () -> visibleViewById(screen, R.id.rv_template_keyword) != null
+                && texts(visibleViewById(screen, R.id.rv_template_keyword)).contains("热门"));
+        tapItem(visibleViewById(screen, R.id.rv_template_keyword), "热门");
         SearchActivity tag = follow(main, SearchActivity.class);
         View tagScreen = tag.getWindow().getDecorView();
         await("the tag's templates", () -> itemCount(tagScreen) > 0);

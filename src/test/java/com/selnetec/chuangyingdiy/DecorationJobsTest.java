@@ -338,8 +338,8 @@ public class DecorationJobsTest extends AppTest {
         PhotoEditActivity editor = follow(album, PhotoEditActivity.class);
         assertEquals("sa001", editor.getIntent().getStringExtra(PhotoEditActivity.STICKER_ALBUM_ID));
         // The editor lists the user's albums whose zip is on the phone with the server's hash.
-        ViewPager pages = editor.findViewById(R.id.sticker_view_pager_view);
-        await("the album's stickers in the editor", () -> pages.getCurrentItem() == 1 && albumPage(editor) != null
+        await("the album's stickers in the editor", () -> albumPage(editor) != null
+                && ((ViewPager) editor.findViewById(R.id.sticker_view_pager_view)).getCurrentItem() == 1
                 && ((RecyclerView) albumPage(editor).findViewById(R.id.sticker_album_fragment_recycle_view)).getChildCount() == 2);
     }
 
@@ -354,8 +354,7 @@ public class DecorationJobsTest extends AppTest {
         fetch("media/sticker/st001_sticker_120x120.png", new File(App.stickerDir + "st001.png"));
         fetch("media/sticker/st002_sticker_120x120.png", new File(App.stickerDir + "st002.png"));
         PhotoEditActivity editor = start(PhotoEditActivity.class, editorIntent(picture("me.png", Color.GRAY), "sa001"));
-        LinearLayout strip = editor.findViewById(R.id.sticker_switch_radio_group);
-        await("the sticker strip", () -> texts(strip).contains("管理"));
+        LinearLayout strip = awaitStickerPanel(editor);
         assertEquals("the single stickers, the album, 管理", 3, strip.getChildCount());
         tapText(editor, "管理");
         StickerManageActivity manage = follow(editor, StickerManageActivity.class);
@@ -457,7 +456,7 @@ public class DecorationJobsTest extends AppTest {
         fetch("media/sticker/st003_sticker_120x120.png", new File(App.stickerDir + "st003.png"));
         PhotoEditActivity editor = start(PhotoEditActivity.class, editorIntent(picture("cat.png", Color.CYAN), null));
         // Without a template the editor opens on its sticker panel; the X goes to the main panel.
-        await("the sticker panel", () -> texts(editor.findViewById(R.id.sticker_switch_radio_group)).contains("管理"));
+        awaitStickerPanel(editor);
         tap(editor.findViewById(R.id.return_btn));
         RecyclerView templates = editor.findViewById(R.id.edit_template_view);
         await("the templates pane", () -> templates.getChildCount() == 2);
@@ -505,7 +504,7 @@ public class DecorationJobsTest extends AppTest {
         start(SourceMaterialActivity.class, null);
         await("the decoration fonts", () -> !SourceMaterialActivity.butterFonts.isEmpty());
         PhotoEditActivity editor = start(PhotoEditActivity.class, editorIntent(picture("dog.png", Color.YELLOW), null));
-        await("the sticker panel", () -> texts(editor.findViewById(R.id.sticker_switch_radio_group)).contains("管理"));
+        awaitStickerPanel(editor);
         tap(editor.findViewById(R.id.return_btn));
         tap(editor.findViewById(R.id.radio_text_btn));
         ViewGroup canvas = editor.findViewById(R.id.img_frame_bg);
@@ -640,7 +639,14 @@ public class DecorationJobsTest extends AppTest {
     /** The editor's sticker page of the first downloaded album (page 0 holds the single stickers). */
     private static View albumPage(PhotoEditActivity editor) {
         ViewPager pages = editor.findViewById(R.id.sticker_view_pager_view);
-        return ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(1).getView();
+        return pages == null ? null : ((FragmentStatePagerAdapter) pages.getAdapter()).getItem(1).getView();
+    }
+
+    /** Waits for the editor's sticker panel, which goes on screen once the user's albums are back. */
+    private static LinearLayout awaitStickerPanel(PhotoEditActivity editor) {
+        await("the sticker panel", () -> editor.findViewById(R.id.sticker_switch_radio_group) != null
+                && texts(editor.findViewById(R.id.sticker_switch_radio_group)).contains("管理"));
+        return editor.findViewById(R.id.sticker_switch_radio_group);
     }
 
     private static TextView button(RecyclerView grid, int position) {

@@ -303,7 +303,10 @@ public class MakingStepsJobsTest extends AppTest {
         crop.findViewById(R.id.imageView_head_ok_cropvideo).performClick();
         await("the crop", crop::isFinishing);
         returnResult(create, crop);
-        await("the cover's upload", () -> server().uploadKeys().size() == 1);
+        // The save takes the cover only if the cover's upload has answered by then.
+        await("the cover's upload", () -> server().uploadKeys().size() == 1
+                && ReflectionHelpers.<CreateVideoBean>getField(create, "createVideoBean").getWorkinfo().getThumb()
+                        .endsWith(server().uploadKeys().get(0)));
 
         tapCreate(create);
         await("the work list", () -> shadowOf(create).peekNextStartedActivity() != null);

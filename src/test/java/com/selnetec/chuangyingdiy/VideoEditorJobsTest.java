@@ -286,6 +286,7 @@ public class VideoEditorJobsTest extends AppTest {
         assertTrue(new File(unZip, "encode.json").isFile());
         RecyclerView grid = edit.findViewById(R.id.recycleView_grid_video_edit);
         await("the template's scenes", () -> grid.getAdapter().getItemCount() == 2);
+        awaitWatermarkData();
 
         clickItem(grid, 0, R.id.imageView_adapter_video);
         pick(edit, picture("pick.png"));
@@ -317,6 +318,7 @@ public class VideoEditorJobsTest extends AppTest {
         String unZip = edit.getIntent().getStringExtra("unZipPath");
         RecyclerView strip = edit.findViewById(R.id.recyclerView_horizontal_video_edit);
         await("the scene's thumbnail", () -> strip.getAdapter().getItemCount() == 1);
+        awaitWatermarkData();
         SuperImageView person = find(edit.getWindow().getDecorView(), SuperImageView.class);
         tap(person);
         pick(edit, picture("me.png"));
@@ -491,6 +493,7 @@ public class VideoEditorJobsTest extends AppTest {
         LocalVideoEditActivity edit = makeNow("本地模板示例", LocalVideoEditActivity.class);
         RecyclerView grid = edit.findViewById(R.id.recycleView_grid_video_edit);
         await("the template's scenes", () -> grid.getAdapter().getItemCount() == 2);
+        awaitWatermarkData();
         edit.findViewById(R.id.textView_finish_video_edit).performClick();
         assertEquals("还有1张图片没有替换,请继续替换", ShadowToast.getTextOfLatestToast());
         assertTrue(server().requests("v6/LocalRenderTemplate/addOptLog").isEmpty());
@@ -658,6 +661,11 @@ public class VideoEditorJobsTest extends AppTest {
         await(type.getSimpleName() + " to start", () -> shadowOf(from).peekNextStartedActivity() != null
                 && type.getName().equals(shadowOf(from).peekNextStartedActivity().getComponent().getClassName()));
         return follow(from, type);
+    }
+
+    /** An export with the watermark needs the watermark's data, which the logo's download follows. */
+    private static void awaitWatermarkData() {
+        await("the watermark data", () -> !server().requests("media/img/logo_120x40.png").isEmpty());
     }
 
     private static PopupWindow popup() {
