@@ -356,6 +356,14 @@ public class HelpJobsTest extends AppTest {
     /** The app's external cache, emptied of what earlier tests left, then holding 5000 bytes. */
     private static File cacheFile(Context context) throws IOException {
         Path dir = context.getExternalCacheDir().toPath();
+        // A video of an earlier test may still be caching here: its ".download" part goes first.
+        await("earlier video downloads", () -> {
+            try (Stream<Path> files = Files.walk(dir)) {
+                return files.noneMatch(path -> path.toString().endsWith(".download"));
+            } catch (IOException | RuntimeException e) {
+                return false;
+            }
+        });
         try (Stream<Path> left = Files.walk(dir)) {
             left.filter(path -> !path.equals(dir)).sorted(Comparator.reverseOrder()).forEach(path -> path.toFile().delete());
         }
