@@ -20,6 +20,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -65,6 +66,7 @@ import com.selnetec.chuangyingdiy.view.activity.TextEditActivity;
 import com.selnetec.chuangyingdiy.view.activity.TextEditLocalActivity;
 import com.selnetec.chuangyingdiy.view.activity.VideoEditActivity;
 import com.selnetec.chuangyingdiy.view.activity.WorkActivity;
+import com.selnetec.chuangyingdiy.view.adapter.LocalRenderMusicOrderAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -605,6 +607,9 @@ public class MakingStepsJobsTest extends AppTest {
         RecyclerView songs = music.findViewById(R.id.xRecycleView_local_music);
         assertEquals(List.of("夏天.mp3"), texts(songs));
         touch(viewWithText(songs, "夏天.mp3"));
+        // The song is prepared on the adapter's executor: its start point is dragged once it plays.
+        MediaPlayer player = ReflectionHelpers.getField(LocalRenderMusicOrderAdapter.playAudioOrVideo, "mediaPlayer");
+        await("the song to play", () -> shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED);
         CustomSeekBar start = songs.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.customSeekBar_music_adapter);
         drag(start, 120);
         tapText(music, "使用");
