@@ -1004,7 +1004,7 @@ public final class StubServer {
         });
     }
 
-    /** v5/template/create: poster (type 1) → WorkBean, AE (template_type 2) → CreateVideoBean, else CreateVideoFreeBean. */
+    /** Every create call: the template's stored detail as the editable work, in the shape its type has (WorkBean, CreateVideoBean...). */
     private Resp createFromDetail(String id) {
         JsonObject t = template(id);
         JsonElement d = detail(id == null ? "" : id.trim());

@@ -144,7 +144,7 @@ public class VideoToFrames implements Runnable {
                             bitmap = toBitmap(image, rotation);
                             image.close();
                         } else {
-                            // 不给Image的解码器：帧在输出缓冲区里，按输出格式排布
+                            // No Image from this decoder: the frame is in its output buffer, laid out per its format
                             bitmap = toBitmap(decoder.getOutputBuffer(outputIndex), info.offset,
                                     decoder.getOutputFormat(), rotation);
                         }
