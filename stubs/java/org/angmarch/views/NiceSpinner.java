@@ -55,6 +55,12 @@ public class NiceSpinner extends TextView {
         return selectedIndex;
     }
 
+    /** Shows the entry at this index as chosen, without calling the listener. */
+    public void setSelectedIndex(int position) {
+        selectedIndex = position;
+        setText(String.valueOf(adapter.getItem(position)));
+    }
+
     public void setOnItemSelectedListener(AdapterView.OnItemSelectedListener listener) {
         onItemSelectedListener = listener;
     }

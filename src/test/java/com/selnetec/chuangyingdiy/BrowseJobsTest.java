@@ -252,6 +252,18 @@ public class BrowseJobsTest extends AppTest {
         assertEquals("1", filtered.param("catid"));
         assertEquals(R.mipmap.icon_index_select_click,
                 shadowOf(((android.widget.ImageView) list.findViewById(R.id.selectBtn)).getDrawable()).getCreatedFromResId());
+
+        // 重置 leaves every condition, the sort too, as a fresh screen has it
+        list.findViewById(R.id.selectBtn).performClick();
+        filter.findViewById(R.id.radioButton_newest_popupFilter).performClick();
+        filter.findViewById(R.id.button_reset).performClick();
+        int sent = server().requests("v6/template/indexnew").size();
+        filter.findViewById(R.id.button_see_template).performClick();
+        await("the list again", () -> server().requests("v6/template/indexnew").size() > sent);
+        List<StubState.Request> requests = server().requests("v6/template/indexnew");
+        assertEquals("0", requests.get(requests.size() - 1).param("sort"));
+        assertEquals(R.mipmap.icon_index_select,
+                shadowOf(((android.widget.ImageView) list.findViewById(R.id.selectBtn)).getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -152,10 +152,12 @@ public class HelpJobsTest extends AppTest {
 
     /**
      * Job 69's checks: an empty description or contact is refused on the phone; a fourth
-     * screenshot is refused.
+     * screenshot is refused; a screenshot gone from the phone is named, counted from 1, and the
+     * others are sent.
      */
     @Test
     public void feedbackRefusesEmptyFieldsAndAFourthScreenshot() throws IOException {
+        signIn();
         grantPermissions();
         FeedbackActivity feedback = start(FeedbackActivity.class, null);
         tap(feedback, R.id.button_commit);
@@ -177,6 +179,13 @@ public class HelpJobsTest extends AppTest {
         tapLast(shots);
         assertEquals("最多只能上传3张截图", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(feedback).getNextStartedActivityForResult());
+
+        ((EditText) feedback.findViewById(R.id.editText_contact)).setText("13800000000");
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "shot2.png").delete());
+        tap(feedback, R.id.button_commit);
+        assertTrue(ShadowToast.showedToast("第1张图片不存在"));
+        await("the question", () -> server().feedback().size() == 1);
+        assertEquals(2, JsonParser.parseString(server().feedback().get(0).get("images")).getAsJsonArray().size());
     }
 
     /**

@@ -402,22 +402,24 @@ public class MakingStepsJobsTest extends AppTest {
         }
     }
 
-    /** Job 34: only jpg/png pictures are cropped; the fit button keeps the whole picture; "更换" crops another one. */
+    /**
+     * Job 34: only jpg/png pictures are cropped, judged on the picture shown after "更换" too; the
+     * fit button keeps the whole picture.
+     */
     @Test
     public void cropScreenFormatsFitAndChange() throws IOException {
         File scan = photo("scan.webp", 800, 800);
-        CropActivity refused = start(CropActivity.class, cropIntent(scan));
-        await("the picture in the crop frame", () -> cropView(refused).getDrawable() != null);
-        refused.findViewById(R.id.imageView_head_ok_cropvideo).performClick();
-        assertEquals(refused.getString(R.string.image_format_mistake), ShadowToast.getTextOfLatestToast());
-        assertTrue(!refused.isFinishing());
+        CropActivity crop = start(CropActivity.class, cropIntent(scan));
+        await("the picture in the crop frame", () -> cropView(crop).getDrawable() != null);
+        crop.findViewById(R.id.imageView_head_ok_cropvideo).performClick();
+        assertEquals(crop.getString(R.string.image_format_mistake), ShadowToast.getTextOfLatestToast());
+        assertTrue(!crop.isFinishing());
 
-        File wide = photo("beach.jpg", 1800, 1600);
-        CropActivity crop = start(CropActivity.class, cropIntent(wide));
+        CropImageView refused = cropView(crop);
         crop.findViewById(R.id.iv_change).performClick();
         File other = photo("hill.png", 1600, 1800);
         pick(crop, other.getPath());
-        await("the other picture in the crop frame", () -> cropView(crop).getDrawable() != null);
+        await("the other picture in a new crop frame", () -> cropView(crop) != refused && cropView(crop).getDrawable() != null);
         crop.findViewById(R.id.iv_crop_way).performClick();
         crop.findViewById(R.id.imageView_head_ok_cropvideo).performClick();
         await("the crop", crop::isFinishing);

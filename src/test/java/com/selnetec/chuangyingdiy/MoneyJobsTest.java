@@ -294,6 +294,9 @@ public class MoneyJobsTest extends AppTest {
         Intent recharge = nextStarted(coupons, MyAccountActivity.class);
         CouponInfo.ListBean coupon = (CouponInfo.ListBean) recharge.getSerializableExtra("bean");
         assertEquals("10", coupon.getPrice());
+        MyAccountActivity account = start(MyAccountActivity.class, recharge);
+        TextView chosen = account.findViewById(R.id.niceSpinner);
+        await("the prices and coupons", () -> "10元优惠券".contentEquals(chosen.getText()));
     }
 
     /** Job 66's check: logged out, the coupon pages ask for a sign-in and show no list. */

@@ -32,6 +32,7 @@ import com.selnetec.chuangyingdiy.view.activity.PosterCropImageActivity;
 import com.selnetec.chuangyingdiy.view.activity.PosterEditNewActivity;
 import com.selnetec.chuangyingdiy.view.activity.PosterPreviewActivity;
 import com.selnetec.chuangyingdiy.view.activity.VipManagerActivity;
+import com.zhouyou.view.seekbar.SignSeekBar;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -63,7 +64,16 @@ public class PosterJobsTest extends AppTest {
         tapText(editor, "文字");
         ((EditText) editor.findViewById(R.id.editText_content)).setText("春节快乐");
         tapText(editor, "完成");
-        assertNotNull(viewWithText(canvas, "春节快乐"));
+        TextView shown = (TextView) viewWithText(canvas, "春节快乐");
+        assertNotNull(shown);
+
+        tapText(editor, "样式");
+        View style = canvas.findViewWithTag("style");
+        ((SignSeekBar) style.findViewById(R.id.lineSeekBar)).setProgress(30);
+        ((SignSeekBar) style.findViewById(R.id.lineSeekBar_line_space)).setProgress(12);
+        tapText(editor, "完成");
+        float density = editor.getResources().getDisplayMetrics().scaledDensity;
+        assertEquals(12f / (30 * density), shown.getLineSpacingExtra() / shown.getTextSize(), 0.001f);
 
         touch(canvas.findViewWithTag("1000_p1_1"));
         Intent pick = shadowOf(editor).getNextStartedActivity();
@@ -87,6 +97,9 @@ public class PosterJobsTest extends AppTest {
         JsonObject text = page.getAsJsonArray("content").get(0).getAsJsonObject();
         JsonObject image = page.getAsJsonArray("content").get(1).getAsJsonObject();
         assertEquals("春节快乐", text.get("content").getAsString());
+        JsonObject textCss = text.getAsJsonObject("in").getAsJsonObject("css");
+        assertEquals(30 * density, textCss.get("fontSize").getAsFloat(), 0.5f);
+        assertEquals(12f, textCss.get("lineHeight").getAsFloat(), 0.01f);
         // back in the template's 720 x 1280 units
         assertEquals(60f, text.getAsJsonObject("out").getAsJsonObject("css").get("left").getAsFloat(), 0.5f);
         assertEquals(200f, text.getAsJsonObject("out").getAsJsonObject("css").get("top").getAsFloat(), 0.5f);

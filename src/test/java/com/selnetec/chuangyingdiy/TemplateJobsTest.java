@@ -197,12 +197,16 @@ public class TemplateJobsTest extends AppTest {
         assertEquals("t201", desc.getCode());
         assertEquals("2", desc.getType());
         ShareActivity share = start(ShareActivity.class, next);
+        assertEquals(View.GONE, share.findViewById(R.id.radioButton_douyin).getVisibility());
 
         share.findViewById(R.id.radioButton_link).performClick();
         ClipboardManager clipboard = (ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("云端视频示例https://www.shareapp.example/sharevideo?code=t201,分享每日精彩,创作美妙生活",
                 clipboard.getText().toString());
         assertEquals("链接复制成功！", toast());
+        share.findViewById(R.id.radioButton_weibo).performClick();
+        assertEquals("分享失败！", toast());
+        assertTrue(share.isFinishing());
     }
 
     @Test

@@ -455,6 +455,10 @@ public class WorksJobsTest extends AppTest {
         assertEquals("春日旅行", saved.param("title"));
         assertEquals("三月的花", saved.param("desc"));
         assertNull(saved.param("thumb"));
+        // the detail screen keeps the title that was sent
+        detail.findViewById(R.id.set_workvideo).performClick();
+        MyWorkVideoSetActivity again = follow(detail, MyWorkVideoSetActivity.class);
+        assertEquals("春日旅行", ((EditText) again.findViewById(R.id.nameEdit)).getText().toString());
     }
 
     @Test

@@ -17,12 +17,17 @@ public class CouponInfo {
 
     public static class ListBean implements Serializable {
 
+        private String id;
         private String deduction_describe;
         private String describes;
         private String expire_date;
         private String price;
         private String use_scope_name;
         private String use_status;
+
+        public String getId() {
+            return id;
+        }
 
         public String getDeduction_describe() {
             return deduction_describe;

@@ -436,6 +436,8 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
                     // Paths ending in "mp4" go to video cropping; everything else is reloaded as
                     // an image.
                     if (!path.endsWith("mp4")) {
+                        suffix = path.split("\\.");
+                        imageFormat = getImageFormat();
                         clipImageView(Uri.fromFile(new File(path)));
                     } else {
                         if (Integer.parseInt(totalTime) != -1) {

@@ -234,7 +234,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             if(file.exists()) {
                 list_file.add(file);
             }else {
-                ToastUtil.show("第" + i + "张图片不存在");
+                ToastUtil.show("第" + (i + 1) + "张图片不存在");
             }
         }
 

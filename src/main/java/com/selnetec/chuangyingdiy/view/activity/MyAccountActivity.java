@@ -26,6 +26,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.bumptech.glide.Glide;
 import com.selnetec.chuangyingdiy.R;
 import com.selnetec.chuangyingdiy.callback.OnBackStringListen;
+import com.selnetec.chuangyingdiy.model.bean.CouponInfo;
 import com.selnetec.chuangyingdiy.model.bean.MoneyListBean;
 import com.selnetec.chuangyingdiy.model.bean.RequestResultBean;
 import com.selnetec.chuangyingdiy.presenter.PosterPresenter;
@@ -299,6 +300,14 @@ public class MyAccountActivity extends BaseActivity implements AdapterView.OnIte
                     // selected index is also the coupon index.
                     arrayAdapter = new ArrayAdapter(MyAccountActivity.this, R.layout.item_nicespinner, getData(lists_coupon));
                     niceSpinner.setAdapter(arrayAdapter);
+                    // 优惠券页"去使用"带来的优惠券
+                    CouponInfo.ListBean coupon = (CouponInfo.ListBean) getIntent().getSerializableExtra("bean");
+                    for (int i = 0; coupon != null && i < lists_coupon.size(); i++) {
+                        if (coupon.getId().equals(lists_coupon.get(i).getId())) {
+                            niceSpinner.setSelectedIndex(i);
+                            setRealMoneyForPayButton(accountAdapter.getClickTemp(), i);
+                        }
+                    }
                     isFirst = false;
                 }else{
                     balance.setText(data.getAmount());

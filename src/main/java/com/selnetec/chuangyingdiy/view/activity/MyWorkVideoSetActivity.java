@@ -101,6 +101,7 @@ public class MyWorkVideoSetActivity extends BaseActivity implements View.OnClick
                 if(name.equals("")){
                     hashMap.put("title", workTitle);
                 }else{
+                    workTitle = name;
                     hashMap.put("title", name);
                 }
 
@@ -210,7 +211,7 @@ public class MyWorkVideoSetActivity extends BaseActivity implements View.OnClick
                     skipMainActivity();
                     Bundle bundle = new Bundle();
                     bundle.putString("type", "change");
-                    bundle.putString("workTitle", editText_nameEdit.getText().toString());
+                    bundle.putString("workTitle", workTitle);
                     bundle.putString("desc", desc);
                     EventBus.getDefault().post(bundle);
                 }else{
@@ -309,7 +310,7 @@ public class MyWorkVideoSetActivity extends BaseActivity implements View.OnClick
         // 为海报界面要更新信息
         Bundle bundle1 = new Bundle();
         bundle1.putString("type", "update");
-        bundle1.putString("title", editText_nameEdit.getText().toString());
+        bundle1.putString("title", workTitle);
         bundle1.putString("desc", editText_descEdit.getText().toString());
         bundle1.putInt("screenType", screenType);
         // With no uploaded cover, the update event carries the original thumb URL.

@@ -1051,6 +1051,10 @@ public class PosterEditNewActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void backTextSize(float textsize) {
+        // Auto-size ignores setTextSize, so the size picked here replaces it.
+        textView.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_NONE);
+        textView.setTextSize(textsize);
+        posterEditNewActivityPresenter.findContentBeanById(currentId).getIn().getCss().setFontSize(textView.getTextSize() / heightRatio + "");
     }
 
     @Override
@@ -1060,6 +1064,8 @@ public class PosterEditNewActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void backLineSpace(float lineSpaceExtra, float lineSpaceAddition) {
+        textView.setLineSpacing(lineSpaceExtra * heightRatio, 1.0f);
+        posterEditNewActivityPresenter.findContentBeanById(currentId).getIn().getCss().setLineHeight(lineSpaceExtra + "");
     }
 
     @Override

@@ -40,6 +40,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
     RadioButton radioButton_wechat;
     @BindView(R.id.radioButton_link)
     RadioButton radioButton_link;
+    @BindView(R.id.radioButton_weibo)
+    RadioButton radioButton_weibo;
     // 返回
     @BindView(R.id.imageView_shader)
     ImageView imageView;
@@ -71,6 +73,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         radioButton_room.setOnClickListener(this);
         radioButton_wechat.setOnClickListener(this);
         radioButton_link.setOnClickListener(this);
+        radioButton_weibo.setOnClickListener(this);
     }
 
     @Override

@@ -32,6 +32,7 @@ public class ShareActivity_ViewBinding implements Unbinder {
     target.radioButton_room = Utils.findRequiredViewAsType(source, R.id.radioButton_room, "field 'radioButton_room'", RadioButton.class);
     target.radioButton_wechat = Utils.findRequiredViewAsType(source, R.id.radioButton_wechat, "field 'radioButton_wechat'", RadioButton.class);
     target.radioButton_link = Utils.findRequiredViewAsType(source, R.id.radioButton_link, "field 'radioButton_link'", RadioButton.class);
+    target.radioButton_weibo = Utils.findRequiredViewAsType(source, R.id.radioButton_weibo, "field 'radioButton_weibo'", RadioButton.class);
     target.imageView = Utils.findRequiredViewAsType(source, R.id.imageView_shader, "field 'imageView'", ImageView.class);
   }
 
@@ -47,6 +48,7 @@ public class ShareActivity_ViewBinding implements Unbinder {
     target.radioButton_room = null;
     target.radioButton_wechat = null;
     target.radioButton_link = null;
+    target.radioButton_weibo = null;
     target.imageView = null;
   }
 }

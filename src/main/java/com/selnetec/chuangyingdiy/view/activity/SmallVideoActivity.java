@@ -470,6 +470,7 @@ public class SmallVideoActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.button_reset:
                 //点击然后重置条件
+                sort = 0;
                 ((RadioButton) radioGroup_sort.getChildAt(0)).setChecked(true);
                 ((RadioButton) radioGroup_time_hori.getChildAt(0)).setChecked(true);
                 ((RadioButton) radioGroup_time_veri.getChildAt(0)).setChecked(true);
