@@ -512,11 +512,6 @@ public final class StubServer {
         return null;
     }
 
-    private JsonObject templateByTitle(String title, int type) {
-        for (JsonObject t : templates) if (str(t, "title").equals(title) && (type == 0 || num(t, "type", 0) == type)) return t;
-        return null;
-    }
-
     private static final String[] LIST_FIELDS = {"id", "title", "type", "template_type", "screen_type", "screentype", "dpi",
             "duration", "price", "old_price", "vip_template", "thumb_small", "thumb_list", "thumb_webp", "thumb_show_type",
             "is_open_adv", "is_hot", "hits", "use_num", "is_contain_video", "catid", "sub_catid"};
@@ -611,7 +606,8 @@ public final class StubServer {
         // ---- browse
         on("v6/TemplateTag/getShortTag", r -> ok(obj("list", arr(browse, "shortTags"))));
         on("v6/TemplateTag/getLongTagTemplate", this::longTags);
-        on("v6/TemplateTag/searchTemplate", r -> ok(page(r, select("", "", r.p("name")))));
+        // A tag's templates of the kind its tag_type names, as SearchActivity reads it: 1 posters, 2 videos, 3 MV.
+        on("v6/TemplateTag/searchTemplate", r -> ok(page(r, select(r.p("tag_type").equals("3") ? "4" : r.p("tag_type"), "", r.p("name")))));
         on("v6/template/indexnew", r -> ok(page(r, select(r.p("type"), r.p("keyword"), null))));
         on("v3/template/poster", r -> ok(page(r, select("1", r.p("keyword"), null))));
         on("v3/h5video/index", r -> ok(page(r, select("3", r.p("keyword"), null))));
@@ -1009,6 +1005,7 @@ public final class StubServer {
         JsonObject t = template(id);
         JsonElement d = detail(id == null ? "" : id.trim());
         if (t == null || d == null) return fail(1, "模板不可用");
+        state.setCreatedFrom(str(t, "id"));
         JsonObject o = d.getAsJsonObject();
         o.remove("zip");
         if (o.has("workinfo") && o.get("workinfo").isJsonObject()) {
@@ -1056,7 +1053,7 @@ public final class StubServer {
                     && work.getAsJsonObject().get("workinfo").isJsonObject() ? work.getAsJsonObject().getAsJsonObject("workinfo") : new JsonObject();
             JsonObject w = state.work(str(wi, "id"));
             if (w == null || !str(w, "userid").equals(r.userid())) w = state.newWork(r.userid());
-            JsonObject t = templateByTitle(str(wi, "title"), 1);
+            JsonObject t = templateOfSave(w, 1);
             w.addProperty("type", 1);
             w.addProperty("kind", "poster");
             w.addProperty("template_id", t == null ? 0 : num(t, "id", 0));
@@ -1088,9 +1085,7 @@ public final class StubServer {
             JsonElement wl = parse(r.p("worklist"));
             JsonObject w = state.work(str(wi, "id"));
             if (w == null || !str(w, "userid").equals(r.userid())) w = state.newWork(r.userid());
-            JsonObject t = templateByTitle(str(wi, "title"), type);
-            if (t == null) t = templateOfScenes(wi);
-            if (t == null && w.has("template_id")) t = template(str(w, "template_id"));
+            JsonObject t = templateOfSave(w, type);
             int templateType;
             if (t != null) templateType = num(t, "template_type", 0);
             else templateType = kind.equals("light") ? 1 : kind.equals("ae") ? (looksFree(wi) ? 4 : 2) : 0;
@@ -1119,16 +1114,14 @@ public final class StubServer {
         });
     }
 
-    /** The template of the work's replaced scenes, for a work renamed by its user (aeids are "<template id>-<n>"). */
-    private JsonObject templateOfScenes(JsonObject wi) {
-        JsonElement s = wi.get("scene");
-        if (s == null || !s.isJsonArray()) return null;
-        for (JsonElement e : s.getAsJsonArray()) {
-            String aeid = e.isJsonObject() ? str(e.getAsJsonObject(), "aeid") : "";
-            JsonObject t = aeid.indexOf('-') > 0 ? template(aeid.substring(0, aeid.indexOf('-'))) : null;
-            if (t != null) return t;
-        }
-        return null;
+    /**
+     * The template a saved work was made from, whatever its title: a work saved before keeps its
+     * own; a new one comes from the latest create call, when that template is of the work's type.
+     */
+    private JsonObject templateOfSave(JsonObject w, int type) {
+        if (w.has("template_id")) return template(str(w, "template_id"));
+        JsonObject t = template(state.createdFrom());
+        return t != null && num(t, "type", 0) == type ? t : null;
     }
 
     private static boolean looksFree(JsonObject wi) {

@@ -61,6 +61,7 @@ public final class StubState {
     private JsonObject version = new JsonObject();
     private int nextUserid = 10002;
     private int nextWorkId = 5001;
+    private String createdFrom;
     private int nextOrder = 1;
     private final String base;
 
@@ -213,6 +214,15 @@ public final class StubState {
     }
 
     // ---- works ----
+
+    /** The template of the latest create call (those calls name no user). */
+    synchronized void setCreatedFrom(String templateId) {
+        createdFrom = templateId;
+    }
+
+    synchronized String createdFrom() {
+        return createdFrom;
+    }
 
     synchronized JsonObject newWork(String userid) {
         int id = nextWorkId++;

@@ -128,7 +128,7 @@ public class BrowseJobsTest extends AppTest {
         tapBanner(main, 6);
         Intent tag = nextOf(main, SearchActivity.class);
         assertEquals("热门", tag.getStringExtra("name"));
-        assertEquals(1, tag.getIntExtra("tag_type", -1));
+        assertEquals(2, tag.getIntExtra("tag_type", -1));
         assertEquals("热门推荐", tag.getStringExtra("descriptions"));
     }
 
@@ -197,7 +197,7 @@ public class BrowseJobsTest extends AppTest {
         tap(screen, "查看更多");
         Intent more = nextOf(main, SearchActivity.class);
         assertEquals("热门模板", more.getStringExtra("name"));
-        assertEquals(1, more.getIntExtra("tag_type", 0));
+        assertEquals(2, more.getIntExtra("tag_type", 0));
         assertEquals("热门", more.getStringExtra("descriptions"));
     }
 
@@ -393,8 +393,11 @@ public class BrowseJobsTest extends AppTest {
 
     // ---------------------------------------------------------------- 18 tags
 
+    /** The 热门 tag lists its video templates; one previews with its player and opens its video editor. */
     @Test
     public void shortTagListsItsTemplates() {
+        signIn();
+        grantPermissions();
         MainActivity main = openTemplateTab();
         View screen = main.getWindow().getDecorView();
         // A row of the same name shows "热门" too: the tap goes to the short tag's list.
@@ -405,10 +408,11 @@ public class BrowseJobsTest extends AppTest {
         View tagScreen = tag.getWindow().getDecorView();
         await("the tag's templates", () -> itemCount(tagScreen) > 0);
         assertTrue(texts(tagScreen).contains("热门"));
-        assertTrue(boundTitles(tagScreen).containsAll(List.of("示例海报", "云端视频示例")));
+        assertTrue(boundTitles(tagScreen).contains("云端视频示例"));
+        assertFalse(boundTitles(tagScreen).contains("示例海报"));
         StubState.Request request = server().requests("v6/TemplateTag/searchTemplate").get(0);
         assertEquals("热门", request.param("name"));
-        assertEquals("1", request.param("tag_type"));
+        assertEquals("2", request.param("tag_type"));
         assertEquals("1", request.param("page"));
 
         int firstPage = itemCount(tagScreen);
@@ -416,6 +420,15 @@ public class BrowseJobsTest extends AppTest {
         await("page 2, which is empty", () -> texts(tagScreen).contains("没有更多数据了"));
         assertEquals("2", server().requests("v6/TemplateTag/searchTemplate").get(1).param("page"));
         assertEquals(firstPage, itemCount(tagScreen));
+
+        tapCard(tagScreen, "云端视频示例");
+        await("the template's preview", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        View popup = latestPopup().getContentView();
+        assertEquals("201", server().requests("v5/template/preview").get(0).param("id"));
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.cardView_popup).getVisibility());
+        popup.findViewById(R.id.button_makeNow_preview).performClick();
+        assertEquals(201, nextOf(tag, VideoEditActivity.class).getIntExtra("id", 0));
     }
 
     // ---------------------------------------------------------------- 19 topics
@@ -464,6 +477,20 @@ public class BrowseJobsTest extends AppTest {
     private static int itemCount(View root) {
         RecyclerView grid = (RecyclerView) visibleViewById(root, R.id.recyclerview);
         return grid == null || grid.getAdapter() == null ? -1 : grid.getAdapter().getItemCount();
+    }
+
+    /** Taps the shown grid's card whose bound title is the given one. */
+    private static void tapCard(View root, String title) {
+        RecyclerView grid = (RecyclerView) visibleViewById(root, R.id.recyclerview);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View card = grid.getChildAt(i);
+            if (title.contentEquals(((TextView) card.findViewById(R.id.textView_adapter_index_choice_title)).getText())) {
+                card.performClick();
+                idle();
+                return;
+            }
+        }
+        fail("no card shows " + title);
     }
 
     /** The titles bound into the laid-out items of the shown grid (search results hide them). */

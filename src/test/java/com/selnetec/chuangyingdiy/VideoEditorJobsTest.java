@@ -30,6 +30,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import com.google.gson.JsonObject;
 import com.isseiaoki.simplecropview.CropImageView;
 import com.jhworks.library.bean.MediaSelectConfig;
 import com.selnetec.chuangyingdiy.app.CommonConstants;
@@ -60,6 +61,7 @@ import com.selnetec.chuangyingdiy.view.activity.VideoEditActivity;
 import com.selnetec.chuangyingdiy.view.activity.VideoEditCommonActivity;
 import com.selnetec.chuangyingdiy.view.activity.VideoEditFreeActivity;
 import com.selnetec.chuangyingdiy.view.activity.VipManagerActivity;
+import com.selnetec.chuangyingdiy.view.activity.WorkActivity;
 import com.selnetec.chuangyingdiy.view.ve.TemplateEditActivity;
 import com.selnetec.chuangyingdiy.view.widget.SuperImageView;
 import com.shixing.sxve.ui.model.SingletonTemplateModel;
@@ -255,6 +257,11 @@ public class VideoEditorJobsTest extends AppTest {
         NewH5Bean work = (NewH5Bean) create.getIntent().getSerializableExtra("work");
         assertTrue(work.getWorklist().get(0).getLists().get(0).getSource_new().startsWith(App.cropDir));
         assertEquals("新的一页", work.getWorklist().get(1).getLists().get(0).getContent_new());
+
+        // a free template's work renders under a title of the user's own
+        ((EditText) create.findViewById(R.id.nameEdit)).setText("我的轻视频");
+        tapCreate(create);
+        assertRenderedFree(create, "v3/h5videonew/renderNew", "我的轻视频");
     }
 
     @Test
@@ -276,6 +283,10 @@ public class VideoEditorJobsTest extends AppTest {
         List<GalleryModelBean> photos = (List<GalleryModelBean>) create.getIntent().getSerializableExtra("list");
         assertEquals(picture("a1.png"), photos.get(1).getPath());
         assertEquals(picture("a5.png"), photos.get(5).getPath());
+
+        ((EditText) create.findViewById(R.id.nameEdit)).setText("我的相册");
+        tapCreate(create);
+        assertRenderedFree(create, "v3/mv/render", "我的相册");
     }
 
     @Test
@@ -639,6 +650,23 @@ public class VideoEditorJobsTest extends AppTest {
         chosen.putStringArrayListExtra(Matisse.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(List.of(pictures)));
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, chosen);
         return followWhenStarted(main, TemplateEditActivity.class);
+    }
+
+    /** "立即生成", a second after the last tap (the app ignores quicker ones). */
+    private static void tapCreate(Activity create) {
+        long end = System.currentTimeMillis() + 1000;
+        await("a second", () -> System.currentTimeMillis() >= end);
+        create.findViewById(R.id.button_immediately_create).performClick();
+        idle();
+    }
+
+    /** The work was saved under its title and rendered with no payment; the works list opens. */
+    private static void assertRenderedFree(Activity create, String renderPath, String title) {
+        await("the works list", () -> shadowOf(create).peekNextStartedActivity() != null);
+        assertEquals(WorkActivity.class.getName(), shadowOf(create).getNextStartedActivity().getComponent().getClassName());
+        JsonObject work = server().work(server().requests(renderPath).get(0).param("id"));
+        assertEquals(title, work.get("title").getAsString());
+        assertEquals(5, work.get("status").getAsInt());
     }
 
     /** The extras the template popup hands an editor for a system template. */
