@@ -200,6 +200,12 @@ public abstract class AppTest {
         fail("timed out waiting for " + what);
     }
 
+    /** A second goes by (the app refuses taps within a second of each other, by the wall clock). */
+    protected static void later() {
+        long end = System.currentTimeMillis() + 1000;
+        await("a second", () -> System.currentTimeMillis() >= end);
+    }
+
     /** The texts that a view tree shows, in layout order. */
     protected static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

@@ -256,12 +256,6 @@ public class PosterJobsTest extends AppTest {
         idle();
     }
 
-    /** A second goes by (the app refuses taps within a second of each other, by the wall clock). */
-    private static void later() {
-        long end = System.currentTimeMillis() + 1000;
-        await("a second", () -> System.currentTimeMillis() >= end);
-    }
-
     /** A finger's tap on a view that handles its own touches. */
     private static void touch(View view) {
         long now = SystemClock.uptimeMillis();

@@ -654,8 +654,7 @@ public class VideoEditorJobsTest extends AppTest {
 
     /** "立即生成", a second after the last tap (the app ignores quicker ones). */
     private static void tapCreate(Activity create) {
-        long end = System.currentTimeMillis() + 1000;
-        await("a second", () -> System.currentTimeMillis() >= end);
+        later();
         create.findViewById(R.id.button_immediately_create).performClick();
         idle();
     }
