@@ -43,7 +43,7 @@ public class EditTypeFaceAdapter extends BaseQuickAdapter<FontsNewBean.ListBean.
                 .getFonturl().length());
         // The local file name is the font name plus the url's extension. For example, name "Hei"
         // and url ".../x.ttf" give "Hei.ttf".
-        item.setDownloadFont(judgeFontExits(item.getName() + "." + urlFontName.split("\\.")[1]));
+        item.setDownloadFont(judgeFontExits(item.getName() + "." + urlFontName.substring(urlFontName.lastIndexOf(".") + 1)));
         RequestOptions options = RequestOptions.bitmapTransform(new GlideCircleTransform(context));
         GlideUtils.loadOptionThumb(context, item.getFontimg_circle(), imgView, options);
     }

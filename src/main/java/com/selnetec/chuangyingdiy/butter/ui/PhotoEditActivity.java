@@ -1102,11 +1102,11 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
                     });
                     mAlertView.show();
                 } else {
-                    // The typeface file is looked up by font name plus the part after the first
+                    // The typeface file is looked up by font name plus the part after the last
                     // dot in the URL's last segment. Example: "abc.ttf" gives fontDir + "Hei.ttf".
                     String fontName = fontlistBean.getFonturl().substring(fontlistBean.getFonturl().lastIndexOf("/") + 1, fontlistBean.getFonturl().length());
                     String[] str_name = fontName.split("\\.");
-                    String str_name2 = fontlistBean.getName() + "." + str_name[1];
+                    String str_name2 = fontlistBean.getName() + "." + str_name[str_name.length - 1];
                     String typeFacePath = App.fontDir + str_name2;
                     getCurrentText().setTypeFace(Typeface.createFromFile(typeFacePath));
                 }
