@@ -56,7 +56,8 @@ public class StickerRecommendAdapter extends BaseQuickAdapter<StickerInfoBean, B
             String urlStickerImg = item.getThumb().substring(item.getThumb().lastIndexOf("/") + 1, item.getThumb().length());
             // The local name is the code plus the thumb url's extension. For example, "A1" and
             // ".../t.png" give "A1.png". The result is stored on the item.
-            item.setDownloadSticker(judgeStickerExits(item.getCode() + "." + urlStickerImg.split("\\.")[1]));
+            int dotIndex = urlStickerImg.lastIndexOf(".");
+            item.setDownloadSticker(dotIndex >= 0 && judgeStickerExits(item.getCode() + urlStickerImg.substring(dotIndex)));
 
             stickerDownloadView.setText(item.isDownloadSticker() ? "使用" : "下载");
             stickerDeleteImg.setVisibility(View.GONE);
