@@ -101,6 +101,7 @@ public class TemplateFragment extends BaseFragment implements OnDismissListener 
                 deleteTemplateList.clear();
                 deleteTemplateList.add(param[0]);
                 presenter.deleteTemplate(App.loginSmsBean.getUserid(), deleteTemplateList, requestCode, 4);
+                break;
             case 4://记录模板使用次数
                 presenter.getStatistics(App.loginSmsBean.getUserid(), param[0], "1", requestCode, 1);
                 break;
@@ -161,11 +162,6 @@ public class TemplateFragment extends BaseFragment implements OnDismissListener 
                 longClick = true;
                 final TemplateInfo mLongClickTemplateInfo = (TemplateInfo) adapter.getData().get(position);
                 longClickId = mLongClickTemplateInfo.getCode();
-                // Deleting the selected template means a new selection must be made once the list
-                // reloads.
-                if (longClickId.equalsIgnoreCase(templateId)) {
-                    deleteTemplate = true;
-                }
                 openPopupWindow(mLongClickTemplateInfo.getCode());
                 // Returning false leaves the event unconsumed, which is why the release click
                 // still reaches onItemClick.
@@ -184,6 +180,9 @@ public class TemplateFragment extends BaseFragment implements OnDismissListener 
             public void onItemClick(Object o, int position) {
                 // 0 is the only entry in the button array, "删除". Cancelling sends no request.
                 if (position == 0) {
+                    // Deleting the selected template means a new selection must be made once the
+                    // list reloads.
+                    deleteTemplate = longClickId != null && longClickId.equalsIgnoreCase(TemplateFragment.this.templateId);
                     requestTask(3, templateId);
                 }
             }
