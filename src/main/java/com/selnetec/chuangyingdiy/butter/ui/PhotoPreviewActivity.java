@@ -114,12 +114,14 @@ public class PhotoPreviewActivity extends BaseActivity {
                     String targetFileName = split[split.length - 1];
                     File targetFile = new File(App.MEDIADIR + targetFileName);
                     // An existing file with the same name is reused, not overwritten. A failed
-                    // copy is only logged and the share still goes ahead with targetFile.
+                    // copy is logged, the partial file removed and nothing is shared.
                     if (!targetFile.exists()) {
                         try {
                             FileUtil.copyFile(videoPath , App.MEDIADIR + targetFileName);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            targetFile.delete();
+                            break;
                         }
                     }
 
