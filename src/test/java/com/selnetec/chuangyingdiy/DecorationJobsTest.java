@@ -130,12 +130,15 @@ public class DecorationJobsTest extends AppTest {
         await("the sticker albums", () -> texts(centre.getWindow().getDecorView()).contains("示例贴纸专辑"));
     }
 
-    /** Job 45: a template, a photo from the picker, a sticker, a text, a filter and a turn, saved as a PNG. */
+    /**
+     * Job 45: a template, a photo from the picker (a .jpeg is a photo too), a sticker, a text, a
+     * filter and a turn, saved as a PNG.
+     */
     @Test
     public void decorateAPhotoAndSave() throws IOException {
         signIn();
         Robolectric.setupContentProvider(MediaLibrary.class, MediaStore.AUTHORITY);
-        File input = picture("input.png", Color.BLUE);
+        File input = picture("input.jpeg", Color.BLUE);
         SourceMaterialActivity centre = openCentre();
         PhotoEditActivity editor = pickFromCentre(centre, input);
         View canvas = editor.findViewById(R.id.img_frame_bg);

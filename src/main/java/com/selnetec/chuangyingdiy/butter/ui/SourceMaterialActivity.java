@@ -53,6 +53,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 素材中心界面
@@ -501,13 +502,14 @@ public class SourceMaterialActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only the first selected path is used. A path containing png, jpg or JPG anywhere counts
-        // as an image and goes to photo editing. Anything else is cropped as a video, and the crop
+        // Only the first selected path is used. A path containing png, jpg, jpeg or webp anywhere, in
+        // any case, counts as an image and goes to photo editing. Anything else is cropped as a video, and the crop
         // result returns under request code 10.
         if (requestCode == 2 && resultCode == RESULT_OK) {
             if (data != null) {
                 ArrayList<String> arrayList = data.getStringArrayListExtra("select_result");
-                boolean isPic = arrayList.get(0).contains("png") || arrayList.get(0).contains("jpg") || arrayList.get(0).contains("JPG");
+                String lowerPath = arrayList.get(0).toLowerCase(Locale.ROOT);
+                boolean isPic = lowerPath.contains("png") || lowerPath.contains("jpg") || lowerPath.contains("jpeg") || lowerPath.contains("webp");
                 if (isPic) {
                     PhotoEditActivity.jumpEdtActivity(SourceMaterialActivity.this, arrayList.get(0), clickTemplateId, null, null, null);
                 } else {
