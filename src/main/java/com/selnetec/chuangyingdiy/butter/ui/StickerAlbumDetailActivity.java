@@ -39,6 +39,7 @@ import com.google.gson.reflect.TypeToken;
 import java.io.File;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -261,9 +262,8 @@ public class StickerAlbumDetailActivity extends BaseActivity implements XDownLoa
                         setResult(RESULT_OK, intent);
                         finish();
                     } else {
-                        // Strictly above 23, so API 23 itself opens the gallery without the
-                        // runtime check.
-                        if (Build.VERSION.SDK_INT > 23) {
+                        // From API 23 on, the runtime check runs before the gallery opens.
+                        if (Build.VERSION.SDK_INT >= 23) {
                             if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_PERMISSION_STORAGE);
                             } else {
@@ -293,17 +293,16 @@ public class StickerAlbumDetailActivity extends BaseActivity implements XDownLoa
 
     @Override
     public void onSuccess(File response) {
-
+        download = true;
+        stickerAlbumDownLoad.setImageResource(R.drawable.sticker_album_use_img);
     }
 
     /**
-     * Marks the album as usable and swaps the icon once the transfer ends. The empty onFail and
-     * onSuccess leave this as the only place that changes the state.
+     * Dismisses the loading dialog once the transfer ends. Only onSuccess marks the album as
+     * usable and swaps the icon.
      */
     @Override
     public void onFinished() {
-        download = true;
-        stickerAlbumDownLoad.setImageResource(R.drawable.sticker_album_use_img);
         loadingDailog.dismiss();
     }
 
@@ -318,9 +317,10 @@ public class StickerAlbumDetailActivity extends BaseActivity implements XDownLoa
                 if (data != null) {
                     ArrayList<String> pathList = data.getStringArrayListExtra("select_result");
                     boolean isImg = false;
-                    // Substring match, so "png" anywhere in the path counts, and an upper-case
-                    // "PNG" does not.
-                    if (pathList.get(0).contains("png") || pathList.get(0).contains("jpg") || pathList.get(0).contains("JPG")) {
+                    // Substring match, so "png" anywhere in the path counts, in any case, as do
+                    // "jpg", "jpeg" and "webp".
+                    String lowerPath = pathList.get(0).toLowerCase(Locale.ROOT);
+                    if (lowerPath.contains("png") || lowerPath.contains("jpg") || lowerPath.contains("jpeg") || lowerPath.contains("webp")) {
                         isImg = true;
                     }
                     if (isImg) {
