@@ -72,13 +72,15 @@ public class StickerManageActivity extends BaseActivity {
     }
 
     /**
-     * Sets the thumbnail only if at least one local sticker exists. onRestart reruns this so
+     * Sets the thumbnail from the first local sticker, or clears it if none exist. onRestart reruns this so
      * changes made on the single-sticker screen appear.
      */
     private void initRightImg() {
         List<StickerInfoBean> list = StickerUtil.getLocalStickerData();
         if (list.size() > 0) {
             Glide.with(this).load(list.get(0).getThumb()).into(stickerManageSingleFirstImg);
+        } else {
+            stickerManageSingleFirstImg.setImageDrawable(null);
         }
     }
 
