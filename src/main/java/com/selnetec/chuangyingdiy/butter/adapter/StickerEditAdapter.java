@@ -63,7 +63,7 @@ public class StickerEditAdapter extends BaseQuickAdapter<StickerInfoBean, BaseVi
                 String urlStickerImg = item.getThumb().substring(item.getThumb().lastIndexOf("/") + 1, item.getThumb().length());
                 // Looks for the sticker code plus the thumb url's extension in App.stickerDir. For
                 // example, code "A1" and ".../t.png" check for "A1.png".
-                item.setDownloadSticker(EditUtil.judgeStickerExits(item.getCode() + "." + urlStickerImg.split("\\.")[1], App.stickerDir));
+                item.setDownloadSticker(EditUtil.judgeStickerExits(item.getCode() + "." + urlStickerImg.substring(urlStickerImg.lastIndexOf(".") + 1), App.stickerDir));
                 // The download mark shows only while the sticker file is missing.
                 stickerDownImg.setVisibility(item.isDownloadSticker() ? View.GONE : View.VISIBLE);
             } else {

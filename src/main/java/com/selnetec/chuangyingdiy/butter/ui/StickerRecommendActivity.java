@@ -36,6 +36,7 @@ import com.cykjlibrary.util.LoadingDailog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -97,10 +98,10 @@ public class StickerRecommendActivity extends BaseActivity implements XDownLoadC
         for (StickerInfoBean bean : stickerInfoBeans) {
             // Example: thumb ".../abc.png" gives "abc.png", which splits into ["abc", "png"], so
             // the checked name is code + ".png". The file name needs a dot, and only the part
-            // after the first dot is used.
+            // after the last dot is used.
             String substring = bean.getThumb().substring(bean.getThumb().lastIndexOf("/") + 1, bean.getThumb().length());
             String[] split = substring.split("\\.");
-            boolean judgeStickerExits = EditUtil.judgeStickerExits(bean.getCode() + "." + split[1], App.stickerDir);
+            boolean judgeStickerExits = EditUtil.judgeStickerExits(bean.getCode() + "." + split[split.length - 1], App.stickerDir);
             bean.setDownloadSticker(judgeStickerExits);
         }
     }
@@ -149,9 +150,9 @@ public class StickerRecommendActivity extends BaseActivity implements XDownLoadC
                         finish();
                         return;
                     }
-                    // The runtime check runs only above M; M itself opens the album directly. A
+                    // The runtime check runs from M upward; older versions open the album directly. A
                     // denied request is answered in onRequestPermissionsResult.
-                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(StickerRecommendActivity.this,
@@ -211,7 +212,7 @@ public class StickerRecommendActivity extends BaseActivity implements XDownLoadC
                 for (StickerInfoBean info : data) {
                     String substring = info.getThumb().substring(info.getThumb().lastIndexOf("/") + 1, info.getThumb().length());
                     String[] split = substring.split("\\.");
-                    boolean judgeStickerExits = EditUtil.judgeStickerExits(info.getCode() + "." + split[1], App.stickerDir);
+                    boolean judgeStickerExits = EditUtil.judgeStickerExits(info.getCode() + "." + split[split.length - 1], App.stickerDir);
                     if (!judgeStickerExits){
                         downloadList.add(info);
                     }
@@ -272,14 +273,15 @@ public class StickerRecommendActivity extends BaseActivity implements XDownLoadC
         if (singleDownLoad) {
             singleDownLoad = false;
             recommendAdapter.notifyItemChanged(currentStickerPosition);
+            loadingDailog.dismiss();
         } else {
             downloadNum++;
             if (downloadNum == totalDownLoadNum) {
                 downloadNum = 0;
                 recommendAdapter.notifyDataSetChanged();
+                loadingDailog.dismiss();
             }
         }
-        loadingDailog.dismiss();
     }
 
     @Override
@@ -289,11 +291,12 @@ public class StickerRecommendActivity extends BaseActivity implements XDownLoadC
                 if (data == null) {
                     break;
                 }
-                // Only the first selected path is used. A name containing png, jpg or JPG goes to
-                // the photo editor with the sticker. Anything else is cropped as a video with
+                // Only the first selected path is used. A name containing png, jpg, jpeg or webp,
+                // in any case, goes to the photo editor with the sticker. Anything else is cropped as a video with
                 // duration "10".
                 ArrayList<String> value = data.getStringArrayListExtra("select_result");
-                boolean photo = value.get(0).contains("png") || value.get(0).contains("jpg") || value.get(0).contains("JPG");
+                String lowerPath = value.get(0).toLowerCase(Locale.ROOT);
+                boolean photo = lowerPath.contains("png") || lowerPath.contains("jpg") || lowerPath.contains("jpeg") || lowerPath.contains("webp");
                 if (photo) {
                     PhotoEditActivity.jumpEdtActivity(this, value.get(0), null, stickerLocalPath, null);
                 } else {
