@@ -387,7 +387,10 @@ public class DecorationJobsTest extends AppTest {
                 && strip.getChildCount() == 2);
     }
 
-    /** Job 51: a template used from the centre shows in 管理 → select it → 删除 → the list empties. */
+    /**
+     * Job 51: a template used from the centre shows in 管理 → select it → 删除 → the list empties.
+     * A selection does not outlive its tab: selected, then 贴图模板, then 删除 deletes nothing.
+     */
     @Test
     public void manageMyDecorationTemplates() {
         signIn();
@@ -401,6 +404,15 @@ public class DecorationJobsTest extends AppTest {
         await("my templates", () -> mine.getChildCount() == 1);
         assertEquals("bt001", ((TemplateInfo) adapter(mine).getData().get(0)).getCode());
         assertTrue(texts(manage.getWindow().getDecorView()).containsAll(List.of("全部", "推荐")));
+
+        tap(mine.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.template_child_adapter_down));
+        tap(manage.findViewById(R.id.template_manage_pic));
+        await("no sticker template", () -> texts(mine).contains("暂无内容"));
+        tap(manage.findViewById(R.id.template_manage_delate));
+        assertEquals("请至少选择一个模板", ShadowToast.getTextOfLatestToast());
+        assertTrue(server().requests("hy/index/delMyTempate").isEmpty());
+        tap(manage.findViewById(R.id.template_manage_total));
+        await("my templates again", () -> adapter(mine).getData().size() == 1 && mine.getChildCount() == 1);
 
         tap(mine.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.template_child_adapter_down));
         tap(manage.findViewById(R.id.template_manage_delate));

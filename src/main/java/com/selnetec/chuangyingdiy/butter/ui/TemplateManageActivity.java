@@ -174,6 +174,7 @@ public class TemplateManageActivity extends BaseActivity implements View.OnClick
             @Override
             public void onRefresh(RefreshLayout refreshLayout)
             {
+                deleteTemplateList.clear();
                 page = 1;
                 requestTask(2, "refresh");
             }
@@ -342,6 +343,7 @@ public class TemplateManageActivity extends BaseActivity implements View.OnClick
         // below. Each get(0) assumes that tab's group was found in the category response; an empty
         // list throws IndexOutOfBoundsException.
         categoryAdapter.setPosition(0);
+        deleteTemplateList.clear();
         page = 1;
         switch (id)
         {
