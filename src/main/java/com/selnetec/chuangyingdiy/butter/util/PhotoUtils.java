@@ -189,8 +189,10 @@ public class PhotoUtils {
         float scal = 1f / scale;
         mtx.postScale(scal, scal);
         Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, mtx, true);
-        // The source is recycled, so the caller must not touch origin after this returns.
-        origin.recycle();
+        // The source is recycled unless it is returned itself, so the caller must not touch origin after this returns.
+        if (newBM != origin) {
+            origin.recycle();
+        }
         return newBM;
     }
 
@@ -338,8 +340,8 @@ public class PhotoUtils {
         }
 
 
-        float w = width - x;
-        float h = height - y;
+        float w = width - 2 * x;
+        float h = height - 2 * y;
         if (w > 0 && h > 0 && origin != null) {
             try {
                 // Returns the untouched origin if the crop fails, and null when the computed crop
@@ -390,23 +392,37 @@ public class PhotoUtils {
             fileUrl = new URL(imageUrl);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return null;
         }
         //构造URL结束
         Bitmap bitmap = null;           //声明Bitmap对象
+        HttpURLConnection conn = null;
+        InputStream is = null;
         try {
             // Blocking network I/O; Android throws NetworkOnMainThreadException if this runs on
             // the main thread.
-            HttpURLConnection conn = (HttpURLConnection) fileUrl.openConnection();       //使用openConnection()方法获得HttpURLConnection对象
+            conn = (HttpURLConnection) fileUrl.openConnection();       //使用openConnection()方法获得HttpURLConnection对象
             conn.setDoInput(true);             //使用setDoInput()方法设置是否从HttpURLConnection输入，
             // 默认值就是true, 如果需要设置为false，需要在connect()方法前设置
             conn.connect();             //使用connect()方法连接到该url下的资源
-            InputStream is = conn.getInputStream();        //接着使用getInputStream()方法获得服务器返回的输入流
+            is = conn.getInputStream();        //接着使用getInputStream()方法获得服务器返回的输入流
             // bitmap stays null on IOException or when the response is not a decodable image.
             bitmap = BitmapFactory.decodeStream(is);       //最后使用Bitmap类的decodeStream()方法从InputStream读取和解码图片、有时候在读取的时候会出现错误
             // 、返回一个null
             is.close();                 //关闭输入流
         } catch (IOException e) {
             e.printStackTrace();     //输出异常信息
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }
