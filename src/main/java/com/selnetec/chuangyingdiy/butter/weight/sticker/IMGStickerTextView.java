@@ -75,7 +75,7 @@ public class IMGStickerTextView extends IMGStickerView {
     @Override
     public View onCreateContentView(Context context) {
         mTextView = new TextView(context);
-        mTextView.setTextSize(mBaseTextSize);
+        mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mBaseTextSize);
         mTextView.setPadding(PADDING, PADDING, PADDING, PADDING);
         mTextView.setTextColor(Color.WHITE);
         return mTextView;
