@@ -209,8 +209,14 @@ public class IndexEffectFragment extends BaseFragment {
                 posterPresenter.getEffectCategory(requestCode, 4, String.valueOf(id));
                 break;
             case 2:
-                // This fails if the menu is empty. handleMenu always appends a trailing entry, so
-                // index 0 exists once code 1 has succeeded.
+                // With an empty menu no list is requested. handleMenu always appends a trailing
+                // entry, so index 0 exists once code 1 has succeeded.
+                if (list_handle_menu.isEmpty()) {
+                    currentPage = 1;
+                    smartRefreshLayout.finishRefresh();
+                    smartRefreshLayout.finishLoadMore();
+                    break;
+                }
                 int selectIndex = childCatrgoryAdapter.getSelectIndex();
                 map.put("catid", String.valueOf(list_handle_menu.get(selectIndex).getFirst_id()));
                 map.put("sub_catid", String.valueOf(list_handle_menu.get(selectIndex).getSecond_id()));
