@@ -91,9 +91,8 @@ public class DecryptJson {
     // 每两个字符描述一个字节
     for (int i = 0; i < len; i += 2) {
       bytes[i / 2] = (byte)
-          (((hexString.charAt(i) > 0x40 ? hexString.charAt(i) - 55 : hexString.charAt(i) - 48) << 4)
-              + (hexString.charAt(i + 1) > 0x40 ? hexString.charAt(i + 1) - 55 :
-              hexString.charAt(i + 1) - 48));
+          ((Character.digit(hexString.charAt(i), 16) << 4)
+              + Character.digit(hexString.charAt(i + 1), 16));
 
     }
 
