@@ -5,6 +5,8 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 文件大小相关工具类
@@ -70,7 +72,7 @@ public class FileSizeUtils {
         long size = 0;
         if (file.exists()) {
             try (FileInputStream fis = new FileInputStream(file)) {
-                size = fis.available();
+                size = file.length();
             }
         } else {
 
@@ -108,7 +110,7 @@ public class FileSizeUtils {
     private static double FormetFileSize(long fileS, int sizeType) {
         // "#.00" always keeps two decimals and drops a leading zero. Example: 512 bytes in KB
         // formats as ".50" and parses back to 0.5.
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         double returnValue = 0;
         switch (sizeType) {
             case SIZETYPE_B:
