@@ -112,8 +112,8 @@ public class LottieExportVideo {
         ImageAssetDelegate imageAssetDelegate = new ImageAssetDelegate() {
             @Override
             public Bitmap fetchBitmap(LottieImageAsset asset) {
-                try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(path + File.separator + asset.getFileName()));
+                try (FileInputStream inputStream = new FileInputStream(path + File.separator + asset.getFileName())) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                     // A missing or undecodable image becomes a 1x1 placeholder, so rendering
                     // carries on instead of failing the layer.
                     if (bitmap == null)
@@ -427,6 +427,7 @@ public class LottieExportVideo {
                 Log.i("MDL", "error__msg:" + e.getMessage());
                 exportProgressCallback.failure();
             }
+            throw new RuntimeException(e);
         } finally {
             mInputSurface.unlockCanvasAndPost(canvas);
         }
@@ -609,6 +610,7 @@ public class LottieExportVideo {
         // Stays -1 until the encoder reports its output format, when drainEncoder adds the track
         // and starts the muxer.
         mTrackIndex = -1;
+        mFakePts = 0;
         mMuxerStarted = false;
         return true;
     }
