@@ -120,8 +120,8 @@ public class PermissionUtils {
      */
     private void showSystemPermissionsSettingDialog(Activity context) {
         final String mPackName = context.getPackageName();
-        // The dialog is built once and reused until cancelPermissionDialog clears it, so its
-        // buttons keep the activity it was built with.
+        // The dialog is built once and reused until cancelPermissionDialog or a cancel clears it,
+        // so its buttons keep the activity it was built with.
         if (mPermissionDialog == null) {
             mPermissionDialog = new AlertDialog.Builder(context)
                     .setMessage("已禁用权限，请手动授予")
@@ -141,6 +141,12 @@ public class PermissionUtils {
                             cancelPermissionDialog();
                             mPermissionsResult.forbitPermissons();
                         }
+                    }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            mPermissionDialog = null;
+                            mPermissionsResult.forbitPermissons();
+                        }
                     }).create();
         }
         mPermissionDialog.show();
@@ -148,7 +154,7 @@ public class PermissionUtils {
 
     private void cancelPermissionDialog() {
         if (mPermissionDialog != null) {
-            mPermissionDialog.cancel();
+            mPermissionDialog.dismiss();
             // Setting this to null forces the next call to build a new dialog.
             mPermissionDialog = null;
         }
@@ -163,11 +169,14 @@ public class PermissionUtils {
     public boolean judgePermissions(Activity activity) {
         // Below Android 6, this returns true without creating any of the folders.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // When no rationale is due and access is missing, only a toast is shown and no request
-            // is made.
+            // When no rationale is due and access is missing, a toast is shown and the permission
+            // is requested.
             if (!activity.shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ToastUtil.show("已禁用读取权限，请手动授予");
+                    ActivityCompat.requestPermissions(activity,
+                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                            1);
                     return false;
                 } else {
                     // 创建裁剪文件夹
