@@ -71,6 +71,7 @@ public class PlayAudioOrVideo implements MediaPlayer.OnPreparedListener, MediaPl
         try {
             // A new proxy server is built on every call. Every URL maps to the given fileName, so
             // the cache file is named by it rather than by the URL.
+            shutDown();
             httpProxyCacheServer = builder.fileNameGenerator(new FileNameGenerator() {
                 @Override
                 public String generate(String url) {
@@ -89,7 +90,7 @@ public class PlayAudioOrVideo implements MediaPlayer.OnPreparedListener, MediaPl
                 }
             }
         } catch (Exception e) {
-            Log.i("KFC", e.getMessage());
+            Log.i("KFC", "message:" + e.getMessage());
         }
     }
 
@@ -207,13 +208,14 @@ public class PlayAudioOrVideo implements MediaPlayer.OnPreparedListener, MediaPl
     }
 
     public String getHttpProxyUrl(String url, boolean isBoolean, final String fileName) {
+        shutDown();
         httpProxyCacheServer = builder.fileNameGenerator(new FileNameGenerator() {
             @Override
             public String generate(String url) {
                 return fileName;
             }
         }).build();
-        String httpProxyUrl = httpProxyCacheServer.getProxyUrl(url, true);
+        String httpProxyUrl = httpProxyCacheServer.getProxyUrl(url, isBoolean);
         return httpProxyUrl;
     }
 
