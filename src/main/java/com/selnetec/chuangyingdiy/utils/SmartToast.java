@@ -49,9 +49,13 @@ public class SmartToast extends Toast{
             mSmartToast = new SmartToast(context);
         }
         View makeView = Toast.makeText(context, text, duration).getView();
-        // Replaces the toast's default background with a flat color.
-        makeView.setBackgroundColor(color);
-        mSmartToast.setView(makeView);
+        if (makeView != null) {
+            // Replaces the toast's default background with a flat color.
+            makeView.setBackgroundColor(color);
+            mSmartToast.setView(makeView);
+        } else {
+            mSmartToast.setText(text);
+        }
         mSmartToast.setDuration(duration);
         return mSmartToast;
     }
