@@ -160,7 +160,8 @@ public class OssUtils {
         });
         // Only the latest task is kept. A newer upload overwrites it, so a later cancel reaches
         // only the most recent one.
-        ossAsyncTask = oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+        final OSSAsyncTask[] currentTask = new OSSAsyncTask[1];
+        currentTask[0] = oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
             @Override
             public void onSuccess(final PutObjectRequest request, PutObjectResult result) {
 
@@ -185,8 +186,8 @@ public class OssUtils {
                     @Override
                     public void onError(Throwable e) {
                         callback.uploadFailure(e.getMessage(), position);
-                        if (ossAsyncTask != null) {
-                            ossAsyncTask.cancel();
+                        if (currentTask[0] != null) {
+                            currentTask[0].cancel();
                         }
                     }
 
@@ -238,11 +239,12 @@ public class OssUtils {
                     public void onComplete() {
                     }
                 });
-                if (ossAsyncTask != null) {
-                    ossAsyncTask.cancel();
+                if (currentTask[0] != null) {
+                    currentTask[0].cancel();
                 }
             }
         });
+        ossAsyncTask = currentTask[0];
     }
 
 
