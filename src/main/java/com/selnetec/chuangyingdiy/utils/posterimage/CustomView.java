@@ -71,11 +71,11 @@ public class CustomView extends FrameLayout implements View.OnClickListener, Vie
      */
     private static Bitmap rotateImage, scalehBit, framehBit;
     /**
-     * These are static, so every CustomView shares them. Each initData call replaces delete, and
-     * every instance's onTouchEvent and clickRange1 then use the newest one.
+     * Each CustomView creates its own buttons in initData, and its onTouchEvent and clickRange1
+     * use them.
      */
-    private static ImageButton delete, rotate ,scale;
-    private static  ImageButton frame;
+    private ImageButton delete, rotate ,scale;
+    private  ImageButton frame;
 
     private static Bitmap deleteImage;
     // 上一次触摸的屏幕坐标
@@ -152,9 +152,9 @@ public class CustomView extends FrameLayout implements View.OnClickListener, Vie
         srcRect = new Rect(0, 0, width, heght);
 
 
-        // The body area used for STATUS_MOVE, shifted 100 px right and down from srcRect. For a
-        // 200x100 element it is (100,100,300,200).
-        dstRect = new RectF(100, 100, width + 100, heght + 100);
+        // The body area used for STATUS_MOVE, matching srcRect. For a 200x100 element it is
+        // (0,0,200,100).
+        dstRect = new RectF(0, 0, width, heght);
 
 
         // The help box starts from srcRect at the origin and is padded by 25 px per side, so
@@ -311,9 +311,8 @@ public class CustomView extends FrameLayout implements View.OnClickListener, Vie
 
         int count = this.getChildCount();
         int top = 0;
-        // Every child starts at (0,0), and its bottom is the running sum of measured heights. For
-        // example, a 300 px image then a 60 px button give bottoms of 300 and 360. Margins are not
-        // applied here.
+        // Every child is placed at its left and top margins with its measured size. For example,
+        // a 300 px image then a 60 px button give heights of 300 and 60.
         for (int i = 0; i < count; i++) {
             //カスタムのViewGroupに追加されたViewを順番に配置する
             View child = this.getChildAt(i);
@@ -321,7 +320,8 @@ public class CustomView extends FrameLayout implements View.OnClickListener, Vie
             int h = child.getMeasuredHeight();
             int w = child.getMeasuredWidth();
             top += h;
-            child.layout(0, 0, w, top);
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) child.getLayoutParams();
+            child.layout(lp.leftMargin, lp.topMargin, lp.leftMargin + w, lp.topMargin + h);
             // After the loop this holds the last child's matrix.
             matrix = child.getMatrix();
         }
@@ -423,6 +423,10 @@ public class CustomView extends FrameLayout implements View.OnClickListener, Vie
         int left = getLeft();
         int top = getTop();
         // Only the width changes. offsetY is not used, and left, top and bottom stay put.
+        int minWidth = (int) (initWidth * MIN_SCALE);
+        if (getRight() + offsetX - left < minWidth) {
+            offsetX = minWidth - (getRight() - left);
+        }
         int right = getRight() + offsetX;
         int bottom = getBottom();
 
@@ -471,8 +475,8 @@ public class CustomView extends FrameLayout implements View.OnClickListener, Vie
                 lastX = (int) ev.getRawX();
                 lastY = (int) ev.getRawY();
 
-                xDown = ev.getX();
-                yDown = ev.getY();
+                xDown = ev.getRawX();
+                yDown = ev.getRawY();
 
                 delete.requestFocus();
 
@@ -526,6 +530,15 @@ public class CustomView extends FrameLayout implements View.OnClickListener, Vie
                     // Removes the content entry first, then detaches this view. The rest of the
                     // handler still runs after the view has no parent.
                     PosterEditActivity.bean.getContent().remove((int) getTag());
+
+                    FrameLayout parent = (FrameLayout) getParent();
+                    for (int i = 0; i < parent.getChildCount(); i++) {
+                        View other = parent.getChildAt(i);
+                        if (other != this && other instanceof CustomView && other.getTag() instanceof Integer
+                                && (int) other.getTag() > tag) {
+                            other.setTag((int) other.getTag() - 1);
+                        }
+                    }
 
                     ((FrameLayout) getParent()).removeView(this);
 
@@ -584,14 +597,14 @@ public class CustomView extends FrameLayout implements View.OnClickListener, Vie
 
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                xUp = ev.getX();
+                xUp = ev.getRawX();
                 Log.e("click11", xUp + "  ---  " + xDown);
 
-                // 未发生水平滑动时视为点击
-                if (xUp - xDown == 0) {
-                    // Only the horizontal position is compared, so a purely vertical drag also
-                    // posts this event. The type is copied only for "2" and "4"; other types leave
-                    // it unset.
+                // 未发生滑动时视为点击
+                if ((action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP
+                        && xUp - xDown == 0 && ev.getRawY() - yDown == 0) {
+                    // Both raw positions are compared, and only on ACTION_UP. The type is copied
+                    // only for "2" and "4"; other types leave it unset.
                     PosterEventBean pos=new PosterEventBean();
                     if(bean.getType().equals("2")) {
                         pos.setType("2");
