@@ -438,7 +438,7 @@ public class CustomView_bak extends ViewGroup {
                     bean.getOut().getCss().setLeft(left + "");
                     bean.getOut().getCss().setTop(top + "");
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getLayoutParams();
-                    layoutParams.setMargins(left, top, layoutParams.leftMargin + 0, layoutParams.bottomMargin + 0);
+                    layoutParams.setMargins(left, top, layoutParams.rightMargin + 0, layoutParams.bottomMargin + 0);
                     setLayoutParams(layoutParams);
                     PosterEditActivity.bean.getContent().set((int)getTag(), bean);
                 } else if (currentStatus == STATUS_SCALE) {
