@@ -116,12 +116,16 @@ public class CustomView_bak1 extends FrameLayout {
 
     public CustomView_bak1(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
         init(context);
+        this.setWillNotDraw(false);
     }
 
     public CustomView_bak1(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
         init(context);
+        this.setWillNotDraw(false);
     }
 
     private int index;
@@ -166,7 +170,7 @@ public class CustomView_bak1 extends FrameLayout {
 
 
         FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(60, 60);
-        delete = new ImageButton(context);
+        delete = new ImageButton(context.getApplicationContext());
         layoutParam.setMargins(-25, -25, 0, 0);
         delete.setLayoutParams(layoutParam);
         delete.setImageResource(R.mipmap.sticker_delete);
@@ -174,7 +178,7 @@ public class CustomView_bak1 extends FrameLayout {
 
 
         FrameLayout.LayoutParams layoutParam1 = new FrameLayout.LayoutParams(60, 60);
-        frame = new ImageButton(context);
+        frame = new ImageButton(context.getApplicationContext());
         layoutParam1.setMargins(-25, -25, 0, 0);
         frame.setLayoutParams(layoutParam1);
         frame.setImageResource(R.mipmap.sticker_upload);
@@ -182,7 +186,7 @@ public class CustomView_bak1 extends FrameLayout {
 
 
         FrameLayout.LayoutParams layoutParam2 = new FrameLayout.LayoutParams(60, 60);
-        rotate = new ImageButton(context);
+        rotate = new ImageButton(context.getApplicationContext());
         layoutParam2.setMargins(-25, -25, 0, 0);
         rotate.setLayoutParams(layoutParam2);
         rotate.setImageResource(R.mipmap.sticker_rotate);
@@ -190,7 +194,7 @@ public class CustomView_bak1 extends FrameLayout {
 
 
         FrameLayout.LayoutParams layoutParam3 = new FrameLayout.LayoutParams(60, 60);
-        scale = new ImageButton(context);
+        scale = new ImageButton(context.getApplicationContext());
         layoutParam3.setMargins(-25, -25, 0, 0);
         scale.setLayoutParams(layoutParam3);
         scale.setImageResource(R.mipmap.sticker_drag);
@@ -378,8 +382,8 @@ public class CustomView_bak1 extends FrameLayout {
         detectRotateRect.offsetTo(helpBox.left - BUTTON_WIDTH, helpBox.bottom - BUTTON_WIDTH);
 
 
-        int newWidth = this.getWidth() + x;
-        int newHeight = this.getHeight() + y;
+        int newWidth = this.getWidth();
+        int newHeight = this.getHeight();
 
         // Width and height are kept within 0 and the current dstRect edge before they are written
         // to the bean.
@@ -514,12 +518,12 @@ public class CustomView_bak1 extends FrameLayout {
                 getLocationOnScreen(temp);
 
                 // The detect rects are rebuilt from the screen position on every down.
-                detectDeleteRect = new RectF(temp[0] + 50, temp[1] + 50, 60, 60);
+                detectDeleteRect = new RectF(temp[0] + 50, temp[1] + 50, temp[0] + 50 + 60, temp[1] + 50 + 60);
 
 
-                detectRotateRect = new RectF(temp[0], (temp[1] + getHeight() + 50), 60, 60);
+                detectRotateRect = new RectF(temp[0], (temp[1] + getHeight() + 50), temp[0] + 60, (temp[1] + getHeight() + 50) + 60);
 
-                detectScaleRect = new RectF((temp[0] + 50 + getWidth()), (temp[1] + getHeight() + 50), 60, 60);
+                detectScaleRect = new RectF((temp[0] + 50 + getWidth()), (temp[1] + getHeight() + 50), (temp[0] + 50 + getWidth()) + 60, (temp[1] + getHeight() + 50) + 60);
 
                 for (int i = 0; i < getChildCount(); i++) {
                     View v = getChildAt(i);
@@ -586,9 +590,9 @@ public class CustomView_bak1 extends FrameLayout {
                 // The event carries this element's index.
                 if ((xUp - xDown) == 0) {
                     PosterEventBean event1 = new PosterEventBean();
-                    if (bean.getType().equals(2)) {
+                    if (String.valueOf(bean.getType()).equals("2")) {
                         event1.setType("2");
-                    } else if (bean.getType().equals("4")) {
+                    } else if (String.valueOf(bean.getType()).equals("4")) {
                         event1.setType("4");
                     }
                     event1.setId(index);
