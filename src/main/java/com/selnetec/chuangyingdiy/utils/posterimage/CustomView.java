@@ -311,8 +311,8 @@ public class CustomView extends FrameLayout implements View.OnClickListener, Vie
 
         int count = this.getChildCount();
         int top = 0;
-        // Every child is placed at its left and top margins with its measured size. For example,
-        // a 300 px image then a 60 px button give heights of 300 and 60.
+        // Every child is placed at (0,0) with its own measured size. For example, a 300 px image
+        // then a 60 px button give heights of 300 and 60.
         for (int i = 0; i < count; i++) {
             //カスタムのViewGroupに追加されたViewを順番に配置する
             View child = this.getChildAt(i);
@@ -320,8 +320,7 @@ public class CustomView extends FrameLayout implements View.OnClickListener, Vie
             int h = child.getMeasuredHeight();
             int w = child.getMeasuredWidth();
             top += h;
-            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) child.getLayoutParams();
-            child.layout(lp.leftMargin, lp.topMargin, lp.leftMargin + w, lp.topMargin + h);
+            child.layout(0, 0, w, h);
             // After the loop this holds the last child's matrix.
             matrix = child.getMatrix();
         }
@@ -622,7 +621,7 @@ public class CustomView extends FrameLayout implements View.OnClickListener, Vie
                     bean.getOut().getCss().setTop("" + top1);
                     ll = (FrameLayout.LayoutParams) getLayoutParams();
                     // Writing the margins keeps the new position across later layout passes.
-                    ll.setMargins(left1, top1, ll.leftMargin + 0, 0 + ll.bottomMargin);
+                    ll.setMargins(left1, top1, ll.rightMargin + 0, 0 + ll.bottomMargin);
                     this.setLayoutParams(ll);
                     // Stores the updated bean back at the same tag index.
                     PosterEditActivity.bean.getContent().set((int) getTag(), bean);

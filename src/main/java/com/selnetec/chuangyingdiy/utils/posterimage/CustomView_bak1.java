@@ -607,7 +607,7 @@ public class CustomView_bak1 extends FrameLayout {
                     bean.getOut().getCss().setLeft(right + "");
                     bean.getOut().getCss().setTop(left + "");
                     ViewGroup.LayoutParams vl = getLayoutParams();
-                    ((LayoutParams) vl).setMargins(right, left, ((LayoutParams) vl).leftMargin + 0, ((LayoutParams) vl).bottomMargin + 0);
+                    ((LayoutParams) vl).setMargins(right, left, ((LayoutParams) vl).rightMargin + 0, ((LayoutParams) vl).bottomMargin + 0);
 
                     setLayoutParams(vl);
 

@@ -70,7 +70,7 @@ public class DragScaleView extends FrameLayout implements View.OnTouchListener {
     //当前view延手指移动按下位置
    protected int lastX, lastY;
     /**
-     * initWidth is the measured width from the last layout pass; scaleBili is the ratio from the
+     * initWidth is the measured width from the first layout pass that gave one; scaleBili is the ratio from the
      * last scale() move, which changeDate() reuses.
      */
     private float initWidth, scaleBili;
@@ -210,7 +210,9 @@ public class DragScaleView extends FrameLayout implements View.OnTouchListener {
             switch (i) {
                 case 0:
                     //第一个子控件为内容
-                    initWidth = getMeasuredWidth();
+                    if (initWidth == 0) {
+                        initWidth = getMeasuredWidth();
+                    }
                     // The content is first given a square the width of this view.
                     child.layout(
                             xLocationImage,
@@ -280,7 +282,9 @@ public class DragScaleView extends FrameLayout implements View.OnTouchListener {
         rectPaint.setStyle(Paint.Style.FILL);
         rectPaint.setColor(Color.BLACK);
         canvas.drawRect(textRec, rectPaint);
-        Paint.FontMetricsInt fontMetricsInt = rectPaint.getFontMetricsInt();
+        Paint textPaint = new Paint();
+        textPaint.setTextSize(DensityUtil.density(context) * 10);
+        Paint.FontMetricsInt fontMetricsInt = textPaint.getFontMetricsInt();
         int baseline = (textRec.bottom + textRec.top - fontMetricsInt.bottom - fontMetricsInt.top) / 2;
         String showText = "";
         // Types other than "2" and "4" draw an empty label.
@@ -289,8 +293,6 @@ public class DragScaleView extends FrameLayout implements View.OnTouchListener {
         } else if (bean.getType().equals("4")) {
             showText = "双击编辑图片";
         }
-        Paint textPaint = new Paint();
-        textPaint.setTextSize(DensityUtil.density(context) * 10);
         textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
         canvas.drawText(showText, textRec.centerX(), baseline, textPaint);
@@ -560,7 +562,7 @@ public class DragScaleView extends FrameLayout implements View.OnTouchListener {
         try {
             // Boxes are checked in the order delete, rotate, scale, move. A point outside all four
             // leaves dragDirection as it was.
-            if (deleteRect.contains(lastX, lastY)) {
+            if (deleteImage != null && deleteImage.getVisibility() == VISIBLE && deleteRect.contains(lastX, lastY)) {
                 dragDirection = delete;
                 //父面板的Touch监听设置为当前控件
                 ((FrameLayout) getParent()).setOnTouchListener(this);
@@ -683,7 +685,7 @@ public class DragScaleView extends FrameLayout implements View.OnTouchListener {
                             int left1 = 0 + getLeft();
                             int top1 = 0 + getTop();
                             FrameLayout.LayoutParams lps = (FrameLayout.LayoutParams) getLayoutParams();
-                            lps.setMargins(left1, top1, lps.leftMargin + 0,
+                            lps.setMargins(left1, top1, lps.rightMargin + 0,
                                     lps.bottomMargin + 0);
                         setLayoutParams(lps);
                         if (dragDirection==delete){
@@ -831,6 +833,10 @@ public class DragScaleView extends FrameLayout implements View.OnTouchListener {
         float a = (float) Math.sqrt(x1 * x1 + y1 * y1);
         float b = (float) Math.sqrt(x2 * x2 + y2 * y2);
         scaleBili = b / a;
+        // Below 15 % of initWidth, the new size is neither applied nor stored in the bean.
+        if (getWidth() * scaleBili / initWidth < MIN_SCALE) {
+            return;
+        }
         LayoutParams lps = new LayoutParams(
                 (int) (getWidth() * scaleBili),
                 (int) (getHeight() * scaleBili));
@@ -839,10 +845,6 @@ public class DragScaleView extends FrameLayout implements View.OnTouchListener {
         float width = getWidth() * scaleBili;
         Log.e("zty", xDown + " --- " + yDown + " --- " + dx + " --- " + dy + " === " + scaleBili + " === " + width);
 
-        // Below 15 % of initWidth, the new size isn't stored in the bean.
-        if (width / initWidth < MIN_SCALE) {
-            return;
-        }
         changeDate(dx, dy);
     }
 
