@@ -26,7 +26,8 @@ public class CompressImageFileAysnctask extends AsyncTask<Void,Void,List<File>>{
     @Override
     protected List<File> doInBackground(Void... voids) {
         // Output keeps input order and size: .mp4 files pass through as they are, and any other
-        // file is replaced by a compressed copy at App.cacheDir plus the same name.
+        // file is replaced by a compressed copy at App.cacheDir plus the same name, or kept as it is
+        // if compression fails.
         for (int i = 0; i < list_file.size(); i++) {
             String name = list_file.get(i).getName();
 
@@ -36,8 +37,10 @@ public class CompressImageFileAysnctask extends AsyncTask<Void,Void,List<File>>{
                     ImageCompressUtil.getInstance().compressAndGenImage(bitmap, App.cacheDir + name, 10 * 1024);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    list_compressFile.add(list_file.get(i));
+                    continue;
                 }
-                    // The cache path is added even if compression threw, keeping one entry per
+                    // The cache path is added once compression succeeded, keeping one entry per
                     // input.
                     File file = new File(App.cacheDir + name);
                     list_compressFile.add(file);
