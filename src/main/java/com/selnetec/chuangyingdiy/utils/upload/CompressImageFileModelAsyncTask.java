@@ -32,6 +32,7 @@ public class CompressImageFileModelAsyncTask extends AsyncTask<Void,Void,List<Fi
         // position and points at App.cacheDir plus the original name.
         for (int i = 0; i < list_file.size(); i++) {
             String name = list_file.get(i).getFile().getName();
+            File file = new File(App.cacheDir + name);
             try {
                 Bitmap bitmap = ImageCompressUtil.getInstance().getBitmap(list_file.get(i).getFile().getAbsolutePath());
                 int orientation = ExifUtils.readPictureDegree(list_file.get(i).getFile().getAbsolutePath());
@@ -42,11 +43,11 @@ public class CompressImageFileModelAsyncTask extends AsyncTask<Void,Void,List<Fi
                 ImageCompressUtil.getInstance().compressAndGenImage(bitmapRotateImage, App.cacheDir + name, 10 * 1024);
             } catch (IOException e) {
                 e.printStackTrace();
+                file = list_file.get(i).getFile();
             }
 
-            // The entry is added even if compression threw, so the output size always matches the
-            // input.
-            File file = new File(App.cacheDir + name);
+            // The entry is added even if compression threw, keeping the original file, so the output
+            // size always matches the input.
             FileMvModelBean fileMvModelBean = new FileMvModelBean(list_file.get(i).getPosition(),file);
             list_compressFile.add(fileMvModelBean);
         }
