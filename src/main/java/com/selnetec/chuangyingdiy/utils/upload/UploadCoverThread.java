@@ -93,7 +93,7 @@ public class UploadCoverThread extends Thread {
                 @Override
                 public void callback(boolean isSuccess, String outfile) {
                     if (isSuccess) {
-                        double fileOrFilesSize = FileSizeUtils.getFileOrFilesSize(outfile, 5);
+                        double fileOrFilesSize = FileSizeUtils.getFileOrFilesSize(outfile, 3);
                         Log.i("KFC", "压缩后的图片:" + fileOrFilesSize);
                         if (fileOrFilesSize > m) {
                             Message message = Message.obtain();
