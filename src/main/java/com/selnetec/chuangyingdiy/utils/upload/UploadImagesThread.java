@@ -66,10 +66,14 @@ public class UploadImagesThread extends Thread implements OssUtils.PicUploadProg
                     try {
                         mediaPlayer.setDataSource(file.getPath());
                         mediaPlayer.prepare();
+                        p = mediaPlayer.getDuration() + "";
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mediaPlayer.release();
+                        xUploadFilesCallback.onError(e.toString(), i);
+                        // Nothing is uploaded, so nothing would take this file from App.ff.
+                        return;
                     }
-                    p = mediaPlayer.getDuration() + "";
                     mediaPlayer.release();
                 }
                 // The object key is the upload prefix, then the time string, the file MD5 and the
