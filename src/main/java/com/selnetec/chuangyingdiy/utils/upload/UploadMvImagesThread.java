@@ -51,7 +51,7 @@ public class UploadMvImagesThread extends Thread implements OssUtils.PicUploadPr
         ossUtils = OssUtils.getInstance();
         ossUtils.init(ossModelBean);
 
-        for (int i = 0; i < list_file.size(); i++) {
+        for (int i = 0; i < list_file.size() && !stop; i++) {
             String fileUrl;
             File file = list_file.get(i).getFile();
             String fileName, fileType, fileSize;
@@ -77,10 +77,16 @@ public class UploadMvImagesThread extends Thread implements OssUtils.PicUploadPr
                     MediaPlayer mediaPlayer = new MediaPlayer();
                     try {
                         mediaPlayer.setDataSource(file.getPath());
+                        mediaPlayer.prepare();
+                        fileSize = mediaPlayer.getDuration() + "";
                     } catch (IOException e) {
                         e.printStackTrace();
+                        xUploadFilesCallback.onError(e.getMessage(), i);
+                        // Nothing is uploaded, so nothing would take this file from App.ff.
+                        return;
+                    } finally {
+                        mediaPlayer.release();
                     }
-                    fileSize = mediaPlayer.getDuration() + "";
                 } else {
                     fileType = "1";
                     fileSize = "";
