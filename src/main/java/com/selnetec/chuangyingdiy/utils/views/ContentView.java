@@ -155,13 +155,16 @@ public class ContentView extends RelativeLayout implements SeekBar.OnSeekBarChan
             public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
 
                 Log.i("KFC","percent:"+percent);
-                seekBar.setSecondaryProgress(percent);
+                seekBar.setSecondaryProgress(percent * seekBar.getMax() / 100);
             }
         });
 
 
         // The timer thread cannot touch views, so it only posts message 1 every 1000 ms. Each
         // onPrepared call adds another repeating task to the same timer.
+        if (timer == null) {
+            timer = new Timer();
+        }
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -202,6 +205,15 @@ public class ContentView extends RelativeLayout implements SeekBar.OnSeekBarChan
         formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         String hms = formatter.format(date);
         return hms;
+    }
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeMessages(1);
     }
     private void hideController(){
         textView_allTime.setVisibility(INVISIBLE);
