@@ -195,7 +195,7 @@ public class CustomSeekBar extends View {
         }
           l1.lsx = 50+lineStartPoint;
           l1.lsy = 5;
-          l1.lex = 50+(lineEndPoint - lineStartPoint);
+          l1.lex = 50+lineEndPoint;
           l1.ley = 5;
     }
 
