@@ -259,8 +259,14 @@ public class App extends ChuangYingApplication {
 
     private void handleData(String jump_type, String data_type, String link_or_id, String title, String descriptions) {
         // Any dataType of 6 or more goes to the effect screens, whatever jumpType says.
-        int jumpType = Integer.parseInt(jump_type);//跳转类型 1=h5链接,2=内部搜索结果,3=话题链接 4=模板id 5、6=模板标签
-        int dataType = Integer.parseInt(data_type);//数据类型，6及以上为特效
+        int jumpType;
+        int dataType;
+        try {
+            jumpType = Integer.parseInt(jump_type);//跳转类型 1=h5链接,2=内部搜索结果,3=话题链接 4=模板id 5、6=模板标签
+            dataType = Integer.parseInt(data_type);//数据类型，6及以上为特效
+        } catch (NumberFormatException e) {
+            return;
+        }
         if (dataType >= 6) {
             skipToEffect(dataType);
             return;
@@ -320,6 +326,9 @@ public class App extends ChuangYingApplication {
             default:
                 break;
         }
+        if (intent.getComponent() == null) {
+            return;
+        }
         intent.putExtras(bundle);
         startActivity(intent);
     }
@@ -344,6 +353,9 @@ public class App extends ChuangYingApplication {
         } else if (dataType == 9) {
             intent.setClass(this, SourceMaterialActivity.class);
 
+        }
+        if (intent.getComponent() == null) {
+            return;
         }
         intent.putExtras(bundle);
         startActivity(intent);
