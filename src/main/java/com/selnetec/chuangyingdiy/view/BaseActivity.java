@@ -149,6 +149,7 @@ public abstract class BaseActivity extends AbstractActivity implements IBaseActi
 	@Override
 	public void getSuccess(int status, Object data, int dataType, String message) {
 		if (data == null) {
+			dismissLoadingDilog();
 			SmartToast.showText(message);
 		} else {
 			onSuccess(status, data, dataType);
@@ -220,6 +221,7 @@ public abstract class BaseActivity extends AbstractActivity implements IBaseActi
 	}
 
 	public void dismissLoadingDilog() {
+		mHandler.removeMessages(2);
 		if (dailog != null && dailog.isShowing()) {
 			if (animationDrawable != null) {
 				animationDrawable.stop();
