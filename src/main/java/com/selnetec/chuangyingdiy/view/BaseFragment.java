@@ -209,10 +209,8 @@ public abstract class BaseFragment extends Fragment implements IProjectView, Req
 		// Only parameterless calls show the shared dialog and arm the timeout; calls with params
 		// go straight to onRequestData.
 		if (params.length > 0) {
-			for (int i = 0; i < params.length; i++) {
-				if (requestData != null) {
-					requestData.onRequestData(requestType, params);
-				}
+			if (requestData != null) {
+				requestData.onRequestData(requestType, params);
 			}
 		} else {
 			if (dailog != null) {
@@ -223,6 +221,7 @@ public abstract class BaseFragment extends Fragment implements IProjectView, Req
 				dailog.show();
 				// Timeout of 60000 ms (60 s): message 2 is handled by mHandler, which closes the
 				// dialog if no success or error callback has closed it first.
+				mHandler.removeMessages(2);
 				mHandler.sendEmptyMessageDelayed(2, 60000);
 			}
 			if (requestData != null) {
@@ -233,10 +232,11 @@ public abstract class BaseFragment extends Fragment implements IProjectView, Req
 
 	@Override
 	public void getSuccess(int status, Object data, int dataType, String message) {
-		// With null data only the message is shown; onSuccess, and with it dismissLoadingDilog,
-		// runs only for non-null data.
+		// With null data the message is shown and the dialog is closed; onSuccess runs only for
+		// non-null data.
 		if (data == null) {
 			SmartToast.showText(message);
+			dismissLoadingDilog();
 		} else {
 			if (!(data instanceof String)) {
 				if (data instanceof RequestResultBean) {
