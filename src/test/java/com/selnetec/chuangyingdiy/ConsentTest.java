@@ -44,14 +44,14 @@ public class ConsentTest extends AppTest {
         assertFalse(dialog.isShowing());
         assertFalse(SPUtils.getElem2sp(main, "user_privacy_key"));
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
-        assertArrayEquals(new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE}, request.requestedPermissions);
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE},
+                request.requestedPermissions);
 
         // A denial offers the system settings; declining that says features may not work.
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED,
-                        PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+                        PackageManager.PERMISSION_GRANTED});
         AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("已禁用权限，请手动授予", ((TextView) settings.findViewById(android.R.id.message)).getText().toString());
         settings.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -82,7 +82,6 @@ public class MainActivity extends BaseActivity {
      * startup.
      */
     private String[] permissions = new String[]{
-            Manifest.permission.SYSTEM_ALERT_WINDOW,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.READ_PHONE_STATE
