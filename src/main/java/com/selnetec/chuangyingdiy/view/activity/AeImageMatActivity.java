@@ -354,7 +354,7 @@ public class AeImageMatActivity extends BaseActivity implements View.OnClickList
     public void onSuccess(int threadType, Object t, int action) {
         super.onSuccess(threadType, t, action);
         RequestResultBean jsonBean = (RequestResultBean) t;
-        if (jsonBean.getError() == 0 ) {
+        if (jsonBean.getError() == 0 || (threadType == 2 && (jsonBean.getError() == 2 || jsonBean.getError() == 200))) {
             switch (threadType) {
                 case 1:
                     createVideoBean = (CreateVideoBean) jsonBean.getData();
@@ -368,7 +368,6 @@ public class AeImageMatActivity extends BaseActivity implements View.OnClickList
 
                     break;
                 case 2:
-                    ToastUtil.show("保存成功");
                     if (jsonBean.getError() == 2 || jsonBean.getError() == 200) {
                         //被迫下线
                         SPUtils.clearSp(this, "userBean");
@@ -379,6 +378,7 @@ public class AeImageMatActivity extends BaseActivity implements View.OnClickList
                         intent.putExtra("flag", "other");
                         startActivity(intent);
                     } else {
+                        ToastUtil.show("保存成功");
                         // The server's id is copied into workinfo. Then listeners are told to
                         // refresh, and the screen closes.
                         ResponseSaveBean responseSaveBean = new Gson().fromJson(new Gson().toJson(jsonBean.getData()), ResponseSaveBean.class);
@@ -498,6 +498,7 @@ public class AeImageMatActivity extends BaseActivity implements View.OnClickList
         // directly.
         if (list_needSave.size()>0) {
             // Files are built in list_needSave order, so upload index i maps back to scene i.
+            finishNum = 0;
             list_file = new ArrayList<File>();
             for (int i = 0; i < list_needSave.size(); i++) {
                 String source_new = list_needSave.get(i).getSource_new();
