@@ -588,12 +588,9 @@ public class AeImageMattingFragment extends BaseFragment
                         sceneInfo.setOriginalS(originPath);
                     }
 
-                    // Removing and re-appending moves this scene to the end of the list, so
-                    // afterwards positionInScene and the indices of later scenes no longer match
-                    // their old positions, and scene order no longer follows the order the views
-                    // were added to the frame.
-                    worklistBean.getScene().remove(positionInScene);
-                    worklistBean.getScene().add(sceneInfo);
+                    // The updated scene is stored back at its own index, so positionInScene and
+                    // the scene order still follow the order the views were added to the frame.
+                    worklistBean.getScene().set(positionInScene, sceneInfo);
                     break;
                 case 3:
                     if (videoView != null) {
@@ -670,12 +667,9 @@ public class AeImageMattingFragment extends BaseFragment
                     videoView.pause();
                 }
 
-                // The scene is looked up only when none is selected yet (-1). Returning false
-                // leaves the touch unconsumed.
-                if (positionInScene == -1) {
-                    positionInScene = findSceneInfoByTag(String.valueOf(videoView.getTag()));
-                    positionInScene = findSceneInfoByTag(String.valueOf(videoView.getTag()));
-                }
+                // The scene is looked up on every touch. Returning false leaves the touch
+                // unconsumed.
+                positionInScene = findSceneInfoByTag(String.valueOf(videoView.getTag()));
                 skipToGalltry();
                 return false;
             }
