@@ -134,6 +134,7 @@ public class ChangeCommonMusicActivity extends BaseActivity implements View.OnCl
         imageView_back_changemusic.setOnClickListener(this);
         imageView_head_ok_changemusic.setOnClickListener(this);
         relativeLayout_recover_default.setOnClickListener(this);
+        imageView_play_default_online_music.setOnClickListener(this);
 
         // Selecting the local tab stops any online preview and records the tab. The play branch in
         // onClick checks tab_position.
