@@ -114,6 +114,7 @@ public class ChangeFreeVideoActivity extends BaseActivity implements View.OnClic
         imageView_back_changemusic.setOnClickListener(this);
         imageView_head_ok_changemusic.setOnClickListener(this);
         relativeLayout_recover_default.setOnClickListener(this);
+        imageView_play_default_online_music.setOnClickListener(this);
 
         tabLayout_changemusic.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
