@@ -184,6 +184,7 @@ public class ChangeH5VideoMusicActivity extends BaseActivity implements View.OnC
         imageView_head_ok_changemusic.setOnClickListener(this);
         relativeLayout_recover_default.setOnClickListener(this);
         textView_save_h5_video_edit.setOnClickListener(this);
+        imageView_play_default_online_music.setOnClickListener(this);
         tabLayout_changemusic.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -274,7 +275,7 @@ public class ChangeH5VideoMusicActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.imageView_play_default_online_music:
                 if (tab_position == 0) {
-                    if (LocalMusicOrderAdapter.playAudioOrVideo.isPlaying()) {
+                    if (playAudioOrVideo.isPlaying()) {
                         playAudioOrVideo.pauseMediaPlayer();
                         imageView_play_default_online_music.setImageResource(R.mipmap.video_default3x);
                     } else {
@@ -291,8 +292,15 @@ public class ChangeH5VideoMusicActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.textView_save_h5_video_edit:
                 if (isModify) {
-                    isPopupWindow = false;
-                    requestTask(1);
+                    if (App.loginSmsBean == null) {
+                        //跳转到登录界面
+                        intent = new Intent(this, LoginActivity.class);
+                        intent.putExtra("flag", "other");
+                        startActivity(intent);
+                    } else {
+                        isPopupWindow = false;
+                        requestTask(1);
+                    }
                 } else {
                     ToastUtil.show("当前没有需要保存的数据");
                 }
@@ -379,8 +387,9 @@ public class ChangeH5VideoMusicActivity extends BaseActivity implements View.OnC
             } else {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
