@@ -21,7 +21,7 @@ import com.selnetec.chuangyingdiy.dialog.UploadDialog;
 import com.selnetec.chuangyingdiy.utils.XutilsHttp;
 import com.selnetec.chuangyingdiy.view.App;
 import com.selnetec.chuangyingdiy.view.BaseActivity;
-import com.selnetec.chuangyingdiy.view.adapter.LocalMusicOrderAdapter;
+import com.selnetec.chuangyingdiy.view.adapter.LocalRenderMusicOrderAdapter;
 import com.selnetec.chuangyingdiy.view.fragment.LocalRenderMusicFragment;
 import com.cykjlibrary.util.FileUtil;
 import com.cykjlibrary.util.ToastUtil;
@@ -72,6 +72,7 @@ public class ChangeMusicForLocalRender extends BaseActivity implements View.OnCl
         imageView_back_changemusic.setOnClickListener(this);
         imageView_head_ok_changemusic.setOnClickListener(this);
         relativeLayout_recover_default.setOnClickListener(this);
+        imageView_play_default_online_music.setOnClickListener(this);
         tabLayout_changemusic.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -208,15 +209,15 @@ public class ChangeMusicForLocalRender extends BaseActivity implements View.OnCl
             case R.id.imageView_play_default_online_music:
                 if (tab_position == 0) {
                     //播放
-                    if (LocalMusicOrderAdapter.playAudioOrVideo.isPlaying()) {//正在播放
+                    if (LocalRenderMusicOrderAdapter.playAudioOrVideo.isPlaying()) {//正在播放
                         imageView_play_default_online_music.setImageResource(R.mipmap.video_default3x);
-                        LocalMusicOrderAdapter.playAudioOrVideo.pauseMediaPlayer();
+                        LocalRenderMusicOrderAdapter.playAudioOrVideo.pauseMediaPlayer();
                     } else {
                         String bgmusicUrl = path;
                         if (!bgmusicUrl.equals("")) {
-                            LocalMusicOrderAdapter.playAudioOrVideo.resetMediaPlayer();//MediaPlayer重置
-                            LocalMusicOrderAdapter.playAudioOrVideo.setDataSourceMediaPlay(bgmusicUrl);//重新设置播放路径
-                            LocalMusicOrderAdapter.playAudioOrVideo.startMediaPlayer();
+                            LocalRenderMusicOrderAdapter.playAudioOrVideo.resetMediaPlayer();//MediaPlayer重置
+                            LocalRenderMusicOrderAdapter.playAudioOrVideo.setDataSourceMediaPlay(bgmusicUrl);//重新设置播放路径
+                            LocalRenderMusicOrderAdapter.playAudioOrVideo.startMediaPlayer();
                             imageView_play_default_online_music.setImageResource(R.mipmap.video_musicplay23x);
                         }
                     }
