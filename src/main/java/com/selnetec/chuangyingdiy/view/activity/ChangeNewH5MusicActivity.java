@@ -112,6 +112,7 @@ public class ChangeNewH5MusicActivity extends BaseActivity implements View.OnCli
         imageView_back_changemusic.setOnClickListener(this);
         imageView_head_ok_changemusic.setOnClickListener(this);
         relativeLayout_recover_default.setOnClickListener(this);
+        imageView_play_default_online_music.setOnClickListener(this);
         tabLayout_changemusic.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
