@@ -108,6 +108,7 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
     private ChargeRuleDialog chargeRuleDialog = null;
     private boolean isCoverFinish = true;
     private boolean isSceneCover = false;
+    private boolean isCoverUploading = false;
     private List<File> list_file;//所有要上传的素材
     private int finishNum = 0;
     private boolean isSave = false;
@@ -433,8 +434,9 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
                 // Uses the adapter's selected index into lists, so the recharge list from task 3
                 // must be loaded first.
                 int position = accountAdapter.getClickTemp();
-                popupWindowUtils.setChargeStr("充值" + lists.get(position).getMoney() + lists.get(position).getCurrency() + "送" + lists.get(position).getDonationstr());
-                popupWindowUtils.setMoney(lists.get(position).getMoney());
+                String money = lists.get(position).getMoney().equals("其他金额") ? String.valueOf(customeMoney) : lists.get(position).getMoney();
+                popupWindowUtils.setChargeStr("充值" + money + lists.get(position).getCurrency() + "送" + lists.get(position).getDonationstr());
+                popupWindowUtils.setMoney(money);
                 popupWindowUtils.dismissPopupWindow();
                 popupWindowUtils.chargeMakePopupWindow(R.layout.popupwindow_charge);
                 popupWindowUtils.setLevel(1);
@@ -460,6 +462,10 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
                     MobclickAgent.onEvent(this,"videoTemplateRender");
                     handleMobEvent(createVideoBean.getWorkinfo().getScreen_type());
 
+                    if (isCoverUploading) {
+                        ToastUtil.show("封面正在上传，请稍候");
+                        break;
+                    }
                     // Marks the next OSS key as meant for the scene batch rather than the cover.
                     coverUpload = false;
                     if (checkInput()) {
@@ -607,6 +613,7 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
                     // The cropped file is shown at once, then its size is checked and it is
                     // uploaded in the background.
                     pathCover = data.getStringExtra("path"); //封面保存的裁剪后的图片路径
+                    isCoverUploading = true;
                     File file = new File(pathCover);
                     RequestOptions requestOptions = RequestOptions.skipMemoryCacheOf(false);
                     GlideUtils.loadOptionThumb(this, file.getAbsolutePath(), imageView_fengmianImgFlag, requestOptions);
@@ -798,6 +805,9 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
                         upLoadCoverToServer(file, data);
                     }
                 } else {
+                    if (coverUpload) {
+                        isCoverUploading = false;
+                    }
                     ToastUtil.show(requestResultBean_key.getMsg());
                 }
                 break;
@@ -810,6 +820,11 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
         switch (taskId) {
             case 1:
                 Toast.makeText(this, "支付失败", Toast.LENGTH_SHORT).show();
+                break;
+            case 6:
+                if (coverUpload) {
+                    isCoverUploading = false;
+                }
                 break;
         }
     }
@@ -851,8 +866,9 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void progress(long currentBytes, long contentLength, int index) {
-        uploadDialog.setMessage((int) ((contentLength * 1.0 / currentBytes) * 100));
+    public void progress(long contentLength, long currentBytes, int index) {
+        // The upload threads hand on the file's length first, then the bytes sent.
+        uploadDialog.setMessage((int) ((currentBytes * 1.0 / contentLength) * 100));
         uploadDialog.setCurrentImage(finishNum + 1);
     }
 
@@ -920,6 +936,7 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
                case 1:
                    String path1 = msg.getData().getString("path");
                    File file1 = new File(path1);
+                   pathCover = path1;
                    requestTask(6);
                    break;
                case 2:
@@ -928,6 +945,7 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
                    tinyImageFile(file2, 5.0);
                    break;
                case 3:
+                   isCoverUploading = false;
                    ToastUtil.show("压缩失败");
                    break;
            }
@@ -948,7 +966,7 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
                 public void callback(boolean isSuccess, String outfile) {
                     //return the compressed file path
                     if (isSuccess) {
-                        double outSize = FileSizeUtils.getFileOrFilesSize(outfile, 5);
+                        double outSize = FileSizeUtils.getFileOrFilesSize(outfile, 3);
                         if (outSize > size) {
                             Message message = Message.obtain();
                             Bundle bundle = new Bundle();
@@ -966,6 +984,7 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
                         }
                     } else {
                         Log.i("KFC", "图片压缩失败");
+                        handler.sendEmptyMessage(3);
                     }
                 }
             });
@@ -980,13 +999,15 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onSuccess(String success, int index) {
                 isCoverFinish = true;
+                isCoverUploading = false;
                 UploadImgBean uploadImgBean = new Gson().fromJson(success, UploadImgBean.class);
                 createVideoBean.getWorkinfo().setThumb(uploadImgBean.getData().getUrl());
             }
 
             @Override
             public void onError(String error, int index) {
-
+                isCoverUploading = false;
+                ToastUtil.show(R.string.upload_failure);
             }
 
             @Override
@@ -1050,8 +1071,8 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returns true for every key, so no key reaches the default handling. Back posts the
-        // updated bean first when the work was saved.
+        // Back is consumed here and posts the updated bean first when the work was saved. Other
+        // keys go to the default handling.
         if(keyCode == KeyEvent.KEYCODE_BACK){
             if (isSave) {
                 Bundle bundle = new Bundle();
@@ -1060,8 +1081,9 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
                 EventBus.getDefault().post(bundle);
             }
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
