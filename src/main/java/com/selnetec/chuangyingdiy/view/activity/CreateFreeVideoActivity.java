@@ -142,6 +142,7 @@ public class CreateFreeVideoActivity extends BaseActivity implements View.OnClic
     private ChargeRuleDialog chargeRuleDialog = null;
     private AlertView alertView;
     private boolean isCoverFinish = true;
+    private boolean isCoverUploading = false;
     private boolean isSceneCover = false;
     private int finishNum = 0;
     private boolean isSave = false;
@@ -329,10 +330,15 @@ public class CreateFreeVideoActivity extends BaseActivity implements View.OnClic
                     createVideoBean.getWorkinfo().setTitle(nameEdit.getText().toString());
                     createVideoBean.getWorkinfo().setDesc(descEdit.getText().toString());
                     getNeedSaveScene();
-                    // With nothing local to upload, the save is sent at once. Otherwise the chain
-                    // is compress, then OSS key, then upload, then save.
+                    // With nothing local to upload, the save is sent at once, or after a running
+                    // cover upload. Otherwise the chain is compress, then OSS key, then upload,
+                    // then save.
                     if (list_needSave.size() == 0) {
-                        requestTask(2);
+                        if (isCoverUploading) {
+                            isSceneCover = true;
+                        } else {
+                            requestTask(2);
+                        }
                     } else {
                         upDataToServer(list_needSave);
                     }
@@ -833,7 +839,7 @@ public class CreateFreeVideoActivity extends BaseActivity implements View.OnClic
      */
     private void tinyImageFile(File file, double fileLength) {
         // If the file is not over fileLength by this check, nothing is sent to the handler. A
-        // failed compression only writes a log line, so neither case produces a message.
+        // failed compression writes a log line and sends message 3.
         if (FileSizeUtils.getFileOrFilesSize(file.getPath(), 3) > fileLength) {
             Tiny.getInstance().source(file).asFile().compress(new FileCallback() {
                 @Override
@@ -860,6 +866,7 @@ public class CreateFreeVideoActivity extends BaseActivity implements View.OnClic
                         }
                     } else {
                         Log.i("KFC", "\u56fe\u7247\u538b\u7f29\u5931\u8d25");
+                        handler.sendEmptyMessage(3);
                     }
                 }
             });
@@ -867,6 +874,8 @@ public class CreateFreeVideoActivity extends BaseActivity implements View.OnClic
     }
 
     private void upLoadCoverToServer(File fileCover, OssModelBean modelBean) {
+        isCoverFinish = false;
+        isCoverUploading = true;
         List<File> list = new ArrayList<>();
         list.add(fileCover);
         // Only onSuccess and onFinished act. An error or cancel leaves isCoverFinish and
@@ -894,6 +903,8 @@ public class CreateFreeVideoActivity extends BaseActivity implements View.OnClic
                 // The same gate as the scene path. Whichever upload finishes second, scenes or
                 // cover, sends the save, and it is sent only once because both flags are then
                 // cleared.
+                isCoverUploading = false;
+                isCoverFinish = true;
                 if (isSceneCover && isCoverFinish) {
                     requestTask(2);
                     isCoverFinish = false;
@@ -952,9 +963,9 @@ public class CreateFreeVideoActivity extends BaseActivity implements View.OnClic
                 EventBus.getDefault().post(bundle);
             }
             finish();
+            return true;
         }
-        // Returns true for every key code, so no key event reaches the default handling, not only
-        // back.
-        return true;
+        // Keys other than back get the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 }
