@@ -308,6 +308,7 @@ public class CreateH5Activity extends BaseActivity implements View.OnClickListen
                         uploadImagesThread = new UploadImagesThread(list_file, this, ossModelBean);
                         uploadImagesThread.start();
                     } else {
+                        isCoverFinish = false;
                         upLoadCoverToServer(new File(pathCover), ossModelBean);
                     }
 
@@ -534,7 +535,7 @@ public class CreateH5Activity extends BaseActivity implements View.OnClickListen
                     if (Float.parseFloat(h5VideoEditBean.getWorkinfo().getVip_template()) == 1) {
                         requestTask(7);
                     } else {//普通模板
-                        if (list_elements != null) {//需要上传的素材
+                        if (!getNeedUploadImage().isEmpty()) {//需要上传的素材
                             uploadElementsImage(getNeedUploadImage());
                         } else {//不需要上传素材
                             requestTask(2);
@@ -564,9 +565,10 @@ public class CreateH5Activity extends BaseActivity implements View.OnClickListen
             case R.id.button_recharge_now_enough:
                 // Index into lists. It must point at a loaded recharge amount.
                 int clickTemp = accountAdapter.getClickTemp();
-                String chargeMoney = "充值" + lists.get(clickTemp).getMoney() + lists.get(clickTemp).getCurrency() + "送" + lists.get(clickTemp).getDonationstr();
+                String money = lists.get(clickTemp).getMoney().equals("其他金额") ? String.valueOf(customeMoney) : lists.get(clickTemp).getMoney();
+                String chargeMoney = "充值" + money + lists.get(clickTemp).getCurrency() + "送" + lists.get(clickTemp).getDonationstr();
                 popupWindowUtils.setChargeStr(chargeMoney);
-                popupWindowUtils.setMoney(lists.get(clickTemp).getMoney());
+                popupWindowUtils.setMoney(money);
                 popupWindowUtils.dismissPopupWindow();
                 popupWindowUtils.chargeMakePopupWindow(R.layout.popupwindow_charge);
                 // Level 1 marks a balance recharge, as opposed to the VIP level set for a plan
@@ -957,6 +959,7 @@ public class CreateH5Activity extends BaseActivity implements View.OnClickListen
                     Bundle bundle = msg.getData();
                     String path = bundle.getString("path");
                     File file = new File(path);
+                    pathCover = path;
                     requestTask(8);
                 }
                 break;
@@ -1004,8 +1007,8 @@ public class CreateH5Activity extends BaseActivity implements View.OnClickListen
 
     /**
      * Recompresses through handler message 2 until the result is no larger than size. If the file
-     * is already within size, or compression fails, no message is sent and the upload does not
-     * start.
+     * is already within size, no message is sent and the upload does not start. If compression
+     * fails, message 3 is sent.
      */
     private void tinyImageFile(File file, double size) {
         double fileOrFilesSize = FileSizeUtils.getFileOrFilesSize(file.getPath(), 3);
@@ -1014,7 +1017,7 @@ public class CreateH5Activity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void callback(boolean isSuccess, String outfile) {
                     if (isSuccess) {
-                        double fileSize = FileSizeUtils.getFileOrFilesSize(outfile, 5);
+                        double fileSize = FileSizeUtils.getFileOrFilesSize(outfile, 3);
                         Log.i("KFC", "压缩后的图片:" + fileSize);
                         if (fileSize > size) {//仍超过限制,继续压缩
                             Message msg = Message.obtain();
@@ -1033,6 +1036,7 @@ public class CreateH5Activity extends BaseActivity implements View.OnClickListen
                         }
                     } else {
                         Log.i("KFC", "图片压缩失败");
+                        handler.sendEmptyMessage(3);
                     }
 
                 }
@@ -1078,7 +1082,10 @@ public class CreateH5Activity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onError(String msg, int position) {
-
+                // Ends like a finished upload, so a waiting save goes ahead with the old cover.
+                ToastUtil.show(R.string.upload_failure);
+                isCoverFinish = true;
+                onFinished(position);
             }
         }, ossModelBean);
 
@@ -1113,9 +1120,9 @@ public class CreateH5Activity extends BaseActivity implements View.OnClickListen
                     EventBus.getDefault().post(bundle);
                 }
                 finish();
-                break;
+                return true;
         }
-        // Returning true consumes every key, not only back.
-        return true;
+        // Keys other than back go to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 }
