@@ -348,9 +348,9 @@ public class CreateMvActivity extends BaseActivity implements View.OnClickListen
             case R.id.button_immediately_create:
                 MobclickAgent.onEvent(this, "MVTemplateRender");
                 if (checkInput()) {
-                    // Reset so the upload key fetched later in this flow goes to the scene images,
-                    // not the cover.
-                    coverUpload = false;
+                    // Unless a cover upload is still under way, reset so the upload key fetched
+                    // later in this flow goes to the scene images, not the cover.
+                    coverUpload = coverUpload && !isCoverFinish;
                     createMvBean.getWorkinfo().setTitle(editText_nameEdit.getText().toString());
                     createMvBean.getWorkinfo().setDesc(editText_descEdit.getText().toString());
                     // vip_template arrives as a string. Parsing it as a float accepts both "1" and
@@ -401,13 +401,13 @@ public class CreateMvActivity extends BaseActivity implements View.OnClickListen
                 // click.
                 int clickTemp = accountAdapter.getClickTemp();
                 popupWindowUtils.setChargeStr("充值" + lists.get(clickTemp).getMoney() + lists.get(clickTemp).getCurrency() + "送" + lists.get(clickTemp).getDonationstr());
-                float money = Float.parseFloat(lists.get(clickTemp).getMoney());
+                float money = "其他金额".equals(lists.get(clickTemp).getMoney()) ? customeMoney : Float.parseFloat(lists.get(clickTemp).getMoney());
                 // The amount to pay is the chosen amount minus the selected coupon price, floored
                 // at 0 and shown with two decimals. For example, 100 − 20 gives "80.00" and 30 −
-                // 50 gives "0.00". This expects list_coupons to be non-empty, and it is filled
-                // only by response 6. The spinner index matches list_coupons because getData
+                // 50 gives "0.00". list_coupons is filled only by response 6; while it is empty,
+                // no coupon is deducted. The spinner index matches list_coupons because getData
                 // builds the labels in the same order.
-                float v = money - Float.parseFloat(list_coupons.get(niceSpinner.getSelectedIndex()).getPrice());
+                float v = money - (list_coupons.isEmpty() ? 0 : Float.parseFloat(list_coupons.get(niceSpinner.getSelectedIndex()).getPrice()));
                 if (v < 0) {
                     v = 0;
                 }
@@ -416,7 +416,9 @@ public class CreateMvActivity extends BaseActivity implements View.OnClickListen
                 String decimalMoney = df.format(v);
                 popupWindowUtils.setOriginalMoney(money);
                 popupWindowUtils.setMoney(decimalMoney);
-                popupWindowUtils.setCouponId(list_coupons.get(niceSpinner.getSelectedIndex()).getId());
+                if (!list_coupons.isEmpty()) {
+                    popupWindowUtils.setCouponId(list_coupons.get(niceSpinner.getSelectedIndex()).getId());
+                }
                 popupWindowUtils.dismissPopupWindow();
                 popupWindowUtils.chargeMakePopupWindow(R.layout.popupwindow_charge);
                 popupWindowUtils.setLevel(1);
@@ -519,6 +521,7 @@ public class CreateMvActivity extends BaseActivity implements View.OnClickListen
                     RequestOptions requestOptions = RequestOptions.skipMemoryCacheOf(false);
                     GlideUtils.loadOptionThumb(CreateMvActivity.this, file.getAbsolutePath(), imageView_fengmianImgFlag, requestOptions);
                     /*开始上传封面到服务器*/
+                    isCoverFinish = false;
                     UploadThread uploadThread = new UploadThread();
                     uploadThread.start();
                 }
@@ -702,8 +705,8 @@ public class CreateMvActivity extends BaseActivity implements View.OnClickListen
                 RequestResultBean requestResultBean7 = (RequestResultBean) response;
                 if (requestResultBean7.getError() == 0) {
                     OssModelBean ossModelBean = (OssModelBean) requestResultBean7.getData();
-                    // coverUpload decides what the key from request 9 is used for: true after
-                    // tapping the cover, false after tapping create. Both flows share request 9,
+                    // coverUpload decides what the key from request 9 is used for: true from
+                    // tapping the cover until its key arrives, otherwise false. Both flows share request 9,
                     // so the flag's value when the response arrives picks the branch.
                     if (!coverUpload) {
                         // The dialog counts the queued images, so list_file must already hold the
@@ -713,6 +716,7 @@ public class CreateMvActivity extends BaseActivity implements View.OnClickListen
                         uploadMvImagesThread = new UploadMvImagesThread(list_file, this, ossModelBean);
                         uploadMvImagesThread.start();
                     } else {
+                        coverUpload = false;
                         upLoadCoverToServer(new File(pathCover), ossModelBean);
                     }
                 } else {
@@ -823,7 +827,11 @@ public class CreateMvActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onSuccess(String json, int index) {
         UploadImgBean uploadImgBean = new Gson().fromJson(json, UploadImgBean.class);
-        if (uploadImgBean.getError() == 1) ToastUtil.show(uploadImgBean.getMsg());
+        if (uploadImgBean.getError() == 1) {
+            ToastUtil.show(uploadImgBean.getMsg());
+            uploadDialog.dismiss();
+            return;
+        }
         // index refers to list_file, not list_gallery. The stored position maps it back to the
         // gallery slot, and that slot's path is replaced by the uploaded URL.
         int position = list_file.get(index).getPosition();
@@ -1057,7 +1065,7 @@ public class CreateMvActivity extends BaseActivity implements View.OnClickListen
                     // Message 1 means the cover is within the size limit. The next step is the
                     // upload key (request 9), with coverUpload still true.
                     String path = msg.getData().getString("path");
-                    new File(path);
+                    pathCover = path;
                     requestTask(9);
                     break;
                 case 2:
@@ -1066,6 +1074,7 @@ public class CreateMvActivity extends BaseActivity implements View.OnClickListen
                     break;
                 case 3:
                     ToastUtil.show("压缩失败");
+                    coverUpload = false;
                     break;
             }
         }
@@ -1080,7 +1089,7 @@ public class CreateMvActivity extends BaseActivity implements View.OnClickListen
         if (size > max_size) {
             // Each pass compresses once and re-measures the output. Output still above max_size is
             // posted back as message 2, which calls this method again, so compression repeats
-            // until the file fits. A failed compression only logs and requests nothing further.
+            // until the file fits. A failed compression posts message 3 and requests nothing further.
             Tiny.getInstance().source(file).asFile().compress(new FileCallback() {
                 @Override
                 public void callback(boolean isSuccess, String outfile) {
@@ -1104,6 +1113,7 @@ public class CreateMvActivity extends BaseActivity implements View.OnClickListen
                         }
                     } else {
                         Log.i("KFC", "图片压缩失败");
+                        handler.sendEmptyMessage(3);
                     }
                 }
             });
@@ -1185,8 +1195,8 @@ public class CreateMvActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // This does the same as the back arrow. Returning true for every key means this activity
-        // consumes all key events, not only back.
+        // This does the same as the back arrow. Only the back key is consumed here; other keys
+        // keep their default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isSave) {
                 /**已经保存数据返回给上个activity*/
@@ -1196,8 +1206,9 @@ public class CreateMvActivity extends BaseActivity implements View.OnClickListen
                 EventBus.getDefault().post(bundle);
             }
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
 
     }
 
