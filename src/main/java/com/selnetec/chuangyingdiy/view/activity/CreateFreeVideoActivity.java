@@ -160,6 +160,7 @@ public class CreateFreeVideoActivity extends BaseActivity implements View.OnClic
                 case 1:
                     String path = msg.getData().getString("path");
                     File file = new File(path);
+                    pathCover = path;
                     requestTask(6);
                     break;
                 // The compressed file is still over the limit, so it is compressed again. This
@@ -845,9 +846,7 @@ public class CreateFreeVideoActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void callback(boolean isSuccess, String imgPath) {
                     if (isSuccess) {
-                        // Measured with unit type 5 here, while the check above and UploadThread
-                        // use type 3. Both results are compared against the same fileLength.
-                        double length = FileSizeUtils.getFileOrFilesSize(imgPath, 5);
+                        double length = FileSizeUtils.getFileOrFilesSize(imgPath, 3);
                         Log.i("KFC", "\u538b\u7f29\u540e\u7684\u56fe\u7247:" + length);
                         if (length > fileLength) {
                             Message message = Message.obtain();
@@ -878,8 +877,8 @@ public class CreateFreeVideoActivity extends BaseActivity implements View.OnClic
         isCoverUploading = true;
         List<File> list = new ArrayList<>();
         list.add(fileCover);
-        // Only onSuccess and onFinished act. An error or cancel leaves isCoverFinish and
-        // isSceneCover unchanged.
+        // An error is told and then ends like a finished upload, so a waiting save goes ahead with
+        // the old cover. A cancel changes nothing.
         UploadImagesThread thread = new UploadImagesThread(list, new XUploadFilesCallback() {
             @Override
             public void onSuccess(String url, int position) {
@@ -890,7 +889,8 @@ public class CreateFreeVideoActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(String msg, int position) {
-
+                ToastUtil.show(R.string.upload_failure);
+                onFinished(position);
             }
 
             @Override

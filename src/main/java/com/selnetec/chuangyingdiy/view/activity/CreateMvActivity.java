@@ -827,11 +827,7 @@ public class CreateMvActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onSuccess(String json, int index) {
         UploadImgBean uploadImgBean = new Gson().fromJson(json, UploadImgBean.class);
-        if (uploadImgBean.getError() == 1) {
-            ToastUtil.show(uploadImgBean.getMsg());
-            uploadDialog.dismiss();
-            return;
-        }
+        if (uploadImgBean.getError() == 1) ToastUtil.show(uploadImgBean.getMsg());
         // index refers to list_file, not list_gallery. The stored position maps it back to the
         // gallery slot, and that slot's path is replaced by the uploaded URL.
         int position = list_file.get(index).getPosition();
@@ -1094,7 +1090,7 @@ public class CreateMvActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void callback(boolean isSuccess, String outfile) {
                     if (isSuccess) {
-                        double size = FileSizeUtils.getFileOrFilesSize(outfile, 5);
+                        double size = FileSizeUtils.getFileOrFilesSize(outfile, 3);
                         Log.i("KFC", "压缩后的图片:" + size);
                         if (size > max_size) {
                             Message message = Message.obtain();

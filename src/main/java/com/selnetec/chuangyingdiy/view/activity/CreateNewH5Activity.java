@@ -228,8 +228,8 @@ public class CreateNewH5Activity extends BaseActivity implements View.OnClickLis
      */
     private ChargeRuleDialog chargeRuleDialog = null;
     /**
-     * Save gate for the cover: true while no cover upload is pending, and set again by a
-     * successful cover upload. Cleared together with isSceneCover whenever a save is fired from an
+     * Save gate for the cover: true while no cover upload is pending, and set again when the
+     * cover upload ends. Cleared together with isSceneCover whenever a save is fired from an
      * upload completion.
      */
     private boolean isCoverFinish = true;
@@ -383,15 +383,17 @@ public class CreateNewH5Activity extends BaseActivity implements View.OnClickLis
                         + "送" + lists.get(clickTemp).getDonationstr()
                 );
                 // 原价
-                float original = Float.parseFloat(lists.get(clickTemp).getMoney());
+                float original = lists.get(clickTemp).getMoney().equals("其他金额") ? customeMoney : Float.parseFloat(lists.get(clickTemp).getMoney());
                 // 优惠价
-                float result = original - Float.parseFloat(list_coupons.get(niceSpinner.getSelectedIndex()).getPrice());
+                float result = list_coupons.isEmpty() ? original : original - Float.parseFloat(list_coupons.get(niceSpinner.getSelectedIndex()).getPrice());
                 if (result < 0) result = 0;
                 DecimalFormat fnum = new DecimalFormat("0.00");
                 String dd = fnum.format(result);
                 popupWindowUtils.setOriginalMoney(original);
                 popupWindowUtils.setMoney(dd);
-                popupWindowUtils.setCouponId(list_coupons.get(niceSpinner.getSelectedIndex()).getId());
+                if (!list_coupons.isEmpty()) {
+                    popupWindowUtils.setCouponId(list_coupons.get(niceSpinner.getSelectedIndex()).getId());
+                }
 
                 popupWindowUtils.dismissPopupWindow();
                 //充值
@@ -406,9 +408,6 @@ public class CreateNewH5Activity extends BaseActivity implements View.OnClickLis
                 if (ButtonFastClickUtils.isFastClick()) {//防止一直的点击
                     MobclickAgent.onEvent(this, "videoTemplateRender");
                     if (checkInput()) {
-                        // Cleared so the credential reply that follows scene compression uploads
-                        // the scene files rather than the cover.
-                        coverUpload = false;
                         createVideoBean.getWorkinfo().setTitle(editText_nameEdit.getText().toString());
                         createVideoBean.getWorkinfo().setDesc(editText_descEdit.getText().toString());
                         //判断是否是vip模板
@@ -447,7 +446,6 @@ public class CreateNewH5Activity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.fengmianLayout:
-                coverUpload = true;
                 skipToGallery();
                 break;
             case R.id.rightJiantou:
@@ -620,6 +618,7 @@ public class CreateNewH5Activity extends BaseActivity implements View.OnClickLis
                     final File file = new File(pathCover);
                     RequestOptions requestOptions = RequestOptions.skipMemoryCacheOf(false);
                     GlideUtils.loadOptionThumb(this, file.getAbsolutePath(), imageView_fengmianImgFlag, requestOptions);
+                    isCoverFinish = false;
                     new UploadThread().start();
                 }
 
@@ -736,6 +735,7 @@ public class CreateNewH5Activity extends BaseActivity implements View.OnClickLis
                         uploadImagesThread = new UploadImagesThread(list_file, this, ossModelBean);
                         uploadImagesThread.start();
                     } else {
+                        coverUpload = false;
                         upLoadCoverToServer(new File(pathCover), ossModelBean);
                     }
 
@@ -1118,8 +1118,9 @@ public class CreateNewH5Activity extends BaseActivity implements View.OnClickLis
                 case 1://上传
                     String paths = msg.getData().getString("path");
                     final File file_img = new File(paths);
-                    // With coverUpload still true from the cover click, the credential reply
-                    // uploads the cover.
+                    pathCover = paths;
+                    // With coverUpload set here, the credential reply uploads the cover.
+                    coverUpload = true;
                     requestTask(8);
                     break;
                 case 2:
@@ -1128,6 +1129,7 @@ public class CreateNewH5Activity extends BaseActivity implements View.OnClickLis
                     tinyImageFile(file_change, 5);
                     break;
                 case 3:
+                    isCoverFinish = true;
                     ToastUtil.show("压缩失败");
                     break;
             }
@@ -1135,9 +1137,9 @@ public class CreateNewH5Activity extends BaseActivity implements View.OnClickLis
     };
 
     /**
-     * Compresses only when the file exceeds maxSize. If the output is still larger, measured with
-     * unit code 5, message 2 compresses it again; otherwise message 1 moves on to upload. A failed
-     * compression is only logged.
+     * Compresses only when the file exceeds maxSize. If the output is still larger, measured in
+     * MB like the input, message 2 compresses it again; otherwise message 1 moves on to upload. A failed
+     * compression sends message 3.
      */
     private void tinyImageFile(final File file, final double maxSize) {
         double oldSizeDouble = FileSizeUtils.getFileOrFilesSize(file.getPath(), 3);
@@ -1147,7 +1149,7 @@ public class CreateNewH5Activity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void callback(boolean isSuccess, String outfile) {
                     if (isSuccess) {
-                        double newSize = FileSizeUtils.getFileOrFilesSize(outfile, 5);
+                        double newSize = FileSizeUtils.getFileOrFilesSize(outfile, 3);
                         Log.i("KFC", "压缩后的图片:" + newSize);
                         if (newSize > maxSize) {
                             Message message = Message.obtain();
@@ -1168,6 +1170,7 @@ public class CreateNewH5Activity extends BaseActivity implements View.OnClickLis
 
                     } else {
                         Log.i("KFC", "图片压缩失败");
+                        handler.sendEmptyMessage(3);
                     }
 
                 }
@@ -1196,6 +1199,8 @@ public class CreateNewH5Activity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(String errorMsg, int position) {
+                isCoverFinish = true;
+                ToastUtil.show(R.string.upload_failure);
             }
 
             @Override
@@ -1272,7 +1277,7 @@ public class CreateNewH5Activity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Back follows the same rule as the back button. Every key returns true.
+     * Back follows the same rule as the back button. Other keys go to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -1284,8 +1289,9 @@ public class CreateNewH5Activity extends BaseActivity implements View.OnClickLis
                 EventBus.getDefault().post(bundle);
             }
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
