@@ -186,6 +186,8 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
                 if (defaultBitmap == null) {
                     defaultBitmap = cropImageView.getImageBitmap();
                 }
+                // Filters always start from the unfiltered image of the current crop view; loading
+                // a new image clears it.
 
                 GPUImage gpuImage = new GPUImage(CropActivity.this);
                 gpuImage.setImage(defaultBitmap);
@@ -286,6 +288,10 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
                                             // caller gets result code 3 with the new path, the
                                             // source path and isClip.
                                             saveBitmapToSD(cropped, file.getAbsolutePath());
+                                            if (!file.exists()) {
+                                                ToastUtil.show("文件创建失败");
+                                                return;
+                                            }
                                             Intent intent = new Intent();
                                             intent.putExtra("path", file.getPath());
                                             intent.putExtra("originPath", path);
@@ -338,7 +344,11 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
                     iv_crop_way.setImageResource(R.mipmap.icon_custom_crop);
 
                 } else {
-                    cropImageView.setCustomRatio((int) Float.parseFloat(width), (int) Float.parseFloat(height));
+                    if (width != null && height != null) {
+                        cropImageView.setCustomRatio((int) Float.parseFloat(width), (int) Float.parseFloat(height));
+                    } else {
+                        initBiLi(screenSize);
+                    }
                     cropImageView.setEnabled(true);
                     isClip = true;
                     iv_crop_way.setImageResource(R.mipmap.icon_crop_custom);
@@ -359,19 +369,27 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
         if (file.exists()) {
             file.delete();
         }
+        FileOutputStream fos = null;
         try {
             file.createNewFile();
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             if (imageFormat == FORMAT_PNG) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             } else {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             }
             fos.flush();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
-
+            file.delete();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -396,6 +414,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
         // the screen opened in pass-through mode.
         saveUri = Uri.fromFile(new File(path));
         sort = "NO_CHANGE";
+        defaultBitmap = null;
 
     }
 
