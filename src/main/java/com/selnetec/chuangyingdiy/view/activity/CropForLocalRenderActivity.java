@@ -341,9 +341,10 @@ public class CropForLocalRenderActivity extends BaseActivity implements View.OnC
         if (f.exists()) {
             f.delete();
         }
+        FileOutputStream fOut = null;
         try {
             f.createNewFile();
-            FileOutputStream fOut = new FileOutputStream(f);
+            fOut = new FileOutputStream(f);
             //获取图片格式保存
             if (imageFormat == FORMAT_PNG){
                 // Quality 100. PNG is lossless and ignores the quality value.
@@ -352,9 +353,16 @@ public class CropForLocalRenderActivity extends BaseActivity implements View.OnC
                 mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             }
             fOut.flush();
-            fOut.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
