@@ -189,7 +189,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                         if (ActivityCompat.checkSelfPermission(FeedbackActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                             startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + CommonConstants.MOBILE)));
                         } else {
-                            ToastUtil.show("已禁用拨打电话权限，请手动授予");
+                            ActivityCompat.requestPermissions(FeedbackActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
                         }
                     }
                 }else{
@@ -212,6 +212,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     }
                 }else {
                     if(list_screen.size()>1){
+                        list_url.clear();
+                        finishNum = 0;
                         getNeedUploadFile();
                         loadingDailog = showLoadingDialog2();
                         new CompressImageFileAysnctask(list_file,this,this).execute();
