@@ -276,10 +276,10 @@ public class VideoEditorJobsTest extends AppTest {
         edit.findViewById(R.id.textView_create).performClick();
         CreateMvActivity create = follow(edit, CreateMvActivity.class);
         CreateMvBean work = (CreateMvBean) create.getIntent().getSerializableExtra("work");
-        // 2 s opening and closing scenes around five 2 s middle scenes, plus one partial cycle
-        assertEquals(16, work.getWorkinfo().getDuration(), 0);
-        assertEquals(16, work.getWorkinfo().getMusic().getMetime(), 0);
-        assertEquals(16, CommonConstants.MUSIC_DURATION);
+        // 2 s opening and closing scenes around five 2 s middle scenes, which the five photos fill
+        assertEquals(14, work.getWorkinfo().getDuration(), 0);
+        assertEquals(14, work.getWorkinfo().getMusic().getMetime(), 0);
+        assertEquals(14, CommonConstants.MUSIC_DURATION);
         List<GalleryModelBean> photos = (List<GalleryModelBean>) create.getIntent().getSerializableExtra("list");
         assertEquals(picture("a1.png"), photos.get(1).getPath());
         assertEquals(picture("a5.png"), photos.get(5).getPath());

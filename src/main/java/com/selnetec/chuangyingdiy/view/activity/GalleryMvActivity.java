@@ -408,7 +408,7 @@ public class GalleryMvActivity extends BaseActivity implements OnGalleryItenClic
         double items = 0.0;
         // The first running total holding at least the leftover images gives the partial cycle
         // time: 2 leftover images stop at (3 pics, 4 s), so items = 4.
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; pic > 0 && i < list.size(); i++) {
             if (list.get(i).getPic() >= pic) {
                 items = list.get(i).getDuration();
                 break;
@@ -619,10 +619,10 @@ public class GalleryMvActivity extends BaseActivity implements OnGalleryItenClic
             if (!popupWindowUtils.isShow()) {
                 if (App.loginSmsBean != null) {
                     openPopuWindow();
+                    return true;
                 }
-                // Back is consumed whenever the popup is hidden, whether or not it opens; a second
+                // Back is consumed only when the popup opens; a second
                 // back while it shows closes it.
-                return true;
             } else {
                 popupWindowUtils.dismissPopupWindow();
             }
