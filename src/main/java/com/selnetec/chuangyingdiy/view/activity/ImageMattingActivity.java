@@ -500,14 +500,19 @@ public class ImageMattingActivity extends BaseActivity implements View.OnClickLi
     public void decryptData() {
         String content = FileUtil.readFile(unZipPath + "/encode.json");
         if (content != null) {
-            // The zip name is the key passed for decryption. If the file cannot be read, nothing
-            // happens.
+            // The zip name is the key passed for decryption. If the file cannot be read, only the
+            // loading dialog is closed.
             String encode = DecryptJson.decryptJson(content, zipModelBean.getZipname());
             if(encode!=null) {
                 playLottieAnimation(encode, unZipPath);
             }else {
+                if (loadingDailog != null) {
+                    loadingDailog.dismiss();
+                }
                 ToastUtil.show("解密失败");
             }
+        } else if (loadingDailog != null) {
+            loadingDailog.dismiss();
         }
     }
 
@@ -586,8 +591,8 @@ public class ImageMattingActivity extends BaseActivity implements View.OnClickLi
             if (rate == 0) {
                 rate = getFrameRate(unZipPath + "/mvColor.mp4");
             }
-            // Without a composition, or with a rate of -1, nothing is exported and only a toast is
-            // shown.
+            // Without a composition, or with a rate of -1, nothing is exported, the loading dialog
+            // closes and a toast is shown.
             if (lottieComposition != null && rate != -1) {
                 final LottieExportVideo lottieExportVideo = new LottieExportVideo(lottieComposition, rate, this, imageView_updateDrawable);
                 DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
@@ -722,6 +727,7 @@ public class ImageMattingActivity extends BaseActivity implements View.OnClickLi
                 });
 
             }else {
+                loadingDailog.dismiss();
                 ToastUtil.show(R.string.mismacth_condition);
             }
         }
@@ -740,6 +746,13 @@ public class ImageMattingActivity extends BaseActivity implements View.OnClickLi
             position = mp.getDuration();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            mp.release();
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         // The player reports milliseconds, so the value is converted to seconds, for example 12500
         // → 12.5. If the file cannot be read, the result is 0.
