@@ -47,8 +47,9 @@ public class IndexActivity extends Activity implements AdapterView.OnItemClickLi
     }
 
     public void readJson() {
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = getAssets().open("index.json");
+            inputStream = getAssets().open("index.json");
             // available() is taken as the full asset length; the whole file is read into one
             // buffer and then decoded as UTF-8.
             int length = inputStream.available();
@@ -62,6 +63,14 @@ public class IndexActivity extends Activity implements AdapterView.OnItemClickLi
             list = indexBean.getList();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
