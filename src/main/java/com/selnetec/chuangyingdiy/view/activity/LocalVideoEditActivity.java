@@ -856,8 +856,11 @@ public class LocalVideoEditActivity extends BaseActivity implements OnItemClickL
             if (str != null) {
                 playLottieAnimation(str, unZipPath);
             } else {
+                loadingDailog.dismiss();
                 ToastUtil.show("解密失败");
             }
+        } else {
+            loadingDailog.dismiss();
         }
 
     }
@@ -1067,6 +1070,7 @@ public class LocalVideoEditActivity extends BaseActivity implements OnItemClickL
 
 
         } else {
+            loadingDailog.dismiss();
             ToastUtil.show(R.string.mismacth_condition);
         }
     }
@@ -1115,6 +1119,13 @@ public class LocalVideoEditActivity extends BaseActivity implements OnItemClickL
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            mediaPlayer.release();
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return time / 1000;
     }

@@ -472,6 +472,13 @@ public class TemplateEditActivity extends BaseActivity implements AssetDelegate,
             duration = player.getDuration();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            player.release();
+            try {
+                mMediaMetadataRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return duration / 1000;
     }
