@@ -129,9 +129,18 @@ public class LocalVideoPreviewPresenter extends BasePresenter implements XDownLo
             }
         } catch (Exception e) {
             e.printStackTrace();
-            if (zipDownloadCallback != null) {
-                zipDownloadCallback.failure(e.getMessage());
-            }
+            final String errorMsg = e.getMessage();
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (loadingDailog != null) {
+                        loadingDailog.dismiss();
+                    }
+                    if (zipDownloadCallback != null) {
+                        zipDownloadCallback.failure(errorMsg);
+                    }
+                }
+            });
         }
     }
 
@@ -192,14 +201,25 @@ public class LocalVideoPreviewPresenter extends BasePresenter implements XDownLo
     public void onSuccess(File result) {
 
         loadingDailog.show();
-        String unZipFilePath = unZipPath + "/" + zipModelBean.getZipname();
-        unZipFile(result.getName(), result.getAbsolutePath(), unZipFilePath, zipModelBean.getName().split("\\.")[0]);
+        final String unZipFilePath = unZipPath + "/" + zipModelBean.getZipname();
+        final String resultName = result.getName();
+        final String resultPath = result.getAbsolutePath();
+        final String fileName = zipModelBean.getName().split("\\.")[0];
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                unZipFile(resultName, resultPath, unZipFilePath, fileName);
+            }
+        }).start();
         //下载完成后提示
         ToastUtil.show(R.string.download_success);
     }
 
     @Override
     public void onFail(String message) {
+        if (loadingDailog != null) {
+            loadingDailog.dismiss();
+        }
         if (zipDownloadCallback != null) {
             zipDownloadCallback.failure(message);
         }
