@@ -174,7 +174,9 @@ public class MyAccountActivity extends BaseActivity implements AdapterView.OnIte
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // A coupon change reprices the tile that is currently selected in the grid.
-                setRealMoneyForPayButton(accountAdapter.getClickTemp(), position);
+                if (!lists.get(accountAdapter.getClickTemp()).getMoney().equals("其他金额")) {
+                    setRealMoneyForPayButton(accountAdapter.getClickTemp(), position);
+                }
             }
 
             @Override
@@ -348,7 +350,7 @@ public class MyAccountActivity extends BaseActivity implements AdapterView.OnIte
                     MobclickAgent.onEvent(MyAccountActivity.this, "rechangeButtonMy");
                     int i = accountAdapter.getClickTemp();
                     popupWindowUtils.setChargeStr("充值" + lists.get(i).getMoney() + lists.get(i).getCurrency() + "送" + lists.get(i).getDonationstr());
-                    float money_1 = Float.parseFloat(lists.get(i).getMoney());
+                    float money_1 = lists.get(i).getMoney().equals("其他金额") ? customeMoney : Float.parseFloat(lists.get(i).getMoney());
                     // This uses the same tile-minus-coupon calculation as
                     // setRealMoneyForPayButton. A negative result shows the coupon_disable toast.
                     float money_real = money_1 - Float.parseFloat(lists_coupon.get(niceSpinner.getSelectedIndex()).getPrice());
