@@ -174,7 +174,6 @@ public class MyWorkPosterSetActivity extends BaseActivity implements View.OnClic
         Bundle bundle1 = new Bundle();
         bundle1.putString("type", "updateWorkPoster");
         bundle1.putString("title", editText_title.getText().toString());
-        EventBus.getDefault().post(bundle1);
         // finish() runs after the posts, so subscribers get the update before this screen closes.
         finish();
     }
