@@ -623,6 +623,7 @@ public class MyWorkVideoDetailActivity extends BaseActivity implements View.OnCl
         if (list_font.size() > 0) {//有需要下载的字体
             materialPrepareDialog = new MaterialPrepareDialog(getContext(), R.style.CustomTheme_Dialog);
             materialPrepareDialog.show();
+            countNum = 0;
             downloadFonts(list_font);
         } else {//没有需要下载字体，启动编辑
             startActivity(new Intent(MyWorkVideoDetailActivity.this, PosterEditNewActivity.class));
@@ -944,7 +945,8 @@ public class MyWorkVideoDetailActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onFail(String ex) {
-
+                downLoadDialog.dismiss();
+                ToastUtil.show("下载失败");
             }
 
             @Override
