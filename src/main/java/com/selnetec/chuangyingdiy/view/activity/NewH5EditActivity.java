@@ -241,6 +241,8 @@ public class NewH5EditActivity extends BaseActivity implements OnItemClickListen
                     map.put("userid",App.loginSmsBean.getUserid());
                     map.put("id",""+id);
                     map.put("type","2");
+
+                    posterPresenter.getNewH5WorksData(1, 4, map);
                 }else {
 
                     // Passes request code 1 rather than 3, so the reply is handled by onSuccess
@@ -292,7 +294,6 @@ public class NewH5EditActivity extends BaseActivity implements OnItemClickListen
 
                 break;
             case 2:             //保存成功
-                ToastUtil.show("保存成功");
                 RequestResultBean requestResultBean=(RequestResultBean)response;
 
                 // Error 2 or 200 is handled as a lost login. The stored "userBean" is cleared, the
@@ -319,6 +320,7 @@ public class NewH5EditActivity extends BaseActivity implements OnItemClickListen
                         createVideoBean.getWorkinfo().setId(responseSaveBean.getWorkinfo().getId());
 
                     }
+                    ToastUtil.show("保存成功");
                     EventBus.getDefault().post("update");
                     finish();
                 }
@@ -335,6 +337,7 @@ public class NewH5EditActivity extends BaseActivity implements OnItemClickListen
                     uploadDialog = new UploadDialog(this, R.style.customDialog, R.layout.dialpg_uploadfile, 0, list_file.size(), "正在上传");
                     uploadDialog.show();
 
+                    finishNum=0;
                     uploadImagesThread = new UploadImagesThread(list_file, this, ossModelBean);
                     uploadImagesThread.start();
                 }else{
@@ -503,8 +506,8 @@ public class NewH5EditActivity extends BaseActivity implements OnItemClickListen
                     Intent intent2 = new Intent();
 
                     // When FileSizeUtils reports more than 3 for unit code 3, a recompressed copy
-                    // is written to App.cacheDir under the same file name and cropped instead. A
-                    // later pick with the same name overwrites that copy.
+                    // is written to App.cacheDir under the same file name and cropped instead (the
+                    // original if that fails). A later pick with the same name overwrites that copy.
                     if(FileSizeUtils.getFileOrFilesSize(stringArrayList.get(0),3)>3){
                         String name=new File(stringArrayList.get(0)).getName();
                         try {
@@ -514,6 +517,7 @@ public class NewH5EditActivity extends BaseActivity implements OnItemClickListen
                             intent2.putExtra("path",App.cacheDir+name);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            intent2.putExtra("path", stringArrayList.get(0));
                         }
                     }else{
                         intent2.putExtra("path", stringArrayList.get(0) + "");
