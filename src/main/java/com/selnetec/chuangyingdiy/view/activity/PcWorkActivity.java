@@ -168,6 +168,13 @@ public class PcWorkActivity extends BaseActivity implements View.OnClickListener
             }
         } else {
             ToastUtil.show(requestResultBean.getMsg());
+            if (requestId == 1) {
+                if (responseId == 5) {
+                    currentPage--;
+                }
+                smartRefreshLayout_pc.finishLoadMore();
+                smartRefreshLayout_pc.finishRefresh();
+            }
         }
     }
 
