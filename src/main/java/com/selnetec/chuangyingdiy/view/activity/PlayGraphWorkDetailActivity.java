@@ -165,9 +165,15 @@ public class PlayGraphWorkDetailActivity extends BaseActivity implements View.On
                 finish();
                 break;
             case R.id.downloadTxt:
+                if (videoPreviewDetailBean == null) {
+                    break;
+                }
                 downloadFile();
                 break;
             case R.id.shareTxt:
+                if (videoPreviewDetailBean == null || popupWindowUtils == null) {
+                    break;
+                }
                 share(getFilePath());
                 break;
             case R.id.imageView_delete:
