@@ -202,7 +202,7 @@ public class PosterCropImageActivity extends BaseActivity implements View.OnClic
 
         } else {
             isCrop = true;
-            GlideUtils.loadThumbMemory(this,saveUri.getPath(),imageView_cropvideo,false,DiskCacheStrategy.AUTOMATIC);
+            GlideUtils.loadThumbMemory(this,path,imageView_cropvideo,false,DiskCacheStrategy.AUTOMATIC);
         }
     }
 
@@ -303,6 +303,7 @@ public class PosterCropImageActivity extends BaseActivity implements View.OnClic
                                 @Override
                                 public void onError(Throwable e) {
                                     Log.e("uri:","poiopo");
+                                    ToastUtil.show("裁剪失败");
                                 }
                             }, new SaveCallback() {
                                 @Override
