@@ -691,7 +691,7 @@ public class DragScaleView extends FrameLayout implements View.OnTouchListener {
                         if (dragDirection==delete){
                             // A delete always records a snapshot; move, scale and rotate record
                             // one only if it differs from the last entry.
-                            PosterEditActivity.optionRecode.add(new Gson().toJson(PosterEditActivity.bean));
+                            PosterEditActivity.recordEdit();
                         }else if(dragDirection == CENTER || dragDirection == scale || dragDirection == rotate){
                         this.bean.getOut().getCss().setTop(getTop()+"");
                         this.bean.getOut().getCss().setLeft(getLeft()+"");
@@ -713,7 +713,7 @@ public class DragScaleView extends FrameLayout implements View.OnTouchListener {
                              */
 
                             if (!s.equals(new Gson().toJson(PosterEditActivity.bean))) {
-                                PosterEditActivity.optionRecode.add(new Gson().toJson(PosterEditActivity.bean));
+                                PosterEditActivity.recordEdit();
                                 // "show" is posted only once there is an earlier state to return
                                 // to.
                                 if (PosterEditActivity.optionRecode.size() > 1) {

@@ -420,7 +420,7 @@ public class PosterEditActivity extends BaseActivity implements View.OnClickList
         } else if (!event.getType().equals("-1")) {
             //删除当前图层：这里不移除而是隐藏起来
             if (event.getType().equals("delete")) {
-                frameLay.getChildAt(event.getId()).setVisibility(View.GONE);
+                frameLay.findViewWithTag("1000" + "_" + bean.getContent().get(event.getId()).getId()).setVisibility(View.GONE);
                 Log.e("zty", event.getId() + " ----");
                 //--把删除对象置空，导出数据时会跳过它
                 bean.getContent().set(event.getId(), new WorkBean.WorkListBean.ContentBean());
@@ -1213,6 +1213,7 @@ public class PosterEditActivity extends BaseActivity implements View.OnClickList
                 }
             } else {
                 bean.getContent().remove(i);
+                i--;
             }
         }
     }
@@ -1325,7 +1326,7 @@ public class PosterEditActivity extends BaseActivity implements View.OnClickList
                         //重置背景图片
                         setBackgrount();
                         //将更改过的bean存储到集合里面
-                        optionRecode.add(new Gson().toJson(bean));
+                        addRecode();
                         backRecode.setImageResource(R.mipmap.poster_icon_cancel_left1);
                     } else if (optionType == ADD_IMAGE) {
                         addImg(path, width1, height1);
@@ -1343,7 +1344,7 @@ public class PosterEditActivity extends BaseActivity implements View.OnClickList
                         bean.getContent().get(currentObjIndex).setSrc(path);
                         //图片重置
                         decodeImage(bean.getContent().get(currentObjIndex), currentObjIndex);
-                        optionRecode.add(new Gson().toJson(bean));
+                        addRecode();
                         backRecode.setImageResource(R.mipmap.poster_icon_cancel_left1);
                     }
                 } catch (IOException e) {
@@ -1424,7 +1425,7 @@ public class PosterEditActivity extends BaseActivity implements View.OnClickList
         m.setCss(cssBean);
         c.setIn(m);
         bean.getContent().add(bean.getContent().size(), c);
-        optionRecode.add(new Gson().toJson(bean));
+        addRecode();
         // currentIndex becomes the snapshot count, which is one past the last snapshot index.
         currentIndex = optionRecode.size();
 
@@ -1469,11 +1470,31 @@ public class PosterEditActivity extends BaseActivity implements View.OnClickList
         m.setCss(cssBean);
         c.setIn(m);
         bean.getContent().add(bean.getContent().size(), c);
-        optionRecode.add(new Gson().toJson(bean));
+        addRecode();
         currentIndex = optionRecode.size();
 
         decodeImage(c, frameLay.getChildCount() - 1);
         backRecode.setImageResource(R.mipmap.poster_icon_cancel_left1);
+    }
+
+    /**
+     * A new edit drops the snapshots after the shown one, then appends the current state.
+     */
+    private void addRecode() {
+        recordEdit();
+        goRecode.setImageResource(R.mipmap.poster_icon_cancel_right);
+    }
+
+    /**
+     * The snapshot part of addRecode, which the layers' own edits (DragScaleView) use too.
+     */
+    public static void recordEdit() {
+        while (cursor > 0 && optionRecode.size() > 1) {
+            optionRecode.remove(optionRecode.size() - 1);
+            cursor--;
+        }
+        cursor = 0;
+        optionRecode.add(new Gson().toJson(bean));
     }
 
     /**
@@ -1535,7 +1556,7 @@ public class PosterEditActivity extends BaseActivity implements View.OnClickList
                 if (split.length == 3) {
                     textView.setTextColor(Color.rgb(red, green, blue));
                 } else if (split.length == 4) {
-                    int alpha = (int) Float.parseFloat(split[3].trim());
+                    int alpha = (int) (Float.parseFloat(split[3].trim()) * 255);
                     textView.setTextColor(Color.argb(alpha, red, green, blue));
                 }
             }
