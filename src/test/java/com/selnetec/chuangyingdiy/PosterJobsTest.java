@@ -88,6 +88,8 @@ public class PosterJobsTest extends AppTest {
         shadowOf(editor).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 
         later();
+        // Back to the text: the picture keeps its own content, not the text editor's.
+        touch((View) viewWithText(canvas, "春节快乐").getParent());
         tapText(editor, "预览");
         await("the preview", () -> shadowOf(editor).peekNextStartedActivity() != null);
         StubState.Request save = server().requests("v3/works/saveposter").get(0);
@@ -103,6 +105,7 @@ public class PosterJobsTest extends AppTest {
         // back in the template's 720 x 1280 units
         assertEquals(60f, text.getAsJsonObject("out").getAsJsonObject("css").get("left").getAsFloat(), 0.5f);
         assertEquals(200f, text.getAsJsonObject("out").getAsJsonObject("css").get("top").getAsFloat(), 0.5f);
+        assertEquals("", image.get("content").getAsString());
         String uploaded = image.get("src").getAsString().substring(SERVER.baseUrl().length());
         assertTrue(server().upload(uploaded).length > 0);
 

@@ -469,8 +469,8 @@ public class PosterEditNewActivity extends BaseActivity implements View.OnClickL
             if (contentBean.getIn().getCss().getColor().startsWith("#")) {
                 textView.setTextColor(Color.parseColor(contentBean.getIn().getCss().getColor()));
             } else {
-                // Three parts give an opaque colour. Four parts use the fourth value, cast to int,
-                // as alpha. Any other count leaves the default colour. Fewer than three parts, or
+                // Three parts give an opaque colour. Four parts use the fourth value, a css alpha
+                // from 0 to 1, scaled to 0..255. Any other count leaves the default colour. Fewer than three parts, or
                 // any parse error, falls back to white.
                 String[] split = contentBean.getIn().getCss().getColor().split(",");
                 int r = (int) Float.parseFloat(split[0].trim());
@@ -479,7 +479,7 @@ public class PosterEditNewActivity extends BaseActivity implements View.OnClickL
                 if (split.length == 3) {
                     textView.setTextColor(Color.rgb(r, g, b));
                 } else if (split.length == 4) {
-                    textView.setTextColor(Color.argb((int) Float.parseFloat(split[3].trim()), r, g, b));
+                    textView.setTextColor(Color.argb((int) (Float.parseFloat(split[3].trim()) * 255), r, g, b));
                 }
             }
         } catch (Exception e) {
@@ -905,6 +905,9 @@ public class PosterEditNewActivity extends BaseActivity implements View.OnClickL
      */
     private void changeTextById(String currentId) {
         WorkBean.WorkListBean.ContentBean contentBean = posterEditNewActivityPresenter.findContentBeanById(currentId);
+        if (!"2".equals(contentBean.getType()) && !"2.0".equals(contentBean.getType())) {
+            return;
+        }
         String content = editText_content.getText().toString();
         if (content.contains("\n")) {
             content = content.replaceAll("\n", "<br>");
@@ -1302,11 +1305,13 @@ public class PosterEditNewActivity extends BaseActivity implements View.OnClickL
                     } else {
                         ToastUtil.show(requestResultBean.getMsg());
                     }
-                } else {
+                } else if (requestResultBean.getError() == 0) {
                     SmartToast.showText("保存成功");
                     EventBus.getDefault().post("update");
                     workBean = null;
                     finish();
+                } else {
+                    ToastUtil.show(requestResultBean.getMsg());
                 }
                 break;
             case 2:
