@@ -239,7 +239,7 @@ public class PosterMakeActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.makeNow:
-                if (ButtonFastClickUtils.isFastClick()) {//判断点击Button之间的时间间隔是否过短，如果过短不执行以下代码
+                if (videoPreviewBean != null && ButtonFastClickUtils.isFastClick()) {//判断点击Button之间的时间间隔是否过短，如果过短不执行以下代码
                     // vip_template is a numeric string. A value of 1 refreshes the user status
                     // first (17), so VIP rights are checked against fresh data before creating.
                     if (Float.parseFloat(videoPreviewBean.getList().getVip_template()) == 1.0f) {
@@ -262,6 +262,7 @@ public class PosterMakeActivity extends BaseActivity implements View.OnClickList
         if (list_font.size() > 0) {
             materialPrepareDialog = new MaterialPrepareDialog(this, R.style.CustomTheme_Dialog);
             materialPrepareDialog.show();
+            countNum = 0;
             downloadFonts(list_font);
         } else {
             skipPostEditActivity();
