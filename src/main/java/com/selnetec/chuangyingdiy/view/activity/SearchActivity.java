@@ -856,7 +856,7 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
                     }
                     textView_price_type.setTextColor(Color.rgb(255, 180, 0));
                     textView_play_screendetail.setText(listBeanSelect.getDpi());
-                    textView_title.setText(listBeanSelect.getTitle());
+                    textView_title_popup.setText(listBeanSelect.getTitle());
                     button_makeNow_preview.setText("上传图片 开始制作");
                     RelativeLayout.LayoutParams imageView_screendetail_params = (RelativeLayout.LayoutParams) imageView_screendetail.getLayoutParams();
                     imageView_screendetail_params.setMargins(0, 0, 0, 0);
@@ -1242,6 +1242,7 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
         // This local variable shadows the field. The branch below follows the selected list item's
         // template type, not the type from the last preview.
         int template_type = listBeanSelect.getTemplate_type();
+        countNum = 0;
 
         if (template_type == 5) {
             isVeTemplate = true;
@@ -1267,6 +1268,7 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
                 skipToLocalVideoEditActivity();
             }
         } else {
+            isVeTemplate = false;
             // Local templates (type 3) derive the needed fonts from localVideoEditBean (requests
             // 16 and 18). All other types derive them from workBean (request 13).
             if (template_type == 3) {
@@ -1346,6 +1348,7 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             manager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            currentPage = 1;
             if (type_category == 3) {
                 requestTask(2);
             } else if (type_category == 4 || type_category == 110) {
@@ -1676,8 +1679,8 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
      */
     @Override
     public void onFinished() {
-        // countNum is shared by both font paths and is only ever incremented in this class. The
-        // equality checks below assume it began at zero for the current batch.
+        // countNum is shared by both font paths and is reset to zero by searchFont for each
+        // batch. The equality checks below assume it began at zero for the current batch.
         countNum++;
         if (isVeTemplate) {
             if (countNum == veTemplateFont.size()) {
