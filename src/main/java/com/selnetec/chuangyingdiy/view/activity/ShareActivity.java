@@ -195,7 +195,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         // The title is joined directly to the link with no separator, then followed by a fixed
         // slogan.
-        cmb.setText(shareDesc.getTitle() + "https://www.shareapp.example/sharevideo?code=" + shareDesc.getCode
+        String link = shareDesc.getType().equals("2") || shareDesc.getType().equals("1")
+                ? "https://www.shareapp.example/sharevideo?code=" : "https://www.shareapp.example/h/";
+        cmb.setText(shareDesc.getTitle() + link + shareDesc.getCode
                 () + ",分享每日精彩,创作美妙生活");
         SmartToast.showText("链接复制成功！");
     }
