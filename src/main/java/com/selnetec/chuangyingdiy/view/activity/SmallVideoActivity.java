@@ -542,8 +542,10 @@ public class SmallVideoActivity extends BaseActivity implements View.OnClickList
             }
             // Only the visible page receives the filter. onDismiss marks the other pages so they
             // refresh when they are selected.
-            IndexContentFragment fragment = (IndexContentFragment) newsChannelList.get(checkedItem);
-            fragment.setData(bundle);
+            if (checkedItem >= 0) {
+                IndexContentFragment fragment = (IndexContentFragment) newsChannelList.get(checkedItem);
+                fragment.setData(bundle);
+            }
             popupWindowUtils.dismissPopupWindow();
         }else{
             ToastUtil.show("当前没有网络");
