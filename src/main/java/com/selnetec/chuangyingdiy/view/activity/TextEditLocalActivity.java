@@ -375,10 +375,10 @@ public class TextEditLocalActivity extends BaseActivity implements View.OnClickL
         // image.
         relativeLayout_all.addView(appCompatTextView, 0);
         // Text in the hidden view shrinks uniformly in steps of 1 so the content fits the fixed
-        // width × height box. The upper bound is read from the editor, whose size was set just
+        // width × height box. The upper bound is the editor's text size in sp, as set just
         // above.
         appCompatTextView.setAutoSizeTextTypeWithDefaults(TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-        appCompatTextView.setAutoSizeTextTypeUniformWithConfiguration(1, (int) strokeEditText.getTextSize(), 1, 2);
+        appCompatTextView.setAutoSizeTextTypeUniformWithConfiguration(1, textSize, 1, 2);
 
     }
 
@@ -447,7 +447,8 @@ public class TextEditLocalActivity extends BaseActivity implements View.OnClickL
                 // which the handlers below keep updated.
                 LocalTextParam textParam = new LocalTextParam(localTextParam.getColor(), localTextParam.getStrokeColor(),
                         localTextParam.getPath(), localTextParam.getWidth(), localTextParam.getHeight(), localTextParam.getAlgin(),
-                        strokeEditText.getText() + "", strokeEditText.getTextSize() + "", signSeekBar_strokeWidth.getProgress() + "",
+                        strokeEditText.getText() + "", strokeEditText.getTextSize() + "",
+                        Math.round(signSeekBar_strokeWidth.getProgress() * getResources().getDisplayMetrics().scaledDensity) + "",
                         localTextParam.getFontName(), localTextParam.getShadowoffset(), localTextParam.getShadowalpha(),
                         localTextParam.getShadowcolor(), signSeekBar_lineSpace.getProgress(), signSeekBar_letterSpace.getProgress(),
                         localTextParam.getDefalutTypeface());
@@ -521,9 +522,12 @@ public class TextEditLocalActivity extends BaseActivity implements View.OnClickL
             file.createNewFile();
             FileOutputStream fos = new FileOutputStream(file);
             // Quality 100 has no effect for PNG, which is lossless.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -618,11 +622,12 @@ public class TextEditLocalActivity extends BaseActivity implements View.OnClickL
     private void showInputMethod() {
         // The 500 ms delay lets the window attach before the keyboard is toggled. The resulting
         // layout change is what fires onGlobalLayout and builds the panel.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         //使用timer.schedule方法
         timer.schedule(new TimerTask() {
             public void run() {
                 inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         }, 500);
     }
