@@ -276,6 +276,7 @@ public class VideoEditActivity extends BaseActivity implements OnItemClickListen
                     uploadDialog = new UploadDialog(this, R.style.customDialog, R.layout.dialpg_uploadfile,
                             0, list_file.size(), "正在上传");
                     uploadDialog.show();
+                    finishNum = 0;
                     uploadImagesThread = new UploadImagesThread(list_file, this, ossModelBean);
                     uploadImagesThread.start();
                 } else {
@@ -283,7 +284,6 @@ public class VideoEditActivity extends BaseActivity implements OnItemClickListen
                 }
                 break;
             case 2:
-                ToastUtil.show("保存成功");
                 RequestResultBean requestResultBean = (RequestResultBean) data;
                 // Errors 2 and 200 clear the stored user and send the user to log in. It returns
                 // before the update event and finish, so the editor stays open.
@@ -296,6 +296,7 @@ public class VideoEditActivity extends BaseActivity implements OnItemClickListen
                     startActivity(intent);
                     return;
                 }
+                ToastUtil.show("保存成功");
 
                 Gson gson = new Gson();
                 // Re-serialising the generic data and parsing it again gives typed access to the
@@ -504,6 +505,7 @@ public class VideoEditActivity extends BaseActivity implements OnItemClickListen
      * as RESULT_OK.
      */
     private void skipToGallery() {
+        isMult = false;
         ImageSelector imageSelector = ImageSelector.create();
         MediaSelectConfig config1 = new MediaSelectConfig();
         config1.setMediaType(12);
