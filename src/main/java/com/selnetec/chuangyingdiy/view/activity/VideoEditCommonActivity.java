@@ -302,12 +302,10 @@ public class VideoEditCommonActivity extends BaseActivity implements OnItemClick
                 textView_page.setText("1/" + list.size());
                 break;
             case 2:
-                ToastUtil.show("保存成功");
                 requestResultBean = (RequestResultBean) response;
                 switch (requestResultBean.getError()) {
                     // Errors 2 and 200 clear the stored "userBean" and open login with flag
-                    // "other". This screen stays open, and the success toast above has already
-                    // shown.
+                    // "other". This screen stays open.
                     case 2:
                     case 200:
                         SPUtils.clearSp(this, "userBean");
@@ -318,6 +316,7 @@ public class VideoEditCommonActivity extends BaseActivity implements OnItemClick
                         startActivity(intent);
                         break;
                     default:
+                        ToastUtil.show("保存成功");
                         // getData() is turned into ResponseSaveBean by serializing it to JSON and
                         // parsing it back. Null data parses to null, hence the check.
                         ResponseSaveBean responseSaveBean = new Gson().fromJson(new Gson()
@@ -342,6 +341,7 @@ public class VideoEditCommonActivity extends BaseActivity implements OnItemClick
                         uploadDialog = new UploadDialog(this, R.style.customDialog,
                                 R.layout.dialpg_uploadfile, 0, list_file.size(), "正在上传");
                         uploadDialog.show();
+                        finishNum = 0;
                         uploadImagesThread = new UploadImagesThread(list_file, this, ossModelBean);
                         uploadImagesThread.start();
                         break;
