@@ -269,9 +269,8 @@ public class VideoEditFreeActivity extends BaseActivity implements OnItemClickLi
                 textView_page.setText("1/" + list.size());
                 break;
             case 2:
-                ToastUtil.show("保存成功");
                 // Error 2 or 200 is treated as an expired login: the stored user is cleared and
-                // the login screen opens. The success toast above is shown before this check.
+                // the login screen opens.
                 if (requestResultBean.getError() == 2 || requestResultBean.getError() == 200) {
                     SPUtils.clearSp(this, "userBean");
                     ToastUtil.show(requestResultBean.getMsg());
@@ -280,6 +279,7 @@ public class VideoEditFreeActivity extends BaseActivity implements OnItemClickLi
                     intent.putExtra("flag", "other");
                     startActivity(intent);
                 } else {
+                    ToastUtil.show("保存成功");
                     // The data is serialized back to JSON and parsed again to turn it into a
                     // ResponseSaveBean.
                     ResponseSaveBean responseSaveBean = new Gson().fromJson(new Gson().toJson(requestResultBean.getData()), ResponseSaveBean.class);
@@ -417,6 +417,16 @@ public class VideoEditFreeActivity extends BaseActivity implements OnItemClickLi
         textView_page.setText((position + 1) + "/" + list.size());
     }
 
+    private void refreshSceneLists() {
+        list.clear();
+        list.addAll(createVideoBean.getWorklist());
+        list_scene.clear();
+        list_scene.addAll(list.get(scene_position).getScene());
+        createVideoAdapter.setPath(list.get(scene_position).getPath());
+        createVideoBelowAdapter.notifyDataSetChanged();
+        createVideoAdapter.notifyDataSetChanged();
+    }
+
     private void skipToVideo(String duration) {
         ImageSelector imageSelector = ImageSelector.create();
         MediaSelectConfig mediaSelectConfig = new MediaSelectConfig();
@@ -450,6 +460,7 @@ public class VideoEditFreeActivity extends BaseActivity implements OnItemClickLi
             case 4:
                 Bundle bundle = data.getExtras();
                 createVideoBean = (CreateVideoFreeBean) bundle.getSerializable("work");
+                refreshSceneLists();
                 break;
             case RESULT_OK:
                 // Request 6 is left to the video handling below. Gallery picks use single select
@@ -598,7 +609,7 @@ public class VideoEditFreeActivity extends BaseActivity implements OnItemClickLi
             case R.id.imageView_back__video_edit:
                 if (App.loginSmsBean != null) {
                     openPopuWindow();
-                } else if (createVideoBean.getWorkinfo().getScene().size() == 0) {
+                } else if (createVideoBean == null || createVideoBean.getWorkinfo().getScene().size() == 0) {
                     finish();
                 } else {
                     ToastUtil.showLong("未登录无法保存");
@@ -691,6 +702,7 @@ public class VideoEditFreeActivity extends BaseActivity implements OnItemClickLi
         // With nothing to upload, the work is saved straight away.
         if (list_needSave.size() > 0) {
             list_file = new ArrayList<>();
+            finishNum = 0;
             for (int i = 0; i < list_needSave.size(); i++) {
                 File file = new File(list_needSave.get(i).getSource_new());
                 list_file.add(file);
@@ -773,7 +785,7 @@ public class VideoEditFreeActivity extends BaseActivity implements OnItemClickLi
             if (!popupWindowUtils.isShow()) {
                 if (App.loginSmsBean != null) {
                     openPopuWindow();
-                } else if (createVideoBean.getWorkinfo().getScene().size() == 0) {
+                } else if (createVideoBean == null || createVideoBean.getWorkinfo().getScene().size() == 0) {
                     finish();
                 } else {
                     ToastUtil.showLong("未登录无法保存");
@@ -808,9 +820,10 @@ public class VideoEditFreeActivity extends BaseActivity implements OnItemClickLi
                 musicName = bundle.getString("name");
                 break;
             case "updateBeanId":
-                // Replaces the work used for saving and creating. The shown lists are not rebuilt
-                // here.
+                // Replaces the work used for saving and creating. The shown lists are rebuilt
+                // from it.
                 createVideoBean = (CreateVideoFreeBean) bundle.getSerializable("bean");
+                refreshSceneLists();
         }
     }
 
