@@ -103,6 +103,7 @@ public class VideoEditH5Activity extends BaseActivity implements View.OnClickLis
     private static int position;//ViewPager页数的Position。
     private static int cur_content;//ViewPager下contant第几个。
     private boolean isMove;
+    private boolean isTouchHelperAttached = false;
 
     private int cur_Position = 0;
 
@@ -192,15 +193,20 @@ public class VideoEditH5Activity extends BaseActivity implements View.OnClickLis
                 h5VideoEditBelowAdapter.notifyItemRemoved(position);//调用这里是删除列表项的事件
                 //Recycleview 删除定位
                 int i = h5VideoEditBelowAdapter.getSelectItem();
+                if (position < i) {
+                    i--;
+                }
                 // If the selection now falls on the add tile, step back to the last real scene.
                 // For example, with 3 scenes selecting index 2 and deleting it, the size becomes
                 // 3, so 2+1==3 and the selection moves to 1.
                 if ((i+1)==list_h5VideoEditBean.size()){
-                    i=list_h5VideoEditBean.size()-2;
+                    i=Math.max(list_h5VideoEditBean.size()-2, 0);
                 }
                 h5VideoEditBelowAdapter.setSelectItem(i);
                 //ViewPager 定位
-                showFragment(i);
+                if (!list_fragmentHasViewPager.isEmpty()) {
+                    showFragment(i);
+                }
                 h5VideoEditBelowAdapter.notifyDataSetChanged();//调用这里是刷新数据的
             }
         });
@@ -285,7 +291,7 @@ public class VideoEditH5Activity extends BaseActivity implements View.OnClickLis
                     } else if (fromPositionStart == i) {
                         h5VideoEditBelowAdapter.setSelectItem(toPosition);
                     } else if (toPosition == i) {
-                        h5VideoEditBelowAdapter.setSelectItem(fromPositionStart);
+                        h5VideoEditBelowAdapter.setSelectItem(fromPositionStart < i ? i - 1 : i + 1);
                     }
                     //将改变位置后的数据，我们在h5VideoEditBean.getLists() 中更新，顺道把fragment重新再保存进去
                     exChangeListBean(fromPositionStart, toPosition,h5VideoEditBelowAdapter.getSelectItem());
@@ -299,12 +305,15 @@ public class VideoEditH5Activity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        itemTouchHelper.attachToRecyclerView(recyclerView_horizontal_h5_video_edit);
+        if (!isTouchHelperAttached) {
+            itemTouchHelper.attachToRecyclerView(recyclerView_horizontal_h5_video_edit);
+            isTouchHelperAttached = true;
+        }
     }
 
 
     /**
-     * 交换fromPositon,toPosition 位置上的ListBean 和对应的fragment，
+     * 把fromPositon 位置上的ListBean 和对应的fragment 移到toPosition 位置，
      * 然后显示当前选中的fragment。
      *
      * @param fromPositon 从哪儿来，
@@ -312,8 +321,13 @@ public class VideoEditH5Activity extends BaseActivity implements View.OnClickLis
      * @param cur_Position 第几个item
      */
     private void exChangeListBean(int fromPositon, int toPosition, int cur_Position) {
-        Collections.swap(h5VideoEditBean.getLists(), fromPositon, toPosition);
-        Collections.swap(list_fragmentHasViewPager,fromPositon,toPosition);
+        if (fromPositon < toPosition) {
+            Collections.rotate(h5VideoEditBean.getLists().subList(fromPositon, toPosition + 1), -1);
+            Collections.rotate(list_fragmentHasViewPager.subList(fromPositon, toPosition + 1), -1);
+        } else {
+            Collections.rotate(h5VideoEditBean.getLists().subList(toPosition, fromPositon + 1), 1);
+            Collections.rotate(list_fragmentHasViewPager.subList(toPosition, fromPositon + 1), 1);
+        }
         switchFragment(cur_Position);
     }
 
@@ -380,9 +394,10 @@ public class VideoEditH5Activity extends BaseActivity implements View.OnClickLis
         //创建字节数组输出流
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
+        InputStream is = null;
         try {
             //获取文件的字节输入流
-            InputStream is = this.getAssets().open("index.json");
+            is = this.getAssets().open("index.json");
             while ((len = is.read(buffer)) != -1) {
                 //将读取出来的数据存入到字节流中
                 bos.write(buffer, 0, len);
@@ -390,6 +405,14 @@ public class VideoEditH5Activity extends BaseActivity implements View.OnClickLis
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         //bos.toString() 获取文件内容
         data = bos.toString();
