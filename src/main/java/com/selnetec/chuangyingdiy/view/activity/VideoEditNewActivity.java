@@ -407,6 +407,9 @@ public class VideoEditNewActivity extends BaseActivity implements View.OnClickLi
                                         deletePositionInAllList(position);//删除all——list中的时间轴position
                                         h5VideoEditBelowAdapter.notifyItemRemoved(position);
                                         int oldSelect = h5VideoEditBelowAdapter.getSelectItem();
+                                        if (position < oldSelect) {
+                                            oldSelect--;
+                                        }
                                         //处理切换选中
                                         if (oldSelect == list_h5VideoEditBean.size()) {
                                             oldSelect = list_h5VideoEditBean.size() - 1;
@@ -930,6 +933,9 @@ public class VideoEditNewActivity extends BaseActivity implements View.OnClickLi
                     intent.setClass(this, LoginActivity.class);
                     intent.putExtra("flag", "other");
                     startActivity(intent);
+                } else if (requestResultBean1.getError() != 0) {
+                    isOnlySave = true;
+                    ToastUtil.show(requestResultBean1.getMsg());
                 } else {
                     ToastUtil.show("保存成功");
                     //删除已上传的缓存文件
@@ -975,8 +981,8 @@ public class VideoEditNewActivity extends BaseActivity implements View.OnClickLi
                             }
                         }
                     }
-                    // Any response other than a login error marks the data as saved, so back
-                    // closes without prompting.
+                    // A successful response marks the data as saved, so back closes without
+                    // prompting.
                     isModify = false;
                 }
 
@@ -1138,8 +1144,8 @@ public class VideoEditNewActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returning true consumes every key, not only back. Back either prompts to save or
-        // discards the thumbnails and closes.
+        // Only back is consumed here; other keys get the default handling. Back either prompts
+        // to save or discards the thumbnails and closes.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isModify) {
                 openPopuWindow();
@@ -1147,8 +1153,9 @@ public class VideoEditNewActivity extends BaseActivity implements View.OnClickLi
                 FileUtil.deleteAllFile(App.videoThumbDir);
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
