@@ -241,10 +241,10 @@ public class VideoH5TemplateActivity extends BaseActivity implements RadioGroup.
                     String pageAnimDuration = listBean.getPageanim().getDuration();//页面动画的时长
                     float parseFloat = Float.parseFloat(pageAnimDuration);//String转float
                     // New total is the running MUSIC_DURATION plus this template's page animation,
-                    // cast down to int. For example, 170 + 8.5 gives 178 and is accepted, while
+                    // kept fractional. For example, 170 + 8.5 gives 178.5 and is accepted, while
                     // 175 + 6 gives 181 and is refused. A non-numeric duration makes parseFloat
                     // throw.
-                    int oneAnimTime = (int) (CommonConstants.MUSIC_DURATION + parseFloat);//添加页面后的时长
+                    double oneAnimTime = CommonConstants.MUSIC_DURATION + parseFloat;//添加页面后的时长
                     if (oneAnimTime <= 180) {
 
                         // Round-trips through JSON to turn the template bean into the edit list's
