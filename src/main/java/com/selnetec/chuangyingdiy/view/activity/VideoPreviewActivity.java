@@ -338,6 +338,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
             // The list is cleared first so paths from an earlier run are not passed on. If no
             // fonts are needed, skipToLocalVideoEditActivity falls back to the local font paths.
             veFontPathList.clear();
+            countNum = 0;
             if (veTemplateFont.size() > 0) {
                 materialPrepareDialog = new MaterialPrepareDialog(getContext(), R.style.CustomTheme_Dialog);
                 materialPrepareDialog.show();
@@ -588,7 +589,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
                                 startActivity(intent);
                             }
                         } else {
-                            ToastUtil.show("已禁用读取权限，请手动授予");
+                            ActivityCompat.requestPermissions(this, new String[]{permission.READ_EXTERNAL_STORAGE}, 1);
                         }
                     } else {
                         int requestPermission = ActivityCompat.checkSelfPermission(this, permission.READ_EXTERNAL_STORAGE);
@@ -826,6 +827,9 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
      */
     private void handleH5VideoPath(H5VideoEditBean1 detailBean) {
         loadingDailog = showLoadingDialog2();
+        if (executorService != null) {
+            executorService.shutdown();
+        }
         executorService = Executors.newSingleThreadExecutor();
         executorService.execute(new Runnable() {
             @Override
@@ -931,6 +935,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void downloadFonts(List<FontsNewBean.ListBean.FontlistBean> list) {
+        countNum = 0;
         for (int i = 0; i < list.size(); i++) {
             String[] split = list.get(i).getFonturl().split("\\.");
             String format = "." + split[split.length - 1];
@@ -1107,7 +1112,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
                     createFloder(App.cropVideoDir);
                     return true;
                 } else {
-                    ToastUtil.show("已禁用读取权限，请手动授予");
+                    ActivityCompat.requestPermissions(this, new String[]{permission.READ_EXTERNAL_STORAGE}, 1);
                     return false;
                 }
             } else {//第一回申请权限
@@ -1131,6 +1136,9 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
                 if (grantResults != null) {//if条件：系统弹出请求权限窗口
                     if (grantResults.length > 0) {
                         int writePermission = grantResults[0];
+                        if (writePermission != PackageManager.PERMISSION_GRANTED) {
+                            ToastUtil.show("已禁用读取权限，请手动授予");
+                        }
                     } else {
                         ToastUtil.show("权限已禁止,请手动授予");
                     }
@@ -1195,6 +1203,9 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
         // Pending message 1 is dropped so a thumbnail job that ends after destroy does not start
         // the editor.
         handler.removeMessages(1);
+        if (executorService != null) {
+            executorService.shutdown();
+        }
     }
 
     /**
@@ -1316,7 +1327,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
     /**
      * Each finished font download raises countNum. Navigation happens only when the count equals
      * the size of the list that was downloaded. The counter is shared by the VE font path and the
-     * normal font path, and nothing here resets it.
+     * normal font path, and it is reset before each download run starts.
      */
     @Override
     public void onFinished() {
@@ -1334,7 +1345,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
         if (countNum == list_font.size() && materialPrepareDialog != null) {
             materialPrepareDialog.stopAnimation();
             materialPrepareDialog.disMissDialog();
-            if (type == 3) {
+            if (template_type == 3) {
                 int is_matting = videoPreviewBean.getList().getIs_matting();
                 if (is_matting == 0) {
                     skipToLocalVideoEditActivity();
