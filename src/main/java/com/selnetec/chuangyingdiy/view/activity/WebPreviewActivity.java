@@ -253,7 +253,8 @@ public class WebPreviewActivity extends BaseActivity implements View.OnClickList
 
                     @Override
                     public void onFail(String errorMsg) {
-
+                        downLoadDialog.dismiss();
+                        ToastUtil.show(errorMsg);
                     }
 
                     @Override
