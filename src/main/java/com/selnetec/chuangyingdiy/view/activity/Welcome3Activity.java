@@ -29,13 +29,15 @@ import java.util.Objects;
  * to internal storage in the background.
  */
 public class Welcome3Activity extends Activity {
+    private CountDownTimer downTimer;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         // The interval equals the total duration, so onTick does nothing and onFinish fires after
         // 2000 ms. finish() removes the splash so Back does not return to it.
-        CountDownTimer downTimer = new CountDownTimer(2 * 1000, 2000) {
+        downTimer = new CountDownTimer(2 * 1000, 2000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -63,6 +65,14 @@ public class Welcome3Activity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (downTimer != null) {
+            downTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
