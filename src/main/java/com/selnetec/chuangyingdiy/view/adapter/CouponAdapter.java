@@ -50,6 +50,10 @@ public class CouponAdapter extends RecyclerView.Adapter {
             couponViewHolder.textView_use.setAlpha(0.5f);
             couponViewHolder.textView_unit.setAlpha(0.5f);
             couponViewHolder.textView_price.setAlpha(0.5f);
+        } else {
+            couponViewHolder.textView_use.setAlpha(1f);
+            couponViewHolder.textView_unit.setAlpha(1f);
+            couponViewHolder.textView_price.setAlpha(1f);
         }
         couponViewHolder.textView_use.setText(listBean.getUse_status());
         couponViewHolder.textView_price.setText(listBean.getPrice());
