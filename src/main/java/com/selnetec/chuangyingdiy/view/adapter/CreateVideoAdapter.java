@@ -38,7 +38,6 @@ public class CreateVideoAdapter extends RecyclerView.Adapter {
     private int is_matting = -1;
     private OnItemClickListener onItemClickListener;
     private String path;
-    private MediaMetadataRetriever mediaMetadataRetriever;
     private int selectPosition;
     /**
      * Appended to a remote video URL so the storage service returns a still frame rather than the
@@ -49,7 +48,6 @@ public class CreateVideoAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.list_scene = list_scene;
         layoutInflater = LayoutInflater.from(context);
-        mediaMetadataRetriever = new MediaMetadataRetriever();
     }
 
     public CreateVideoAdapter(Context context, List<CreateVideoBean.WorklistBean.SceneBean> list_scene, int is_matting) {
@@ -57,7 +55,6 @@ public class CreateVideoAdapter extends RecyclerView.Adapter {
         this.list_scene = list_scene;
         this.is_matting = is_matting;
         layoutInflater = LayoutInflater.from(context);
-        mediaMetadataRetriever = new MediaMetadataRetriever();
     }
 
     /**
@@ -127,7 +124,9 @@ public class CreateVideoAdapter extends RecyclerView.Adapter {
                             GlideUtils.loadThumbDefault(context, Uri.parse(source_new + OSS_COMPRESSION), videoHolder.imageView);
                         }
                     } else {
-                        // local file: use the first frame as thumbnail
+                        // local file: use the first frame as thumbnail, from a retriever released
+                        // after the read
+                        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         try {
                             mediaMetadataRetriever.setDataSource(list_scene.get(position).getSource_new());
                             // Any failure, including a null frame that makes compress throw, is
@@ -139,6 +138,12 @@ public class CreateVideoAdapter extends RecyclerView.Adapter {
                             Glide.with(context).load(byteArray).into(videoHolder.imageView);
                         } catch (Exception e) {
                             Glide.with(context).load(R.color.black).into(videoHolder.imageView);
+                        } finally {
+                            try {
+                                mediaMetadataRetriever.release();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
 
