@@ -36,7 +36,6 @@ public class FreeVideoAdapter extends RecyclerView.Adapter {
 
     //用于选中item的边框
     private int selectItem = 0;
-    private MediaMetadataRetriever mediaMetadataRetriever;
     private RequestOptions requestOptionsTrue;
     private RequestOptions requestOptionsFalse;
     private int selectPosition;
@@ -46,9 +45,6 @@ public class FreeVideoAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.list_scene = list_scene;
         layoutInflater = LayoutInflater.from(context);
-        // One retriever is shared by every local-video bind. Each setDataSource call replaces the
-        // previous source.
-        mediaMetadataRetriever = new MediaMetadataRetriever();
         requestOptionsFalse = RequestOptions.skipMemoryCacheOf(false);
         // requestOptionsTrue skips both memory and disk cache, forcing a fresh load, so a changed
         // file at the same path is shown instead of a cached copy.
@@ -115,7 +111,9 @@ public class FreeVideoAdapter extends RecyclerView.Adapter {
                     Glide.with(context).load(Uri.parse(list_scene.get(position).getSource() + OSS_COMPRESSION)).into(videoHolder.imageView);
                 } else if (!(new_source.startsWith("http") || new_source.startsWith("https"))) {
                     // The frame goes to Glide as JPEG bytes at quality 100. Any failure, including
-                    // a null frame, ends in the catch and shows a black tile.
+                    // a null frame, ends in the catch and shows a black tile. The retriever is released
+                    // after the read.
+                    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                     try {
                         mediaMetadataRetriever.setDataSource(list_scene.get(position).getSource_new());
                         Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime();
@@ -125,6 +123,12 @@ public class FreeVideoAdapter extends RecyclerView.Adapter {
                         Glide.with(context).load(bytes).into(videoHolder.imageView);
                     } catch (Exception e) {
                         Glide.with(context).load(R.color.black).into(videoHolder.imageView);
+                    } finally {
+                        try {
+                            mediaMetadataRetriever.release();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
 
                 } else {
