@@ -126,6 +126,10 @@ public class IndexHandPickAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The card's own params object is changed in place, so the size stays with the holder when
         // it is recycled. Types other than 1, 2, 4 and 110 keep the size of the previous row.
         ViewGroup.LayoutParams layoutParams = handPickHolder.cardView_adapter_index_choice.getLayoutParams();
+        handPickHolder.imageView_mv_mask.setVisibility(View.GONE);
+        handPickHolder.imageView_mv_screen.setVisibility(View.GONE);
+        handPickHolder.textView_mv_title.setVisibility(View.GONE);
+        handPickHolder.imageView_vip_mv.setVisibility(View.GONE);
 
         if (bean.getType() == 2) {
             handPickHolder.imageView_camera.setVisibility(View.VISIBLE);
@@ -188,10 +192,11 @@ public class IndexHandPickAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         FrescoUtil.getInstance().loadNetImage(handPickHolder.imageView_background,  bean.getThumb_small());
         handPickHolder.textView_title.setText(bean.getTitle());
-        // This runs after every type branch, so hideTittle alone decides whether the title shows.
+        // This runs after every type branch: hideTittle hides the title, and otherwise it shows
+        // unless the type branch hid it.
         if (hideTittle)
             handPickHolder.textView_title.setVisibility(View.GONE);
-        else
+        else if (bean.getType() != 4 && bean.getType() != 110 && !(bean.getType() == 1 && revision))
             handPickHolder.textView_title.setVisibility(View.VISIBLE);
         // Both branches hide the flag: INVISIBLE keeps its space in the layout while GONE releases
         // it.
