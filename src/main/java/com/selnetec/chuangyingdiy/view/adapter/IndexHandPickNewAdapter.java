@@ -73,7 +73,7 @@ public class IndexHandPickNewAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DataBean.ListBean bean = list.get(position);
         HandPickViewHolder handPickViewHolder=(HandPickViewHolder)holder;
-        // When vip_template is null the flag's visibility is not touched in this bind.
+        // When vip_template is null the flag is hidden.
         if(bean.getVip_template()!=null){
             // A value of 1 shows the VIP flag, otherwise a price above 0 shows the SVIP flag,
             // otherwise the flag is hidden. Both fields must parse as numbers, or Float.parseFloat
@@ -87,10 +87,12 @@ public class IndexHandPickNewAdapter extends RecyclerView.Adapter<RecyclerView.V
             }else{
                 ((HandPickViewHolder) holder).imageView_vip_left.setVisibility(View.GONE);
             }
+        }else{
+            ((HandPickViewHolder) holder).imageView_vip_left.setVisibility(View.GONE);
         }
 
-        // These layout params are changed in place. For types other than 2 they keep whatever size
-        // the recycled card had.
+        // These layout params are changed in place. For types other than 2 they are reset to the
+        // card's size from the layout.
         ViewGroup.LayoutParams layoutParams = handPickViewHolder.cardView_adapter_index_choice.getLayoutParams();
         // Only type 2 resizes the card and shows the duration. Screen_type 3 is square, 1 is
         // portrait (540x960 in the example above), and any other value is landscape (540x303).
@@ -111,6 +113,10 @@ public class IndexHandPickNewAdapter extends RecyclerView.Adapter<RecyclerView.V
             }
             String s = DateUtils.secondTFormat(bean.getDuration());
             handPickViewHolder.textView_time.setText(s);
+        }else{
+            layoutParams.width=handPickViewHolder.defaultWidth;
+            layoutParams.height=handPickViewHolder.defaultHeight;
+            handPickViewHolder.textView_time.setVisibility(View.GONE);
         }
 
         Glide.with(context).load(bean.getThumb_small()).apply(options).into(handPickViewHolder.imageView_background);
@@ -140,6 +146,8 @@ public class IndexHandPickNewAdapter extends RecyclerView.Adapter<RecyclerView.V
         public TextView textView_time;
         public CardView cardView_adapter_index_choice;
         private ImageView imageView_vip_left;
+        private int defaultWidth;
+        private int defaultHeight;
 
         public HandPickViewHolder(View itemView) {
             super(itemView);
@@ -148,6 +156,9 @@ public class IndexHandPickNewAdapter extends RecyclerView.Adapter<RecyclerView.V
             imageView_camera=(ImageView)itemView.findViewById(R.id.imageView_adapter_index_choice_camera);
             textView_time=(TextView)itemView.findViewById(R.id.textView_adapter_index_choice_time);
             cardView_adapter_index_choice=(CardView)itemView.findViewById(R.id.cardView_adapter_index_choice);
+            ViewGroup.LayoutParams lp = cardView_adapter_index_choice.getLayoutParams();
+            defaultWidth = lp.width;
+            defaultHeight = lp.height;
             imageView_vip_left=(ImageView)itemView.findViewById(R.id.imageView_vip_left);
         }
     }
