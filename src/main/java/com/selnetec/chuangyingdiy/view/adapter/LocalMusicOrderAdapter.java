@@ -114,6 +114,7 @@ public class LocalMusicOrderAdapter extends RecyclerView.Adapter implements XUpl
 		final MusicHolder musicHolder=(MusicHolder)viewHolder;
 		// The tag holds the bound position so it can be compared with currentPosition below.
 		musicHolder.itemView.setTag(position);
+		musicHolder.button_use.setTag(null);
 		musicHolder.textView_name.setText(list_localMusicBean.get(position).getSong());
 		musicHolder.relativeLayout.setOnClickListener(new View.OnClickListener(){
 
@@ -151,6 +152,8 @@ public class LocalMusicOrderAdapter extends RecyclerView.Adapter implements XUpl
 					preLinearLayout=musicHolder.linearLayout;
 					preButton=musicHolder.button_use;
 					preImageView=musicHolder.imageView_play;
+					lsx=-1;
+					startPosition=musicHolder.customSeekBar.getStartPoint();
 					// The player is reset before a new source is set. Source, seek and end point
 					// are applied on the executor, in that order.
 					playAudioOrVideo.resetMediaPlayer();
@@ -316,6 +319,13 @@ public class LocalMusicOrderAdapter extends RecyclerView.Adapter implements XUpl
 
 	@Override
 	public void onError(String data, int index) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				uploadDialog.dismiss();
+				ToastUtil.show("上传失败");
+			}
+		});
 	}
 
 	@Override
@@ -362,6 +372,7 @@ public class LocalMusicOrderAdapter extends RecyclerView.Adapter implements XUpl
 			@Override
 			public void onError(Throwable ex, boolean isOnCallback) {
 				uploadDialog.dismiss();
+				ToastUtil.show("上传失败");
 			}
 
 			@Override
