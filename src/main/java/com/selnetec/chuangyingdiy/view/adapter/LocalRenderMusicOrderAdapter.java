@@ -146,6 +146,8 @@ public class LocalRenderMusicOrderAdapter extends RecyclerView.Adapter implement
                     preLinearLayout = musicHolder.linearLayout;
                     preButton = musicHolder.button_use;
                     preImageView = musicHolder.imageView_play;
+                    lsx = -1;
+                    startPosition = musicHolder.customSeekBar.getStartPoint();
 
                     // The reset runs on the UI thread before the new source is queued. The source,
                     // seek and end point are then applied on the executor.
@@ -166,6 +168,12 @@ public class LocalRenderMusicOrderAdapter extends RecyclerView.Adapter implement
                                 // A bad path is only logged, so the row stays expanded without
                                 // playback.
                                 Log.i("KFC", "文件出错");
+                                musicHolder.itemView.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ToastUtil.show("文件出错");
+                                    }
+                                });
                             }
                         }
                     });
@@ -303,6 +311,7 @@ public class LocalRenderMusicOrderAdapter extends RecyclerView.Adapter implement
      * 将数据写入到OSS中
      **/
     private void upLoadMusicFileToServer(final int position, final Button button) {
+        button_use = button;
         showLoadingDialog2();
         File file = new File(list_localMusicBean.get(position).getPath());
         List<File> files = new ArrayList<File>();
