@@ -130,10 +130,9 @@ public class LocalMusicOrderAdapter extends RecyclerView.Adapter implements XUpl
 				if(preLinearLayout!=null){
 					preLinearLayout.setVisibility(View.GONE);
 				}
-				currentPosition=position;
 				// Clicking the expanded row again collapses it, stops playback and clears all
 				// remembered views.
-				if(preButton!=null&&preButton==musicHolder.button_use){
+				if(preButton!=null&&currentPosition==position){
 					musicHolder.button_use.setVisibility(View.GONE);
 					musicHolder.linearLayout.setVisibility(View.GONE);
 					musicHolder.imageView_play.setBackgroundResource(R.mipmap.video_music3x);
@@ -143,6 +142,7 @@ public class LocalMusicOrderAdapter extends RecyclerView.Adapter implements XUpl
 					preImageView=null;
 					currentPosition=-1;
 				}else{
+					currentPosition=position;
 					musicHolder.button_use.setVisibility(View.VISIBLE);
 					musicHolder.linearLayout.setVisibility(View.VISIBLE);
 					musicHolder.imageView_play.setBackgroundResource(R.mipmap.video_music_play3x);

@@ -129,11 +129,11 @@ public class LocalRenderMusicOrderAdapter extends RecyclerView.Adapter implement
                 }
 
 
-                // Set before the branch. The else branch puts it back to -1 when the same row is
-                // clicked again.
-                currentPosition = position;
                 //再次点击同一项时停止播放，否则开始播放该项
-                if (preButton == null || preButton != musicHolder.button_use) {
+                if (preButton == null || currentPosition != position) {
+                    // Set here; the else branch puts it back to -1 when the same row is clicked
+                    // again.
+                    currentPosition = position;
                     musicHolder.button_use.setVisibility(View.VISIBLE);
                     musicHolder.linearLayout.setVisibility(View.VISIBLE);
                     musicHolder.imageView_play.setBackgroundResource(R.mipmap.video_music_play3x);

@@ -147,7 +147,7 @@ public class MusicOrderAdapter extends RecyclerView.Adapter {
 
                 // Clicking the already expanded row toggles it closed, stops playback and clears
                 // all selection state.
-                if (preButton != null && preButton == musicHolder.button_use) {
+                if (preButton != null && currentPosition == position) {
                     musicHolder.button_use.setVisibility(View.GONE);
                     musicHolder.linearLayout.setVisibility(View.GONE);
                     musicHolder.imageView_play.setBackgroundResource(R.mipmap.video_music3x);
@@ -170,6 +170,9 @@ public class MusicOrderAdapter extends RecyclerView.Adapter {
 
                     //记录当前位置
                     currentPosition = position;
+                    // A newly expanded row starts from its own bar, not the range saved for another track.
+                    lsx = -1;
+                    startPosition = musicHolder.customSeekBar.getStartPoint();
                     //开启播放
                     executorSingleThread.execute(new Runnable() {
                         @Override
@@ -222,8 +225,8 @@ public class MusicOrderAdapter extends RecyclerView.Adapter {
         musicHolder.customSeekBar.setDragListener(new CustomSeekBar.DragListener() {
             @Override
             public void onDragListener(float startPoint, float endPoint, float lsx, float lsy,float lex,float ley) {
-                playAudioOrVideo.seekMediaPlayer((int) startPoint * 1000);
-                playAudioOrVideo.setEndPoint((int) endPoint * 1000);
+                playAudioOrVideo.seekMediaPlayer((int) (startPoint * 1000));
+                playAudioOrVideo.setEndPoint((int) (endPoint * 1000));
                 MusicOrderAdapter.this.startPosition = startPoint;
                 MusicOrderAdapter.this.endPosition  = endPoint;
 
