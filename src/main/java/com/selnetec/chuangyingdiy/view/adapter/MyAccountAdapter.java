@@ -121,6 +121,8 @@ public class MyAccountAdapter extends BaseAdapter {
         //判断显示推荐标记
         if (lists.get(position).getCurrent().equals("1")) {
             holderView.imageView_recommand.setVisibility(View.VISIBLE);
+        } else {
+            holderView.imageView_recommand.setVisibility(View.GONE);
         }
         return convertView;
     }
