@@ -22,6 +22,7 @@ import com.selnetec.chuangyingdiy.model.bean.NewH5Bean;
 import com.selnetec.chuangyingdiy.utils.GlideUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -39,9 +40,9 @@ public class NewH5Adapter extends RecyclerView.Adapter {
      */
     private int selectItem = 0;
     /**
-     * One retriever is shared by all binds and re-pointed at each video row's file.
+     * A retriever is opened for each video row's file and released once its frame is read.
      */
-    private MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+    private MediaMetadataRetriever mediaMetadataRetriever;
     private RequestOptions requestOptionsTrue;
     private RequestOptions requestOptionsFalse;
     private int selectPosition;
@@ -124,11 +125,20 @@ public class NewH5Adapter extends RecyclerView.Adapter {
                     String path = list_scene.get(position).getVideo_new();
                     File file = new File(path);
                     if (file.exists()) {
-                        mediaMetadataRetriever.setDataSource(path);
-                        Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime();
-                        Drawable drawable = new BitmapDrawable(bitmap);
+                        mediaMetadataRetriever = new MediaMetadataRetriever();
+                        try {
+                            mediaMetadataRetriever.setDataSource(path);
+                            Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime();
+                            Drawable drawable = new BitmapDrawable(bitmap);
 
-                        videoHolder.imageView.setBackgroundDrawable(drawable);
+                            videoHolder.imageView.setBackgroundDrawable(drawable);
+                        } finally {
+                            try {
+                                mediaMetadataRetriever.release();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     } else {
                         Log.i("MDL", "path:" + path + " 文件不存在");
                     }
