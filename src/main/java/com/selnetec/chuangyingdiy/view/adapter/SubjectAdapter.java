@@ -91,6 +91,11 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // The vip block runs before the type block, so types 2 and 3 override its price
         // visibility. The card's params are changed in place.
         ViewGroup.LayoutParams layoutParams = handPickViewHolder.cardView_adapter_index_choice.getLayoutParams();
+        handPickViewHolder.textView_title.setVisibility(View.VISIBLE);
+        handPickViewHolder.imageView_mv_mask.setVisibility(View.GONE);
+        handPickViewHolder.imageView_mv_screen.setVisibility(View.GONE);
+        handPickViewHolder.textView_mv_title.setVisibility(View.GONE);
+        handPickViewHolder.imageView_vip_mv.setVisibility(View.GONE);
         // screen_type 3 gives a square card and 1 gives a 9:16 portrait card. Any other value
         // falls through to 16:9 landscape.
         if (listBean.getType() == 2) {
