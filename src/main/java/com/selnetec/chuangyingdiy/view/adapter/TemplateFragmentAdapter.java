@@ -14,7 +14,9 @@ import com.selnetec.chuangyingdiy.model.bean.TemplateLongTagBean;
 import com.selnetec.chuangyingdiy.utils.SpacesItemForRecycleView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Each row is a titled section with its own nested list. adapter_list and layoutManager_list are
@@ -51,6 +53,7 @@ public class TemplateFragmentAdapter extends RecyclerView.Adapter {
 
     private List<TemplateListAdapter> adapter_list = new ArrayList<>();
     private List<LinearLayoutManager> layoutManager_list = new ArrayList<>();
+    private Map<LinearLayoutManager, RecyclerView> managerOwners = new HashMap<>();
 
     public TemplateFragmentAdapter(List<TemplateLongTagBean.ListBean> list, Context context) {
         this.listBeans = list;
@@ -86,7 +89,13 @@ public class TemplateFragmentAdapter extends RecyclerView.Adapter {
         // Reusing the stored adapter and manager for a position keeps that section's contents and
         // scroll state across rebinds.
         TemplateListAdapter templateListAdapter = adapter_list.get(position);
-        rv_item_template_list.setLayoutManager(layoutManager_list.get(position));
+        LinearLayoutManager layoutManager = layoutManager_list.get(position);
+        RecyclerView owner = managerOwners.get(layoutManager);
+        if (owner != null && owner != rv_item_template_list && owner.getLayoutManager() == layoutManager) {
+            owner.setLayoutManager(null);
+        }
+        managerOwners.put(layoutManager, rv_item_template_list);
+        rv_item_template_list.setLayoutManager(layoutManager);
         rv_item_template_list.setAdapter(templateListAdapter);
         // An inner click calls onItemDoubleClickListener without a null check, so that listener
         // must be set before any inner item is clicked.
