@@ -107,6 +107,12 @@ public class TemplateListAdapter extends RecyclerView.Adapter {
             layoutParams.height = height_veri;
             layoutParams.width = width_veri;
             viewHolder.imageView_camera.setVisibility(View.GONE);
+            viewHolder.textView_time.setVisibility(View.GONE);
+            viewHolder.textView_title.setVisibility(View.VISIBLE);
+            viewHolder.imageView_mv_mask.setVisibility(View.GONE);
+            viewHolder.imageView_mv_screen.setVisibility(View.GONE);
+            viewHolder.textView_mv_title.setVisibility(View.GONE);
+            viewHolder.imageView_vip_mv.setVisibility(View.GONE);
             viewHolder.textView_price.setText("免费");
             viewHolder.textView_price.setVisibility(View.VISIBLE);
         } else if (type == 4 || type == 110) {
