@@ -86,11 +86,13 @@ public class WorkPosterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         viewHolder.textView_date.setText(DateUtils.timesTwo(bean.getCreate_time() + ""));
         if (bean.getTitle() != null) {
             // The stripped title is written back to the bean, so the list item itself changes and
-            // later binds find nothing to replace. A null title leaves the text view as it was.
+            // later binds find nothing to replace. A null title clears the text view.
             if (bean.getTitle().contains("&nbsp;")) {
                 bean.setTitle(bean.getTitle().replace("&nbsp;", ""));
             }
             viewHolder.textView_title.setText(bean.getTitle());
+        } else {
+            viewHolder.textView_title.setText("");
         }
         // Only the cover is clickable; the position passed on is the one captured at bind time.
         viewHolder.imageView_work.setOnClickListener(new View.OnClickListener() {
