@@ -109,6 +109,8 @@ public class WorkVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 bean.setTitle(bean.getTitle().replace("&nbsp;", ""));
             }
             viewHolder.textView_title.setText(bean.getTitle());
+        } else {
+            viewHolder.textView_title.setText("");
         }
         viewHolder.textView_price.setText(DateUtils.timeslashData(bean.getCreate_time() + ""));
         //获取视频的时间.
@@ -118,6 +120,7 @@ public class WorkVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if(bean.getIs_expire() == 1){
             //已过期:隐藏进度与草稿,显示失效标识和蒙层
             viewHolder.imageView_progress_flush.setVisibility(View.GONE);
+            viewHolder.textView_flush.setVisibility(View.GONE);
             viewHolder.linearLayout_draft.setVisibility(View.GONE);
             viewHolder.iv_lose_effect.setVisibility(View.VISIBLE);
             viewHolder.imageView_mask.setVisibility(View.VISIBLE);
@@ -142,6 +145,7 @@ public class WorkVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
             } else if (bean.getStatus() == 6) {
                 viewHolder.imageView_progress_flush.setVisibility(View.GONE);
+                viewHolder.textView_flush.setVisibility(View.GONE);
                 viewHolder.linearLayout_draft.setVisibility(View.VISIBLE);
                 viewHolder.textView_draft.setText("渲染失败");
             } else {
