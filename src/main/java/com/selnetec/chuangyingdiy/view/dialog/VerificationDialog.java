@@ -180,6 +180,7 @@ public class VerificationDialog extends Dialog implements IProjectView, RequestD
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.show("绑定错误,请重试");
                 }
                 // The loading dialog and this dialog close even when the JSON could not be parsed.
                 if (loadingDailog!=null)
