@@ -283,6 +283,12 @@ public class CouponFragment extends BaseFragment implements OnItemClickListener 
 
         smartRefreshLayout.finishLoadMore();
 
+        if (requestCode == 1 && requestMode == 5) {
+
+            page--;
+
+        }
+
     }
 
     @Override
@@ -334,6 +340,8 @@ public class CouponFragment extends BaseFragment implements OnItemClickListener 
         if (messageType != null && messageType.equals("exchangeCode")) {
 
             page = 1;
+
+            smartRefreshLayout.setNoMoreData(false);
 
             requestTask(1, "refresh");
 
