@@ -193,6 +193,9 @@ public class ExpensesRecordFragment extends BaseFragment implements View.OnClick
     @Override
     public void onError(int requestCode, int requestMode, String errorMessage, int errorType) {
         super.onError(requestCode, requestMode, errorMessage, errorType);
+        if (requestMode == 5 && mCurrPage > 1) {
+            mCurrPage--;
+        }
         smartRefreshLayout.finishRefresh();
         smartRefreshLayout.finishLoadmore();
 
