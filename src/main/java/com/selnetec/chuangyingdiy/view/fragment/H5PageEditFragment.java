@@ -325,8 +325,10 @@ public class H5PageEditFragment extends BaseFragment implements OnActivityButton
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return path;
         } catch (IOException e) {
             e.printStackTrace();
+            return path;
         }
 
         try {
@@ -338,8 +340,7 @@ public class H5PageEditFragment extends BaseFragment implements OnActivityButton
         context.sendBroadcast(new Intent(
                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(file
                 .getPath())));
-        // The file path is returned even when writing failed, because the exceptions above are
-        // only logged.
+        // When writing failed, the cropped source path has already been returned above instead.
         return file.getPath();
     }
 
@@ -364,6 +365,9 @@ public class H5PageEditFragment extends BaseFragment implements OnActivityButton
      * entry at cursor 0, one change gives size 2 and cursor 1, which enables only undo.
      */
     private void addImageOptionList() {
+        while (arrays[currentPosition][currentPage].size() > cursor + 1) {
+            arrays[currentPosition][currentPage].remove(arrays[currentPosition][currentPage].size() - 1);
+        }
         OptionBean option = new OptionBean(CHANGE_IMAGE, new Gson().toJson(h5VideoEditBean.getWorklist().get(currentPosition).getPages()), currentPosition, currentPage, currentElem, cursor);
         cursor++;
         arrays[currentPosition][currentPage].add(option);
@@ -471,6 +475,10 @@ public class H5PageEditFragment extends BaseFragment implements OnActivityButton
         watermark.setImageURI(uri);
         watermark.setTag("1000_mark");
 
+        View oldMark = frameLay.findViewWithTag("1000_mark");
+        if (oldMark != null) {
+            frameLay.removeView(oldMark);
+        }
         frameLay.addView(watermark);
     }
 
@@ -600,7 +608,11 @@ public class H5PageEditFragment extends BaseFragment implements OnActivityButton
         // with hbili 0.717 gives 21.5 px before the conversion.
         textView.setTextSize(DensityUtil.px2sp(context, Float.parseFloat(( elementsBean.getIn().getCss().getFontSize().contains("px") ? elementsBean.getIn().getCss().getFontSize().split("px")[0] : elementsBean.getIn().getCss().getFontSize()) )* hbili));
         if(elementsBean.getIn().getCss().getLineHeight()!=null) {
-            textView.setLineSpacing(1, Float.parseFloat((elementsBean.getIn().getCss().getLineHeight().contains("px")? elementsBean.getIn().getCss().getLineHeight().split("px")[0]: elementsBean.getIn().getCss().getLineHeight())));
+            if (elementsBean.getIn().getCss().getLineHeight().contains("px")) {
+                textView.setLineSpacing(Float.parseFloat(elementsBean.getIn().getCss().getLineHeight().split("px")[0]) * hbili - textView.getPaint().getFontSpacing(), 1);
+            } else {
+                textView.setLineSpacing(1, Float.parseFloat(elementsBean.getIn().getCss().getLineHeight()));
+            }
         }
         try {
             if(elementsBean.getIn().getCss().getLetterSpacing() != null&&Build.VERSION.SDK_INT>=21) {
@@ -761,7 +773,8 @@ public class H5PageEditFragment extends BaseFragment implements OnActivityButton
                 int indexOfHeight = svgTemp.indexOf("height=") - 1;
                 int indexOfViewBox = svgTemp.indexOf(" viewBox=");
                 String svgTempWidth = svgTemp.substring(0, indexOfWidth) + " width=" + "'" + w + "'" + svgTemp.substring(indexOfHeight, svgTemp.length());
-                String svgTempHeight = svgTempWidth.substring(0, indexOfHeight) + " height=" + "'" + h + "'" + svgTempWidth.substring(indexOfViewBox, svgTempWidth.length());
+                int shift = svgTempWidth.length() - svgTemp.length();
+                String svgTempHeight = svgTempWidth.substring(0, indexOfHeight + shift) + " height=" + "'" + h + "'" + svgTempWidth.substring(indexOfViewBox + shift, svgTempWidth.length());
                 svgTemp = svgTempHeight.replace(" height=" + "'100%'", " height=" + "'" + h + "'");
 
                 SVG svg = SVG.getFromString(svgTemp);
@@ -1042,6 +1055,7 @@ public class H5PageEditFragment extends BaseFragment implements OnActivityButton
      * viewTreeServer keeps only the latest listener, so removeListenering detaches only that one.
      */
     private void setInputPosition(String tag) {
+        removeListenering();
         viewTreeServer = new ViewTreeServer(tag);
         linearLayout_h5PageEdit.getViewTreeObserver().addOnGlobalLayoutListener(viewTreeServer);
     }
