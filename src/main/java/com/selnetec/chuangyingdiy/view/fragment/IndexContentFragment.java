@@ -1104,6 +1104,10 @@ public class IndexContentFragment extends BaseFragment implements OnItemClickLis
     @Override
     public void onError(int requestType, int ex, String result, int type) {
         super.onError(requestType, ex, result, type);
+        // type here is the request mode; a failed load-more (5) steps its page back to be retried.
+        if (type == 5 && page > 1) {
+            page--;
+        }
         smartRefreshLayout.finishLoadMore();
         smartRefreshLayout.finishRefresh();
     }
@@ -1175,6 +1179,7 @@ public class IndexContentFragment extends BaseFragment implements OnItemClickLis
             sort = Integer.parseInt(sortTag);
             if (sort == 1 || sort == 2 || sort == 3) {
                 if (type == 1 || type == 2) {
+                    page = 1;
                     hashMap.put("page", "1");
                     hashMap.put("sort", sort + "");
                     hashMap.put("catid", cid + "");
@@ -1479,9 +1484,14 @@ public class IndexContentFragment extends BaseFragment implements OnItemClickLis
         if (countNum == list_font.size() && materialPrepareDialog != null) {
             materialPrepareDialog.stopAnimation();
             materialPrepareDialog.disMissDialog();
-            if (listBeanSelect.getTemplate_type() == 3)
-                skipToLocalVideoEditActivity(); //下载完成进入编辑界面
-            else
+            if (listBeanSelect.getTemplate_type() == 3) {
+                int isMatting = videoPreviewBean.getList().getIs_matting();
+                if (isMatting == 0) {
+                    skipToLocalVideoEditActivity(); //下载完成进入编辑界面
+                } else {
+                    skipToLocalImageMatActivity(isMatting);
+                }
+            } else
                 skipPostEditActivity(); //直接进入编辑界面
         }
     }
