@@ -331,9 +331,9 @@ public class IndexPosterFragment extends BaseFragment implements View.OnClickLis
     public void onSuccess(int flag, Object object, int mode) {
         super.onSuccess(flag, object, mode);
         RequestResultBean requestResultBean= (RequestResultBean) object;
-        // Only error 0 is handled per flag. Every other error shows the server message and changes
-        // nothing else.
-        if (requestResultBean.getError()==0) {
+        // Error 0 is handled per flag, as is a status check's 2 or 200 (a lost login). Every other
+        // error shows the server message; a failed page request also ends its animation.
+        if (requestResultBean.getError()==0||(flag==9&&(requestResultBean.getError()==2||requestResultBean.getError()==200))) {
             switch (flag) {
                 case 1:
                     DataBean dataBean = (DataBean) requestResultBean.getData();
@@ -417,6 +417,13 @@ public class IndexPosterFragment extends BaseFragment implements View.OnClickLis
                     break;
             }
         }else {
+            if (flag==1){
+                if (mode==5){
+                    currentPage=currentPage-1;
+                }
+                smartRefreshLayout.finishLoadMore();
+                smartRefreshLayout.finishRefresh();
+            }
             ToastUtil.show(requestResultBean.getMsg());
         }
     }
