@@ -90,8 +90,8 @@ public class LocalMusicFragment extends BaseFragment implements OnItemClickListe
         localMusicOrderAdapter.setOnItemClickListener(this);
         smartRefreshLayout_local_music.setEnableLoadMore(true);
         smartRefreshLayout_local_music.setEnableRefresh(true);
-        // Hides the list only when no song qualified. Nothing in this class makes it visible
-        // again.
+        // Hides the list only when no song qualified. A refresh shows it again when songs are
+        // found.
         judgeSongSize();
     }
 
@@ -115,6 +115,9 @@ public class LocalMusicFragment extends BaseFragment implements OnItemClickListe
                 // Cleared first so a refresh does not append every song a second time.
                 list_song.clear();
                 getMusicData(context);
+                localMusicOrderAdapter.notifyDataSetChanged();
+                xRecyclerView.setVisibility(View.VISIBLE);
+                judgeSongSize();
                 smartRefreshLayout_local_music.finishRefresh();
             }
         });
