@@ -84,7 +84,7 @@ public class LocalRenderMusicFragment extends BaseFragment implements OnItemClic
         localMusicOrderAdapter.setOnItemClickListener(this);
         smartRefreshLayout_local_music.setEnableLoadMore(true);
         smartRefreshLayout_local_music.setEnableRefresh(true);
-        // Hides the list only when nothing qualified. Nothing here shows it again.
+        // Hides the list only when nothing qualified. A refresh shows it again when songs are found.
         judgeSongSize();
     }
 
@@ -109,6 +109,9 @@ public class LocalRenderMusicFragment extends BaseFragment implements OnItemClic
                 // Cleared before reloading so a refresh does not duplicate every entry.
                 list_song.clear();
                 getMusicData(context);
+                localMusicOrderAdapter.notifyDataSetChanged();
+                xRecyclerView.setVisibility(View.VISIBLE);
+                judgeSongSize();
                 smartRefreshLayout_local_music.finishRefresh();
             }
         });
