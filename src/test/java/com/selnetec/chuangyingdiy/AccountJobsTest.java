@@ -331,7 +331,10 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void logOutInSettings() {
         signIn();
+        SERVER.seedWorks();
         MainActivity main = openMain(2);
+        TextView mvCount = main.findViewById(R.id.tv_mv_num);
+        await("the work counts", () -> "1".contentEquals(mvCount.getText()));
         tapRow(main, "设置");
         SetActivity set = follow(main, SetActivity.class);
         tapText(set, "退出登录");
@@ -342,6 +345,7 @@ public class AccountJobsTest extends AppTest {
         assertNull(App.loginSmsBean);
         assertNull(SPUtils.getObjFromSp(main, "userBean"));
         assertTrue(texts(main.getWindow().getDecorView()).contains("未登录"));
+        assertEquals("0", mvCount.getText().toString());
     }
 
     @Test

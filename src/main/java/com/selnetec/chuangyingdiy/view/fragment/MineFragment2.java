@@ -153,9 +153,11 @@ public class MineFragment2 extends BaseFragment implements CustomAdapt, View.OnC
             tv_work_num.setText("0");
             tv_hori_num.setText("0");
             tv_veri_num.setText("0");
+            tv_mv_num.setText("0");
             tv_poster_num.setText("0");
-            tv_poster_num.setText("0");
+            tv_play_graph_num.setText("0");
             iv_header.setImageResource(R.mipmap.head_portrait);
+            fragmentMineMessageText.setVisibility(View.GONE);
             // INVISIBLE rather than GONE keeps the badge's space in the layout.
             imageView_header_flag_vip.setVisibility(View.INVISIBLE);
         } else {
@@ -191,14 +193,16 @@ public class MineFragment2 extends BaseFragment implements CustomAdapt, View.OnC
             requestTask(1, "refresh");
             //消息中心
             String unread_count = App.loginSmsBean.getUnread_count();
-            // The unread count arrives as a float string. Only the exact text "0.0" counts as none
-            // and leaves the badge as it was. "3.0" is cut at the dot and shown as "3".
+            // The unread count arrives as a float string. Only the exact text "0.0" counts as none,
+            // and then, as with no count at all, the badge is hidden. "3.0" is cut at the dot and shown as "3".
             if (unread_count != null && !"0.0".equalsIgnoreCase(unread_count)) {
                 fragmentMineMessageText.setVisibility(View.VISIBLE);
                 if (unread_count.contains(".")) {
                     unread_count = unread_count.substring(0, unread_count.indexOf("."));
                 }
                 fragmentMineMessageText.setText(unread_count);
+            } else {
+                fragmentMineMessageText.setVisibility(View.GONE);
             }
         }
 
