@@ -160,6 +160,9 @@ public class MusicOrderFragment extends BaseFragment implements OnItemClickListe
   @Override
   public void onError(int requestType, int errorCode, String errorMsg, int type) {
     super.onError(requestType, errorCode, errorMsg, type);
+    if (requestType == 1 && type == 5 && currentPage > 1) {
+      currentPage--;
+    }
     smartRefreshLayout_music_template.finishLoadMore();
     smartRefreshLayout_music_template.finishRefresh();
   }
@@ -172,6 +175,9 @@ public class MusicOrderFragment extends BaseFragment implements OnItemClickListe
   public void onDestroy() {
     super.onDestroy();
     EventBus.getDefault().unregister(this);
+    if (executorSingleThread != null) {
+      executorSingleThread.shutdown();
+    }
   }
 
   /**
