@@ -139,6 +139,11 @@ public class PlayGraphFragment extends BaseFragment implements OnItemClickListen
      */
     @Override
     public void onRequestData(int requestType, String... objects) {
+        if (App.loginSmsBean == null) {
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
+            return;
+        }
         HashMap<String, String> work_map = new HashMap<>();
         work_map.put("page", String.valueOf(currentPage));
         work_map.put("type", String.valueOf(5));
@@ -223,7 +228,9 @@ public class PlayGraphFragment extends BaseFragment implements OnItemClickListen
                     if (list_data.get(i).getId() == dataBean.getId()) {
                         list_data.get(i).setRender_progress(dataBean.getMsg() + ":" + dataBean.getPercent());
                     }
-                    ids_list.add(dataBean.getId() + "");
+                    if (!ids_list.contains(dataBean.getId() + "")) {
+                        ids_list.add(dataBean.getId() + "");
+                    }
                 }
             }
         }
@@ -277,6 +284,7 @@ public class PlayGraphFragment extends BaseFragment implements OnItemClickListen
             WorksBean.ListBean listBean = list_data.get(i);
             if (listBean.getId() == id) {
                 listBean.setStatus(3);
+                listBean.setRender_status(3);
             }
         }
     }
@@ -310,6 +318,10 @@ public class PlayGraphFragment extends BaseFragment implements OnItemClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (playGraphFragment == this) {
+            playGraphFragment = null;
+        }
         EventBus.getDefault().unregister(this);
     }
 
