@@ -205,7 +205,9 @@ public class RechargeRecordFragment extends BaseFragment implements View.OnClick
     //处理支付结果：0 成功，-1 签名错误或appID未注册，-2 已取消
     public void setPayResult(int code) {
         if (code == 0) {
-            requestTask(3);
+            laodType = true;
+            mCurrPage = 1;
+            requestTask(1, "refresh");
         } else if (code == -1) {
             SmartToast.showText("支付签名错误或appID未注册");
         } else if (code == -2) {
@@ -269,6 +271,9 @@ public class RechargeRecordFragment extends BaseFragment implements View.OnClick
     @Override
     public void onError(int requestCode, int errorCode, String errorMsg, int mode) {
         super.onError(requestCode, errorCode, errorMsg, mode);
+        if (mode == 5 && mCurrPage > 1) {
+            mCurrPage--;
+        }
         smartRefreshLayout.finishLoadmore();
         smartRefreshLayout.finishRefresh();
     }
