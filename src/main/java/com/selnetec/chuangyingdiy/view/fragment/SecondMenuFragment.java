@@ -495,7 +495,7 @@ public class SecondMenuFragment extends BaseFragment implements OnItemClickListe
     public void onSuccess(int what, Object o, int flag) {
         super.onSuccess(what, o, flag);
         RequestResultBean requestResultBean = (RequestResultBean) o;
-        if (requestResultBean.getError() == 0) {
+        if (requestResultBean.getError() == 0 || (what == 9 && (requestResultBean.getError() == 2 || requestResultBean.getError() == 200))) {
             switch (what) {
 
                 case 1:
@@ -1033,6 +1033,7 @@ public class SecondMenuFragment extends BaseFragment implements OnItemClickListe
     public void updataData(Bundle bundle) {
         chargeType = bundle.getInt("chargetype");
         sort = bundle.getInt("sort");
+        currentPage = 1;
         requestTask(3, "refresh");
     }
 
