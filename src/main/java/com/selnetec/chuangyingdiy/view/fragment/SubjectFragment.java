@@ -225,13 +225,13 @@ public class SubjectFragment extends BaseFragment implements OnItemClickListener
                 if (topicid != null) {
                     params.put("topicid", topicid);
                     params.put("type", type);
-                    params.put("page", currentPage + "");
+                    params.put("page", (args.length > 0 && args[0].equals("loadMore") ? currentPage + 1 : currentPage) + "");
                     params.put("sort", sort);
                 } else {  //点击搜索调用
                     params.put("type", type);
                     params.put("is_search", "1");
                     params.put("keyword", keyword);
-                    params.put("page", currentPage + "");
+                    params.put("page", (args.length > 0 && args[0].equals("loadMore") ? currentPage + 1 : currentPage) + "");
                 }
                 // The third argument selects how onSuccess merges the page. 4 replaces the list
                 // (first load or pull-to-refresh) and 5 appends (load more). An args value other
@@ -417,6 +417,7 @@ public class SubjectFragment extends BaseFragment implements OnItemClickListener
                         smartRefreshLayout.setNoMoreData(true);
                     } else {
                         ClassicsFooter.REFRESH_FOOTER_FINISH = "加载完成";
+                        currentPage++;
                     }
                     subjectBeanList.addAll(data.getList());
                 }
@@ -985,9 +986,8 @@ public class SubjectFragment extends BaseFragment implements OnItemClickListener
         smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page number is raised before the request and is not rolled back if the
-                // request fails.
-                currentPage++;
+                // The next page is requested, and the page number is raised only once that page
+                // has loaded, so a failed request asks for the same page again.
                 requestTask(1, "loadMore");
             }
 
@@ -1097,11 +1097,12 @@ public class SubjectFragment extends BaseFragment implements OnItemClickListener
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getMsg(String msg) {  //收藏用作刷新
         // Reloads only while this page is the visible one. Messages "1", "2" and "3" trigger a
-        // replace-mode reload of the current page in that sort order.
+        // replace-mode reload of the first page in that sort order.
         if (getUserVisibleHint()) {
             if (msg.equals("1")
                     || msg.equals("2") || msg.equals("3")) {
                 sort = msg;
+                currentPage = 1;
                 requestTask(1);
             }
         }
@@ -1339,9 +1340,13 @@ public class SubjectFragment extends BaseFragment implements OnItemClickListener
                 if (materialPrepareDialog != null) {
                     materialPrepareDialog.stopAnimation();
                     materialPrepareDialog.disMissDialog();
-                    if (listBeanSelect.getTemplate_type() == 3)
-                        skipToLocalVideoEditActivity();
-                    else
+                    if (listBeanSelect.getTemplate_type() == 3) {
+                        int is_matting = videoPreviewBean.getList().getIs_matting();
+                        if (is_matting == 0)
+                            skipToLocalVideoEditActivity();
+                        else
+                            skipToLocalImageMatActivity(is_matting);
+                    } else
                         skipPostEditActivity();
                 }
             }
