@@ -301,6 +301,9 @@ public class TemplateManagerFragment extends BaseFragment implements CustomAdapt
                     if (Float.parseFloat(listBeanSelect.getVip_template()) == 1)
                         button_makeNow_preview.setText("VIP免费用");
                     else button_makeNow_preview.setText("免费制作");
+                    if (App.loginSmsBean != null) {
+                        requestTask(9);  //判断用户状态
+                    }
                     showPopupWindow();
                 } else if (type == 2) {
                     RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) imageView_collect.getLayoutParams();
@@ -502,7 +505,7 @@ public class TemplateManagerFragment extends BaseFragment implements CustomAdapt
                         int itemSize1 = list_longTag.size();
                         list_longTag.clear();
                         templateFragmentAdapter.clearList();
-                        templateFragmentAdapter.notifyItemRangeChanged(0, itemSize1);
+                        templateFragmentAdapter.notifyItemRangeRemoved(0, itemSize1);
                     } else {
                         // An empty load-more page turns paging off. A refresh turns it back on
                         // above.
@@ -518,7 +521,7 @@ public class TemplateManagerFragment extends BaseFragment implements CustomAdapt
                     list_longTag.addAll(dataLongTag.getList());
                     // Only the appended range is notified. For example, with 6 rows shown and a
                     // page of 6, positions 6 to 11.
-                    templateFragmentAdapter.notifyItemRangeChanged(itemSize, dataLongTag.getList().size());
+                    templateFragmentAdapter.notifyItemRangeInserted(itemSize, dataLongTag.getList().size());
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
                     break;
@@ -562,6 +565,7 @@ public class TemplateManagerFragment extends BaseFragment implements CustomAdapt
                     button_makeNow_preview.setText(R.string.make_now);
                     textView_price_type.setTextColor(Color.rgb(255, 180, 0));
                     textView_title.setText(listBeanSelect.getTitle());
+                    showVideoPreviewDetails();
                     String s = DateUtils.secondTFormat(videoPreviewBean.getList().getDuration());
                     textView_play_time.setText(s);
                     textView_play_screendetail.setText(listBeanSelect.getDpi());
@@ -637,6 +641,7 @@ public class TemplateManagerFragment extends BaseFragment implements CustomAdapt
 
                     button_makeNow_preview.setText(R.string.make_now);
                     textView_title.setText(listBeanSelect.getTitle());
+                    showVideoPreviewDetails();
                     String s2 = DateUtils.secondTFormat(list1.getDuration());
                     textView_play_time.setText(s2);
                     textView_play_screendetail.setText(list1.getDpi());
@@ -792,6 +797,11 @@ public class TemplateManagerFragment extends BaseFragment implements CustomAdapt
                 imageView_collect.setImageResource(R.mipmap.icon_collect3x);
                 SPUtils.clearSp(getContext(), "userBean");
                 ToastUtil.show(data.getMsg());
+            } else if (requestType == 2) {
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
+                if (requestFlag == 5) currentPage--;
+                ToastUtil.show(data.getMsg());
             } else {
                 ToastUtil.show(data.getMsg());
             }
@@ -831,6 +841,19 @@ public class TemplateManagerFragment extends BaseFragment implements CustomAdapt
     private void skipToVipManager() {
         Intent intent1 = new Intent(getActivity(), VipManagerActivity.class);
         startActivity(intent1);
+    }
+
+    private void showVideoPreviewDetails() {
+        textView_title.setVisibility(View.VISIBLE);
+        relativeLayout_popup_detail.setVisibility(View.VISIBLE);
+        textView_canimage.setVisibility(View.VISIBLE);
+        textView_cantext.setVisibility(View.VISIBLE);
+        textView_play_num.setVisibility(View.VISIBLE);
+        textView_play_time.setVisibility(View.VISIBLE);
+        imageView1.setVisibility(View.VISIBLE);
+        imageView2.setVisibility(View.VISIBLE);
+        imageView3.setVisibility(View.VISIBLE);
+        imageView4.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -879,6 +902,7 @@ public class TemplateManagerFragment extends BaseFragment implements CustomAdapt
                 skipToLocalVideoEditActivity();
             }
         } else {
+            isVeTemplate = false;
             if (template_type0 == 3) {
                 list_font = DownloadFontsUtils.getInstance().getNeedFonts(getContext(), localVideoEditBean);  //获取需要下载的字体列表
             } else {
@@ -1100,6 +1124,9 @@ public class TemplateManagerFragment extends BaseFragment implements CustomAdapt
             if (Float.parseFloat(listBeanSelect.getVip_template()) == 1)
                 button_makeNow_preview.setText("VIP免费用");
             else button_makeNow_preview.setText("免费制作");
+            if (App.loginSmsBean != null) {
+                requestTask(9);  //判断用户状态
+            }
             showPopupWindow();
         } else if (type == 2) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView_collect.getLayoutParams();
@@ -1410,7 +1437,12 @@ public class TemplateManagerFragment extends BaseFragment implements CustomAdapt
                     materialPrepareDialog.stopAnimation();
                     materialPrepareDialog.disMissDialog();
                     if (listBeanSelect.getTemplate_type() == 3) {
-                        skipToLocalVideoEditActivity();
+                        int is_matting = videoPreviewBean.getList().getIs_matting();
+                        if (is_matting == 0) {
+                            skipToLocalVideoEditActivity();
+                        } else {
+                            skipToLocalImageMatActivity(is_matting);
+                        }
                     } else {
                         skipPostEditActivity();
                     }
@@ -1489,6 +1521,7 @@ public class TemplateManagerFragment extends BaseFragment implements CustomAdapt
      * free. Any other vip value shows "VIP". vipTemplate must parse as a number.
      */
     private void showTextViewPriceType(int price, String vipTemplate) {
+        textView_price_type.setVisibility(View.VISIBLE);
         if (Float.parseFloat(vipTemplate) == 0) {  //不是VIP权益的商品
             if (price > 0) {  //显示传影豆
                 int price1 = videoPreviewBean.getList().getPrice();
