@@ -196,6 +196,7 @@ public class TemplateOrderFragment extends BaseFragment implements OnItemClickLi
     public void onError(int requestCode, int errorCode, String s, int position) {
         super.onError(requestCode, errorCode, s, position);
         // An error also closes both indicators. The list is left as it was.
+        if (requestCode == 1 && position == 5 && page > 1) page--;
         smartRefreshLayout.finishRefresh();
         smartRefreshLayout.finishLoadmore();
     }
