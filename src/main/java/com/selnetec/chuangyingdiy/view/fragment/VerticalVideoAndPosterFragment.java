@@ -313,6 +313,8 @@ public class VerticalVideoAndPosterFragment extends BaseFragment implements View
                 RadioButton redioBtton_reset_Price = (RadioButton) radioGroup_price.getChildAt(0);
                 radioButton_reset_Sort.setChecked(true);
                 redioBtton_reset_Price.setChecked(true);
+                // Reset means no sort chosen, as at the start (0).
+                position_sort = 0;
                 break;
             case R.id.button_see_template:
                 bundle.putInt("sort", position_sort);
