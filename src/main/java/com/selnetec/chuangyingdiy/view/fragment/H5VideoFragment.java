@@ -493,6 +493,10 @@ public class H5VideoFragment extends BaseFragment implements OnItemClickListener
     @Override
     public void onError(int requestCode, int error, String msg, int mode) {
         super.onError(requestCode, error, msg, mode);
+        // Only load-more leaves the page above 1, so a failed one is stepped back to be retried.
+        if (requestCode == 1 && currentPage > 1) {
+            currentPage--;
+        }
         smartRefreshLayout.finishLoadmore();
         smartRefreshLayout.finishRefresh();
         Log.i("MDL", "reqcode:" + requestCode + " desc:" + msg);

@@ -119,8 +119,8 @@ public class WorkH5VideoCollectFragment extends BaseFragment  implements OnItemC
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 if (App.loginSmsBean != null) {
-                    // The page number moves forward before the request is sent, and onError does
-                    // not move it back.
+                    // The page number moves forward before the request is sent, and onError moves
+                    // it back when the load-more request fails.
                     currentPage++;
                     requestTask(1, "loadMore");
                 } else {
@@ -238,6 +238,9 @@ public class WorkH5VideoCollectFragment extends BaseFragment  implements OnItemC
     @Override
     public void onError(int requestCode, int error, String msg, int flag) {
         super.onError(requestCode, error, msg, flag);
+        if (requestCode == 1 && flag == 5 && currentPage > 1) {
+            currentPage--;
+        }
         smartRefreshLayout.finishLoadmore();
         smartRefreshLayout.finishRefresh();
     }

@@ -420,6 +420,10 @@ public class WorkMvFragment extends BaseFragment implements OnItemClickListener 
     @Override
     public void onError(int requestType, int errno, String msg,int loadType) {
         super.onError(requestType, errno, msg,loadType);
+        // Only load-more leaves the page above 1, so a failed one is stepped back to be retried.
+        if (requestType == 1 && currentPage > 1) {
+            currentPage--;
+        }
         smartRefreshLayout.finishLoadMore();
         smartRefreshLayout.finishRefresh();
     }

@@ -300,6 +300,10 @@ public class WorkPosterFragment extends BaseFragment implements OnItemClickListe
     @Override
     public void onError(int requestType, int errorCode, String errorMessage, int flag) {
         super.onError(requestType, errorCode, errorMessage, flag);
+        // Only load-more leaves the page above 1, so a failed one is stepped back to be retried.
+        if (requestType == 1 && currentPage > 1) {
+            currentPage--;
+        }
         smartRefreshLayout.finishLoadMore();
         smartRefreshLayout.finishRefresh();
     }

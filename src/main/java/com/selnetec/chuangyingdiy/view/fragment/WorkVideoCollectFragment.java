@@ -258,6 +258,10 @@ public class WorkVideoCollectFragment extends BaseFragment implements OnItemClic
     @Override
     public void onError(int requestCode, int errorCode, String msg, int mode) {
         super.onError(requestCode, errorCode, msg, mode);
+        // Only load-more leaves the page above 1, so a failed one is stepped back to be retried.
+        if (requestCode == 1 && currentPage > 1) {
+            currentPage--;
+        }
         smartRefreshLayout.finishLoadmore();
         smartRefreshLayout.finishRefresh();
     }

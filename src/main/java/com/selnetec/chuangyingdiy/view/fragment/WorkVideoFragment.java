@@ -466,6 +466,10 @@ public class WorkVideoFragment extends BaseFragment implements OnItemClickListen
     @Override
     public void onError(int tag, int error, String msg, int requestCode) {
         super.onError(tag, error, msg, requestCode);
+        // Only load-more leaves the page above 1, so a failed one is stepped back to be retried.
+        if (tag == 1 && currentPage > 1) {
+            currentPage--;
+        }
         smartRefreshLayout.finishRefresh();
         smartRefreshLayout.finishLoadMore();
     }
