@@ -245,6 +245,10 @@ public class WorkMvCollectFragment extends BaseFragment implements OnItemClickLi
     @Override
     public void onError(int what, int responseCode, String result, int exception) {
         super.onError(what, responseCode, result, exception);
+        // Only load-more leaves the page above 1, so a failed one is stepped back to be retried.
+        if (what == 1 && currentPage > 1) {
+            currentPage--;
+        }
         smartRefreshLayout.finishLoadMore();//加载完成
         smartRefreshLayout.finishRefresh();//刷新完成
     }
