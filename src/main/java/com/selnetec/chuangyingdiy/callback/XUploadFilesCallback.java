@@ -5,7 +5,10 @@ package com.selnetec.chuangyingdiy.callback;
  */
 public interface XUploadFilesCallback {
 
-    void progress( long current, long total,int id);
+    /**
+     * The upload threads hand on OssUtils' order: the file's length first, then the bytes sent.
+     */
+    void progress( long total, long current,int id);
 
     void onSuccess(String result,int up);
 

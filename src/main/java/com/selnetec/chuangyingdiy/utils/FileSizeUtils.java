@@ -3,7 +3,6 @@ package com.selnetec.chuangyingdiy.utils;
 import android.util.Log;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
@@ -71,9 +70,7 @@ public class FileSizeUtils {
         // A missing file is created empty as a side effect and reported as 0 bytes.
         long size = 0;
         if (file.exists()) {
-            try (FileInputStream fis = new FileInputStream(file)) {
-                size = file.length();
-            }
+            size = file.length();
         } else {
 
             file.createNewFile();

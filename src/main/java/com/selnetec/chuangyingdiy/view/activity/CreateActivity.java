@@ -867,7 +867,6 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void progress(long contentLength, long currentBytes, int index) {
-        // The upload threads hand on the file's length first, then the bytes sent.
         uploadDialog.setMessage((int) ((currentBytes * 1.0 / contentLength) * 100));
         uploadDialog.setCurrentImage(finishNum + 1);
     }

@@ -171,10 +171,7 @@ public class MyWorkPosterSetActivity extends BaseActivity implements View.OnClic
         bundle.putString("title", editText_title.getText().toString());
         EventBus.getDefault().post(bundle);
         //跳回我的作品界面
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("type", "updateWorkPoster");
-        bundle1.putString("title", editText_title.getText().toString());
-        // finish() runs after the posts, so subscribers get the update before this screen closes.
+        // finish() runs after the post, so subscribers get the update before this screen closes.
         finish();
     }
 

@@ -39,10 +39,6 @@ public class NewH5Adapter extends RecyclerView.Adapter {
      * selectItem is the enabled row. selectPosition is the row whose image bypasses caches.
      */
     private int selectItem = 0;
-    /**
-     * A retriever is opened for each video row's file and released once its frame is read.
-     */
-    private MediaMetadataRetriever mediaMetadataRetriever;
     private RequestOptions requestOptionsTrue;
     private RequestOptions requestOptionsFalse;
     private int selectPosition;
@@ -125,7 +121,8 @@ public class NewH5Adapter extends RecyclerView.Adapter {
                     String path = list_scene.get(position).getVideo_new();
                     File file = new File(path);
                     if (file.exists()) {
-                        mediaMetadataRetriever = new MediaMetadataRetriever();
+                        // A retriever is opened for this row's file and released once its frame is read.
+                        MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                         try {
                             mediaMetadataRetriever.setDataSource(path);
                             Bitmap bitmap = mediaMetadataRetriever.getFrameAtTime();

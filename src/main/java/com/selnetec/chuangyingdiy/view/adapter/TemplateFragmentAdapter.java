@@ -36,6 +36,7 @@ public class TemplateFragmentAdapter extends RecyclerView.Adapter {
     public void clearList() {
         adapter_list.clear();
         layoutManager_list.clear();
+        managerOwners.clear();
     }
 
     /**
