@@ -21,7 +21,7 @@ public class LottieImageAssesDelegate implements ImageAssetDelegate {
     }
     @Override
     public Bitmap fetchBitmap(LottieImageAsset asset) {
-        InputStream inputStream;
+        InputStream inputStream = null;
         Bitmap bitmap = null;
         try {
             // The file name is appended directly, so path must end with a separator, e.g.
@@ -36,6 +36,12 @@ public class LottieImageAssesDelegate implements ImageAssetDelegate {
             // The failure is also shown to the user as a toast.
             ToastUtil.show(e.getMessage());
         }finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
             // Any failure, including an undecodable file, yields a 1x1 ALPHA_8 bitmap, so Lottie
             // never receives null.
             if(bitmap == null){
