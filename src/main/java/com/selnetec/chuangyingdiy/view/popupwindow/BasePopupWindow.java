@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import com.selnetec.chuangyingdiy.R;
 
 /**
- * Full-width, bottom-anchored popup that dims the host activity window while it exists.
+ * Full-width, bottom-anchored popup that dims the host activity window while it is shown.
  */
 public abstract class BasePopupWindow extends PopupWindow {
 
@@ -29,9 +29,8 @@ public abstract class BasePopupWindow extends PopupWindow {
         this.setContentView(mainview);
         this.setFocusable(true);
         this.setAnimationStyle(R.style.AnimBottom);
-        // The host window is dimmed to 0.7 at construction, not when shown. The dismiss listener
+        // The host window is dimmed to 0.7 each time the popup is shown. The dismiss listener
         // puts it back to 1.0.
-        backgroundAlpha(0.7f);
         this.setBackgroundDrawable(new ColorDrawable(0xddffffff));
         setOnDismissListener(new PopupDismissListener());
         // Called from the constructor, so a subclass's own field initializers have not run yet
@@ -40,6 +39,18 @@ public abstract class BasePopupWindow extends PopupWindow {
     }
 
     public abstract void initData(View view);
+
+    @Override
+    public void showAtLocation(View parent, int gravity, int x, int y) {
+        super.showAtLocation(parent, gravity, x, y);
+        backgroundAlpha(0.7f);
+    }
+
+    @Override
+    public void showAsDropDown(View anchor, int xoff, int yoff) {
+        super.showAsDropDown(anchor, xoff, yoff);
+        backgroundAlpha(0.7f);
+    }
 
     class PopupDismissListener implements OnDismissListener {
 
