@@ -32,6 +32,8 @@ public class VeFontAdapter extends BaseQuickAdapter<FontsNewBean.ListBean.Fontli
      * bar instead of the status icon.
      */
     private int downPosition = -1;
+    //正在下载的下标
+    private int downRow = -1;
 
     public VeFontAdapter(int layoutResId, @Nullable List<FontsNewBean.ListBean.FontlistBean> data, Context context) {
         super(layoutResId, data);
@@ -42,6 +44,7 @@ public class VeFontAdapter extends BaseQuickAdapter<FontsNewBean.ListBean.Fontli
     //设置下载进度并刷新对应下标
     public void setDownPosition(int position, int downPosition) {
         this.downPosition = downPosition;
+        this.downRow = position;
         // Only the downloading row is rebound, so progress updates do not redraw the whole list.
         notifyItemChanged(position);
     }
@@ -90,7 +93,7 @@ public class VeFontAdapter extends BaseQuickAdapter<FontsNewBean.ListBean.Fontli
                 Glide.with(context).load(item.getFontimg_new()).into(ve_font_adapter_font_cover_img);
                 // 100 or above counts as finished, so that row falls through to checking the file
                 // on disk.
-                if (downPosition > -1 && downPosition < 100) {
+                if (downPosition > -1 && downPosition < 100 && helper.getPosition() == downRow) {
                     ve_font_adapter_font_status_img.setVisibility(View.GONE);
                     ve_font_uploadBar.setVisibility(View.VISIBLE);
                     ve_font_uploadBar.setProgress(downPosition);
