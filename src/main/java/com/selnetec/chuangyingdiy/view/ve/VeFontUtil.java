@@ -42,7 +42,7 @@ public class VeFontUtil {
                 // Only assets with a ui.font entry count as using a font.
                 if (node.has("ui")) {
                     JSONObject uiNode = node.getJSONObject("ui");
-                    if (uiNode.has("font")) {
+                    if (uiNode.has("font") && !fontName.contains(uiNode.getString("font"))) {
                         fontName.add(uiNode.getString("font"));
                     }
                 }
