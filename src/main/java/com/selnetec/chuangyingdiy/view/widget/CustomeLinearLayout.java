@@ -44,9 +44,10 @@ public class CustomeLinearLayout extends LinearLayout {
             case MotionEvent.ACTION_MOVE:
                 int dy = rawY - lastY;
                 height = height - dy;
+                height = Math.max(firstView.getHeight() - fudongSize, Math.min(firstView.getHeight() + secondView.getHeight() + fudongSize, height));
                 // Heights are accepted only between the first child's height and the two
                 // children's combined height. With children 100 and 300, that range is 100..400.
-                // Rejected moves still advance lastY.
+                // Moves past the range are held at its edge, and lastY still advances.
                 if (height <= firstView.getHeight() + secondView.getHeight() + fudongSize && height >= firstView.getHeight() - fudongSize) {
                     layoutParams.height = height;
                     setLayoutParams(layoutParams);
