@@ -44,6 +44,7 @@ public class StyleSelectPosterView extends LinearLayout implements SignSeekBar.O
 
     public StyleSelectPosterView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        init(context);
     }
 
     public StyleSelectPosterView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
