@@ -125,7 +125,7 @@ public class StyleOptionView extends LinearLayout implements View.OnClickListene
     public void onProgressChanged(SignSeekBar signSeekBar, int progress, float progressFloat, boolean fromUser) {
         switch (signSeekBar.getId()) {
             case R.id.fontSeekBar:
-                ((WorkBean.WorkListBean.ContentBean) PosterEditActivity.bean.getContent().get(index)).getIn().getCss().setFontSize(progress+"");
+                ((WorkBean.WorkListBean.ContentBean) PosterEditActivity.bean.getContent().get(index)).getIn().getCss().setFontSize(Math.round(progress * DensityUtil.density(context))+"");
                 PosterEditActivity.changeTextStyle((WorkBean.WorkListBean.ContentBean) PosterEditActivity.bean.getContent().get(index), progress / DensityUtil.density(context), 2);
                 Log.e("signSeekBar", "onProgressChanged---" + progress + "---" + progressFloat + " --- " + ((WorkBean.WorkListBean.ContentBean) PosterEditActivity.bean.getContent().get(index)).getIn().getCss().getFontSize());
                 break;
