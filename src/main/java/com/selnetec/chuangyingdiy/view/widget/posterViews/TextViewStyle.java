@@ -80,6 +80,8 @@ public class TextViewStyle {
                 SmartToast.showText("部分字体为设置成功");
                 return textView;
             }
+        } else {
+            textView.setTypeface(null, style);
         }
         return textView;
     }
