@@ -40,6 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -83,8 +84,8 @@ public class WorkMvFragment extends BaseFragment implements OnItemClickListener 
     private int currentPage = 1; //请求默认
 
     private String ids = "";
-    private List<String> ids_list = new ArrayList<>();
-    private List<String> ids_list_water = new ArrayList<>();
+    private List<String> ids_list = new CopyOnWriteArrayList<>();
+    private List<String> ids_list_water = new CopyOnWriteArrayList<>();
     /**
      * timer polls ids_list (request type 2) and timer_water polls ids_list_water (request type 3).
      * Their tasks run off the main thread and only post messages to handler.
@@ -92,8 +93,8 @@ public class WorkMvFragment extends BaseFragment implements OnItemClickListener 
     private Timer timer = new Timer();
     private Timer timer_water = new Timer();
     /**
-     * Once false, traverseList no longer schedules the matching timer. It is set when that id list
-     * empties and the timer is cancelled.
+     * While false, the matching timer has been cancelled, so traverseList creates a new one before
+     * scheduling. It is set when that id list empties and the timer is cancelled.
      */
     private boolean traverseList = true;
     private boolean traverseList_water = true;
@@ -234,6 +235,7 @@ public class WorkMvFragment extends BaseFragment implements OnItemClickListener 
         if (App.loginSmsBean==null){
             relativeLayout_workVideo_login.setVisibility(View.VISIBLE);
         }else {
+            relativeLayout_workVideo_login.setVisibility(View.GONE);
             requestTask(1);
         }
     }
@@ -350,8 +352,8 @@ public class WorkMvFragment extends BaseFragment implements OnItemClickListener 
                     }
                 }
                 adapter.notifyDataSetChanged();
-                // Once no ids remain the timer is cancelled and traverseList no longer schedules
-                // it.
+                // Once no ids remain the timer is cancelled; traverseList makes a new one when
+                // ids come back.
                 if (ids_list.size()==0){
                     timer.cancel();
                     traverseList = false;
@@ -412,6 +414,11 @@ public class WorkMvFragment extends BaseFragment implements OnItemClickListener 
         // With this reset, obtainData recreates the lists and reloads when the fragment is created
         // again.
         isFirstVisible = true;
+        timer.cancel();
+        timer_water.cancel();
+        traverseList = false;
+        traverseList_water = false;
+        handler.removeCallbacksAndMessages(null);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -477,16 +484,20 @@ public class WorkMvFragment extends BaseFragment implements OnItemClickListener 
 
         if (ids_list.size()==0){
             handler.removeMessages(1);
-        }else if (traverseList){
+        }else {
+            if (!traverseList) {
+                timer = new Timer();
+                traverseList = true;
+            }
             // Every 3000 ms, starting now, each pending id is posted to handler with a 1000 ms
             // delay, so the first poll requests go out about one second after scheduling.
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    for (int i = 0; i < ids_list.size(); i++) {
+                    for (String id : ids_list) {
                         Message message = Message.obtain();
                         message.what = 1;
-                        message.arg1 = Integer.parseInt(ids_list.get(i));
+                        message.arg1 = Integer.parseInt(id);
                         handler.sendMessageDelayed(message, 1000);
                     }
                 }
@@ -495,14 +506,18 @@ public class WorkMvFragment extends BaseFragment implements OnItemClickListener 
 
         if (ids_list_water.size()==0){
             handler.removeMessages(2);
-        }else if (traverseList_water){
+        }else {
+            if (!traverseList_water) {
+                timer_water = new Timer();
+                traverseList_water = true;
+            }
             timer_water.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    for (int i = 0; i < ids_list_water.size(); i++) {
+                    for (String id : ids_list_water) {
                         Message message = Message.obtain();
                         message.what = 2;
-                        message.arg1 = Integer.parseInt(ids_list_water.get(i));
+                        message.arg1 = Integer.parseInt(id);
                         handler.sendMessageDelayed(message, 1000);
                     }
                 }
