@@ -174,6 +174,7 @@ public class WorkPosterFragment extends BaseFragment implements OnItemClickListe
         if (App.loginSmsBean == null) {
             relativeLayout_workVideo_login.setVisibility(View.VISIBLE);
         } else {
+            relativeLayout_workVideo_login.setVisibility(View.GONE);
             currentPage=1;
             requestTask(1);
         }
