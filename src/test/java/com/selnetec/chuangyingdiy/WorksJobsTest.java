@@ -324,7 +324,16 @@ public class WorksJobsTest extends AppTest {
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(loggedOut).getNextStartedActivity());
 
-        signIn();
+        // A sign-in asked for by the collections' video tab (flag "video") loads this list too.
+        LoginActivity login = start(LoginActivity.class, new Intent().putExtra("flag", "video"));
+        ((EditText) login.findViewById(R.id.editText_input_phone)).setText(StubState.DEMO_MOBILE);
+        login.findViewById(R.id.button_verification).performClick();
+        await("the code", () -> server().smsCode(StubState.DEMO_MOBILE) != null);
+        ((EditText) login.findViewById(R.id.editText_input_code)).setText(server().smsCode(StubState.DEMO_MOBILE));
+        login.findViewById(R.id.button_login).performClick();
+        awaitList(loggedOut, "春日旅行");
+        assertEquals(View.GONE, loggedOut.findViewById(R.id.relativeLayout_workVideo_login).getVisibility());
+
         WorkActivity works = openWorks(R.id.rl_myWork_all);
         RecyclerView list = awaitList(works, "春日旅行");
         card(list, "去年的旅行").performClick();
@@ -351,7 +360,8 @@ public class WorksJobsTest extends AppTest {
         JsonObject work = server().work(4002);
         work.addProperty("status", 1); // a new render of the light video, under way
         signIn();
-        RecyclerView list = awaitList(openWorks(R.id.rl_myWork_all), "周年纪念");
+        WorkActivity works = openWorks(R.id.rl_myWork_all);
+        RecyclerView list = awaitList(works, "周年纪念");
         await("the render's progress", () -> "渲染中 0%".equals(text(card(list, "周年纪念"), R.id.textView_flush)));
 
         work.addProperty("status", 5);
@@ -361,6 +371,13 @@ public class WorksJobsTest extends AppTest {
         int queries = server().requests("v3/h5videonew/queryRender").size();
         idleFor(3500);
         assertEquals(queries, server().requests("v3/h5videonew/queryRender").size());
+
+        // Rendered anew, it is queried again after a pull to refresh at the top of the list.
+        work.addProperty("status", 1);
+        list.scrollToPosition(0);
+        idle();
+        drag(works.findViewById(R.id.smartRefreshLayout), 600);
+        await("the new render's query", () -> server().requests("v3/h5videonew/queryRender").size() > queries);
     }
 
     @Test

@@ -40,6 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -225,6 +226,8 @@ public class WorkVideoFragment extends BaseFragment implements OnItemClickListen
     public void onDestroy() {
         super.onDestroy();
         isFirstVisible = true;
+        timer.cancel();
+        handler.removeCallbacksAndMessages(null);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -234,6 +237,7 @@ public class WorkVideoFragment extends BaseFragment implements OnItemClickListen
         if (App.loginSmsBean == null) {
             relativeLayout_workVideo_login.setVisibility(View.VISIBLE);
         } else {
+            relativeLayout_workVideo_login.setVisibility(View.GONE);
             currentPage = 1;
             // Needs the fragment to have been created with arguments; getArguments() is
             // dereferenced directly.
@@ -565,7 +569,7 @@ public class WorkVideoFragment extends BaseFragment implements OnItemClickListen
         //保存视频id
         ids_list = new ArrayList<>();
         //保存图片id
-        id_light = new ArrayList<>();
+        id_light = new CopyOnWriteArrayList<>();
 
         for (int i = 0; i < lists.size(); i++) {
             //筛选视频渲染item并去除渲染完成的和草稿的item
@@ -594,14 +598,17 @@ public class WorkVideoFragment extends BaseFragment implements OnItemClickListen
             handler.removeMessages(2);
         }else {
             // Fires at once and then every 3000 ms on the Timer thread. Each run posts one what 2
-            // message per pending id, delayed 1 s. The ids must parse as ints.
+            // message per pending id, delayed 1 s. The ids must parse as ints. A cancelled timer
+            // cannot be scheduled again, so each list gets a new one.
+            timer.cancel();
+            timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    for (int i = 0; i < id_light.size(); i++) {
+                    for (String id : id_light) {
                         Message message = Message.obtain();
                         message.what = 2;
-                        message.arg1 = Integer.parseInt(id_light.get(i));
+                        message.arg1 = Integer.parseInt(id);
                         handler.sendMessageDelayed(message, 1000);
                     }
                 }
