@@ -150,12 +150,7 @@ public class AccountJobsTest extends AppTest {
         LoginActivity login = follow(main, LoginActivity.class);
         assertEquals("mine", login.getIntent().getStringExtra("flag"));
 
-        ((EditText) login.findViewById(R.id.editText_input_phone)).setText(PHONE);
-        login.findViewById(R.id.button_verification).performClick();
-        await("the code", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) login.findViewById(R.id.editText_input_code)).setText(server().smsCode(PHONE));
-        login.findViewById(R.id.button_login).performClick();
-        await("the sign-in", login::isFinishing);
+        smsSignIn(login, PHONE);
 
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         LoginSmsBean saved = SPUtils.getObjFromSp(main, "userBean");

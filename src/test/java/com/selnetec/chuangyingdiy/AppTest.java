@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -20,6 +21,7 @@ import com.selnetec.chuangyingdiy.utils.SPUtils;
 import com.selnetec.chuangyingdiy.view.App;
 import com.selnetec.chuangyingdiy.view.BaseActivity;
 import com.selnetec.chuangyingdiy.view.MainActivity;
+import com.selnetec.chuangyingdiy.view.activity.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -105,6 +108,16 @@ public abstract class AppTest {
         SPUtils.saveObj2SP(RuntimeEnvironment.getApplication(), user, "userBean");
         App.loginSmsBean = user;
         return user;
+    }
+
+    /** Signs in on the login screen with the SMS code that the server sends to the number. */
+    protected static void smsSignIn(LoginActivity login, String phone) {
+        ((EditText) login.findViewById(R.id.editText_input_phone)).setText(phone);
+        login.findViewById(R.id.button_verification).performClick();
+        await("the code", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) login.findViewById(R.id.editText_input_code)).setText(server().smsCode(phone));
+        login.findViewById(R.id.button_login).performClick();
+        await("the sign-in", login::isFinishing);
     }
 
     /** Grants the runtime permissions the app asks for (storage, phone, camera). */

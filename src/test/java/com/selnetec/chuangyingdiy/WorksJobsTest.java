@@ -326,11 +326,7 @@ public class WorksJobsTest extends AppTest {
 
         // A sign-in asked for by the collections' video tab (flag "video") loads this list too.
         LoginActivity login = start(LoginActivity.class, new Intent().putExtra("flag", "video"));
-        ((EditText) login.findViewById(R.id.editText_input_phone)).setText(StubState.DEMO_MOBILE);
-        login.findViewById(R.id.button_verification).performClick();
-        await("the code", () -> server().smsCode(StubState.DEMO_MOBILE) != null);
-        ((EditText) login.findViewById(R.id.editText_input_code)).setText(server().smsCode(StubState.DEMO_MOBILE));
-        login.findViewById(R.id.button_login).performClick();
+        smsSignIn(login, StubState.DEMO_MOBILE);
         awaitList(loggedOut, "春日旅行");
         assertEquals(View.GONE, loggedOut.findViewById(R.id.relativeLayout_workVideo_login).getVisibility());
 
