@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Starts the stand-in for the app maker's API server (stubs/server, issue 10) on 127.0.0.1.
+# Starts the stand-in for the app maker's API server (stubs/server) on 127.0.0.1.
 # Usage: bash stubs/server/run.sh [port]   (default 8765; the app's default base is http://127.0.0.1:8765/)
 # Needs a JDK (17+) and the Gson jar from the local Maven repository.
 set -euo pipefail

@@ -1,4 +1,4 @@
-// Stand-in's placeholder media (issue 10): PNG pictures drawn on the fly, the committed sample
+// Stand-in's placeholder media: PNG pictures drawn on the fly, the committed sample
 // video and music, a font file, the template and sticker-album zips, all made locally.
 package stub.server;
 

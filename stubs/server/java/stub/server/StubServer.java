@@ -1,4 +1,4 @@
-// Stand-in for the app maker's API server (issue 10), which cannot be had here. A plain HTTP
+// Stand-in for the app maker's API server, which cannot be had here. A plain HTTP
 // server on 127.0.0.1 (JDK com.sun.net.httpserver + Gson) answering the ApiService paths and
 // xUtils URLs the app's jobs call, in the {error,msg,data} envelope, from the small made-up data
 // set in stubs/server/data. It keeps per-instance state (StubState), acts as the OSS bucket

@@ -1,4 +1,4 @@
-// Stand-in for the state kept by the app maker's API server (issue 10): users and tokens, SMS
+// Stand-in for the state kept by the app maker's API server: users and tokens, SMS
 // codes, collects, works, owned butter templates and sticker albums, orders (never paid),
 // feedback, OSS uploads and every request received. In memory, one per StubServer instance.
 // Tests read it directly; there is no endpoint or flag that makes a user paid.

@@ -1,4 +1,4 @@
-// Stand-in's maker of local-render template zips (issue 10), in the format the app reads
+// Stand-in's maker of local-render template zips, in the format the app reads
 // (LocalVideoPreviewPresenter / utils.DecryptJson): a zip whose entries are encrypted with the
 // traditional PKWARE scheme ("ZipCrypto") under the password Md5Utils3.backMD5(zipname[2..12)),
 // holding <folder>/encode.json = the template JSON encrypted as DecryptJson expects (AES-CBC,
