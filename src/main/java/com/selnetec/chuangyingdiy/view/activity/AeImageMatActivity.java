@@ -222,7 +222,7 @@ public class AeImageMatActivity extends BaseActivity implements View.OnClickList
                     if(frame_rate==0){
                         return value;
                     }
-                    value = (int) ((Float.parseFloat((String) ss[1]) - Float.parseFloat((String) ss[0])) /frame_rate);
+                    value = (int) ((Float.parseFloat(ss[1]) - Float.parseFloat(ss[0])) /frame_rate);
                     if(value==0){
                         value = 2;
                     }
@@ -237,7 +237,7 @@ public class AeImageMatActivity extends BaseActivity implements View.OnClickList
             if(frame_rate==0){
                 return 2;
             }
-            duration = (int) ((Float.parseFloat((String) strings[1]) - Float.parseFloat((String) strings[0])) /frame_rate);
+            duration = (int) ((Float.parseFloat(strings[1]) - Float.parseFloat(strings[0])) /frame_rate);
             if(duration==0){
                 duration = 2;
             }
@@ -592,8 +592,8 @@ public class AeImageMatActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void progress(long current, long total, int position) {
-        uploadDialog.setMessage((int) (total * 1.0 / current * 100));
+    public void progress(long total, long current, int position) {
+        uploadDialog.setMessage((int) (current * 1.0 / total * 100));
         // One-based number of the file currently uploading.
         uploadDialog.setCurrentImage(finishNum + 1);
     }
