@@ -198,8 +198,8 @@ public class AeImageMattingFragment extends BaseFragment
                 // The result is scaled to the current view's height while keeping its aspect. For
                 // example, a 400x800 result shown in a 600px-high view becomes 300x600.
                 int w = bitmap.getWidth() * h / bitmap.getHeight();
-                Bitmap bitmap1 = BitmapUtils.zoomImg(bitmap, w, h);
-                superImageViewCurrent.setImageBitmap(bitmap1);
+                Bitmap scaledBitmap = BitmapUtils.zoomImg(bitmap, w, h);
+                superImageViewCurrent.setImageBitmap(scaledBitmap);
                 backViewScreen(false, frameLayout);
             }
         } else {
@@ -210,8 +210,8 @@ public class AeImageMattingFragment extends BaseFragment
     }
 
     @Override
-    public void onError(int what, int anInt, String message, int requestType) {
-        super.onError(what, anInt, message, requestType);
+    public void onError(int what, int status, String message, int requestType) {
+        super.onError(what, status, message, requestType);
         ToastUtil.show("生成失败,请重新选择图片");
     }
 
@@ -253,10 +253,10 @@ public class AeImageMattingFragment extends BaseFragment
             frameLayout.setDrawingCacheEnabled(true);
             // The drawing cache is copied before caching is turned off, since turning it off may
             // release the cached bitmap.
-            Bitmap bitmap1 = Bitmap.createBitmap(frameLayout.getDrawingCache());
+            Bitmap frameBitmap = Bitmap.createBitmap(frameLayout.getDrawingCache());
             frameLayout.setDrawingCacheEnabled(false);
             // This always passes withMask as false, whatever value was used to fetch the frame.
-            onFragmentBitmapBackToActivity.backBitmapToActivity(bitmap1, false, positionInWorklist);
+            onFragmentBitmapBackToActivity.backBitmapToActivity(frameBitmap, false, positionInWorklist);
         }
     }
 
@@ -692,17 +692,17 @@ public class AeImageMattingFragment extends BaseFragment
         // depends on that value and on whether an image view is the current target.
         if ((int) is_matting == 0) {
             if (superImageViewCurrent != null) {
-                config.setMediaType(12);
+                config.setMediaType(MediaSelectConfig.TYPE_ALL);
             } else {
-                config.setMediaType(11);
+                config.setMediaType(MediaSelectConfig.TYPE_VIDEO);
             }
         } else {
-            config.setMediaType(10);
+            config.setMediaType(MediaSelectConfig.TYPE_IMAGE);
         }
 
         config.setShowCamera(true);
         config.setImageSpanCount(3);
-        config.setSelectMode(0);
+        config.setSelectMode(MediaSelectConfig.MODE_SINGLE);
         imageSelector.setMediaConfig(config);
         // The result comes back to onActivityResult as request code 2. The switch there matches
         // the literal 2 and 3, so changing REQUEST_TOGALLERY or REQUEST_CROPEDBITMAP also means
@@ -771,8 +771,8 @@ public class AeImageMattingFragment extends BaseFragment
         for (int i = 0; i < childCount; i++) {
             View childAt = frameLayout.getChildAt(i);
             if (childAt instanceof DragScaleMatView) {
-                DragScaleMatView childAt1 = (DragScaleMatView) childAt;
-                View child = childAt1.getChildAt(0);
+                DragScaleMatView dragScaleMatView = (DragScaleMatView) childAt;
+                View child = dragScaleMatView.getChildAt(0);
                 if (child instanceof SuperImageView || child instanceof ImageView) {
 
                     // The child must already be laid out; createViewBitmap cannot create a bitmap
@@ -780,8 +780,8 @@ public class AeImageMattingFragment extends BaseFragment
                     Bitmap bitmap = createViewBitmap(child);
 
                     String tag = String.valueOf(child.getTag());
-                    int sceneInfo = findSceneInfoByTag(tag);
-                    CreateVideoBean.WorklistBean.SceneBean sceneBean = worklistBean.getScene().get(sceneInfo);
+                    int sceneIndex = findSceneInfoByTag(tag);
+                    CreateVideoBean.WorklistBean.SceneBean sceneBean = worklistBean.getScene().get(sceneIndex);
                     if (sceneBean.getType().equalsIgnoreCase("image")) {
 
                         // The index i is added after the timestamp so that files saved within the
@@ -797,7 +797,7 @@ public class AeImageMattingFragment extends BaseFragment
                         SaveBitmapUtils.saveBitmapToSD(bitmap, path, 1);
 
                         if (onFragmentBitmapBackToActivity != null) {
-                            onFragmentBitmapBackToActivity.backReplaceData(positionInWorklist, sceneInfo, path);
+                            onFragmentBitmapBackToActivity.backReplaceData(positionInWorklist, sceneIndex, path);
                         }
                     }
                 }
