@@ -98,7 +98,7 @@ public class ChangeH5VideoMusicActivity extends BaseActivity implements View.OnC
     private PosterPresenter posterPresenter;
 
     @Override
-    public void onRequestData(int flag, String... parems) {
+    public void onRequestData(int flag, String... params) {
         HashMap<String, String> map = new HashMap<>();
         if (flag == 1) {
             map.put("workinfo", new Gson().toJson(h5VideoEditBean.getWorkinfo()));
@@ -174,8 +174,8 @@ public class ChangeH5VideoMusicActivity extends BaseActivity implements View.OnC
 
     private void initFragmentList() {
         list = new ArrayList<>();
-        LocalMusicFragment fragment2 = new LocalMusicFragment();
-        list.add(fragment2);
+        LocalMusicFragment localMusicFragment = new LocalMusicFragment();
+        list.add(localMusicFragment);
     }
 
     @Override

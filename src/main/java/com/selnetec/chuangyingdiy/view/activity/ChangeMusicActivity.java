@@ -248,8 +248,8 @@ public class ChangeMusicActivity extends BaseActivity implements View.OnClickLis
                     break;
                 // A local pick only changes the label here; the work is not modified.
                 case "localMusicName"://本地音乐
-                    String name2 = bundle.getString("name");
-                    textView_default_online_music.setText(name2);
+                    String localMusicName = bundle.getString("name");
+                    textView_default_online_music.setText(localMusicName);
                     break;
             }
         }

@@ -276,12 +276,12 @@ public class ChangeMusicForLocalRender extends BaseActivity implements View.OnCl
                     }
                     break;
                 case "localMusicName"://本地音乐
-                    String name2 = bundle.getString("name");
+                    String localMusicName = bundle.getString("name");
                     // This local variable shadows the field, so the original music path stays
                     // unchanged.
                     String path = bundle.getString("path");
                     startPoint = bundle.getInt("startPoint");
-                    textView_default_online_music.setText(name2);
+                    textView_default_online_music.setText(localMusicName);
                     // Every local pick is copied to the same fixed file, overwriting the previous
                     // copy. That is also why a path containing this name is shown as the default
                     // music on entry.
@@ -337,8 +337,8 @@ public class ChangeMusicForLocalRender extends BaseActivity implements View.OnCl
     @Override
     public void onLoading(long total, long current, boolean isUploading) {
         // Progress is the fraction of bytes received, e.g. 512 of 2048 shows 25.
-        float i1 = (float)current / (float)total;
-        uploadDialog.setMessage((int) (i1 * 100));
+        float fraction = (float)current / (float)total;
+        uploadDialog.setMessage((int) (fraction * 100));
     }
 
     @Override

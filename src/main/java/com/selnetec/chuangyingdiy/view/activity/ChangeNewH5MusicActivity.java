@@ -243,10 +243,10 @@ public class ChangeNewH5MusicActivity extends BaseActivity implements View.OnCli
                     createVideoBean.getWorkinfo().getParam().getMusic().setMusic(url);
                     break;
                 case "localMusicName":
-                    String name1 = bundle.getString("name");
+                    String localMusicName = bundle.getString("name");
                     // Only the name changes here. The path and times stay as they were.
-                    createVideoBean.getWorkinfo().getParam().getMusic().setMusicname(name1);
-                    textView_default_online_music.setText(name1);
+                    createVideoBean.getWorkinfo().getParam().getMusic().setMusicname(localMusicName);
+                    textView_default_online_music.setText(localMusicName);
                     break;
             }
     }
