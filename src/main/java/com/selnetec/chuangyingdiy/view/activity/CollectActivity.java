@@ -138,13 +138,13 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        setTab(i);
+    public void onPageSelected(int position) {
+        setTab(position);
     }
     WorkViewPagerAdapter workViewPagerAdapter;
     /**
@@ -153,8 +153,8 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
      * are reset by hand.
      */
     private void setTab(int position) {
-        int cCount = rgChannel.getChildCount();
-        for (int i = 0; i < cCount; i++) {
+        int childCount = rgChannel.getChildCount();
+        for (int i = 0; i < childCount; i++) {
             RadioButton rb = (RadioButton) rgChannel.getChildAt(i);
             if (position == i) {
                 rb.setTextSize(15);
@@ -168,7 +168,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
