@@ -584,7 +584,7 @@ public class AeImageMatActivity extends BaseActivity implements View.OnClickList
         uploadDialog.dismiss();
         // The counter is reset so a later attempt starts counting from zero.
         finishNum = 0;
-        if (NetWorkUtils.getAPNType(this) == 0) {
+        if (NetWorkUtils.getAPNType(this) == NetWorkUtils.NETWORK_NONE) {
             ToastUtil.show("当前没有网络");
         } else {
             ToastUtil.show(R.string.upload_failure);

@@ -794,7 +794,7 @@ public class AeImageMattingFragment extends BaseFragment
                         float ratio = (Float.parseFloat(sceneBean.getWidth()) / Float.parseFloat(sceneBean.getHeight()));
                         sceneBean.setRatio(ratio);
                         bitmap = Bitmap.createScaledBitmap(bitmap, (int) Float.parseFloat(sceneBean.getWidth()), (int) Float.parseFloat(sceneBean.getHeight()), false);
-                        SaveBitmapUtils.saveBitmapToSD(bitmap, path, 1);
+                        SaveBitmapUtils.saveBitmapToSD(bitmap, path, SaveBitmapUtils.FORMAT_PNG);
 
                         if (onFragmentBitmapBackToActivity != null) {
                             onFragmentBitmapBackToActivity.backReplaceData(positionInWorklist, sceneIndex, path);
