@@ -560,10 +560,10 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
     private void skipToGallery() {
         ImageSelector selector = ImageSelector.create();
         MediaSelectConfig config = new MediaSelectConfig();
-        config.setMediaType(10);
+        config.setMediaType(MediaSelectConfig.TYPE_IMAGE);
         config.setShowCamera(true);
         config.setImageSpanCount(3);
-        config.setSelectMode(0);
+        config.setSelectMode(MediaSelectConfig.MODE_SINGLE);
         selector.setMediaConfig(config);
         selector.startImageAction(this, 1);
     }
@@ -573,9 +573,9 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
         public void run() {
             super.run();
             File file = new File(pathCover);
-            // The size in unit 3 of FileSizeUtils is compared against 5. Larger covers are
+            // The size in megabytes is compared against 5. Larger covers are
             // compressed first, and smaller ones go straight to the upload step through message 1.
-            double size = FileSizeUtils.getFileOrFilesSize(pathCover, 3);
+            double size = FileSizeUtils.getFileOrFilesSize(pathCover, FileSizeUtils.SIZETYPE_MB);
             Log.i("KFC", "size:" + size);
             if (size > 5) {
                 tinyImageFile(file, 5.0);
@@ -858,7 +858,7 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
         finishNum = 0;
         uploadDialog.dismiss();
         int apnType = NetWorkUtils.getAPNType(this);
-        if (apnType == 0) {
+        if (apnType == NetWorkUtils.NETWORK_NONE) {
             ToastUtil.show("当前没有网络");
         } else {
             ToastUtil.show(R.string.upload_failure);
@@ -933,15 +933,15 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
            super.handleMessage(msg);
            switch (msg.what) {
                case 1:
-                   String path1 = msg.getData().getString("path");
-                   File file1 = new File(path1);
-                   pathCover = path1;
+                   String coverPath = msg.getData().getString("path");
+                   File coverFile = new File(coverPath);
+                   pathCover = coverPath;
                    requestTask(6);
                    break;
                case 2:
-                   String path2 = msg.getData().getString("path");
-                   File file2 = new File(path2);
-                   tinyImageFile(file2, 5.0);
+                   String compressedPath = msg.getData().getString("path");
+                   File compressedFile = new File(compressedPath);
+                   tinyImageFile(compressedFile, 5.0);
                    break;
                case 3:
                    isCoverUploading = false;
@@ -958,14 +958,14 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
      * only logs and ends the chain.
      */
     private void tinyImageFile(File imageFile, double size) {
-        double filesize = FileSizeUtils.getFileOrFilesSize(imageFile.getPath(), 3);
+        double filesize = FileSizeUtils.getFileOrFilesSize(imageFile.getPath(), FileSizeUtils.SIZETYPE_MB);
         if (filesize > size) {
             Tiny.getInstance().source(imageFile).asFile().compress(new FileCallback() {
                 @Override
                 public void callback(boolean isSuccess, String outfile) {
                     //return the compressed file path
                     if (isSuccess) {
-                        double outSize = FileSizeUtils.getFileOrFilesSize(outfile, 3);
+                        double outSize = FileSizeUtils.getFileOrFilesSize(outfile, FileSizeUtils.SIZETYPE_MB);
                         if (outSize > size) {
                             Message message = Message.obtain();
                             Bundle bundle = new Bundle();
@@ -1010,7 +1010,7 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void progress(long currentBytes, long contentLength, int index) {
+            public void progress(long contentLength, long currentBytes, int index) {
 
             }
 
