@@ -166,8 +166,8 @@ public class CreateFreeVideoActivity extends BaseActivity implements View.OnClic
                 // The compressed file is still over the limit, so it is compressed again. This
                 // repeats until a result is at or under 5 or a size check stops the chain.
                 case 2:
-                    String path2 = msg.getData().getString("path");
-                    tinyImageFile(new File(path2), 5);
+                    String compressedPath = msg.getData().getString("path");
+                    tinyImageFile(new File(compressedPath), 5);
                     break;
                 case 3:
                     ToastUtil.show("\u538b\u7f29\u5931\u8d25");
@@ -441,10 +441,10 @@ public class CreateFreeVideoActivity extends BaseActivity implements View.OnClic
     private void skipToGallery() {
         ImageSelector selector = ImageSelector.create();
         MediaSelectConfig mediaSelectConfig = new MediaSelectConfig();
-        mediaSelectConfig.setMediaType(10);
+        mediaSelectConfig.setMediaType(MediaSelectConfig.TYPE_IMAGE);
         mediaSelectConfig.setShowCamera(true);
         mediaSelectConfig.setImageSpanCount(3);
-        mediaSelectConfig.setSelectMode(0);
+        mediaSelectConfig.setSelectMode(MediaSelectConfig.MODE_SINGLE);
         selector.setMediaConfig(mediaSelectConfig);
         // Request code 1 is handled in onActivityResult, which then opens the cropper with code 3.
         selector.startImageAction(this, 1);
@@ -566,12 +566,12 @@ public class CreateFreeVideoActivity extends BaseActivity implements View.OnClic
                 accountAdapter.notifyDataSetChanged();
                 break;
             case 2:
-                RequestResultBean bean1 = (RequestResultBean) object;
+                RequestResultBean saveResultBean = (RequestResultBean) object;
                 // Errors 2 and 200 are treated as an expired token: the stored user is cleared and
                 // the login screen opens.
-                if (bean1.getError() == 2 || bean1.getError() == 200) { //token过期
+                if (saveResultBean.getError() == 2 || saveResultBean.getError() == 200) { //token过期
                     SPUtils.clearSp(this, "userBean");
-                    ToastUtil.show(bean1.getMsg());
+                    ToastUtil.show(saveResultBean.getMsg());
                     Intent loginIntent = new Intent();
                     loginIntent.setClass(this, LoginActivity.class);
                     loginIntent.putExtra("flag", "other");
@@ -579,7 +579,7 @@ public class CreateFreeVideoActivity extends BaseActivity implements View.OnClic
                 } else {
                     // The data is serialized back to JSON and parsed, converting the generic data
                     // object into a ResponseSaveBean.
-                    responseSaveBean = new Gson().fromJson(new Gson().toJson(bean1.getData()), ResponseSaveBean.class);
+                    responseSaveBean = new Gson().fromJson(new Gson().toJson(saveResultBean.getData()), ResponseSaveBean.class);
                     if (responseSaveBean != null) {
                         isSave = true;
                         // The saved id and ad flag are copied into createVideoBean. The
@@ -642,8 +642,8 @@ public class CreateFreeVideoActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onSuccess(String url, int position) {
-        UploadImgBean imgBean = new Gson().fromJson(url, UploadImgBean.class);
+    public void onSuccess(String result, int position) {
+        UploadImgBean imgBean = new Gson().fromJson(result, UploadImgBean.class);
         // position indexes list_needSave, but the uploaded files come from list_file. This relies
         // on list_file being built from list_needSave in the same order and on backCompressFile
         // keeping that order and count. The remote URL overwrites source_new, so a later
@@ -660,7 +660,7 @@ public class CreateFreeVideoActivity extends BaseActivity implements View.OnClic
         finishNum = 0;
         uploadDialog.dismiss();
         int netWorkType = NetWorkUtils.getAPNType(this);
-        if (netWorkType == 0) {
+        if (netWorkType == NetWorkUtils.NETWORK_NONE) {
             ToastUtil.show("\u5f53\u524d\u6ca1\u6709\u7f51\u7edc");
         } else {
             ToastUtil.show(R.string.upload_failure);
@@ -733,10 +733,9 @@ public class CreateFreeVideoActivity extends BaseActivity implements View.OnClic
         public void run() {
             super.run();
             File tempFileCover = new File(pathCover);
-            // The cover is measured off the main thread. Over 5, in the unit type 3 returns and
-            // which tinyImageFile's note calls M, it goes to compression; otherwise it goes
-            // straight to upload through message 1.
-            double size = FileSizeUtils.getFileOrFilesSize(pathCover, 3);
+            // The cover is measured off the main thread. Over 5 MB it goes to compression;
+            // otherwise it goes straight to upload through message 1.
+            double size = FileSizeUtils.getFileOrFilesSize(pathCover, FileSizeUtils.SIZETYPE_MB);
             Log.i("KFC", "size:" + size);
             if (size > 5) {
                 tinyImageFile(tempFileCover, 5);
@@ -841,12 +840,12 @@ public class CreateFreeVideoActivity extends BaseActivity implements View.OnClic
     private void tinyImageFile(File file, double fileLength) {
         // If the file is not over fileLength by this check, nothing is sent to the handler. A
         // failed compression writes a log line and sends message 3.
-        if (FileSizeUtils.getFileOrFilesSize(file.getPath(), 3) > fileLength) {
+        if (FileSizeUtils.getFileOrFilesSize(file.getPath(), FileSizeUtils.SIZETYPE_MB) > fileLength) {
             Tiny.getInstance().source(file).asFile().compress(new FileCallback() {
                 @Override
                 public void callback(boolean isSuccess, String imgPath) {
                     if (isSuccess) {
-                        double length = FileSizeUtils.getFileOrFilesSize(imgPath, 3);
+                        double length = FileSizeUtils.getFileOrFilesSize(imgPath, FileSizeUtils.SIZETYPE_MB);
                         Log.i("KFC", "\u538b\u7f29\u540e\u7684\u56fe\u7247:" + length);
                         if (length > fileLength) {
                             Message message = Message.obtain();
@@ -881,9 +880,9 @@ public class CreateFreeVideoActivity extends BaseActivity implements View.OnClic
         // the old cover. A cancel changes nothing.
         UploadImagesThread thread = new UploadImagesThread(list, new XUploadFilesCallback() {
             @Override
-            public void onSuccess(String url, int position) {
+            public void onSuccess(String result, int position) {
                 isCoverFinish = true;
-                UploadImgBean imgBean = new Gson().fromJson(url, UploadImgBean.class);
+                UploadImgBean imgBean = new Gson().fromJson(result, UploadImgBean.class);
                 createVideoBean.getWorkinfo().setThumb(imgBean.getData().getUrl());
             }
 
