@@ -237,12 +237,12 @@ public class CreateH5Activity extends BaseActivity implements View.OnClickListen
                 accountAdapter.notifyDataSetChanged();
                 break;
             case 2:
-                RequestResultBean requestResultBean1 = (RequestResultBean) response;
+                RequestResultBean saveResultBean = (RequestResultBean) response;
                 // Error 2 or 200 is handled as an expired login: the stored user is cleared and
                 // the login screen is opened.
-                if (requestResultBean1.getError() == 2 || requestResultBean1.getError() == 200) {
+                if (saveResultBean.getError() == 2 || saveResultBean.getError() == 200) {
                     SPUtils.clearSp(this, "userBean");
-                    ToastUtil.show(requestResultBean1.getMsg());
+                    ToastUtil.show(saveResultBean.getMsg());
                     Intent intent = new Intent();
                     intent.setClass(this, LoginActivity.class);
                     intent.putExtra("flag", "other");
@@ -250,7 +250,7 @@ public class CreateH5Activity extends BaseActivity implements View.OnClickListen
                 } else {
                     // getData() has no fixed type here, so it is serialized and parsed again to
                     // turn it into ResponseSaveBean.
-                    responseSaveBean = new Gson().fromJson(new Gson().toJson(requestResultBean1.getData()), ResponseSaveBean.class);
+                    responseSaveBean = new Gson().fromJson(new Gson().toJson(saveResultBean.getData()), ResponseSaveBean.class);
                     if (responseSaveBean != null) {//保存网络请求成功
                         isSave = true;
                         // The server id is copied into the bean so the bean posted on back
@@ -295,9 +295,9 @@ public class CreateH5Activity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case 8:
-                RequestResultBean requestResultBean4 = (RequestResultBean) response;
-                if (requestResultBean4.getError() == 0) {
-                    OssModelBean ossModelBean = (OssModelBean) requestResultBean4.getData();
+                RequestResultBean ossResultBean = (RequestResultBean) response;
+                if (ossResultBean.getError() == 0) {
+                    OssModelBean ossModelBean = (OssModelBean) ossResultBean.getData();
                     // OSS config arrives for either the batch of element images or the cover,
                     // chosen by coverUpload at click time.
                     if (!coverUpload) {
@@ -313,7 +313,7 @@ public class CreateH5Activity extends BaseActivity implements View.OnClickListen
                     }
 
                 } else {
-                    ToastUtil.show(requestResultBean4.getMsg());
+                    ToastUtil.show(ossResultBean.getMsg());
                 }
                 break;
             case 6:
@@ -656,8 +656,8 @@ public class CreateH5Activity extends BaseActivity implements View.OnClickListen
         MediaSelectConfig mediaConfig = new MediaSelectConfig();
         mediaConfig.setShowCamera(true);//显示照相机
         mediaConfig.setImageSpanCount(3);//每行显示3张
-        // Mode 0 allows a single image; only the first result is used below.
-        mediaConfig.setSelectMode(0);//1张单选
+        // A single image is allowed; only the first result is used below.
+        mediaConfig.setSelectMode(MediaSelectConfig.MODE_SINGLE);
         imageSelect.setMediaConfig(mediaConfig);//配置
         // Request code 1 is handled in onActivityResult and leads to the crop screen.
         imageSelect.startImageAction(this, 1);
@@ -862,8 +862,8 @@ public class CreateH5Activity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onSuccess(String url, int position) {//上传成功
-        UploadImgBean uploadImgBean = new Gson().fromJson(url, UploadImgBean.class);
+    public void onSuccess(String result, int position) {//上传成功
+        UploadImgBean uploadImgBean = new Gson().fromJson(result, UploadImgBean.class);
         // The uploaded URL replaces the local path, so a later getNeedUploadImage skips this
         // element.
         list_elements.get(position).setSrc(uploadImgBean.getData().getUrl() + "");
@@ -875,7 +875,7 @@ public class CreateH5Activity extends BaseActivity implements View.OnClickListen
         // Reset on any failure, so countNum cannot reach the list size and no save starts.
         countNum = 0;
         uploadDialog.dismiss();
-        if (NetWorkUtils.getAPNType(this) == 0) {
+        if (NetWorkUtils.getAPNType(this) == NetWorkUtils.NETWORK_NONE) {
             ToastUtil.show("当前没有网络");
         } else {
             ToastUtil.show(R.string.upload_failure);
@@ -987,9 +987,9 @@ public class CreateH5Activity extends BaseActivity implements View.OnClickListen
         public void run() {
             super.run();
             File file = new File(pathCover);
-            double size = FileSizeUtils.getFileOrFilesSize(pathCover, 3);//封面图片文件大小
+            double size = FileSizeUtils.getFileOrFilesSize(pathCover, FileSizeUtils.SIZETYPE_MB);//封面图片文件大小
             Log.i("KFC", "size:" + size);
-            // A cover above 5 in the unit chosen by the second argument is compressed first;
+            // A cover above 5 MB is compressed first;
             // otherwise it is uploaded as is.
             if (size > 5) {
                 tinyImageFile(file, 5.0);
@@ -1011,13 +1011,13 @@ public class CreateH5Activity extends BaseActivity implements View.OnClickListen
      * fails, message 3 is sent.
      */
     private void tinyImageFile(File file, double size) {
-        double fileOrFilesSize = FileSizeUtils.getFileOrFilesSize(file.getPath(), 3);
+        double fileOrFilesSize = FileSizeUtils.getFileOrFilesSize(file.getPath(), FileSizeUtils.SIZETYPE_MB);
         if (fileOrFilesSize > size) {
             Tiny.getInstance().source(file).asFile().compress(new FileCallback() {
                 @Override
                 public void callback(boolean isSuccess, String outfile) {
                     if (isSuccess) {
-                        double fileSize = FileSizeUtils.getFileOrFilesSize(outfile, 3);
+                        double fileSize = FileSizeUtils.getFileOrFilesSize(outfile, FileSizeUtils.SIZETYPE_MB);
                         Log.i("KFC", "压缩后的图片:" + fileSize);
                         if (fileSize > size) {//仍超过限制,继续压缩
                             Message msg = Message.obtain();
@@ -1054,10 +1054,10 @@ public class CreateH5Activity extends BaseActivity implements View.OnClickListen
 
 
             @Override
-            public void onSuccess(String url, int position) {
+            public void onSuccess(String result, int position) {
                 // Marks the cover done and stores the uploaded URL as the work's thumb.
                 isCoverFinish = true;
-                UploadImgBean uploadImgBean = new Gson().fromJson(url, UploadImgBean.class);
+                UploadImgBean uploadImgBean = new Gson().fromJson(result, UploadImgBean.class);
                 h5VideoEditBean.getWorkinfo().setThumb(uploadImgBean.getData().getUrl());//更改封面
             }
 
