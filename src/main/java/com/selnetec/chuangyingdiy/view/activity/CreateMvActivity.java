@@ -487,10 +487,10 @@ public class CreateMvActivity extends BaseActivity implements View.OnClickListen
     private void skipToGallery() {
         ImageSelector imageSelector = ImageSelector.create();
         MediaSelectConfig config = new MediaSelectConfig();
-        config.setMediaType(10);
+        config.setMediaType(MediaSelectConfig.TYPE_IMAGE);
         config.setShowCamera(true);
         config.setImageSpanCount(3);
-        config.setSelectMode(0);
+        config.setSelectMode(MediaSelectConfig.MODE_SINGLE);
         imageSelector.setMediaConfig(config);
         imageSelector.startImageAction(this, 1);
     }
@@ -578,19 +578,19 @@ public class CreateMvActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case 2://保存
-                RequestResultBean requestResultBean1 = (RequestResultBean) response;
+                RequestResultBean saveResultBean = (RequestResultBean) response;
                 // Error 2 or 200 is treated as an expired login. The stored user is cleared and
                 // login is opened with flag "other".
-                if (requestResultBean1.getError() == 2 || requestResultBean1.getError() == 200) {
+                if (saveResultBean.getError() == 2 || saveResultBean.getError() == 200) {
                     //账户信息过期
                     SPUtils.clearSp(this, "userBean");
-                    ToastUtil.show(requestResultBean1.getMsg());
+                    ToastUtil.show(saveResultBean.getMsg());
                     Intent intent = new Intent();
                     intent.setClass(this, LoginActivity.class);
                     intent.putExtra("flag", "other");
                     startActivity(intent);
                 } else {
-                    String jsonObject = new Gson().toJson(requestResultBean1.getData());
+                    String jsonObject = new Gson().toJson(saveResultBean.getData());
                     responseSaveBean = new Gson().fromJson(jsonObject, ResponseSaveBean.class);
                     // The saved id is copied into createMvBean, so leaving the screen hands the id
                     // to the previous screen (isSave).
@@ -702,9 +702,9 @@ public class CreateMvActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case 9:
-                RequestResultBean requestResultBean7 = (RequestResultBean) response;
-                if (requestResultBean7.getError() == 0) {
-                    OssModelBean ossModelBean = (OssModelBean) requestResultBean7.getData();
+                RequestResultBean ossResultBean = (RequestResultBean) response;
+                if (ossResultBean.getError() == 0) {
+                    OssModelBean ossModelBean = (OssModelBean) ossResultBean.getData();
                     // coverUpload decides what the key from request 9 is used for: true from
                     // tapping the cover until its key arrives, otherwise false. Both flows share request 9,
                     // so the flag's value when the response arrives picks the branch.
@@ -720,7 +720,7 @@ public class CreateMvActivity extends BaseActivity implements View.OnClickListen
                         upLoadCoverToServer(new File(pathCover), ossModelBean);
                     }
                 } else {
-                    ToastUtil.show(requestResultBean7.getMsg());
+                    ToastUtil.show(ossResultBean.getMsg());
                 }
                 break;
         }
@@ -843,8 +843,7 @@ public class CreateMvActivity extends BaseActivity implements View.OnClickListen
         // save follows a failed upload.
         countNum = 0;
         uploadDialog.dismiss();
-        // APN type 0 gets the no-network toast. Any other type shows the generic upload failure.
-        if (NetWorkUtils.getAPNType(this) == 0) {
+        if (NetWorkUtils.getAPNType(this) == NetWorkUtils.NETWORK_NONE) {
             ToastUtil.show("没有网络");
         } else {
             ToastUtil.show(R.string.upload_failure);
@@ -917,12 +916,12 @@ public class CreateMvActivity extends BaseActivity implements View.OnClickListen
         private int editEnd;
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             /** 得到光标开始和结束位置,超过最大数后记录刚超出的数字索引进行控制  */
             Editable editable = editText_nameEdit.getText();
             int len = editable.length();
@@ -967,12 +966,12 @@ public class CreateMvActivity extends BaseActivity implements View.OnClickListen
         private int editEnd;
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             /** 得到光标开始和结束位置,超过最大数后记录刚超出的数字索引进行控制  */
             Editable editable = editText_descEdit.getText();
             int len = editable.length();
@@ -1016,7 +1015,7 @@ public class CreateMvActivity extends BaseActivity implements View.OnClickListen
             super.run();
             File file = new File(pathCover);
             int max_size = 5;
-            double size = FileSizeUtils.getFileOrFilesSize(pathCover, 3);
+            double size = FileSizeUtils.getFileOrFilesSize(pathCover, FileSizeUtils.SIZETYPE_MB);
             Log.i("KFC", "size:" + size);
             // A file above max_size is compressed first. A smaller one goes straight to message 1,
             // which fetches the upload key for the cover.
@@ -1065,8 +1064,8 @@ public class CreateMvActivity extends BaseActivity implements View.OnClickListen
                     requestTask(9);
                     break;
                 case 2:
-                    String path2 = msg.getData().getString("path");
-                    tinyImageFile(new File(path2), 5);
+                    String compressedPath = msg.getData().getString("path");
+                    tinyImageFile(new File(compressedPath), 5);
                     break;
                 case 3:
                     ToastUtil.show("压缩失败");
@@ -1080,7 +1079,7 @@ public class CreateMvActivity extends BaseActivity implements View.OnClickListen
      * tiny压缩
      */
     private void tinyImageFile(File file, double max_size) {
-        double size = FileSizeUtils.getFileOrFilesSize(file.getPath(), 3);
+        double size = FileSizeUtils.getFileOrFilesSize(file.getPath(), FileSizeUtils.SIZETYPE_MB);
         // If the file already fits, this does nothing and posts no message.
         if (size > max_size) {
             // Each pass compresses once and re-measures the output. Output still above max_size is
@@ -1090,7 +1089,7 @@ public class CreateMvActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void callback(boolean isSuccess, String outfile) {
                     if (isSuccess) {
-                        double size = FileSizeUtils.getFileOrFilesSize(outfile, 3);
+                        double size = FileSizeUtils.getFileOrFilesSize(outfile, FileSizeUtils.SIZETYPE_MB);
                         Log.i("KFC", "压缩后的图片:" + size);
                         if (size > max_size) {
                             Message message = Message.obtain();
@@ -1124,11 +1123,11 @@ public class CreateMvActivity extends BaseActivity implements View.OnClickListen
         list.add(file);
         UploadImagesThread uploadImagesThread = new UploadImagesThread(list, new XUploadFilesCallback() {
             @Override
-            public void onSuccess(String key, int index) {
+            public void onSuccess(String json, int index) {
                 // Success marks the cover side done and puts the uploaded URL into the thumb that
                 // request 2 sends.
                 isCoverFinish = true;
-                UploadImgBean uploadImgBean = new Gson().fromJson(key, UploadImgBean.class);
+                UploadImgBean uploadImgBean = new Gson().fromJson(json, UploadImgBean.class);
                 createMvBean.getWorkinfo().setThumb(uploadImgBean.getData().getUrl());
             }
 
@@ -1163,7 +1162,7 @@ public class CreateMvActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void progress(long progress, long max, int index) {
+            public void progress(long total, long current, int index) {
 
             }
         }, ossModelBean);
