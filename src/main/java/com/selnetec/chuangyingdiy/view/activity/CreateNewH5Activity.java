@@ -579,10 +579,10 @@ public class CreateNewH5Activity extends BaseActivity implements View.OnClickLis
         // 启动图库
         ImageSelector selector = ImageSelector.create();
         MediaSelectConfig config = new MediaSelectConfig();
-        config.setMediaType(10);
+        config.setMediaType(MediaSelectConfig.TYPE_IMAGE);
         config.setShowCamera(true);
         config.setImageSpanCount(3);
-        config.setSelectMode(0);
+        config.setSelectMode(MediaSelectConfig.MODE_SINGLE);
         selector.setMediaConfig(config);
         // Request code 1 is handled in onActivityResult, which forwards the first selected path to
         // cropping under request code 3.
@@ -701,16 +701,16 @@ public class CreateNewH5Activity extends BaseActivity implements View.OnClickLis
             // and the login screen opens. Otherwise the data is round-tripped through Gson to map
             // it onto ResponseSaveBean. A null result stops the flow silently.
             case 2://保存作品
-                RequestResultBean rr = (RequestResultBean) data;
-                if (rr.getError() == 2 || rr.getError() == 200) {
+                RequestResultBean saveResultBean = (RequestResultBean) data;
+                if (saveResultBean.getError() == 2 || saveResultBean.getError() == 200) {
                     SPUtils.clearSp(this, "userBean");
-                    ToastUtil.show(rr.getMsg());
+                    ToastUtil.show(saveResultBean.getMsg());
                     Intent intent = new Intent();
                     intent.setClass(this, LoginActivity.class);
                     intent.putExtra("flag", "other");
                     startActivity(intent);
                 } else {
-                    String json = new Gson().toJson(rr.getData());
+                    String json = new Gson().toJson(saveResultBean.getData());
                     responseSaveBean = new Gson().fromJson(json, ResponseSaveBean.class);
                     if (responseSaveBean == null) return;
                     // Marks the work as saved and copies the server id into the work. Leaving the
@@ -910,7 +910,7 @@ public class CreateNewH5Activity extends BaseActivity implements View.OnClickLis
     public void onError(String errorMsg, int position) {
         finishNum = 0;
         uploadDialog.dismiss();
-        if (NetWorkUtils.getAPNType(this) == 0) {
+        if (NetWorkUtils.getAPNType(this) == NetWorkUtils.NETWORK_NONE) {
             ToastUtil.show("当前没有网络");
         } else {
             ToastUtil.show(R.string.upload_failure);
@@ -1088,9 +1088,9 @@ public class CreateNewH5Activity extends BaseActivity implements View.OnClickLis
         public void run() {
             super.run();
             final File file = new File(pathCover);
-            // Files above 5 in the size unit selected by code 3 are compressed first; smaller ones
+            // Files above 5 MB are compressed first; smaller ones
             // go straight to upload.
-            if (FileSizeUtils.getFileOrFilesSize(pathCover, 3) > 5) {
+            if (FileSizeUtils.getFileOrFilesSize(pathCover, FileSizeUtils.SIZETYPE_MB) > 5) {
                 tinyImageFile(file, 5);
             } else {
                 Message message = Message.obtain();
@@ -1116,17 +1116,17 @@ public class CreateNewH5Activity extends BaseActivity implements View.OnClickLis
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1://上传
-                    String paths = msg.getData().getString("path");
-                    final File file_img = new File(paths);
-                    pathCover = paths;
+                    String path = msg.getData().getString("path");
+                    final File file_img = new File(path);
+                    pathCover = path;
                     // With coverUpload set here, the credential reply uploads the cover.
                     coverUpload = true;
                     requestTask(8);
                     break;
                 case 2:
-                    String path_string = msg.getData().getString("path");
-                    File file_change = new File(path_string);
-                    tinyImageFile(file_change, 5);
+                    String compressedPath = msg.getData().getString("path");
+                    File compressedFile = new File(compressedPath);
+                    tinyImageFile(compressedFile, 5);
                     break;
                 case 3:
                     isCoverFinish = true;
@@ -1142,14 +1142,14 @@ public class CreateNewH5Activity extends BaseActivity implements View.OnClickLis
      * compression sends message 3.
      */
     private void tinyImageFile(final File file, final double maxSize) {
-        double oldSizeDouble = FileSizeUtils.getFileOrFilesSize(file.getPath(), 3);
+        double oldSizeDouble = FileSizeUtils.getFileOrFilesSize(file.getPath(), FileSizeUtils.SIZETYPE_MB);
         if (oldSizeDouble > maxSize) {
 
             Tiny.getInstance().source(file).asFile().compress(new FileCallback() {
                 @Override
                 public void callback(boolean isSuccess, String outfile) {
                     if (isSuccess) {
-                        double newSize = FileSizeUtils.getFileOrFilesSize(outfile, 3);
+                        double newSize = FileSizeUtils.getFileOrFilesSize(outfile, FileSizeUtils.SIZETYPE_MB);
                         Log.i("KFC", "压缩后的图片:" + newSize);
                         if (newSize > maxSize) {
                             Message message = Message.obtain();
