@@ -259,24 +259,24 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
             case R.id.imageView_head_ok_cropvideo:
                 //保存图片
                 if (sort.equals("NO_CHANGE")) {
-                    String suffix2 = suffix[suffix.length - 1];
+                    String extension = suffix[suffix.length - 1];
                     // The extension check is case-sensitive over just these spellings, so "Jpg" or
                     // "jpG" shows the format error.
-                    if (suffix2.equals("jpg") || suffix2.equals("jpeg") || suffix2.equals("JPEG") || suffix2.equals("JPG")
-                            || suffix2.equals("png") || suffix2.equals("PNG") || suffix2.equals("Png")) {
+                    if (extension.equals("jpg") || extension.equals("jpeg") || extension.equals("JPEG") || extension.equals("JPG")
+                            || extension.equals("png") || extension.equals("PNG") || extension.equals("Png")) {
 
-                        String imageName = null;
+                        String outputExtension = null;
                         // The saved extension follows the decoded format, not the file name: a PNG
                         // named ".jpg" is saved as ".png".
                         if (imageFormat == FORMAT_PNG) {
-                            imageName = "png";
+                            outputExtension = "png";
                         } else {
-                            imageName = "jpg";
+                            outputExtension = "jpg";
                         }
                         createCropImageCache(App.cropDir);
                         // The millisecond timestamp in the name keeps each crop from overwriting
                         // the previous one.
-                        final File file = FileUtil.generateFile(App.cropDir + System.currentTimeMillis() + "." + imageName);
+                        final File file = FileUtil.generateFile(App.cropDir + System.currentTimeMillis() + "." + outputExtension);
                         if (file != null) {
                             saveUri = Uri.parse(file.getPath());
                             cropImageView.startCrop(saveUri,
@@ -429,13 +429,13 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
         // ae picks a different media type for the picker. Request code 2 is handled in
         // onActivityResult.
         if (ae){
-            config.setMediaType(12);
+            config.setMediaType(MediaSelectConfig.TYPE_ALL);
         }else {
-            config.setMediaType(10);
+            config.setMediaType(MediaSelectConfig.TYPE_IMAGE);
         }
         config.setShowCamera(true);
         config.setImageSpanCount(3);
-        config.setSelectMode(0);
+        config.setSelectMode(MediaSelectConfig.MODE_SINGLE);
         selector.setMediaConfig(config);
         selector.startImageAction(this,2);
 
@@ -490,8 +490,8 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
         // Runs for any request whose result code is 1, apart from the switch above. It replaces
         // the shown image with the full decoded bitmap at the returned path.
         if (resultCode == 1 && data != null) {
-            Bundle bundle1 = data.getExtras();
-            path = bundle1.getString("path");
+            Bundle extras = data.getExtras();
+            path = extras.getString("path");
 
             Bitmap bitmap = BitmapFactory.decodeFile(path);
             cropImageView.setImageBitmap(bitmap);
@@ -541,8 +541,8 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * 创建缓存目录
      */
-    private void createCropImageCache(String url) {
-        File file = new File(url);
+    private void createCropImageCache(String dirPath) {
+        File file = new File(dirPath);
         if (!file.exists()) {
             file.mkdirs();
         }
