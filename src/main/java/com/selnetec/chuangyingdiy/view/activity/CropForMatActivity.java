@@ -90,7 +90,7 @@ public class CropForMatActivity extends BaseActivity implements LoadCallback, Vi
     }
 
     @Override
-    public void onRequestData(int i, String... strings) {
+    public void onRequestData(int requestCode, String... params) {
 
     }
 
@@ -157,10 +157,10 @@ public class CropForMatActivity extends BaseActivity implements LoadCallback, Vi
     public void skipToGalltry() {
         ImageSelector imageSelector = ImageSelector.create();
         MediaSelectConfig config = new MediaSelectConfig();
-        config.setMediaType(10);   //10图片  11视频   12图片和视频
+        config.setMediaType(MediaSelectConfig.TYPE_IMAGE);
         config.setShowCamera(true);
         config.setImageSpanCount(3);
-        config.setSelectMode(0);   //单选
+        config.setSelectMode(MediaSelectConfig.MODE_SINGLE);
         imageSelector.setMediaConfig(config);
         imageSelector.startImageAction(this, 2);
     }
