@@ -83,15 +83,15 @@ public class CropVideoEditActivity extends BaseActivity implements View.OnClickL
     /**
      * Returns 0 for null or malformed text instead of throwing. The parse error is only logged.
      */
-    private float convertFloat(String errorTips) {
-        float wc = 0f;
+    private float convertFloat(String text) {
+        float value = 0f;
         try {
-            if (errorTips != null)
-                wc = Float.parseFloat(errorTips);
+            if (text != null)
+                value = Float.parseFloat(text);
         } catch (Exception e) {
             Log.i("MDL", "errorMsg:" + e.getMessage());
         }
-        return wc;
+        return value;
     }
 
     @Override
@@ -101,7 +101,7 @@ public class CropVideoEditActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onRequestData(int i, String... strings) {
+    public void onRequestData(int requestCode, String... params) {
 
     }
 
@@ -131,16 +131,16 @@ public class CropVideoEditActivity extends BaseActivity implements View.OnClickL
 
         if (isAe) {
             //ae
-            config.setMediaType(12);   //10图片  11视频   12图片和视频
+            config.setMediaType(MediaSelectConfig.TYPE_ALL);
         } else {
             //普通
-            config.setMediaType(11);
+            config.setMediaType(MediaSelectConfig.TYPE_VIDEO);
         }
         config.setShowCamera(true);
         config.setImageSpanCount(3);
         // totalTime is a decimal string and its fraction is dropped, so "15.8" is passed as 15.
         config.setDuration((int) Float.parseFloat(totalTime));
-        config.setSelectMode(0);   //单选
+        config.setSelectMode(MediaSelectConfig.MODE_SINGLE);
         imageSelector.setMediaConfig(config);
         // Request code 1 is handled by case 1 in onActivityResult.
         imageSelector.startVideoAction(this, 1);
@@ -218,18 +218,18 @@ public class CropVideoEditActivity extends BaseActivity implements View.OnClickL
      * example, 1920 x 1080 reduces by 120 to 16 x 9 and returns 2.
      */
     public int bili(String width, String height) {
-        int wdi = 0;
-        int hd = 0;
+        int reducedWidth = 0;
+        int reducedHeight = 0;
         int wi = (int) Float.parseFloat(width);
         int hi = (int) Float.parseFloat(height);
-        int MaxNum = getMaxDivide_ab(wi, hi);
-        wdi = wi / MaxNum;
-        hd = hi / MaxNum;
-        if (wdi == hd) {
+        int gcd = getMaxDivide_ab(wi, hi);
+        reducedWidth = wi / gcd;
+        reducedHeight = hi / gcd;
+        if (reducedWidth == reducedHeight) {
             return 3;
-        } else if (wdi > hd) {
+        } else if (reducedWidth > reducedHeight) {
             return 2;
-        } else if (wdi < hd) {
+        } else if (reducedWidth < reducedHeight) {
             return 1;
         }
         return 0;
@@ -248,13 +248,13 @@ public class CropVideoEditActivity extends BaseActivity implements View.OnClickL
             x = y;
             y = temp;
         }
-        int z = 1;
+        int gcd = 1;
         for (int i = 2; i <= y; i++) {
             if (x % i == 0 && y % i == 0) {
-                z = i;
+                gcd = i;
             }
         }
-        return z;
+        return gcd;
 
     }
 
