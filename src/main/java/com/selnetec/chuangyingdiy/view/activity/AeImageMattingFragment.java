@@ -692,17 +692,17 @@ public class AeImageMattingFragment extends BaseFragment
         // depends on that value and on whether an image view is the current target.
         if ((int) is_matting == 0) {
             if (superImageViewCurrent != null) {
-                config.setMediaType(MediaSelectConfig.TYPE_ALL);
+                config.setMediaType(12);
             } else {
-                config.setMediaType(MediaSelectConfig.TYPE_VIDEO);
+                config.setMediaType(11);
             }
         } else {
-            config.setMediaType(MediaSelectConfig.TYPE_IMAGE);
+            config.setMediaType(10);
         }
 
         config.setShowCamera(true);
         config.setImageSpanCount(3);
-        config.setSelectMode(MediaSelectConfig.MODE_SINGLE);
+        config.setSelectMode(0);
         imageSelector.setMediaConfig(config);
         // The result comes back to onActivityResult as request code 2. The switch there matches
         // the literal 2 and 3, so changing REQUEST_TOGALLERY or REQUEST_CROPEDBITMAP also means

@@ -560,10 +560,10 @@ public class CreateActivity extends BaseActivity implements View.OnClickListener
     private void skipToGallery() {
         ImageSelector selector = ImageSelector.create();
         MediaSelectConfig config = new MediaSelectConfig();
-        config.setMediaType(MediaSelectConfig.TYPE_IMAGE);
+        config.setMediaType(10);
         config.setShowCamera(true);
         config.setImageSpanCount(3);
-        config.setSelectMode(MediaSelectConfig.MODE_SINGLE);
+        config.setSelectMode(0);
         selector.setMediaConfig(config);
         selector.startImageAction(this, 1);
     }

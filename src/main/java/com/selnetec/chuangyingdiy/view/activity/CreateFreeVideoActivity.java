@@ -441,10 +441,10 @@ public class CreateFreeVideoActivity extends BaseActivity implements View.OnClic
     private void skipToGallery() {
         ImageSelector selector = ImageSelector.create();
         MediaSelectConfig mediaSelectConfig = new MediaSelectConfig();
-        mediaSelectConfig.setMediaType(MediaSelectConfig.TYPE_IMAGE);
+        mediaSelectConfig.setMediaType(10);
         mediaSelectConfig.setShowCamera(true);
         mediaSelectConfig.setImageSpanCount(3);
-        mediaSelectConfig.setSelectMode(MediaSelectConfig.MODE_SINGLE);
+        mediaSelectConfig.setSelectMode(0);
         selector.setMediaConfig(mediaSelectConfig);
         // Request code 1 is handled in onActivityResult, which then opens the cropper with code 3.
         selector.startImageAction(this, 1);

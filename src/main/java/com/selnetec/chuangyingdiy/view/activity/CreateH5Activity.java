@@ -656,8 +656,8 @@ public class CreateH5Activity extends BaseActivity implements View.OnClickListen
         MediaSelectConfig mediaConfig = new MediaSelectConfig();
         mediaConfig.setShowCamera(true);//显示照相机
         mediaConfig.setImageSpanCount(3);//每行显示3张
-        // A single image is allowed; only the first result is used below.
-        mediaConfig.setSelectMode(MediaSelectConfig.MODE_SINGLE);
+        // Mode 0 allows a single image; only the first result is used below.
+        mediaConfig.setSelectMode(0);//1张单选
         imageSelect.setMediaConfig(mediaConfig);//配置
         // Request code 1 is handled in onActivityResult and leads to the crop screen.
         imageSelect.startImageAction(this, 1);

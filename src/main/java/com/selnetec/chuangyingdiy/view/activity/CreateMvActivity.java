@@ -487,10 +487,10 @@ public class CreateMvActivity extends BaseActivity implements View.OnClickListen
     private void skipToGallery() {
         ImageSelector imageSelector = ImageSelector.create();
         MediaSelectConfig config = new MediaSelectConfig();
-        config.setMediaType(MediaSelectConfig.TYPE_IMAGE);
+        config.setMediaType(10);
         config.setShowCamera(true);
         config.setImageSpanCount(3);
-        config.setSelectMode(MediaSelectConfig.MODE_SINGLE);
+        config.setSelectMode(0);
         imageSelector.setMediaConfig(config);
         imageSelector.startImageAction(this, 1);
     }

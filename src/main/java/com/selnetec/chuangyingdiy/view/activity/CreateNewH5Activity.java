@@ -579,10 +579,10 @@ public class CreateNewH5Activity extends BaseActivity implements View.OnClickLis
         // 启动图库
         ImageSelector selector = ImageSelector.create();
         MediaSelectConfig config = new MediaSelectConfig();
-        config.setMediaType(MediaSelectConfig.TYPE_IMAGE);
+        config.setMediaType(10);
         config.setShowCamera(true);
         config.setImageSpanCount(3);
-        config.setSelectMode(MediaSelectConfig.MODE_SINGLE);
+        config.setSelectMode(0);
         selector.setMediaConfig(config);
         // Request code 1 is handled in onActivityResult, which forwards the first selected path to
         // cropping under request code 3.

@@ -429,13 +429,13 @@ public class CropActivity extends BaseActivity implements View.OnClickListener, 
         // ae picks a different media type for the picker. Request code 2 is handled in
         // onActivityResult.
         if (ae){
-            config.setMediaType(MediaSelectConfig.TYPE_ALL);
+            config.setMediaType(12);
         }else {
-            config.setMediaType(MediaSelectConfig.TYPE_IMAGE);
+            config.setMediaType(10);
         }
         config.setShowCamera(true);
         config.setImageSpanCount(3);
-        config.setSelectMode(MediaSelectConfig.MODE_SINGLE);
+        config.setSelectMode(0);
         selector.setMediaConfig(config);
         selector.startImageAction(this,2);
 

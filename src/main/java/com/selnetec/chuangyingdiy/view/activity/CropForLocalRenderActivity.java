@@ -391,10 +391,10 @@ public class CropForLocalRenderActivity extends BaseActivity implements View.OnC
     private void skipToGallery() {
         ImageSelector imageSelector = ImageSelector.create(); //获取图片选择器
         MediaSelectConfig config = new MediaSelectConfig();
-        config.setMediaType(MediaSelectConfig.TYPE_IMAGE); //媒体类型
+        config.setMediaType(10); //媒体类型
         config.setShowCamera(true); // 显示拍照
         config.setImageSpanCount(3); //每行显示数量
-        config.setSelectMode(MediaSelectConfig.MODE_SINGLE); //选择模式
+        config.setSelectMode(0); //选择模式
         imageSelector.setMediaConfig(config);
         // Request code 2 matches the case in onActivityResult.
         imageSelector.startImageAction(this, 2);

@@ -157,10 +157,10 @@ public class CropForMatActivity extends BaseActivity implements LoadCallback, Vi
     public void skipToGalltry() {
         ImageSelector imageSelector = ImageSelector.create();
         MediaSelectConfig config = new MediaSelectConfig();
-        config.setMediaType(MediaSelectConfig.TYPE_IMAGE);
+        config.setMediaType(10);   //10图片  11视频   12图片和视频
         config.setShowCamera(true);
         config.setImageSpanCount(3);
-        config.setSelectMode(MediaSelectConfig.MODE_SINGLE);
+        config.setSelectMode(0);   //单选
         imageSelector.setMediaConfig(config);
         imageSelector.startImageAction(this, 2);
     }

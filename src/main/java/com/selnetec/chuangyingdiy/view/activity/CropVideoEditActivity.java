@@ -131,16 +131,16 @@ public class CropVideoEditActivity extends BaseActivity implements View.OnClickL
 
         if (isAe) {
             //ae
-            config.setMediaType(MediaSelectConfig.TYPE_ALL);
+            config.setMediaType(12);   //10图片  11视频   12图片和视频
         } else {
             //普通
-            config.setMediaType(MediaSelectConfig.TYPE_VIDEO);
+            config.setMediaType(11);
         }
         config.setShowCamera(true);
         config.setImageSpanCount(3);
         // totalTime is a decimal string and its fraction is dropped, so "15.8" is passed as 15.
         config.setDuration((int) Float.parseFloat(totalTime));
-        config.setSelectMode(MediaSelectConfig.MODE_SINGLE);
+        config.setSelectMode(0);   //单选
         imageSelector.setMediaConfig(config);
         // Request code 1 is handled by case 1 in onActivityResult.
         imageSelector.startVideoAction(this, 1);
