@@ -104,7 +104,7 @@ public class CropForLocalRenderActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void onRequestData(int requestCode, String... permission) {
+    public void onRequestData(int requestCode, String... params) {
 
     }
 
@@ -179,8 +179,8 @@ public class CropForLocalRenderActivity extends BaseActivity implements View.OnC
                 GPUImage gpuImage = new GPUImage(CropForLocalRenderActivity.this);
                 gpuImage.setImage(defaultBitmap);
                 gpuImage.setFilter(GPUImageFilterTools.getFilter(CropForLocalRenderActivity.this, filter));
-                Bitmap temp = PhotoUtils.getGpuImageBitmap(gpuImage);
-                cropImageView.setImageBitmap(temp);
+                Bitmap filteredBitmap = PhotoUtils.getGpuImageBitmap(gpuImage);
+                cropImageView.setImageBitmap(filteredBitmap);
 
                 adapter.update(filter.getIndex());
             }

@@ -90,7 +90,7 @@ public class CropForMatActivity extends BaseActivity implements LoadCallback, Vi
     }
 
     @Override
-    public void onRequestData(int i, String... strings) {
+    public void onRequestData(int requestCode, String... params) {
 
     }
 
