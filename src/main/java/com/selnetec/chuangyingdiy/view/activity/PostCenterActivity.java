@@ -84,8 +84,7 @@ public class PostCenterActivity extends BaseActivity implements View.OnClickList
     protected void initEvent() {
         this.backBtn.setOnClickListener(this);
         this.searchTxt.setOnClickListener(this);
-        // 8 is View.GONE, so the button is hidden and takes no layout space.
-        this.selectBtn.setVisibility(8);
+        this.selectBtn.setVisibility(View.GONE);
         // The adapter shares newsChannelList, so pages appear only once initViewPager fills that
         // list and notifies.
         this.adapter = new IndexHorizontaListViewAdapter(getSupportFragmentManager(), this.newsChannelList);
@@ -93,25 +92,25 @@ public class PostCenterActivity extends BaseActivity implements View.OnClickList
         this.viewPager.setOffscreenPageLimit(1);
         this.rgChannel.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Tab buttons use their index as view id
-                PostCenterActivity.this.viewPager.setCurrentItem(i);
+                PostCenterActivity.this.viewPager.setCurrentItem(checkedId);
             }
         });
         this.viewPager.setOnPageChangeListener(this);
     }
 
     @Override
-    public void onRequestData(int i, String... strArr) {
-        switch (i) {
+    public void onRequestData(int requestCode, String... params) {
+        switch (requestCode) {
             case 1:
-                this.posterPresenter.getChildCategoryByPid(i, 4, "307");
+                this.posterPresenter.getChildCategoryByPid(requestCode, 4, "307");
                 return;
             case 2:
-                this.posterPresenter.getChildCategoryByPid(i, 4, "293");
+                this.posterPresenter.getChildCategoryByPid(requestCode, 4, "293");
                 return;
             case 3:
-                this.posterPresenter.getChildCategoryByPid(i, 4, "292");
+                this.posterPresenter.getChildCategoryByPid(requestCode, 4, "292");
                 return;
             default:
                 return;
@@ -119,16 +118,16 @@ public class PostCenterActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onSuccess(int i, Object obj, int i2) {
-        super.onSuccess(i, obj, i2);
-        RequestResultBean requestResultBean = (RequestResultBean) obj;
+    public void onSuccess(int requestCode, Object result, int resultType) {
+        super.onSuccess(requestCode, result, resultType);
+        RequestResultBean requestResultBean = (RequestResultBean) result;
         // A nonzero error stops the chain here, so later groups are never requested and no tabs
         // are built.
         if (requestResultBean.getError() != 0) {
             ToastUtil.show(requestResultBean.getMsg());
             return;
         }
-        switch (i) {
+        switch (requestCode) {
             case 1:
                 // The order of the appends fixes the tab order: task 1's group first, then task
                 // 2's, then task 3's.
@@ -165,11 +164,10 @@ public class PostCenterActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initTab() {
-        LayoutInflater from = LayoutInflater.from(this);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(-1, -2);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        RadioGroup.LayoutParams layoutParams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, RadioGroup.LayoutParams.WRAP_CONTENT);
         for (int i = 0; i < this.categoryDetailListBeans.size(); i++) {
-            RadioButton radioButton = (RadioButton) from.inflate(R.layout.tab_rb_new, null);
+            RadioButton radioButton = (RadioButton) inflater.inflate(R.layout.tab_rb_new, null);
             // This id is the index that onCheckedChanged hands to setCurrentItem.
             radioButton.setId(i);
             radioButton.setText(this.categoryDetailListBeans.get(i).getName());
@@ -198,31 +196,31 @@ public class PostCenterActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onPageSelected(int i) {
-        setTab(i);
+    public void onPageSelected(int position) {
+        setTab(position);
     }
 
     /**
-     * Enlarges and marks only tab i. The value i must be a valid tab index, otherwise getChildAt
-     * returns null and the call on it fails.
+     * Enlarges and marks only the tab at position. It must be a valid tab index, otherwise
+     * getChildAt returns null and the call on it fails.
      */
-    private void setTab(int i) {
+    private void setTab(int position) {
         int childCount = this.rgChannel.getChildCount();
-        for (int i2 = 0; i2 < childCount; i2++) {
-            RadioButton radioButton2 = (RadioButton) this.rgChannel.getChildAt(i2);
-            if (i == i2) {
-                radioButton2.setTextSize(14.0f);
-                radioButton2.setSelected(true);
+        for (int i = 0; i < childCount; i++) {
+            RadioButton radioButton = (RadioButton) this.rgChannel.getChildAt(i);
+            if (position == i) {
+                radioButton.setTextSize(14.0f);
+                radioButton.setSelected(true);
             } else {
-                radioButton2.setTextSize(13.0f);
-                radioButton2.setSelected(false);
+                radioButton.setTextSize(13.0f);
+                radioButton.setSelected(false);
             }
         }
-        RadioButton radioButton3 = (RadioButton) this.rgChannel.getChildAt(i);
-        radioButton3.setChecked(true);
+        RadioButton selectedButton = (RadioButton) this.rgChannel.getChildAt(position);
+        selectedButton.setChecked(true);
         // Scroll so the selected tab is centered on screen
-        int left = radioButton3.getLeft();
-        int measuredWidth = radioButton3.getMeasuredWidth();
+        int left = selectedButton.getLeft();
+        int measuredWidth = selectedButton.getMeasuredWidth();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Example: left 600, width 120 and a screen 1080 wide give 600 + 60 - 540 = 120.
@@ -231,10 +229,10 @@ public class PostCenterActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 }
