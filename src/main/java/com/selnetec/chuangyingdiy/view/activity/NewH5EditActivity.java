@@ -375,8 +375,8 @@ public class NewH5EditActivity extends BaseActivity implements OnItemClickListen
             case R.id.imageView_adapter_video:
                 //存储grid Item position
                 gridItem_position=position;
-                Intent intent3=new Intent();
-                Bundle bundle2=new Bundle();
+                Intent textIntent=new Intent();
+                Bundle textBundle=new Bundle();
 
                 //判断类型
                 String type=list_scene.get(position).getType();
@@ -396,12 +396,12 @@ public class NewH5EditActivity extends BaseActivity implements OnItemClickListen
 
                     String size_content = listBean.getSize_content() + "";
 
-                    bundle2.putString("content",text);
-                    bundle2.putString("size_content",size_content);
-                    bundle2.putString("template_type","1");
-                    intent3.putExtras(bundle2);
-                    intent3.setClass(this,TextEditActivity.class);
-                    startActivityForResult(intent3,1);
+                    textBundle.putString("content",text);
+                    textBundle.putString("size_content",size_content);
+                    textBundle.putString("template_type","1");
+                    textIntent.putExtras(textBundle);
+                    textIntent.setClass(this,TextEditActivity.class);
+                    startActivityForResult(textIntent,1);
 
                 }else if(type.equals("4")){ //图片
                     //判断是否已替换
@@ -410,18 +410,18 @@ public class NewH5EditActivity extends BaseActivity implements OnItemClickListen
                         skipToGallery();
                     }else {
                         //重新编辑
-                        Intent intent2 = new Intent();
-                        intent2.setClass(this, CropActivity.class);
-                        intent2.putExtra("path", list_scene.get(position).getSource_new());
+                        Intent cropIntent = new Intent();
+                        cropIntent.setClass(this, CropActivity.class);
+                        cropIntent.putExtra("path", list_scene.get(position).getSource_new());
 
                         //判断文件是否存在
                         File file = new File(list_scene.get(position).getSource_new());
                         if (file.exists()) {
-                            intent2.putExtra("width", list_scene.get(position).getWidth());
-                            intent2.putExtra("height", list_scene.get(position).getHeight());
-                            intent2.putExtra("sort", "CHANGED");
+                            cropIntent.putExtra("width", list_scene.get(position).getWidth());
+                            cropIntent.putExtra("height", list_scene.get(position).getHeight());
+                            cropIntent.putExtra("sort", "CHANGED");
 
-                            startActivityForResult(intent2, 4);
+                            startActivityForResult(cropIntent, 4);
                         } else {
                             skipToGallery();
                         }
@@ -434,16 +434,16 @@ public class NewH5EditActivity extends BaseActivity implements OnItemClickListen
                     if(!source_new.equals("")){
 
                         //重新编辑
-                        Intent intent2 = new Intent();
-                        intent2.setClass(this, CropVideoEditActivity.class);
-                        intent2.putExtra("path",source_new);
+                        Intent cropIntent = new Intent();
+                        cropIntent.setClass(this, CropVideoEditActivity.class);
+                        cropIntent.putExtra("path",source_new);
                         File file = new File(source_new);
                         if(file.exists()){
-                            intent2.putExtra("width", listBean.getWidth());
-                            intent2.putExtra("height", listBean.getHeight());
-                            intent2.putExtra("totalTime", listBean.getTotalTime());
+                            cropIntent.putExtra("width", listBean.getWidth());
+                            cropIntent.putExtra("height", listBean.getHeight());
+                            cropIntent.putExtra("totalTime", listBean.getTotalTime());
 
-                            startActivityForResult(intent2,10);
+                            startActivityForResult(cropIntent,10);
                         }else {
                             skipToVideo(listBean.getTotalTime());
                         }
@@ -503,7 +503,7 @@ public class NewH5EditActivity extends BaseActivity implements OnItemClickListen
 
                     ArrayList<String> stringArrayList = data.getStringArrayListExtra("select_result");
 
-                    Intent intent2 = new Intent();
+                    Intent cropIntent = new Intent();
 
                     // When FileSizeUtils reports more than 3 for unit code 3, a recompressed copy
                     // is written to App.cacheDir under the same file name and cropped instead (the
@@ -514,16 +514,16 @@ public class NewH5EditActivity extends BaseActivity implements OnItemClickListen
                             Bitmap bitmap=ImageCompressUtil.getInstance().getBitmap(stringArrayList.get(0));
                             ImageCompressUtil.getInstance().compressAndGenImage(bitmap, App.cacheDir+name, 1024*10);
 
-                            intent2.putExtra("path",App.cacheDir+name);
+                            cropIntent.putExtra("path",App.cacheDir+name);
                         } catch (IOException e) {
                             e.printStackTrace();
-                            intent2.putExtra("path", stringArrayList.get(0));
+                            cropIntent.putExtra("path", stringArrayList.get(0));
                         }
                     }else{
-                        intent2.putExtra("path", stringArrayList.get(0) + "");
+                        cropIntent.putExtra("path", stringArrayList.get(0) + "");
                     }
 
-                    intent2.setClass(this, CropActivity.class);
+                    cropIntent.setClass(this, CropActivity.class);
 
                     // The crop size comes from the grid slot that opened the picker, so
                     // gridItem_position must not change in between.
@@ -531,15 +531,14 @@ public class NewH5EditActivity extends BaseActivity implements OnItemClickListen
                     String height = list_scene.get(gridItem_position).getHeight();
                     // path keeps the originally picked file, not the compressed copy.
                     path = stringArrayList.get(0);
-                    int i = bili(width, height);
-                    int type = i;
+                    int type = bili(width, height);
 
-                    intent2.putExtra("screenSize", type);
-                    intent2.putExtra("sort", "NO_CHANGE");
-                    intent2.putExtra("width", width);
-                    intent2.putExtra("height", height);
+                    cropIntent.putExtra("screenSize", type);
+                    cropIntent.putExtra("sort", "NO_CHANGE");
+                    cropIntent.putExtra("width", width);
+                    cropIntent.putExtra("height", height);
 
-                    startActivityForResult(intent2, 3);
+                    startActivityForResult(cropIntent, 3);
                 }
                 break;
 
@@ -548,14 +547,14 @@ public class NewH5EditActivity extends BaseActivity implements OnItemClickListen
                     //取出原path
                     path = data.getStringExtra("originPath");
                     //取出截取后的图片path
-                    String data1 = data.getStringExtra("path");
+                    String croppedPath = data.getStringExtra("path");
 
                     // Both lists are written because createVideoBean can be replaced wholesale
                     // (music result, "updateBeanId" event), while list_scene keeps the objects it
                     // was filled from. gridItem_position and blow_recycleView_position must still
                     // point at the slot that started the edit.
-                    list_scene.get(gridItem_position).setSource_new(data1);
-                    createVideoBean.getWorklist().get(blow_recycleView_position).getLists().get(gridItem_position).setSource_new(data1);
+                    list_scene.get(gridItem_position).setSource_new(croppedPath);
+                    createVideoBean.getWorklist().get(blow_recycleView_position).getLists().get(gridItem_position).setSource_new(croppedPath);
 
                     //记录选中的position
                     createVideoAdapter.setSelectPosition(gridItem_position);
@@ -586,7 +585,7 @@ public class NewH5EditActivity extends BaseActivity implements OnItemClickListen
             case 6: //选完视频 跳到视频裁剪界面
                 if(data!=null){
                     NewH5Bean.WorklistBean.ListsBean bean = list_scene.get(gridItem_position);
-                    String source = bean.getHeight();
+                    String height = bean.getHeight();
                     String width = bean.getWidth();
 
                     //视频选择返回的值
@@ -598,7 +597,7 @@ public class NewH5EditActivity extends BaseActivity implements OnItemClickListen
                     bundle.putString("duration",bean.getTotalTime());
                     // Slot height and width are parsed as floats for the video cropper, and the
                     // duration is passed as the slot's text value.
-                    bundle.putFloat("height", Float.parseFloat(source));
+                    bundle.putFloat("height", Float.parseFloat(height));
                     bundle.putFloat("width",Float.parseFloat(width));
                     intent.putExtras(bundle);
                     startActivityForResult(intent,10);
@@ -608,11 +607,11 @@ public class NewH5EditActivity extends BaseActivity implements OnItemClickListen
             case 10:            //裁剪完视频 回到编辑界面 做相应处理
 
                 if(data!=null){
-                    String data1 = data.getStringExtra("path");
+                    String croppedPath = data.getStringExtra("path");
 
-                    if(data1!=null){
-                        list_scene.get(gridItem_position).setVideo_new(data1);
-                        createVideoBean.getWorklist().get(blow_recycleView_position).getLists().get(gridItem_position).setVideo_new(data1);
+                    if(croppedPath!=null){
+                        list_scene.get(gridItem_position).setVideo_new(croppedPath);
+                        createVideoBean.getWorklist().get(blow_recycleView_position).getLists().get(gridItem_position).setVideo_new(croppedPath);
                         //记录选中的position
                         createVideoAdapter.setSelectPosition(gridItem_position);
                         createVideoAdapter.notifyDataSetChanged();
@@ -709,19 +708,19 @@ public class NewH5EditActivity extends BaseActivity implements OnItemClickListen
                         if (imageCount == caluCreateBeanImageCount[0] && videoCount != caluCreateBeanImageCount[1]) {
                         //只有视频没有全部替换成功
 
-                            AlertView asd = new AlertView("温馨提示", "还有" + (videoCount-caluCreateBeanImageCount[1]) + "个视频没有替换", "取消", new String[]{"继续"}, null, this, AlertView.Style.Alert, this)
+                            AlertView alertView = new AlertView("温馨提示", "还有" + (videoCount-caluCreateBeanImageCount[1]) + "个视频没有替换", "取消", new String[]{"继续"}, null, this, AlertView.Style.Alert, this)
                                     .setCancelable(true);
-                            asd.show();
+                            alertView.show();
                         } else if (imageCount != caluCreateBeanImageCount[0] && videoCount == caluCreateBeanImageCount[1]) {
                         //只有图片没有全部替换成功
 
-                            AlertView asd = new AlertView("温馨提示", "还有" + (imageCount-caluCreateBeanImageCount[0]) + "张图片没有替换", "取消", new String[]{"继续"}, null, this, AlertView.Style.Alert, this)
+                            AlertView alertView = new AlertView("温馨提示", "还有" + (imageCount-caluCreateBeanImageCount[0]) + "张图片没有替换", "取消", new String[]{"继续"}, null, this, AlertView.Style.Alert, this)
                                     .setCancelable(true);
-                            asd.show();
+                            alertView.show();
                         } else {    //图片和视频都没有替换成功
-                            AlertView asd = new AlertView("温馨提示", "还有" + (imageCount-caluCreateBeanImageCount[0]) + "张图片没有替换和"+(videoCount- caluCreateBeanImageCount[1])+"个视频没替换", "取消", new String[]{"继续"}, null, this, AlertView.Style.Alert, this)
+                            AlertView alertView = new AlertView("温馨提示", "还有" + (imageCount-caluCreateBeanImageCount[0]) + "张图片没有替换和"+(videoCount- caluCreateBeanImageCount[1])+"个视频没替换", "取消", new String[]{"继续"}, null, this, AlertView.Style.Alert, this)
                                     .setCancelable(true);
-                            asd.show();
+                            alertView.show();
                         }
                     }
                 }else {
@@ -735,22 +734,22 @@ public class NewH5EditActivity extends BaseActivity implements OnItemClickListen
      * 跳到新H5编辑页
      */
     private void skipToCreateActivity(){
-        Intent intent3=new Intent();
-        Bundle bundle3=new Bundle();
+        Intent intent=new Intent();
+        Bundle bundle=new Bundle();
 
         // Without a login, the login screen opens instead. Otherwise the bean is passed along
         // under "work".
         if(App.loginSmsBean == null) {
-            intent3.setClass(this, LoginActivity.class);
-            intent3.putExtra("flag","other");
+            intent.setClass(this, LoginActivity.class);
+            intent.putExtra("flag","other");
         }else{
             MobclickAgent.onEvent(this,"videoTemplateFinishWork");
-            intent3.setClass(this,CreateNewH5Activity.class);
-            bundle3.putSerializable("work",createVideoBean);
-            intent3.putExtras(bundle3);
+            intent.setClass(this,CreateNewH5Activity.class);
+            bundle.putSerializable("work",createVideoBean);
+            intent.putExtras(bundle);
         }
 
-        startActivity(intent3);
+        startActivity(intent);
     }
 
     private int imageCount;
@@ -848,15 +847,15 @@ public class NewH5EditActivity extends BaseActivity implements OnItemClickListen
     /**
      * 返回3是正方形底 返回2是横屏底 返回1是竖屏底
      */
-    public int bili(String newwidth, String nownewheight)
+    public int bili(String width, String height)
 
     {
         // Sizes are truncated to int first. Dividing both by the same positive divisor keeps their
         // order, so only which side is larger decides the result. For example, 1080 by 1920
         // reduces to 9:16 and returns 1. The result goes to CropActivity as "screenSize".
-        int a0 = (int) Float.parseFloat(newwidth);
+        int a0 = (int) Float.parseFloat(width);
 
-        int b0 = (int) Float.parseFloat(nownewheight);
+        int b0 = (int) Float.parseFloat(height);
 
         int c0 = getMaxDivide_ab(a0, b0);
         int a = a0 / c0;
@@ -944,8 +943,7 @@ public class NewH5EditActivity extends BaseActivity implements OnItemClickListen
                 break;
             case "updateBeanId":    //传过来的bean
 
-                NewH5Bean bean= (NewH5Bean) bundle.getSerializable("bean");
-                createVideoBean=bean;
+                createVideoBean= (NewH5Bean) bundle.getSerializable("bean");
 
                 break;
         }
@@ -994,8 +992,7 @@ public class NewH5EditActivity extends BaseActivity implements OnItemClickListen
         // starts over from getNeedSaveScene.
         uploadDialog.dismiss();
         finishNum=0;
-        // APN type 0 is treated as no network.
-        if(NetWorkUtils.getAPNType(this)==0){
+        if(NetWorkUtils.getAPNType(this)==NetWorkUtils.NETWORK_NONE){
             ToastUtil.show("当前没有网络");
         }else{
             ToastUtil.show(R.string.upload_failure);
