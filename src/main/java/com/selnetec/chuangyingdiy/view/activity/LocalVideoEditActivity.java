@@ -242,8 +242,8 @@ public class LocalVideoEditActivity extends BaseActivity implements OnItemClickL
 
     private void initPopupWindow() {
         popupWindowUtils = PopupWindowUtils.getInstance();
-        LayoutInflater from = LayoutInflater.from(this);
-        popupWindowView = from.inflate(R.layout.popupwindow_video_edit, null);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        popupWindowView = inflater.inflate(R.layout.popupwindow_video_edit, null);
         textView_save = (TextView) popupWindowView.findViewById(R.id.button_save_popupWindow);
         textView_no_save = (TextView) popupWindowView.findViewById(R.id.button_no_save_popupWindow);
         textView_cancle = (TextView) popupWindowView.findViewById(R.id.button_cancel_popupWindow);
@@ -256,7 +256,7 @@ public class LocalVideoEditActivity extends BaseActivity implements OnItemClickL
         textView_cancle.setOnClickListener(this);
         textView_no_save.setOnClickListener(this);
 
-        removeWaterView = from.inflate(R.layout.dialog_local_remove_water, null);
+        removeWaterView = inflater.inflate(R.layout.dialog_local_remove_water, null);
         relativeLayout_open_vip = removeWaterView.findViewById(R.id.relativeLayout_open_vip);
         relativeLayout_pay = removeWaterView.findViewById(R.id.relativeLayout_pay);
         relativeLayout_open_vip.setOnClickListener(this);
@@ -601,7 +601,7 @@ public class LocalVideoEditActivity extends BaseActivity implements OnItemClickL
 
             hasModify = true;
             switch (requestCode) {
-                case 10:
+                case IMAGESELECTBATCH:
                     ArrayList<String> images = data.getStringArrayListExtra("select_result");
                     loadingDailog = showLoadingDialog2();
                     ExecutorsUtils.getSingleExcutorService().execute(new Runnable() {
@@ -649,16 +649,16 @@ public class LocalVideoEditActivity extends BaseActivity implements OnItemClickL
                 case 2:
                     //裁剪图片
                     ArrayList<String> result = data.getStringArrayListExtra("select_result");
-                    Intent intent1 = new Intent(this, CropForLocalRenderActivity.class);
+                    Intent cropIntent = new Intent(this, CropForLocalRenderActivity.class);
                     String path = result.get(0);
                     String savePath = unZipPath + File.separator + list_scene.get(gridItem_position).getS();
-                    intent1.putExtra("path", path);
-                    intent1.putExtra("savePath", savePath);
-                    intent1.putExtra("height", list_scene.get(gridItem_position).getH());
-                    intent1.putExtra("width", list_scene.get(gridItem_position).getW());
-                    intent1.putExtra("sort", "NO_CHANGE");
+                    cropIntent.putExtra("path", path);
+                    cropIntent.putExtra("savePath", savePath);
+                    cropIntent.putExtra("height", list_scene.get(gridItem_position).getH());
+                    cropIntent.putExtra("width", list_scene.get(gridItem_position).getW());
+                    cropIntent.putExtra("sort", "NO_CHANGE");
                     // Crop request 1000 also comes back through the resultCode 3 branch below.
-                    startActivityForResult(intent1, 1000);
+                    startActivityForResult(cropIntent, 1000);
                     break;
                 case MUSCI_OK:
                     //选取音乐
@@ -751,11 +751,11 @@ public class LocalVideoEditActivity extends BaseActivity implements OnItemClickL
                     fileName = System.currentTimeMillis() + "";
                 }
                 // Export starts only when every image scene across all pages has been replaced.
-                int isReplace = caculateUnReplaceImage();
-                if (isReplace == 0) {
+                int unReplacedCount = caculateUnReplaceImage();
+                if (unReplacedCount == 0) {
                     exportVideo();
                 } else {
-                    ToastUtil.showCenter("还有" + isReplace + "张图片没有替换," + "请继续替换");
+                    ToastUtil.showCenter("还有" + unReplacedCount + "张图片没有替换," + "请继续替换");
                 }
 
                 break;
@@ -811,7 +811,7 @@ public class LocalVideoEditActivity extends BaseActivity implements OnItemClickL
      * Returns the number of image scenes not yet replaced, e.g. 6 images with 4 replaced gives 2.
      */
     private int caculateUnReplaceImage() {
-        int noReplaceNum = 0;
+        int replacedNum = 0;
         int sum = 0;
         int size = localVideoEditBean.getWorklist().size();
         for (int i = 0; i < size; i++) {
@@ -824,12 +824,12 @@ public class LocalVideoEditActivity extends BaseActivity implements OnItemClickL
                 if (type.equals("image")) {
                     sum++;
                     if (sceneBean.isHasReplace()) {
-                        noReplaceNum++;
+                        replacedNum++;
                     }
                 }
             }
         }
-        return sum - noReplaceNum;
+        return sum - replacedNum;
     }
 
     private void skipToVipManager() {
@@ -849,12 +849,12 @@ public class LocalVideoEditActivity extends BaseActivity implements OnItemClickL
     }
 
     public void decryptData() {
-        String s = FileUtil.readFile(unZipPath + "/encode.json");
-        if (s != null) {
+        String content = FileUtil.readFile(unZipPath + "/encode.json");
+        if (content != null) {
             // The zip name is the key for decrypting encode.json.
-            String str = DecryptJson.decryptJson(s, zipModelBean.getZipname());
-            if (str != null) {
-                playLottieAnimation(str, unZipPath);
+            String json = DecryptJson.decryptJson(content, zipModelBean.getZipname());
+            if (json != null) {
+                playLottieAnimation(json, unZipPath);
             } else {
                 loadingDailog.dismiss();
                 ToastUtil.show("解密失败");
@@ -865,9 +865,9 @@ public class LocalVideoEditActivity extends BaseActivity implements OnItemClickL
 
     }
 
-    private void playLottieAnimation(String str, String path) {
+    private void playLottieAnimation(String json, String path) {
         // A regex replace: every "fonts" in the JSON becomes "test", wherever it appears.
-        String replace = str.replaceAll("fonts", "test");
+        String replace = json.replaceAll("fonts", "test");
         LottieComposition.Factory.fromJsonString(replace, new OnCompositionLoadedListener() {
             @Override
             public void onCompositionLoaded(@Nullable LottieComposition composition) {
@@ -1054,10 +1054,10 @@ public class LocalVideoEditActivity extends BaseActivity implements OnItemClickL
                             File pathColorFile = new File(pathColor);
                             if (pathColorFile.exists()) {
                                 lottieExportVideo.setDataSource(pathColor);
-                                File file1 = new File(path_lottie);
+                                File lottieFile = new File(path_lottie);
                                 // Starts the music at 0, ignoring the chosen start point, and uses
                                 // the mask-screen video as the second input.
-                                lottieExportVideo.genrateFFmepgeLight(file1.getAbsolutePath(), pathMaskScreen, pathMusic, output, duration, 0, fileWater.getPath(), water, rightWater.getPath(), true);
+                                lottieExportVideo.genrateFFmepgeLight(lottieFile.getAbsolutePath(), pathMaskScreen, pathMusic, output, duration, 0, fileWater.getPath(), water, rightWater.getPath(), true);
                             } else {
                                 lottieExportVideo.generateLottieFirst(new File(path_lottie));
                                 lottieExportVideo.genrateFFmepgeLight(path_lottie, pathMaskScreen, pathMusic, output, duration, 0, fileWater.getPath(), water, rightWater.getPath(), true);
