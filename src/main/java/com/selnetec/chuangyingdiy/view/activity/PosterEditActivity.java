@@ -164,8 +164,8 @@ public class PosterEditActivity extends BaseActivity implements View.OnClickList
     View mChildOfContent;
     int keybordHeidht;
     boolean isSuccess;
-    public static int hhh;
-    public static int ccc;
+    public static int canvasTop;
+    public static int canvasLeft;
     private PosterPresenter mPosterPresenter;
     private View popupWindowView;
     private PopupWindowUtils popupWindowUtils;
@@ -303,8 +303,8 @@ public class PosterEditActivity extends BaseActivity implements View.OnClickList
         totalHeight = params.height;
         frameLay.setLayoutParams(params);
         //提供缩放居中的坐标
-        hhh = DensityUtil.dp2px(this, 47) + DensityUtil.dp2px(this, 5);
-        ccc = left;
+        canvasTop = DensityUtil.dp2px(this, 47) + DensityUtil.dp2px(this, 5);
+        canvasLeft = left;
     }
 
     /**
@@ -517,8 +517,8 @@ public class PosterEditActivity extends BaseActivity implements View.OnClickList
                 // The bean is deep-copied through a Gson round trip before preSaveData divides its
                 // coordinates back to design units. This keeps the live static bean in screen
                 // pixels, so editing can continue on it.
-                String s = new Gson().toJson(PosterEditActivity.bean);
-                listBean = new Gson().fromJson(s, WorkBean.WorkListBean.class);
+                String beanJson = new Gson().toJson(PosterEditActivity.bean);
+                listBean = new Gson().fromJson(beanJson, WorkBean.WorkListBean.class);
                 preSaveData(listBean);
                 beanList.add(listBean);
                 workBean.setWorkListBeans(beanList);
@@ -737,9 +737,9 @@ public class PosterEditActivity extends BaseActivity implements View.OnClickList
                 // This writes the edited text back to the current layer as HTML and re-renders it.
                 // It then returns to the text tool panel, and hides the keyboard.
                 WorkBean.WorkListBean.ContentBean contentBean = bean.getContent().get(currentObjIndex);
-                String s = editText.getText().toString();
-                String string = decodeHtml(s);
-                contentBean.setContent(string);
+                String text = editText.getText().toString();
+                String html = decodeHtml(text);
+                contentBean.setContent(html);
                 decodeText(PosterEditActivity.this, contentBean, currentObjIndex);
                 hidKeyBord();
                 //修改完成，默认显示工具面板
@@ -753,23 +753,23 @@ public class PosterEditActivity extends BaseActivity implements View.OnClickList
             case R.id.editCutImage:
                 //返回页面，修改编辑模式为裁剪
                 optionType = CUT_IMAGE;
-                ContentBean bean3 = bean.getContent().get(currentObjIndex);
+                ContentBean cutBean = bean.getContent().get(currentObjIndex);
                 Intent cutIntent = new Intent();
                 cutIntent.setClass(this, PosterCropImageActivity.class);
-                cutIntent.putExtra("path", bean3.getSrc());
+                cutIntent.putExtra("path", cutBean.getSrc());
                 // The crop screen gets the layer's current size and its aspect type from bili, so
                 // the crop keeps the layer's shape.
-                cutIntent.putExtra("screenSize", bili(Float.parseFloat(bean3.getOut().getCss().getWidth()), Float.parseFloat(bean3.getOut().getCss().getHeight())));
-                cutIntent.putExtra("width", Float.parseFloat(bean3.getOut().getCss().getWidth()));
-                cutIntent.putExtra("height", Float.parseFloat(bean3.getOut().getCss().getHeight()));
+                cutIntent.putExtra("screenSize", bili(Float.parseFloat(cutBean.getOut().getCss().getWidth()), Float.parseFloat(cutBean.getOut().getCss().getHeight())));
+                cutIntent.putExtra("width", Float.parseFloat(cutBean.getOut().getCss().getWidth()));
+                cutIntent.putExtra("height", Float.parseFloat(cutBean.getOut().getCss().getHeight()));
                 cutIntent.putExtra("sort", "NO_CHANGE");
                 cutIntent.putExtra("type", "crop");
                 startActivityForResult(cutIntent, CROP_RESULT);
                 break;
             case R.id.editFilterImage:
-                ContentBean bean2 = bean.getContent().get(currentObjIndex);
+                ContentBean filterBean = bean.getContent().get(currentObjIndex);
                 Intent filterIntent = new Intent(PosterEditActivity.this, ImageFilterActivity.class);
-                filterIntent.putExtra("path", bean2.getSrc());
+                filterIntent.putExtra("path", filterBean.getSrc());
                 filterIntent.putExtra("type", "change");
                 startActivityForResult(filterIntent, FILTER_RESULT);
                 break;
@@ -972,11 +972,11 @@ public class PosterEditActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void setTextOptionStyle(int da, int co, TextView view) {
-        Drawable editDrawable = getResources().getDrawable(da);
+    private void setTextOptionStyle(int drawableRes, int colorRes, TextView view) {
+        Drawable editDrawable = getResources().getDrawable(drawableRes);
         editDrawable.setBounds(0, 0, editDrawable.getMinimumWidth(), editDrawable.getMinimumHeight());
         view.setCompoundDrawables(null, editDrawable, null, null);
-        view.setTextColor(getResources().getColor(co));
+        view.setTextColor(getResources().getColor(colorRes));
     }
 
 
@@ -1248,8 +1248,8 @@ public class PosterEditActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent dataa) {
-        super.onActivityResult(requestCode, resultCode, dataa);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         ArrayList<String> resultPath = new ArrayList<>();
         String path = null;
         // This switch is on resultCode, not requestCode. RESULT_OK (-1) comes back from the image
@@ -1258,7 +1258,7 @@ public class PosterEditActivity extends BaseActivity implements View.OnClickList
         switch (resultCode) {
             case RESULT_OK:
                 //从相册选择返回
-                resultPath = dataa.getStringArrayListExtra("select_result");
+                resultPath = data.getStringArrayListExtra("select_result");
                 int type = 0;
                 float width = 0;
                 float height = 0;
@@ -1309,7 +1309,7 @@ public class PosterEditActivity extends BaseActivity implements View.OnClickList
                 startActivityForResult(intent, CROP_RESULT);
                 break;
             case CROP_RESULT: //裁剪图片返回的结果
-                path = dataa.getStringExtra("path");
+                path = data.getStringExtra("path");
                 Bitmap image1 = BitmapFactory.decodeFile(path);
                 int width1 = image1.getWidth();
                 int height1 = image1.getHeight();
@@ -1354,10 +1354,10 @@ public class PosterEditActivity extends BaseActivity implements View.OnClickList
             case FILTER_RESULT:
                 // The filtered image replaces only the layer's source path. Its size is kept, and
                 // no undo snapshot is added.
-                Bundle extras = dataa.getExtras();
-                String date = extras.getString("path");
+                Bundle extras = data.getExtras();
+                String filteredPath = extras.getString("path");
                 WorkBean.WorkListBean.ContentBean contentBean = bean.getContent().get(currentObjIndex);
-                contentBean.setSrc(date);
+                contentBean.setSrc(filteredPath);
                 decodeImage(contentBean, currentObjIndex);
                 break;
             default:
@@ -1682,13 +1682,12 @@ public class PosterEditActivity extends BaseActivity implements View.OnClickList
      * order of the replacements matters, because each one works on the output of the previous one.
      */
     private String decodeHtml(String s) {
-        String replace = s.replace("</div>", "")
+        return s.replace("</div>", "")
                 .replace("<div>", "<div></div>")
                 .replace("<div><div>", "")
                 .replace("<div></div>", "</br>")
                 .replace("\n", "<br>")
                 .replace("&nbsp;", " ");
-        return replace;
     }
 
     public void changeTextColor(ContentBean bean) {
@@ -1703,18 +1702,18 @@ public class PosterEditActivity extends BaseActivity implements View.OnClickList
      * If the font name has no entry in the downloaded font map, nothing changes. A listed file
      * that no longer exists falls back to the default typeface while keeping the weight style.
      */
-    public static void changeTextFont(ContentBean bean, String s, FontsData fon) {
+    public static void changeTextFont(ContentBean bean, String fontName, FontsData fontsData) {
         TextView text = (TextView) ((DragScaleView) frameLay.getChildAt(currentObjIndex)).getChildAt(0);
         int style = TextViewStyle.setTextStyle(bean.getIn().getCss().getFontWeight());
         //传入的字体没有对应的文件路径时直接返回
-        String str = (String) fon.getFonts().get(s);
-        if (str == null) {
+        String fontPath = fontsData.getFonts().get(fontName);
+        if (fontPath == null) {
             return;
         }
-        File file = new File(str);
+        File file = new File(fontPath);
         try {
             if (file.exists()) {
-                text.setTypeface(Typeface.createFromFile(str), style);
+                text.setTypeface(Typeface.createFromFile(fontPath), style);
             } else {
                 text.setTypeface(null, style);
             }
@@ -1774,7 +1773,7 @@ public class PosterEditActivity extends BaseActivity implements View.OnClickList
         // A layer with a border radius is drawn with a Fresco view whose corners are scaled by
         // wbili and stretched with FIT_XY. Any other layer uses Glide with FIT_CENTER.
         if (contentBean1.getIn().getCss().getBorderRadius() != null) {
-            SimpleDraweeView view1 = new SimpleDraweeView(this);
+            SimpleDraweeView draweeView = new SimpleDraweeView(this);
             RoundingParams roundingParams = new RoundingParams();
             //设置图形圆角
             roundingParams.setCornersRadius(Float.parseFloat(contentBean1.getIn().getCss().getBorderRadius()) * wbili);
@@ -1783,10 +1782,10 @@ public class PosterEditActivity extends BaseActivity implements View.OnClickList
             GenericDraweeHierarchy hierarchy = builder
                     .build();
             hierarchy.setRoundingParams(roundingParams);
-            view1.setImageURI(contentBean1.getSrc());
-            view1.setHierarchy(hierarchy);
-            view1.setScaleType(ImageView.ScaleType.FIT_XY);
-            dragScaleView.addView(view1);
+            draweeView.setImageURI(contentBean1.getSrc());
+            draweeView.setHierarchy(hierarchy);
+            draweeView.setScaleType(ImageView.ScaleType.FIT_XY);
+            dragScaleView.addView(draweeView);
         } else {
             ImageView imageView = new ImageView(this);
             Glide.with(this).asBitmap().load(contentBean1.getSrc()).into(imageView);
@@ -1883,8 +1882,7 @@ public class PosterEditActivity extends BaseActivity implements View.OnClickList
         // 计算缩放比例
         Matrix matrix = new Matrix();
         matrix.postScale(newWidth / width, newHeight / height);// 长和宽放大缩小的比例
-        Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-        return newbm;
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
 
     }
 
