@@ -182,7 +182,7 @@ public class GalleryMvActivity extends BaseActivity implements OnGalleryItenClic
             }
 
             @Override
-            public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             }
 
             @Override
@@ -455,12 +455,12 @@ public class GalleryMvActivity extends BaseActivity implements OnGalleryItenClic
                     double mstime = createMvBean.getWorkinfo().getMusic().getMstime() + CommonConstants.MUSIC_DURATION;
                     createMvBean.getWorkinfo().getMusic().setMetime(mstime);
 
-                    Intent intent1 = new Intent(this, CreateMvActivity.class);
+                    Intent createIntent = new Intent(this, CreateMvActivity.class);
                     bundle.putSerializable("work", createMvBean);
                     // The list passed on still holds the add tile at index 0.
                     bundle.putSerializable("list", (Serializable) list_gallery);
-                    intent1.putExtras(bundle);
-                    startActivity(intent1);
+                    createIntent.putExtras(bundle);
+                    startActivity(createIntent);
                 } else {
                     ToastUtil.show("用户未登录");
                 }
@@ -657,7 +657,7 @@ public class GalleryMvActivity extends BaseActivity implements OnGalleryItenClic
         // save.
         countNum = 0;
         uploadDialog.dismiss();
-        if (NetWorkUtils.getAPNType(this) == 0) {
+        if (NetWorkUtils.getAPNType(this) == NetWorkUtils.NETWORK_NONE) {
             ToastUtil.show("没有网络");
         } else {
             ToastUtil.show(R.string.upload_failure);
@@ -670,10 +670,10 @@ public class GalleryMvActivity extends BaseActivity implements OnGalleryItenClic
     }
 
     @Override
-    public void progress(long p, long l, int position) {
-        // Percent of the current file: l = 50 of p = 200 shows 25. The image shown is 1-based,
-        // hence countNum + 1.
-        uploadDialog.setMessage((int) (l * 1.0 / p * 100));
+    public void progress(long total, long current, int position) {
+        // Percent of the current file: current = 50 of total = 200 shows 25. The image shown is
+        // 1-based, hence countNum + 1.
+        uploadDialog.setMessage((int) (current * 1.0 / total * 100));
         uploadDialog.setCurrentImage(countNum + 1);
     }
 
