@@ -24,7 +24,7 @@ public class ExitActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestData(int i, String... strings) {
+    public void onRequestData(int requestType, String... strings) {
 
     }
 }

@@ -385,7 +385,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         finishNum = 0;
         list_url.clear();
         uploadDialog.dismiss();
-        if(NetWorkUtils.getAPNType(this) == 0){
+        if(NetWorkUtils.getAPNType(this) == NetWorkUtils.NETWORK_NONE){
             ToastUtil.show("当前没有网络");
         }else{
             ToastUtil.show(R.string.upload_failure);

@@ -138,9 +138,9 @@ public class MyWorkPosterSetActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onSuccess(int getCode, Object result, int what) {
-        super.onSuccess(getCode, result, what);
-        switch (getCode) {
+    public void onSuccess(int requestCode, Object result, int what) {
+        super.onSuccess(requestCode, result, what);
+        switch (requestCode) {
             case 1:
                 RequestResultBean requestResultBean = (RequestResultBean) result;
                 // Only the exact message "success" counts; any other reply shows a toast and keeps
@@ -157,8 +157,8 @@ public class MyWorkPosterSetActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onError(int getCode, int errorCode, String msg, int what) {
-        super.onError(getCode, errorCode, msg, what);
+    public void onError(int requestCode, int errorCode, String msg, int what) {
+        super.onError(requestCode, errorCode, msg, what);
     }
 
     /**

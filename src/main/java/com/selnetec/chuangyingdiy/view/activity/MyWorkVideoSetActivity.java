@@ -199,10 +199,10 @@ public class MyWorkVideoSetActivity extends BaseActivity implements View.OnClick
 
 
     @Override
-    public void onSuccess(int getCode, Object result, int what) {
-        super.onSuccess(getCode, result, what);
+    public void onSuccess(int requestCode, Object result, int what) {
+        super.onSuccess(requestCode, result, what);
         RequestResultBean bean;
-        switch (getCode) {
+        switch (requestCode) {
             case 1:
                 bean = (RequestResultBean) result;
                 if(bean.getMsg().equals("success")){
@@ -236,8 +236,8 @@ public class MyWorkVideoSetActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onError(int getCode, int errorCode, String msg, int what) {
-        super.onError(getCode, errorCode, msg, what);
+    public void onError(int requestCode, int errorCode, String msg, int what) {
+        super.onError(requestCode, errorCode, msg, what);
     }
 
     @Override
@@ -324,7 +324,7 @@ public class MyWorkVideoSetActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onSuccess(String result, int requestCode) {
+    public void onSuccess(String result, int position) {
         UploadImgBean bean = new Gson().fromJson(result, UploadImgBean.class);
         // imgUrl is set only by a successful upload and is read by the next save.
         imgUrl = bean.getData().getUrl();
@@ -333,9 +333,9 @@ public class MyWorkVideoSetActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onError(String errstr, int requestCode) {
+    public void onError(String errstr, int position) {
         uploadDialog.dismiss();
-        if(NetWorkUtils.getAPNType(this) == 0){
+        if(NetWorkUtils.getAPNType(this) == NetWorkUtils.NETWORK_NONE){
             ToastUtil.show("当前没有网络");
         }else{
             ToastUtil.show(R.string.upload_failure);
@@ -343,22 +343,22 @@ public class MyWorkVideoSetActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void progress(long total, long progess, int requestCode) {
+    public void progress(long total, long progress, int position) {
         // 1.0 makes the division floating point; for example, 512 of 2048 bytes gives 25 instead
         // of 0. A total of 0 gives 0 when nothing was sent and Integer.MAX_VALUE otherwise.
-        uploadDialog.setMessage((int) (1.0*progess/total*100));
+        uploadDialog.setMessage((int) (1.0*progress/total*100));
         uploadDialog.setCurrentImage(1);
     }
 
     @Override
-    public void onFinished(int requestCode) {
+    public void onFinished(int position) {
         // The dialog closes here after success, where it was set to 100, or after a failure, where
         // onError has already dismissed it.
         uploadDialog.dismiss();
     }
 
     @Override
-    public void onCancelled(String errstr, int requestCode) {
+    public void onCancelled(String errstr, int position) {
 
     }
 }
