@@ -364,11 +364,11 @@ public class MyWorkVideoDetailActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onSuccess(int requestCode, Object attrs, int status) {
-        super.onSuccess(requestCode, attrs, status);
+    public void onSuccess(int requestCode, Object result, int status) {
+        super.onSuccess(requestCode, result, status);
         switch (requestCode) {
             case 1:
-                videoPreviewDetailBean = (VideoPreviewDetailBean) attrs;
+                videoPreviewDetailBean = (VideoPreviewDetailBean) result;
                 if (videoPreviewDetailBean != null) {
                     if (videoPreviewDetailBean.getIs_show_days_tips() == 1) {
                         rl_work_hint.setVisibility(View.VISIBLE);
@@ -414,7 +414,7 @@ public class MyWorkVideoDetailActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             case 2:
-                RequestResultBean requestResultBean = (RequestResultBean) attrs;
+                RequestResultBean requestResultBean = (RequestResultBean) result;
                 if (requestResultBean.getError() == 0) {
                     AeRemoveWater request = (AeRemoveWater) requestResultBean.getData();
                     //切换样式无水点
@@ -443,7 +443,7 @@ public class MyWorkVideoDetailActivity extends BaseActivity implements View.OnCl
 
                 break;
             case 13:
-                RequestResultBean request = (RequestResultBean) attrs;
+                RequestResultBean request = (RequestResultBean) result;
                 if (request.getError() == 0) {
                     finish();
                 } else {
@@ -451,7 +451,7 @@ public class MyWorkVideoDetailActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             case 5:
-                RequestResultBean requestResultBeanWork = (RequestResultBean) attrs;
+                RequestResultBean requestResultBeanWork = (RequestResultBean) result;
                 if (requestResultBeanWork.getData() != null) {
                     // The data is round-tripped through Gson to turn it into a WorkBean, which
                     // searchFont then reads.
@@ -462,7 +462,7 @@ public class MyWorkVideoDetailActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             case 6:
-                RequestResultBean requestResultBeanDelete = (RequestResultBean) attrs;
+                RequestResultBean requestResultBeanDelete = (RequestResultBean) result;
                 // Success is detected by the message text "success", not by the error code.
                 if (requestResultBeanDelete.getMsg().equals("success")) {
                     // The posted string tells EventBus subscribers which kind of work was deleted.
@@ -478,7 +478,7 @@ public class MyWorkVideoDetailActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             case 7:
-                RequestResultBean bean = (RequestResultBean) attrs;
+                RequestResultBean bean = (RequestResultBean) result;
                 // Error 50002 only shows the server message. return and break have the same effect
                 // here.
                 if (bean.getError() == 50002) {
@@ -489,8 +489,8 @@ public class MyWorkVideoDetailActivity extends BaseActivity implements View.OnCl
             //网页海报预览
             case 8:
                 // The poster buttons and thumbnail change only when the work is watermark-free.
-                if (attrs instanceof PosterPreviewDetailBean) {
-                    PosterPreviewDetailBean workDetailBean = (PosterPreviewDetailBean) attrs;
+                if (result instanceof PosterPreviewDetailBean) {
+                    PosterPreviewDetailBean workDetailBean = (PosterPreviewDetailBean) result;
                     PosterPreviewDetailBean.WorkinfoBean workinfo = workDetailBean.getWorkinfo();
                     if (workinfo != null) {
                         int is_watermark = workinfo.getIs_watermark();
@@ -503,7 +503,7 @@ public class MyWorkVideoDetailActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             case 14:
-                RequestResultBean bean2 = (RequestResultBean) attrs;
+                RequestResultBean bean2 = (RequestResultBean) result;
                 if (bean2.getError() == 0) {
                     videoPreviewDetailBean = (VideoPreviewDetailBean) bean2.getData();
                     thumb = videoPreviewDetailBean.getThumb();
@@ -542,7 +542,7 @@ public class MyWorkVideoDetailActivity extends BaseActivity implements View.OnCl
                 }
                 break;
             case 15:
-                RequestResultBean bean3 = (RequestResultBean) attrs;
+                RequestResultBean bean3 = (RequestResultBean) result;
                 // Opens GalleryMvActivity with the MV edit data and type "work".
                 CreateMvBean createMvBean = (CreateMvBean) bean3.getData();
                 Intent intent = new Intent(MyWorkVideoDetailActivity.this, GalleryMvActivity.class);
@@ -553,20 +553,20 @@ public class MyWorkVideoDetailActivity extends BaseActivity implements View.OnCl
                 startActivity(intent);
                 break;
             case 17:
-                RequestResultBean loginSmsBeanRequestResultBean = (RequestResultBean) attrs;
+                RequestResultBean loginSmsBeanRequestResultBean = (RequestResultBean) result;
                 if (loginSmsBeanRequestResultBean.getError() == 0) {
                     LoginSmsBean loginBean = new Gson().fromJson(new Gson().toJson(loginSmsBeanRequestResultBean.getData()), LoginSmsBean.class);
                 }
                 break;
             case 18:
-                RequestResultBean bean4 = (RequestResultBean) attrs;
+                RequestResultBean bean4 = (RequestResultBean) result;
                 // The user's choice in the purchase popup comes back through onBackStatusOnClick.
                 initBuyWorkPopupConfig((BuyShowBean) bean4.getData());
                 break;
             // After purchase, both URLs come from the server response. The work is then treated as
             // paid and watermark-free, and playback switches to download_url.
             case 19:
-                RequestResultBean requestResultBean1 = (RequestResultBean) attrs;
+                RequestResultBean requestResultBean1 = (RequestResultBean) result;
                 if (requestResultBean1.getError() == 0) {
                     ToastUtil.show(requestResultBean1.getMsg());
                     rl_work_hint.setVisibility(View.VISIBLE);
@@ -894,14 +894,13 @@ public class MyWorkVideoDetailActivity extends BaseActivity implements View.OnCl
                     downLoadDialog.customShow(true);
                     downVideoFile();
                 } else {
-                    // getAPNType 1 is treated as WIFI and 0 as no network. Any other value counts
-                    // as mobile data.
-                    if (NetWorkUtils.getAPNType(MyWorkVideoDetailActivity.this) == 1) {
+                    // Any network type other than WIFI or none counts as mobile data.
+                    if (NetWorkUtils.getAPNType(MyWorkVideoDetailActivity.this) == NetWorkUtils.NETWORK_WIFI) {
                         //wifi
                         downLoadDialog = new DownLoadDialog(MyWorkVideoDetailActivity.this, R.style.customDialog, R.layout.dialpg_uploadfile);
                         downLoadDialog.customShow(true);
                         downVideoFile();
-                    } else if (NetWorkUtils.getAPNType(MyWorkVideoDetailActivity.this) == 0) {
+                    } else if (NetWorkUtils.getAPNType(MyWorkVideoDetailActivity.this) == NetWorkUtils.NETWORK_NONE) {
                         ToastUtil.show("当前无网络");
                     } else {
                         //数据流量
@@ -1013,9 +1012,9 @@ public class MyWorkVideoDetailActivity extends BaseActivity implements View.OnCl
     @Override
     public void onDismiss() {
         // 屏幕背景透明度显示
-        WindowManager.LayoutParams layouoParams = getWindow().getAttributes();
-        layouoParams.alpha = 1f;
-        getWindow().setAttributes(layouoParams);
+        WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
+        layoutParams.alpha = 1f;
+        getWindow().setAttributes(layoutParams);
     }
 
     @Override
@@ -1029,7 +1028,7 @@ public class MyWorkVideoDetailActivity extends BaseActivity implements View.OnCl
             } else if (position == AlertView.CANCELPOSITION) {
                 for (WorkBean.WorkListBean dateitem : workBean.getWorkListBeans()) {
                     for (int j = 0; j < dateitem.getContent().size(); j++) {
-                        WorkBean.WorkListBean.ContentBean contentBean = (WorkBean.WorkListBean.ContentBean) dateitem.getContent().get(j);
+                        WorkBean.WorkListBean.ContentBean contentBean = dateitem.getContent().get(j);
                         if (contentBean.getType().equals("2")) {
                             contentBean.getIn().getCss().setFontFamily("normal");
                         }
