@@ -519,8 +519,8 @@ public class ImageMattingActivity extends BaseActivity implements View.OnClickLi
     private void playLottieAnimation(String encode, String unZipPath) {
         // replaceAll takes a regular expression and changes every occurrence in the decrypted JSON
         // before Lottie parses it.
-        final String corpPath = encode.replaceAll("fonts", "test");
-        LottieComposition.Factory.fromJsonString(corpPath, new OnCompositionLoadedListener() {
+        final String lottieJson = encode.replaceAll("fonts", "test");
+        LottieComposition.Factory.fromJsonString(lottieJson, new OnCompositionLoadedListener() {
             @Override
             public void onCompositionLoaded(@Nullable LottieComposition composition) {
                 lottieComposition = composition;

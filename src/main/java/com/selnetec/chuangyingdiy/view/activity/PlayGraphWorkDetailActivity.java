@@ -93,9 +93,9 @@ public class PlayGraphWorkDetailActivity extends BaseActivity implements View.On
     }
 
     private void setLayoutPrama(){
-        int width_height = videoPreviewDetailBean.getScreen_type();
-        LayoutPragramUtils.setScreenSize(this,width_height,iv_preImageView);
-        LayoutPragramUtils.setScreenSize(this,width_height,jiaoZiPlayer);
+        int screenType = videoPreviewDetailBean.getScreen_type();
+        LayoutPragramUtils.setScreenSize(this,screenType,iv_preImageView);
+        LayoutPragramUtils.setScreenSize(this,screenType,jiaoZiPlayer);
     }
 
     @Override
