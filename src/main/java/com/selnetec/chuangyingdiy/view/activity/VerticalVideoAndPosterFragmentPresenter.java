@@ -42,14 +42,14 @@ public class VerticalVideoAndPosterFragmentPresenter extends BasePresenter {
     /**
      * Creates one fragment per category, each carrying type 1 and that category's id as first_id.
      */
-    public List<Fragment> getListFragments(ArrayList<PosterCategoryBean.PosterCategoryDetailBean> posterListSize) {
-        int size = posterListSize.size();
+    public List<Fragment> getListFragments(ArrayList<PosterCategoryBean.PosterCategoryDetailBean> categoryList) {
+        int size = categoryList.size();
         List<Fragment> fragments = new ArrayList<>();
         for (int i = 0; i < size; i++) {
             SecondMenuFragment fragment = new SecondMenuFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("type", 1);
-            bundle.putInt("first_id", posterListSize.get(i).getId());
+            bundle.putInt("first_id", categoryList.get(i).getId());
             fragment.setArguments(bundle);
             fragments.add(fragment);
         }
@@ -61,13 +61,13 @@ public class VerticalVideoAndPosterFragmentPresenter extends BasePresenter {
      * fragment may not be attached yet.
      */
     public SecondMenuFragment addFragment(FragmentManager manager) {
-        FragmentTransaction fragmentManager = manager.beginTransaction();
+        FragmentTransaction transaction = manager.beginTransaction();
         SecondMenuFragment fragment = new SecondMenuFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type", 117);
         fragment.setArguments(bundle);
-        fragmentManager.add(R.id.linearLayout_verticalvideoandposter, fragment);
-        fragmentManager.commit();
+        transaction.add(R.id.linearLayout_verticalvideoandposter, fragment);
+        transaction.commit();
         return fragment;
     }
 }
