@@ -73,33 +73,33 @@ public class TemplateFeedbackActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onRequestData(int requestData, String... args) {
+    public void onRequestData(int requestType, String... args) {
         HashMap<String, String> map = new HashMap<>();
         // Only request code 1 builds a request. The user id is sent only when someone is logged
         // in.
-        if(requestData == 1) {
+        if(requestType == 1) {
             map.put("type", "2");
             map.put("question", editText_desc.getText().toString());
             map.put("url", editText_link.getText().toString());
             if (App.loginSmsBean != null) {
                 map.put("userid", App.loginSmsBean.getUserid());
             }
-            // requestData is passed along so that onSuccess can tell which request the result
+            // The request type is passed along so that onSuccess can tell which request the result
             // belongs to.
-            posterPresenter.question(requestData, 4, map);
+            posterPresenter.question(requestType, 4, map);
         }
 
 
     }
 
     @Override
-    public void onSuccess(int requestData, Object object, int i) {
-        super.onSuccess(requestData, object, i);
+    public void onSuccess(int requestType, Object object, int resultType) {
+        super.onSuccess(requestType, object, resultType);
         // The cast assumes the result is a RequestResultBean. An error value of 0 means success,
         // and any other value shows the server message.
         RequestResultBean resultBean = (RequestResultBean) object;
         if (resultBean.getError() == 0){
-            if (requestData==1){
+            if (requestType==1){
                 ToastUtil.show(R.string.feedback_success);
                 //2s后回到上一步
                 handler.sendEmptyMessageDelayed(1, 2000);
