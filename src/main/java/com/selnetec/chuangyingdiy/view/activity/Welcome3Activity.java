@@ -147,18 +147,18 @@ public class Welcome3Activity extends Activity {
             AssetsUtils.copyDirFromAssets(Welcome3Activity.this, "left_top_water_img.png", filesDir + "/left_top_water_img.png");
         }
         //右下角水印
-        String s1 = filesDir + "/right_down_water_img.png";
-        if (!FileUtil.isExist(s1) || !Objects.equals(Md5Utils3.getFileMD5(s1), "ba38f8684ce5e5ef9a0ed8170362fd22")) {
+        String rightDownPath = filesDir + "/right_down_water_img.png";
+        if (!FileUtil.isExist(rightDownPath) || !Objects.equals(Md5Utils3.getFileMD5(rightDownPath), "ba38f8684ce5e5ef9a0ed8170362fd22")) {
             AssetsUtils.copyDirFromAssets(Welcome3Activity.this, "right_down_water_img.png", filesDir + "/right_down_water_img.png");
         }
         //拷贝背景
-        String s2 = filesDir + "/template_bg_image.webp";
-        if (!FileUtil.isExist(s2) || !Objects.equals(Md5Utils3.getFileMD5(s2), "d5f342c22c0878cf965f59a63e6795fd")) {
+        String bgImagePath = filesDir + "/template_bg_image.webp";
+        if (!FileUtil.isExist(bgImagePath) || !Objects.equals(Md5Utils3.getFileMD5(bgImagePath), "d5f342c22c0878cf965f59a63e6795fd")) {
             AssetsUtils.copyDirFromAssets(Welcome3Activity.this, "template_bg_image.webp", filesDir + "/template_bg_image.webp");
         }
         //拷贝背景文字
-        String s8 = filesDir + "/template_bg_text.png";
-        if (!FileUtil.isExist(s8) || !Objects.equals(Md5Utils3.getFileMD5(s8), "587fdcd08cc01342411c60f227033f0d")) {
+        String bgTextPath = filesDir + "/template_bg_text.png";
+        if (!FileUtil.isExist(bgTextPath) || !Objects.equals(Md5Utils3.getFileMD5(bgTextPath), "587fdcd08cc01342411c60f227033f0d")) {
             AssetsUtils.copyDirFromAssets(Welcome3Activity.this, "template_bg_text.png", filesDir + "/template_bg_text" +
                     ".png");
         }
