@@ -83,8 +83,8 @@ public class PosterPreviewActivity extends BaseActivity implements View.OnClickL
         // Removes literal "&nbsp;" entities from the title and writes the result back to the bean,
         // so later sharing uses the cleaned title too.
         if (bean.getWorkinfo().getTitle().contains("&nbsp;")){
-            String nullStr = bean.getWorkinfo().getTitle().replace("&nbsp;","");
-            bean.getWorkinfo().setTitle(nullStr);
+            String cleanTitle = bean.getWorkinfo().getTitle().replace("&nbsp;","");
+            bean.getWorkinfo().setTitle(cleanTitle);
         }
         titleTxt.setText(bean.getWorkinfo().getTitle());
         // The preview size is fixed before Glide loads the thumbnail, so the placeholder and the
@@ -156,22 +156,22 @@ public class PosterPreviewActivity extends BaseActivity implements View.OnClickL
     }
 
     private void downloadFile() {
-        String vedioUrl;
+        String downloadUrl;
         // An empty download URL falls back to the thumbnail. The URL must not be null.
         if (bean.getWorkinfo().getDownload_url().equals("")){
-            vedioUrl= bean.getWorkinfo().getThumb();
+            downloadUrl= bean.getWorkinfo().getThumb();
         }else{
-            vedioUrl= bean.getWorkinfo().getDownload_url();
+            downloadUrl= bean.getWorkinfo().getDownload_url();
         }
         // The saved name is everything after the last "/". For example "a/b/c.mp4" gives "c.mp4".
         // With no "/", lastIndexOf returns -1 and the whole string is used.
-        String fileName = vedioUrl.substring(vedioUrl.lastIndexOf("/") + 1, vedioUrl.length());
+        String fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1, downloadUrl.length());
         File file = new File(App.MEDIADIR);
         // Creates the media folder before xUtils writes the file into it.
         if (!file.exists()) {
             file.mkdirs();
         }
-        RequestParams params = new RequestParams(vedioUrl);
+        RequestParams params = new RequestParams(downloadUrl);
         params.setSaveFilePath(App.MEDIADIR + fileName);
         x.http().get(params, new Callback.ProgressCallback<File>() {
             @Override
@@ -182,7 +182,7 @@ public class PosterPreviewActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 SmartToast.showText("下载失败");
             }
 
@@ -203,16 +203,16 @@ public class PosterPreviewActivity extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onLoading(long l, long l1, boolean b) {
+            public void onLoading(long total, long current, boolean isDownloading) {
             }
         });
     }
 
     @Override
-    public void onSuccess(int code, Object obj, int requestCode) {
-        super.onSuccess(code, obj, requestCode);
+    public void onSuccess(int requestType, Object obj, int resultType) {
+        super.onSuccess(requestType, obj, resultType);
         // Code 1 matches the request started by requestTask(1).
-        if (code == 1){
+        if (requestType == 1){
             WorkBean workBean = ( WorkBean)obj;
             Intent intent = new Intent(this,PosterEditActivity.class);
             intent.putExtra("bean",workBean);
@@ -221,8 +221,8 @@ public class PosterPreviewActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onError(int code, int error_code, String message, int mRequestCode) {
-        super.onError(code, error_code, message, mRequestCode);
+    public void onError(int requestType, int status, String message, int resultType) {
+        super.onError(requestType, status, message, resultType);
     }
 
     @Override
