@@ -86,7 +86,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
      */
     private UMShareListener shareListener = new UMShareListener() {
         @Override
-        public void onStart(SHARE_MEDIA share_media) {
+        public void onStart(SHARE_MEDIA platform) {
 
         }
 
@@ -118,9 +118,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
             // QQ, WeChat and Moments check first that the app is installed. Qzone and Weibo below
             // share without this check.
             case R.id.radioButton_qq:
-                boolean isInstalled = UMShareAPI.get(ShareActivity.this).isInstall(ShareActivity
+                boolean isQqInstalled = UMShareAPI.get(ShareActivity.this).isInstall(ShareActivity
                         .this, SHARE_MEDIA.QQ);
-                if (isInstalled) {
+                if (isQqInstalled) {
                     // Type "1" shares the thumb as an image. Every other type shares a web page
                     // built by fenxiang.
                     if (shareDesc.getType().equals("1")) {
@@ -136,9 +136,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                 break;
 
             case R.id.radioButton_wechat:
-                boolean isInstalled2 = UMShareAPI.get(ShareActivity.this).isInstall(ShareActivity
+                boolean isWechatInstalled = UMShareAPI.get(ShareActivity.this).isInstall(ShareActivity
                         .this, SHARE_MEDIA.WEIXIN);
-                if (isInstalled2) {
+                if (isWechatInstalled) {
                     if (shareDesc.getType().equals("1")){
                         new ShareAction(ShareActivity.this).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(shareListener).withMedia(fenXiangImage()).share();
                     }else{
@@ -150,9 +150,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
                 break;
             case R.id.radioButton_moments:
-                boolean isInstalled3 = UMShareAPI.get(ShareActivity.this).isInstall(ShareActivity
+                boolean isMomentsInstalled = UMShareAPI.get(ShareActivity.this).isInstall(ShareActivity
                         .this, SHARE_MEDIA.WEIXIN_CIRCLE);
-                if (isInstalled3) {
+                if (isMomentsInstalled) {
                     if (shareDesc.getType().equals("1")){
 
                         new ShareAction(ShareActivity.this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
@@ -192,12 +192,12 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
     // 复制分享链接
     public void copyContent() {
-        ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         // The title is joined directly to the link with no separator, then followed by a fixed
         // slogan.
         String link = shareDesc.getType().equals("2") || shareDesc.getType().equals("1")
                 ? "https://www.shareapp.example/sharevideo?code=" : "https://www.shareapp.example/h/";
-        cmb.setText(shareDesc.getTitle() + link + shareDesc.getCode
+        clipboard.setText(shareDesc.getTitle() + link + shareDesc.getCode
                 () + ",分享每日精彩,创作美妙生活");
         SmartToast.showText("链接复制成功！");
     }
