@@ -68,7 +68,7 @@ public class SubjectActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onRequestData(int requestData, String... args) {
+    public void onRequestData(int requestType, String... args) {
 
     }
 
@@ -196,17 +196,17 @@ public class SubjectActivity extends BaseActivity implements View.OnClickListene
         // in step.
         viewPager.setOnPageChangeListener(new NoPreloadViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                setTab(i);
+            public void onPageSelected(int position) {
+                setTab(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -214,12 +214,12 @@ public class SubjectActivity extends BaseActivity implements View.OnClickListene
         //设置监听(是通过点击切换按钮来切换page)
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // The checked id is the page index because tabs were given ids 0..n-1.
-                viewPager.setCurrentItem(i);
+                viewPager.setCurrentItem(checkedId);
                 for (int index = 0; index < radioGroup.getChildCount(); index++) {
                     RadioButton rb = (RadioButton) radioGroup.getChildAt(index);
-                    if (rb.getId() == i) {
+                    if (rb.getId() == checkedId) {
                         rb.setChecked(true);
                     }
                 }
