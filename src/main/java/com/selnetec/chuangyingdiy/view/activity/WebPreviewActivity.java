@@ -188,19 +188,18 @@ public class WebPreviewActivity extends BaseActivity implements View.OnClickList
      * The file is saved as App.MEDIADIR plus the last path segment of the URL. Nothing happens if
      * the URL or the directory is null, and an existing file with that name is never overwritten.
      */
-    private void downloadMp4(String imgUrl) {
-        if (imgUrl != null && App.MEDIADIR != null) {
-            String[] split = imgUrl.split("/");
-            File filess = new File(App.MEDIADIR + split[split.length - 1]);
-            if (!filess.exists()) {
-                // Per the inline comments, 1 means WIFI and 0 means no network. Every other value
-                // is treated as a metered network.
-                if (NetWorkUtils.getAPNType(this) == 1) {//如果是WIFI网络就直接下载
+    private void downloadMp4(String videoUrl) {
+        if (videoUrl != null && App.MEDIADIR != null) {
+            String[] split = videoUrl.split("/");
+            File file = new File(App.MEDIADIR + split[split.length - 1]);
+            if (!file.exists()) {
+                // Any network other than WIFI or none is treated as a metered network.
+                if (NetWorkUtils.getAPNType(this) == NetWorkUtils.NETWORK_WIFI) {//如果是WIFI网络就直接下载
                     downLoadDialog = new DownLoadDialog(this, R.style.customDialog,
                             R.layout.dialpg_uploadfile);
                     downLoadDialog.customShow(true);
                     downVideoFile(split);
-                } else if (NetWorkUtils.getAPNType(this) == 0) {//如果APN为0，说明没有网络
+                } else if (NetWorkUtils.getAPNType(this) == NetWorkUtils.NETWORK_NONE) {
                     ToastUtil.show("当前无网络");
                 } else {
                     // When the "wifi" reminder preference is on, a confirmation dialog is shown
@@ -245,9 +244,9 @@ public class WebPreviewActivity extends BaseActivity implements View.OnClickList
                         downLoadDialog.dismiss();
                         // A media scan broadcast makes the saved file visible to gallery and media
                         // apps.
-                        Intent obtain = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri
+                        Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri
                                 .fromFile(result));
-                        WebPreviewActivity.this.sendBroadcast(obtain);
+                        WebPreviewActivity.this.sendBroadcast(scanIntent);
 
                     }
 
