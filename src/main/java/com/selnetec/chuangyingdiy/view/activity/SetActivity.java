@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class SetActivity extends BaseActivity implements View.OnClickListener {
 
-    private VersionUpdate vmb;
+    private VersionUpdate versionUpdate;
     // 网络请求_Presenter
     private PosterPresenter posterPresenter;
     // 提示更新 Dialog
@@ -88,7 +88,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
     // 隐私策略
     @BindView(R.id.relativeLayout_priacy)
     RelativeLayout rl_priacy;
-    private File downLoadFile = null;
+    private File cacheDir = null;
     // 手机号
     @BindView(R.id.textView_phone_set)
     TextView textView_phone_set;
@@ -129,9 +129,9 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         // Uses the same mounted-storage rule as caculateCacheSize, so the size shown is for the
         // directory that clearAppCache deletes.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            downLoadFile = getContext().getExternalCacheDir();
+            cacheDir = getContext().getExternalCacheDir();
         } else {
-            downLoadFile = getContext().getCacheDir();
+            cacheDir = getContext().getCacheDir();
         }
         caculateCacheSize();
 
@@ -143,11 +143,11 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
         textView_version_set.setText(App.getVerName(this));
 
         // 是否有 新版本更新
-        vmb = (VersionUpdate) SPUtils.getObjFromSp(this, "versionUpdate");
+        versionUpdate = (VersionUpdate) SPUtils.getObjFromSp(this, "versionUpdate");
         // With no saved update info, the new-version badge keeps its layout default and the
         // version row does nothing when tapped.
-        if (vmb != null) {
-            if (vmb.getVersion().equals(App.getVerName(this))) {
+        if (versionUpdate != null) {
+            if (versionUpdate.getVersion().equals(App.getVerName(this))) {
                 imageView_version_new_set.setVisibility(View.GONE);
             } else {
                 imageView_version_new_set.setVisibility(View.VISIBLE);
@@ -201,8 +201,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    public void onSuccess(int type, Object result, int millis) {
-        super.onSuccess(type, result, millis);
+    public void onSuccess(int type, Object result, int resultType) {
+        super.onSuccess(type, result, resultType);
         RequestResultBean resultBean = (RequestResultBean) result;
         if (type == 1) {
             // Error 0 marks success. Saving the null bean under "userBean" makes the logout
@@ -249,20 +249,20 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 SPUtils.saveElem2sp(this, switchView.isOpened(), "wifi");
                 break;
             case R.id.relativeLayout_version:
-                if (vmb != null) {
-                    if (vmb.getVersion().equals(App.getVerName(this))) {
+                if (versionUpdate != null) {
+                    if (versionUpdate.getVersion().equals(App.getVerName(this))) {
                         SmartToast.showText("当前已是最新版本");
                     } else {
                         updateDialogNew = new UpdateDialogNew(this);
-                        updateDialogNew.setData(vmb);
+                        updateDialogNew.setData(versionUpdate);
                         // Only the value 1 forces the update. Any other value allows the dialog to
                         // be skipped.
-                        if (vmb.getIf_forced_update() == 1) {
+                        if (versionUpdate.getIf_forced_update() == 1) {
                             updateDialogNew.isForceUpdate(true);
                         } else {
                             updateDialogNew.isForceUpdate(false);
                         }
-                        updateDialogNew.setApkUrl(vmb.getApk_url());
+                        updateDialogNew.setApkUrl(versionUpdate.getApk_url());
                         updateDialogNew.showDialog();
                     }
                 }
@@ -332,7 +332,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void run() {
                 super.run();
-                FileUtil.deleteFile(downLoadFile);
+                FileUtil.deleteFile(cacheDir);
                 String filesRootPath = getFilesDir().getAbsolutePath();
                 // Besides the cache directory, the unZip and download folders under the files
                 // directory are removed. Their size is not part of the figure from
