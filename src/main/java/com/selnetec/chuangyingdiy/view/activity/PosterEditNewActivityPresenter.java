@@ -45,10 +45,10 @@ public class PosterEditNewActivityPresenter extends BasePresenter {
     public void skipToGalltry() {
         ImageSelector selector=ImageSelector.create();
         MediaSelectConfig config = new MediaSelectConfig();
-        config.setMediaType(10); //mediaType
+        config.setMediaType(MediaSelectConfig.TYPE_IMAGE);
         config.setShowCamera(true); //visible camera
         config.setImageSpanCount(3); //image span count
-        config.setSelectMode(0); //select mode
+        config.setSelectMode(MediaSelectConfig.MODE_SINGLE);
         selector.setMediaConfig(config);
         selector.startImageAction(activity,2);
     }
@@ -89,15 +89,15 @@ public class PosterEditNewActivityPresenter extends BasePresenter {
      * fresh objects, so the divisions below never touch the source bean.
      */
     public  WorkBean workBeanRestore(WorkBean workBean,float scaleX, float scaleY){
-        WorkBean workBean2 = new WorkBean();
+        WorkBean restoredBean = new WorkBean();
         WorkBean.WorkInfo workInfo = new Gson().fromJson(new Gson().toJson(workBean.getWorkinfo()),WorkBean.WorkInfo.class);
-        workBean2.setWorkinfo(workInfo);
+        restoredBean.setWorkinfo(workInfo);
         ArrayList<WorkBean.WorkListBean> workListBeans = new ArrayList<>();
-        WorkBean.WorkListBean workListBean2 = (new Gson().fromJson(new Gson().toJson(workBean.getWorkListBeans().get(0)),WorkBean.WorkListBean.class));
-        workListBeans.add(workListBean2);
-        workBean2.setWorkListBeans(workListBeans);
+        WorkBean.WorkListBean firstPage = (new Gson().fromJson(new Gson().toJson(workBean.getWorkListBeans().get(0)),WorkBean.WorkListBean.class));
+        workListBeans.add(firstPage);
+        restoredBean.setWorkListBeans(workListBeans);
         //获得content  并重新写入编号
-        List<WorkBean.WorkListBean.ContentBean> contents = workBean2.getWorkListBeans().get(0).getContent();
+        List<WorkBean.WorkListBean.ContentBean> contents = restoredBean.getWorkListBeans().get(0).getContent();
         for (int i = 0; i < contents.size() ; i++) {
             WorkBean.WorkListBean.ContentBean contentBean = contents.get(i);
             String width = contentBean.getOut().getCss().getWidth();
@@ -140,7 +140,7 @@ public class PosterEditNewActivityPresenter extends BasePresenter {
             // longer.
             contentBean.setId(contentBean.getId() + "_" + i);
         }
-        return workBean2;
+        return restoredBean;
     }
 
     /**
@@ -257,8 +257,7 @@ public class PosterEditNewActivityPresenter extends BasePresenter {
         // 200x150 gives 0.5 and 0.5.
         matrix.postScale(bitMapWidth / width, bitMapHeight / height);
         // 得到新的图片
-        Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-        return newbm;
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
     }
 
 
