@@ -127,17 +127,17 @@ public class VideoH5TemplateActivity extends BaseActivity implements RadioGroup.
         // 绑定标签页切换时的事件监听
         viewPager.setOnPageChangeListener(new NoPreloadViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                setTab(i);
+            public void onPageSelected(int position) {
+                setTab(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -145,8 +145,8 @@ public class VideoH5TemplateActivity extends BaseActivity implements RadioGroup.
         // index.
         rgChannel.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                viewPager.setCurrentItem(i);
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                viewPager.setCurrentItem(checkedId);
             }
         });
     }
@@ -176,12 +176,12 @@ public class VideoH5TemplateActivity extends BaseActivity implements RadioGroup.
         int width = checkrb.getMeasuredWidth();
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int starwidth = metrics.widthPixels;
+        int screenWidth = metrics.widthPixels;
         // Puts the tab's center at the screen's center. Tab left 600, width 200, screen 1080 gives
         // 600 + 100 - 540 = 160. Early tabs give a negative offset, which the scroll view clamps
         // to 0.
-        int totalwidth = left + width / 2 - starwidth / 2;
-        hvChannel.smoothScrollTo(totalwidth, 0);
+        int scrollX = left + width / 2 - screenWidth / 2;
+        hvChannel.smoothScrollTo(scrollX, 0);
     }
 
     /**
@@ -239,13 +239,13 @@ public class VideoH5TemplateActivity extends BaseActivity implements RadioGroup.
                 if (listBean != null) {
 
                     String pageAnimDuration = listBean.getPageanim().getDuration();//页面动画的时长
-                    float parseFloat = Float.parseFloat(pageAnimDuration);//String转float
+                    float animDuration = Float.parseFloat(pageAnimDuration);//String转float
                     // New total is the running MUSIC_DURATION plus this template's page animation,
                     // kept fractional. For example, 170 + 8.5 gives 178.5 and is accepted, while
                     // 175 + 6 gives 181 and is refused. A non-numeric duration makes parseFloat
                     // throw.
-                    double oneAnimTime = CommonConstants.MUSIC_DURATION + parseFloat;//添加页面后的时长
-                    if (oneAnimTime <= 180) {
+                    double newTotalDuration = CommonConstants.MUSIC_DURATION + animDuration;//添加页面后的时长
+                    if (newTotalDuration <= 180) {
 
                         // Round-trips through JSON to turn the template bean into the edit list's
                         // WorklistBean type, relying on matching field names.
@@ -318,9 +318,9 @@ public class VideoH5TemplateActivity extends BaseActivity implements RadioGroup.
                 // had.
                 if (videoUrl != null && !videoUrl.equals("")) {
                     Bitmap videoThumbnail = ImageCompressUtil.createVideoThumbnail(videoUrl, 0, 0);
-                    String saveBitmap = SaveBitmapUtils.saveBitmap(this, videoThumbnail);
+                    String thumbPath = SaveBitmapUtils.saveBitmap(this, videoThumbnail);
 
-                    worklistBean.getPages().get(i).getPagebg().setBackgoundVideoThumb(saveBitmap);
+                    worklistBean.getPages().get(i).getPagebg().setBackgoundVideoThumb(thumbPath);
                 }
 
                 for (int j = 0; j < worklistBean.getPages().get(i).getElements().size(); j++) {
