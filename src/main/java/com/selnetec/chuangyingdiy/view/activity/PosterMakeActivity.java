@@ -339,22 +339,22 @@ public class PosterMakeActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case 3:
-                RequestResultBean requestResultBean3 = (RequestResultBean) object;
+                RequestResultBean collectStateResult = (RequestResultBean) object;
                 // Data is serialized back to JSON only to read "iscollect". A missing key is just
                 // logged and the icon stays as it was.
-                String result3 = new Gson().toJson(requestResultBean3.getData());
+                String collectStateJson = new Gson().toJson(collectStateResult.getData());
                 try {
-                    JSONObject jsonObject = new JSONObject(result3);
+                    JSONObject jsonObject = new JSONObject(collectStateJson);
                     setImageCollect(jsonObject.getBoolean("iscollect"), "init");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 break;
             case 4:
-                RequestResultBean requestResultBean4 = (RequestResultBean) object;
-                String result4 = new Gson().toJson(requestResultBean4.getData());
+                RequestResultBean collectToggleResult = (RequestResultBean) object;
+                String collectToggleJson = new Gson().toJson(collectToggleResult.getData());
                 try {
-                    JSONObject jsonObject = new JSONObject(result4);
+                    JSONObject jsonObject = new JSONObject(collectToggleJson);
                     setImageCollect(jsonObject.getBoolean("iscollect"), "click");
                 } catch (JSONException e) {
                     e.printStackTrace();
