@@ -765,8 +765,8 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
 
                 break;
             case 5:
-                RequestResultBean requestResultBean3 = (RequestResultBean) obj;
-                HotWordBean data = (HotWordBean) requestResultBean3.getData();
+                RequestResultBean hotWordResult = (RequestResultBean) obj;
+                HotWordBean data = (HotWordBean) hotWordResult.getData();
                 list_hot.clear();
                 list_hot.addAll(data.getList());
                 searchHotAdapter.notifyDataSetChanged();
@@ -901,9 +901,9 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
                 // The response data is a generic object, so it is turned back into JSON to read
                 // "iscollect". If the key is missing or not a boolean, the error is only logged
                 // and the icon keeps its previous state.
-                String s = new Gson().toJson(requestResultBean.getData());
+                String collectStateJson = new Gson().toJson(requestResultBean.getData());
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(collectStateJson);
                     boolean iscollect = jsonObject.getBoolean("iscollect");
                     setImageCollect(iscollect, "init");
                 } catch (JSONException e) {
@@ -912,9 +912,9 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
                 break;
             case 11:
                 requestResultBean = (RequestResultBean) obj;
-                String s1 = new Gson().toJson(requestResultBean.getData());
+                String collectToggleJson = new Gson().toJson(requestResultBean.getData());
                 try {
-                    JSONObject jsonObject = new JSONObject(s1);
+                    JSONObject jsonObject = new JSONObject(collectToggleJson);
                     boolean iscollect = jsonObject.getBoolean("iscollect");
                     setImageCollect(iscollect, "click");
                 } catch (JSONException e) {
@@ -923,13 +923,13 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
                 break;
             case 12:
                 if (App.loginSmsBean != null) {
-                    RequestResultBean requestResultBean4 = (RequestResultBean) obj;
-                    CreateMvBean data2 = (CreateMvBean) requestResultBean4.getData();
+                    RequestResultBean createMvResult = (RequestResultBean) obj;
+                    CreateMvBean createMvBean = (CreateMvBean) createMvResult.getData();
                     Intent intent = new Intent(SearchActivity.this, GalleryMvActivity.class);
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putSerializable("bean", data2);
-                    bundle1.putString("type", "system");
-                    intent.putExtras(bundle1);
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("bean", createMvBean);
+                    bundle.putString("type", "system");
+                    intent.putExtras(bundle);
                     startActivity(intent);
                 } else {
                     ToastUtil.show("请先登录");
@@ -943,8 +943,8 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
             // only through the static BaseActivity.workBean. That field must be set before
             // searchFont can reach skipPostEditActivity.
             case 13:
-                RequestResultBean resultBean1 = (RequestResultBean) obj;
-                workBean = (WorkBean) resultBean1.getData();
+                RequestResultBean createPosterResult = (RequestResultBean) obj;
+                workBean = (WorkBean) createPosterResult.getData();
                 BaseActivity.workBean = workBean;
                 searchFont();
                 break;
@@ -1016,8 +1016,8 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
                             // included, is passed as true. This reads videoPreviewBean, so a
                             // preview (request 14 or 6) must have succeeded before request 15 is
                             // sent.
-                            boolean tempType = 3 != videoPreviewBean.getList().getTemplate_type();
-                            localVideoPreviewPresenter.setVeTemplate(tempType);
+                            boolean isVe = 3 != videoPreviewBean.getList().getTemplate_type();
+                            localVideoPreviewPresenter.setVeTemplate(isVe);
                             localVideoPreviewPresenter.judgeZip(zipModelBean);
                         }
                     });
@@ -1807,10 +1807,10 @@ public class SearchActivity extends BaseActivity implements TextView.OnEditorAct
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_MULTI_IMAGE && resultCode == RESULT_OK) {
-            ArrayList<String> mDatas = (ArrayList<String>) Matisse.obtainPathResult(data);
+            ArrayList<String> imagePaths = (ArrayList<String>) Matisse.obtainPathResult(data);
             VideoPreviewBean.ListBean bean = videoPreviewBean.getList();
             int id = videoPreviewBean.getList().getId();
-            TemplateEditActivity.start(this, keyFolder, mDatas, bean.getTitle(), bean.getScreen_type(), id);
+            TemplateEditActivity.start(this, keyFolder, imagePaths, bean.getTitle(), bean.getScreen_type(), id);
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }
