@@ -166,9 +166,9 @@ public class SmallVideoActivity extends BaseActivity implements View.OnClickList
     private void addFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment fragment =new VerticalVideoAndPosterFragment();
-        Bundle bun =new Bundle();
-        bun.putInt("type",type);
-        fragment.setArguments(bun);
+        Bundle bundle =new Bundle();
+        bundle.putInt("type",type);
+        fragment.setArguments(bundle);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.linearLayout_poster_vertical, fragment);
         transaction.commit();
@@ -356,8 +356,8 @@ public class SmallVideoActivity extends BaseActivity implements View.OnClickList
 
 
     @Override
-    public void onSuccess(int requestType, Object data, int id) {
-        super.onSuccess(requestType, data, id);
+    public void onSuccess(int requestType, Object data, int resultType) {
+        super.onSuccess(requestType, data, resultType);
         switch (requestType) {
             case 1:
                 RequestResultBean<PosterCategoryBean> posterCategoryBeanRequestResultBean = (RequestResultBean<PosterCategoryBean>) data;
@@ -422,8 +422,8 @@ public class SmallVideoActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onError(int requestType, int arg0, String arg1, int id) {
-        super.onError(requestType, arg0, arg1, id);
+    public void onError(int requestType, int status, String msg, int resultType) {
+        super.onError(requestType, status, msg, resultType);
     }
 
     private void initTab() {
@@ -514,8 +514,8 @@ public class SmallVideoActivity extends BaseActivity implements View.OnClickList
     private void  searchTemplate(){
         HashMap<String, String> hashMap = new HashMap<>();
         Bundle bundle = new Bundle();
-        // A network type of 0 is treated as no network: nothing is searched and a toast is shown.
-        if (NetWorkUtils.getAPNType(getContext()) != 0) {
+        // With no network, nothing is searched and a toast is shown.
+        if (NetWorkUtils.getAPNType(getContext()) != NetWorkUtils.NETWORK_NONE) {
             if(type==110||type==4){
                 MobclickAgent.onEvent(this,"MVTemplateFilter");
             }else if(type==1002||type==1003||type==2||type==122||type==117){
@@ -557,7 +557,7 @@ public class SmallVideoActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -602,7 +602,7 @@ public class SmallVideoActivity extends BaseActivity implements View.OnClickList
 
         }
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     private void setTab(int position) {
@@ -630,8 +630,8 @@ public class SmallVideoActivity extends BaseActivity implements View.OnClickList
         int screenWidth = metrics.widthPixels;
         // Centres the tab on screen. For example, left 300 plus half of width 100, minus half of
         // screen width 1080, gives 300 + 50 − 540 = −190. HorizontalScrollView clamps this to 0.
-        int len = left + width / 2 - screenWidth / 2;
-        hvChannel.smoothScrollTo(len, 0);
+        int scrollX = left + width / 2 - screenWidth / 2;
+        hvChannel.smoothScrollTo(scrollX, 0);
     }
 
     @Override
