@@ -12,6 +12,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -234,7 +235,7 @@ public class TextEditLocalActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onProgressChanged(SignSeekBar signSeekBar, int progress, float progressFloat, boolean fromUser) {
                 // Letter spacing needs API 21. On older devices the seek bar only shows a toast.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     strokeEditText.setLetterSpacing(progress);
                     appCompatTextView.setLetterSpacing(progress);
                 } else {
@@ -378,7 +379,7 @@ public class TextEditLocalActivity extends BaseActivity implements View.OnClickL
         // width × height box. The upper bound is the editor's text size in sp, as set just
         // above.
         appCompatTextView.setAutoSizeTextTypeWithDefaults(TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
-        appCompatTextView.setAutoSizeTextTypeUniformWithConfiguration(1, textSize, 1, 2);
+        appCompatTextView.setAutoSizeTextTypeUniformWithConfiguration(1, textSize, 1, TypedValue.COMPLEX_UNIT_SP);
 
     }
 
@@ -563,18 +564,18 @@ public class TextEditLocalActivity extends BaseActivity implements View.OnClickL
                     // Places the panel so its 90 dp header bar sits directly above the keyboard,
                     // with the panel body filling the keyboard's height below view_line.
                     relativeLayout.setY(screenHeight - DensityUtil.dp2px(this, 90) - softKeyboardHeight);
-                    RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(-1, softKeyboardHeight);
-                    layoutParams1.addRule(RelativeLayout.BELOW, R.id.view_line);
-                    linearLayout.setLayoutParams(layoutParams1);
+                    RelativeLayout.LayoutParams panelParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, softKeyboardHeight);
+                    panelParams.addRule(RelativeLayout.BELOW, R.id.view_line);
+                    linearLayout.setLayoutParams(panelParams);
                     relativeLayout.addView(linearLayout);
                     // The scroll area takes the height left above the 90 dp bar and the keyboard
                     // region.
                     relativeLayout_editView.getLayoutParams().height = screenHeight - softKeyboardHeight - DensityUtil.dp2px(this, 90);
                     //添加文字编辑控件
-                    ViewGroup.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-1, -1);
-                    ((FrameLayout.LayoutParams) layoutParams2).setMargins(20, 10, 10, 20);
+                    ViewGroup.LayoutParams editTextParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                    ((FrameLayout.LayoutParams) editTextParams).setMargins(20, 10, 10, 20);
                     strokeEditText.requestFocus();
-                    strokeEditText.setLayoutParams(layoutParams2);
+                    strokeEditText.setLayoutParams(editTextParams);
                     relativeLayout_editView.addView(strokeEditText);
                     // Adding view_style here puts the STYLE-tagged view under linearLayout, which
                     // is what addStyleView later looks up by tag.
@@ -610,7 +611,7 @@ public class TextEditLocalActivity extends BaseActivity implements View.OnClickL
             view.setVisibility(View.VISIBLE);
         } else {
             // The font list is added lazily the first time its tab is chosen, filling the panel.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             linearLayout.addView(fontsSelectView, layoutParams);
         }
     }
