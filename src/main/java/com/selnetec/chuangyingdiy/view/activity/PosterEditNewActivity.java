@@ -126,7 +126,7 @@ public class PosterEditNewActivity extends BaseActivity implements View.OnClickL
     private ColorSelectPosterView colorSelectView;
     private StyleSelectPosterView styleSelectPosterView;
     private int option, locationY;
-    private int instance;
+    private int liftDistance;
     private PosterEditNewActivityPresenter posterEditNewActivityPresenter;
     private AppCompatTextView textView;
     private String currentId = null;
@@ -136,7 +136,7 @@ public class PosterEditNewActivity extends BaseActivity implements View.OnClickL
     private List<File> list_file = new ArrayList<>();
     private LoadingDailog loadingDailog;
     private UploadDialog uploadDialog;
-    private UploadImagesThread threadApiedu = null;
+    private UploadImagesThread uploadThread = null;
     private ImageView imageView;
     private PopupWindowUtils popupWindowUtils;
     private Button button_charge_vip;
@@ -434,25 +434,25 @@ public class PosterEditNewActivity extends BaseActivity implements View.OnClickL
         final int height = (int) Math.ceil(Double.parseDouble(contentBean.getOut().getCss().getHeight()));
         final int left = (int) Math.ceil(Double.parseDouble(contentBean.getOut().getCss().getLeft()));
         final int top = (int) Math.ceil(Double.parseDouble(contentBean.getOut().getCss().getTop()));
-        String backgroundColor = contentBean.getIn().getCss().getColor();
-        if (backgroundColor.startsWith("#")) {
+        String textColor = contentBean.getIn().getCss().getColor();
+        if (textColor.startsWith("#")) {
             // Short hex colours are expanded by doubling each digit, so "#fa0" becomes "#ffaa00".
             // A 4-character form with alpha is expanded the same way.
-            if (backgroundColor.length() <= 4) {
+            if (textColor.length() <= 4) {
                 String newColor = "#";
-                for (int j = 1; j < backgroundColor.length(); j++) {
-                    char c = backgroundColor.charAt(j);
+                for (int j = 1; j < textColor.length(); j++) {
+                    char c = textColor.charAt(j);
                     newColor += String.valueOf(c) + String.valueOf(c);
                 }
-                backgroundColor = newColor;
+                textColor = newColor;
             }
-            contentBean.getIn().getCss().setColor(backgroundColor);
-        } else if (backgroundColor.startsWith("rgba(")) {
-            String newColor = backgroundColor.substring("rgba(".length(), backgroundColor.length());
+            contentBean.getIn().getCss().setColor(textColor);
+        } else if (textColor.startsWith("rgba(")) {
+            String newColor = textColor.substring("rgba(".length(), textColor.length());
             newColor = newColor.substring(0, newColor.length() - 1);
             contentBean.getIn().getCss().setColor(newColor);
-        } else if (backgroundColor.startsWith("rgb")) {
-            String newColor = backgroundColor.substring("rgb(".length(), backgroundColor.length());
+        } else if (textColor.startsWith("rgb")) {
+            String newColor = textColor.substring("rgb(".length(), textColor.length());
             newColor = newColor.substring(0, newColor.length() - 1);
             contentBean.getIn().getCss().setColor(newColor);
             contentBean.getOut().getCss().setTop("" + top);
@@ -553,11 +553,11 @@ public class PosterEditNewActivity extends BaseActivity implements View.OnClickL
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
         layoutParams.setMargins(left, top, left + width, top + height);
         dragScaleViewPoster.setLayoutParams(layoutParams);
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // The text fills its DragScaleViewPoster, which carries the element's size, position and
         // background.
-        layoutParams2.setMargins(0, 0, left + width, top + height);
-        textView.setLayoutParams(layoutParams2);
+        textParams.setMargins(0, 0, left + width, top + height);
+        textView.setLayoutParams(textParams);
         dragScaleViewPoster.addView(textView);
         dragScaleViewPoster.setBean(contentBean, this);
         // Element views are tagged "1000_" plus the content id. An existing view with the same tag
@@ -580,31 +580,31 @@ public class PosterEditNewActivity extends BaseActivity implements View.OnClickL
         int left = (int) (Float.parseFloat(contentBean.getOut().getCss().getLeft()));
         int top = (int) (Float.parseFloat(contentBean.getOut().getCss().getTop()));
 
-        FrameLayout.LayoutParams object = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        FrameLayout.LayoutParams fillParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         DragScaleViewPoster dragScaleViewPoster = new DragScaleViewPoster(this);
         // When a border radius is given, Fresco rounds the corners, with the radius scaled by
         // widthRatio. Otherwise Glide loads the image centre-cropped.
         if (contentBean.getIn().getCss().getBorderRadius() != null) {
             SimpleDraweeView imageView = new SimpleDraweeView(this);
             RoundingParams roundingParams = new RoundingParams();
-            String radis = contentBean.getIn().getCss().getBorderRadius();
-            if (radis.contains("px")) {
-                radis = radis.replace("px", "");
+            String borderRadius = contentBean.getIn().getCss().getBorderRadius();
+            if (borderRadius.contains("px")) {
+                borderRadius = borderRadius.replace("px", "");
             }
-            float v = Float.parseFloat(radis);
-            roundingParams.setCornersRadius(v * widthRatio);
+            float radius = Float.parseFloat(borderRadius);
+            roundingParams.setCornersRadius(radius * widthRatio);
             GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(getResources());
-            GenericDraweeHierarchy spare = builder.build();
-            spare.setRoundingParams(roundingParams);
+            GenericDraweeHierarchy hierarchy = builder.build();
+            hierarchy.setRoundingParams(roundingParams);
             imageView.setImageURI(contentBean.getSrc());
-            imageView.setHierarchy(spare);
+            imageView.setHierarchy(hierarchy);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             dragScaleViewPoster.addView(imageView);
         } else {
             ImageView imageView = new ImageView(this);
             RequestOptions options = RequestOptions.centerCropTransform();
             Glide.with(this).load(contentBean.getSrc()).apply(options).into(imageView);
-            imageView.setLayoutParams(object);
+            imageView.setLayoutParams(fillParams);
             dragScaleViewPoster.addView(imageView);
         }
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
@@ -641,9 +641,9 @@ public class PosterEditNewActivity extends BaseActivity implements View.OnClickL
         dragScaleViewPoster.setLayoutParams(layoutParams);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         Sharp.loadString(contentBean.getSvgDom()).into(imageView);
-        FrameLayout.LayoutParams object = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        object.gravity = Gravity.CENTER;
-        imageView.setLayoutParams(object);
+        FrameLayout.LayoutParams fillParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        fillParams.gravity = Gravity.CENTER;
+        imageView.setLayoutParams(fillParams);
         dragScaleViewPoster.setClickable(true);
         dragScaleViewPoster.addView(imageView);
         dragScaleViewPoster.setBean(contentBean, this);
@@ -725,7 +725,7 @@ public class PosterEditNewActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.textView_content:
-                option = 1;
+                option = CONTENT_OPTION;
                 handleOption(CONTENT_OPTION);
                 textView_content.setEnabled(false);
                 textView_poster_style.setEnabled(true);
@@ -776,7 +776,7 @@ public class PosterEditNewActivity extends BaseActivity implements View.OnClickL
         if (currentId != null) {
             hideAllView();
         }
-        option = 1;
+        option = CONTENT_OPTION;
         this.currentId = id;
         this.locationY = y;
         this.textView = textView;
@@ -841,15 +841,15 @@ public class PosterEditNewActivity extends BaseActivity implements View.OnClickL
                 keyHeight = screenHeight - (rect.bottom - rect.top);
                 relativeLayout_menu.bringToFront();
                 relativeLayout_menu.setX(0);
-                // The canvas is lifted only when no panel is already open. instance is how far the
+                // The canvas is lifted only when no panel is already open. liftDistance is how far the
                 // tapped element's y lies below the top of the menu bar. For example, locationY
                 // 1500 with the menu at 1300 moves the canvas up by 200 px.
                 if (fontsSelectView.getVisibility() == View.GONE && colorSelectView.getVisibility() == View.GONE && styleSelectPosterView.getVisibility() == View.GONE && view_editText.getVisibility() == View.GONE) {
                     int currentY = screenHeight - DensityUtil.dp2px(this, 40) * 2 - keyHeight;
-                    instance = locationY - currentY;
-                    if (instance > 0) {
+                    liftDistance = locationY - currentY;
+                    if (liftDistance > 0) {
                         float y = frameLayoutLay.getY();
-                        frameLayoutLay.setY(y - instance);
+                        frameLayoutLay.setY(y - liftDistance);
                     }
                 }
                 // The menu bar is parked just above the keyboard; the panels opened later are
@@ -941,8 +941,8 @@ public class PosterEditNewActivity extends BaseActivity implements View.OnClickL
             // The height runs from 40dp below the menu bar to the bottom of the screen, less the
             // status bar. It is computed only when the panel is first added; later calls just show
             // the existing view.
-            int i = (int) (screenHeight - relativeLayout_menu.getY() - DensityUtil.dp2px(this, 40) - PhoneInfoUtils.getStatusHeight(this));
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, i);
+            int panelHeight = (int) (screenHeight - relativeLayout_menu.getY() - DensityUtil.dp2px(this, 40) - PhoneInfoUtils.getStatusHeight(this));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, panelHeight);
             relativeLayout_poster.addView(colorSelectView, params);
             colorSelectView.setY(relativeLayout_menu.getY() + DensityUtil.dp2px(this, 40));
             colorSelectView.setVisibility(View.VISIBLE);
@@ -954,8 +954,8 @@ public class PosterEditNewActivity extends BaseActivity implements View.OnClickL
         if (view != null) {
             view.setVisibility(View.VISIBLE);
         } else {
-            int i = (int) (screenHeight - relativeLayout_menu.getY() - DensityUtil.dp2px(this, 40) - PhoneInfoUtils.getStatusHeight(this));
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, i);
+            int panelHeight = (int) (screenHeight - relativeLayout_menu.getY() - DensityUtil.dp2px(this, 40) - PhoneInfoUtils.getStatusHeight(this));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, panelHeight);
             relativeLayout_poster.addView(fontsSelectView, params);
             fontsSelectView.setY(relativeLayout_menu.getY() + DensityUtil.dp2px(this, 40));
             fontsSelectView.setVisibility(View.VISIBLE);
@@ -1188,26 +1188,26 @@ public class PosterEditNewActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * This runs once per uploaded file; temp indexes list_needSave, so the upload order must match
+     * This runs once per uploaded file; position indexes list_needSave, so the upload order must match
      * the order in which uploadImgToServer built its file list. The local path in src is replaced
      * by the returned URL before the work is serialized.
      */
     @Override
-    public void onSuccess(String object, int temp) {
+    public void onSuccess(String result, int position) {
         // The response is parsed as UploadImgBean.
-        UploadImgBean uploadImgBean = new Gson().fromJson(object, UploadImgBean.class);
-        list_needSave.get(temp).setSrc(uploadImgBean.getData().getUrl());
+        UploadImgBean uploadImgBean = new Gson().fromJson(result, UploadImgBean.class);
+        list_needSave.get(position).setSrc(uploadImgBean.getData().getUrl());
         uploadDialog.setMessage(100);
         finishNum++;
     }
 
     @Override
-    public void onCancelled(String object, int temp) {
+    public void onCancelled(String object, int position) {
 
     }
 
     @Override
-    public void onError(String errorMsg, int temp) {
+    public void onError(String errorMsg, int position) {
         // finishNum is reset so a retry starts counting from zero. No save request is sent after a
         // failed upload.
         finishNum = 0;
@@ -1220,15 +1220,15 @@ public class PosterEditNewActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void progress(long progressl, long total, int temp) {
-        // The percentage is computed as total divided by progressl, and the counter shown is the
+    public void progress(long total, long current, int position) {
+        // The percentage is the bytes sent over the file length, and the counter shown is the
         // number of finished uploads plus one.
-        uploadDialog.setMessage((int) ((total * 1.0) / (progressl * 1.0) * 100));
+        uploadDialog.setMessage((int) ((current * 1.0) / (total * 1.0) * 100));
         uploadDialog.setCurrentImage(finishNum + 1);
     }
 
     @Override
-    public void onFinished(int temp) {
+    public void onFinished(int successCount) {
         // The save request goes out only once every file has reported success. finishNum is reset
         // afterwards so a later upload counts from zero again.
         if (finishNum == list_needSave.size()) {
@@ -1286,8 +1286,8 @@ public class PosterEditNewActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onSuccess(int tag, Object object, int requestCode) {
-        super.onSuccess(tag, object, requestCode);
+    public void onSuccess(int tag, Object object, int resultType) {
+        super.onSuccess(tag, object, resultType);
         RequestResultBean requestResultBean = (RequestResultBean) object;
         Intent intent = new Intent();
         switch (tag) {
@@ -1356,8 +1356,8 @@ public class PosterEditNewActivity extends BaseActivity implements View.OnClickL
                     OssModelBean bean = (OssModelBean) requestResultBean.getData();
                     uploadDialog = new UploadDialog(this, R.style.customDialog, R.layout.dialpg_uploadfile, 0, list_file.size(), "正在上传");
                     uploadDialog.show();
-                    threadApiedu = new UploadImagesThread(list_file, this, bean);
-                    threadApiedu.start();
+                    uploadThread = new UploadImagesThread(list_file, this, bean);
+                    uploadThread.start();
                 } else {
                     ToastUtil.show(requestResultBean.getMsg());
                 }
@@ -1368,7 +1368,7 @@ public class PosterEditNewActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onError(int tag, int errorNo, String strMsg, int temp) {
-        super.onError(tag, errorNo, strMsg, temp);
+    public void onError(int tag, int errorNo, String strMsg, int resultType) {
+        super.onError(tag, errorNo, strMsg, resultType);
     }
 }
