@@ -240,8 +240,8 @@ public class VideoEditActivity extends BaseActivity implements OnItemClickListen
     }
 
     @Override
-    public void onSuccess(int requestType, Object data, int requestCode) {
-        super.onSuccess(requestType, data, requestCode);
+    public void onSuccess(int requestType, Object data, int resultType) {
+        super.onSuccess(requestType, data, resultType);
         switch (requestType) {
             case 1:
                 createVideoBean = (CreateVideoBean) ((RequestResultBean) data).getData();
@@ -268,11 +268,11 @@ public class VideoEditActivity extends BaseActivity implements OnItemClickListen
 
                 break;
             case 3:
-                RequestResultBean requestResultBean3 = (RequestResultBean) data;
+                RequestResultBean ossKeyResult = (RequestResultBean) data;
                 // A non-zero error means no OSS key, so no upload starts and the message is shown
                 // instead.
-                if (requestResultBean3.getError() == 0) {
-                    OssModelBean ossModelBean = (OssModelBean) requestResultBean3.getData();
+                if (ossKeyResult.getError() == 0) {
+                    OssModelBean ossModelBean = (OssModelBean) ossKeyResult.getData();
                     uploadDialog = new UploadDialog(this, R.style.customDialog, R.layout.dialpg_uploadfile,
                             0, list_file.size(), "正在上传");
                     uploadDialog.show();
@@ -280,7 +280,7 @@ public class VideoEditActivity extends BaseActivity implements OnItemClickListen
                     uploadImagesThread = new UploadImagesThread(list_file, this, ossModelBean);
                     uploadImagesThread.start();
                 } else {
-                    ToastUtil.show(requestResultBean3.getMsg());
+                    ToastUtil.show(ossKeyResult.getMsg());
                 }
                 break;
             case 2:
@@ -322,8 +322,8 @@ public class VideoEditActivity extends BaseActivity implements OnItemClickListen
         int size = createVideoBean.getWorklist().size();
         for (int i = 0; i < size; i++) {
             CreateVideoBean.WorklistBean worklistBean = createVideoBean.getWorklist().get(i);
-            int size1 = worklistBean.getScene().size();
-            for (int j = 0; j < size1; j++) {
+            int sceneCount = worklistBean.getScene().size();
+            for (int j = 0; j < sceneCount; j++) {
                 CreateVideoBean.WorklistBean.SceneBean sceneBean = worklistBean.getScene().get(j);
                 String type = sceneBean.getType();
                 if (type.equals("image") || type.equals("video")) {
@@ -337,8 +337,8 @@ public class VideoEditActivity extends BaseActivity implements OnItemClickListen
     }
 
     @Override
-    public void onError(int requestType, int error, String message, int requestCode) {
-        super.onError(requestType, error, message, requestCode);
+    public void onError(int requestType, int error, String message, int resultType) {
+        super.onError(requestType, error, message, resultType);
     }
 
     private void setThumbUrl(String path, String gifPath, ImageView imageView) {
@@ -508,31 +508,31 @@ public class VideoEditActivity extends BaseActivity implements OnItemClickListen
         isMult = false;
         ImageSelector imageSelector = ImageSelector.create();
         MediaSelectConfig config1 = new MediaSelectConfig();
-        config1.setMediaType(12);
+        config1.setMediaType(MediaSelectConfig.TYPE_ALL);
         config1.setShowCamera(true);
         config1.setDuration(totalTime);
         config1.setImageSpanCount(3);
-        config1.setSelectMode(0);
+        config1.setSelectMode(MediaSelectConfig.MODE_SINGLE);
         imageSelector.setMediaConfig(config1);
         imageSelector.startImageAction(this, 2);
     }
 
     /**
-     * The duration limit is left unset for media type 10, which the batch button uses.
+     * The duration limit is left unset for TYPE_IMAGE, which the batch button uses.
      */
-    private void skipToGallery(int requestCode, int mediaType, int model, int duration, int maxCount) {
+    private void skipToGallery(int requestCode, int mediaType, int selectMode, int duration, int maxCount) {
         ImageSelector imageSelector = ImageSelector.create();
         MediaSelectConfig config1 = new MediaSelectConfig();
 
         config1.setMediaType(mediaType);
-        if (mediaType != 10) {
+        if (mediaType != MediaSelectConfig.TYPE_IMAGE) {
             config1.setDuration(duration);
         }
         config1.setMaxCount(maxCount);
         config1.setShowCamera(true);
         config1.setMvMuti(false);
         config1.setImageSpanCount(3);
-        config1.setSelectMode(model);
+        config1.setSelectMode(selectMode);
         imageSelector.setMediaConfig(config1);
         imageSelector.startImageAction(this, requestCode);
     }
@@ -588,18 +588,18 @@ public class VideoEditActivity extends BaseActivity implements OnItemClickListen
                             String width_str = sceneBeanS.getWidth();
                             String height_str = sceneBeanS.getHeight();
                             ArrayList<String> mSelectPath = data.getStringArrayListExtra("select_result");
-                            Intent intent1 = new Intent(this, CropVideoActivity.class);
-                            Bundle bundle1 = new Bundle();
-                            bundle1.putString("path", mSelectPath.get(0));
+                            Intent cropVideoIntent = new Intent(this, CropVideoActivity.class);
+                            Bundle bundle = new Bundle();
+                            bundle.putString("path", mSelectPath.get(0));
                             if (totalTime == -1) {
                                 ToastUtil.show(R.string.ae_hint);
                                 return;
                             }
-                            bundle1.putString("duration", "" + totalTime);
-                            bundle1.putFloat("height", Float.parseFloat(height_str));
-                            bundle1.putFloat("width", Float.parseFloat(width_str));
-                            intent1.putExtras(bundle1);
-                            startActivityForResult(intent1, IMAGESELECTBATCH);
+                            bundle.putString("duration", "" + totalTime);
+                            bundle.putFloat("height", Float.parseFloat(height_str));
+                            bundle.putFloat("width", Float.parseFloat(width_str));
+                            cropVideoIntent.putExtras(bundle);
+                            startActivityForResult(cropVideoIntent, IMAGESELECTBATCH);
                         }
                     } else {
                         // The i-th picked path goes to the i-th entry of list_bacth_scene, in page
@@ -802,7 +802,7 @@ public class VideoEditActivity extends BaseActivity implements OnItemClickListen
                 int size = list_bacth_scene.size();
                 if (size > 0) {
                     isMult = true;
-                    skipToGallery(IMAGESELECTBATCH, 10, 1, 0, size);
+                    skipToGallery(IMAGESELECTBATCH, MediaSelectConfig.TYPE_IMAGE, MediaSelectConfig.MODE_MULTI, 0, size);
                 } else {
                     ToastUtil.show(R.string.no_image_batch);
                 }
@@ -890,18 +890,18 @@ public class VideoEditActivity extends BaseActivity implements OnItemClickListen
     public int bili(String width, String height) {
         int width_int = Integer.parseInt(width);
         int height_int = Integer.parseInt(height);
-        int ab_max = getMaxDivide_ab(width_int, height_int);
-        int xx = width_int / ab_max;
-        int yy = height_int / ab_max;
+        int divisor = getMaxDivide_ab(width_int, height_int);
+        int reducedWidth = width_int / divisor;
+        int reducedHeight = height_int / divisor;
         int type;
         // Dividing width and height by the same positive divisor keeps their order, so the type
         // depends only on which side is larger. For example, 1080 by 1920 gives 1.
-        if (xx == yy) {
+        if (reducedWidth == reducedHeight) {
             type = 3;
-        } else if (xx > yy) {
+        } else if (reducedWidth > reducedHeight) {
             type = 2;
 
-        } else if (xx < yy) {
+        } else if (reducedWidth < reducedHeight) {
             type = 1;
         } else {
             type = 0;
@@ -923,13 +923,13 @@ public class VideoEditActivity extends BaseActivity implements OnItemClickListen
             a = b;
             b = temp;
         }
-        int xx = 1;
+        int divisor = 1;
         for (int i = 2; i < b; i++) {
             if (a % i == 0 && b % i == 0) {
-                xx = i;
+                divisor = i;
             }
         }
-        return xx;
+        return divisor;
     }
 
 
@@ -1026,7 +1026,7 @@ public class VideoEditActivity extends BaseActivity implements OnItemClickListen
         uploadDialog.dismiss();
         // Reset so a later attempt starts counting uploads from zero.
         finishNum = 0;
-        if (NetWorkUtils.getAPNType(this) == 0) {
+        if (NetWorkUtils.getAPNType(this) == NetWorkUtils.NETWORK_NONE) {
             ToastUtil.show("当前没有网络");
         } else {
             ToastUtil.show(R.string.upload_failure);
