@@ -539,24 +539,24 @@ public class VideoEditCommonActivity extends BaseActivity implements OnItemClick
     private void skipToGallery() {
         ImageSelector imageSelector = ImageSelector.create();
         MediaSelectConfig mediaSelectConfig = new MediaSelectConfig();
-        mediaSelectConfig.setMediaType(10);
+        mediaSelectConfig.setMediaType(MediaSelectConfig.TYPE_IMAGE);
         mediaSelectConfig.setShowCamera(true);
         mediaSelectConfig.setDuration(totalTime);
         mediaSelectConfig.setImageSpanCount(3);
-        mediaSelectConfig.setSelectMode(0);
+        mediaSelectConfig.setSelectMode(MediaSelectConfig.MODE_SINGLE);
         imageSelector.setMediaConfig(mediaSelectConfig);
         imageSelector.startImageAction(this, 2);
     }
 
     /**
-     * The duration is passed only when mediaType is not 10, and the picker stops at imageCount
+     * The duration is passed only when mediaType is not TYPE_IMAGE, and the picker stops at imageCount
      * files.
      */
     private void skipToGallery(int requestCode, int mediaType, int selectMode, int duration, int imageCount) {
         ImageSelector imageSelector = ImageSelector.create();
         MediaSelectConfig mediaSelectConfig = new MediaSelectConfig();
         mediaSelectConfig.setMediaType(mediaType);
-        if (mediaType != 10) {
+        if (mediaType != MediaSelectConfig.TYPE_IMAGE) {
             mediaSelectConfig.setDuration(duration);
         }
         mediaSelectConfig.setMaxCount(imageCount);
@@ -648,18 +648,18 @@ public class VideoEditCommonActivity extends BaseActivity implements OnItemClick
             case IMAGESELECTBATCH://视频裁剪
                 if (data != null) {
                     String newPath = data.getStringExtra("path");
-                    CreateVideoBean.WorklistBean.SceneBean BeanWorklistSceneBeanListSceneBean = list_scene.get(gridItem_position);
-                    BeanWorklistSceneBeanListSceneBean.setSource_new(newPath);
-                    BeanWorklistSceneBeanListSceneBean.setStart("0");//开始时间一直都是0
+                    CreateVideoBean.WorklistBean.SceneBean sceneBean = list_scene.get(gridItem_position);
+                    sceneBean.setSource_new(newPath);
+                    sceneBean.setStart("0");//开始时间一直都是0
                     // The end time always comes from the workarea at the template rate, whatever
                     // the picked file's own length.
-                    BeanWorklistSceneBeanListSceneBean.setEnd(caculateClipVideoTime(BeanWorklistSceneBeanListSceneBean.getWorkarea(), createVideoBean.getWorkinfo().getRate()) + "");
+                    sceneBean.setEnd(caculateClipVideoTime(sceneBean.getWorkarea(), createVideoBean.getWorkinfo().getRate()) + "");
                     if (newPath.endsWith("mp4")) {
-                        BeanWorklistSceneBeanListSceneBean.setType("video");
+                        sceneBean.setType("video");
                     } else {
-                        BeanWorklistSceneBeanListSceneBean.setType("image");
+                        sceneBean.setType("image");
                     }
-                    int position = judgeHasSameScene(BeanWorklistSceneBeanListSceneBean.getAeid());
+                    int position = judgeHasSameScene(sceneBean.getAeid());
                     // Scenes are upserted into workinfo by aeid: the old entry is removed and the
                     // edited bean is appended. So each aeid appears at most once, and an edited
                     // scene moves to the end of the list.
@@ -667,7 +667,7 @@ public class VideoEditCommonActivity extends BaseActivity implements OnItemClick
                         //如果这个场景已存在就替换,不存在就加入
                         createVideoBean.getWorkinfo().getScene().remove(position);
                     }
-                    createVideoBean.getWorkinfo().getScene().add(BeanWorklistSceneBeanListSceneBean);
+                    createVideoBean.getWorkinfo().getScene().add(sceneBean);
                     createVideoAdapter.setSelectPosition(gridItem_position);
                     createVideoAdapter.notifyDataSetChanged();
                 }
@@ -812,7 +812,7 @@ public class VideoEditCommonActivity extends BaseActivity implements OnItemClick
                 int batch_count = list_bacth_scene.size();
                 if (batch_count > 0) {
                     isMult = true;
-                    skipToGallery(IMAGESELECTBATCH, 10, 1, 0, batch_count);
+                    skipToGallery(IMAGESELECTBATCH, MediaSelectConfig.TYPE_IMAGE, MediaSelectConfig.MODE_MULTI, 0, batch_count);
                 } else {
                     ToastUtil.show(R.string.no_image_batch);
                 }
@@ -1015,7 +1015,7 @@ public class VideoEditCommonActivity extends BaseActivity implements OnItemClick
         uploadDialog.dismiss();
         //上传失败了，重置数量
         finishNum = 0;
-        if (NetWorkUtils.getAPNType(this) == 0) {
+        if (NetWorkUtils.getAPNType(this) == NetWorkUtils.NETWORK_NONE) {
             ToastUtil.show("当前没有网络");
         } else {
             ToastUtil.show(R.string.upload_failure);
