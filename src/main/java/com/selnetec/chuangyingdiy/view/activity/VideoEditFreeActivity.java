@@ -241,8 +241,8 @@ public class VideoEditFreeActivity extends BaseActivity implements OnItemClickLi
 
     //接口请求成功执行的方法
     @Override
-    public void onSuccess(int what, Object result, int type) {
-        super.onSuccess(what, result, type);
+    public void onSuccess(int what, Object result, int resultType) {
+        super.onSuccess(what, result, resultType);
         RequestResultBean requestResultBean = (RequestResultBean) result;
         //逻辑处理
         switch (what) {
@@ -308,8 +308,8 @@ public class VideoEditFreeActivity extends BaseActivity implements OnItemClickLi
     }
 
     @Override
-    public void onError(int what, int type, String msg, int reqCode) {
-        super.onError(what, type, msg, reqCode);
+    public void onError(int what, int status, String msg, int resultType) {
+        super.onError(what, status, msg, resultType);
     }
 
     private void setThumbUrl(String thumbUrl, String gifUrl, ImageView imageView) {
@@ -334,8 +334,8 @@ public class VideoEditFreeActivity extends BaseActivity implements OnItemClickLi
 
                 // Both adapters report clicks here, and the clicked view's id tells the bottom
                 // segment list from the scene grid.
-                String path = list_scene.get(position).getType();
-                if (path.equals("text")) {
+                String sceneType = list_scene.get(position).getType();
+                if (sceneType.equals("text")) {
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     CreateVideoFreeBean.WorklistBean.SceneBean item = list_scene.get(position);
@@ -353,7 +353,7 @@ public class VideoEditFreeActivity extends BaseActivity implements OnItemClickLi
                     intent.putExtras(bundle);
                     intent.setClass(this, TextEditActivity.class);
                     startActivityForResult(intent, 1);
-                } else if (path.equals("image")) {
+                } else if (sceneType.equals("image")) {
                     CreateVideoFreeBean.WorklistBean.SceneBean item = list_scene.get(position);
                     String originalPath = item.getOriginalS();
                     // An image slot with no picked original opens the gallery first. Otherwise it
@@ -371,7 +371,7 @@ public class VideoEditFreeActivity extends BaseActivity implements OnItemClickLi
                         intent.putExtra("ae", false);
                         startActivityForResult(intent, 4);
                     }
-                } else if (path.equals("video")) {
+                } else if (sceneType.equals("video")) {
                     //重置视频
                     CreateVideoFreeBean.WorklistBean.SceneBean item = list_scene.get(position);
                     String start = item.getStart();
@@ -430,11 +430,11 @@ public class VideoEditFreeActivity extends BaseActivity implements OnItemClickLi
     private void skipToVideo(String duration) {
         ImageSelector imageSelector = ImageSelector.create();
         MediaSelectConfig mediaSelectConfig = new MediaSelectConfig();
-        mediaSelectConfig.setMediaType(11);
+        mediaSelectConfig.setMediaType(MediaSelectConfig.TYPE_VIDEO);
         mediaSelectConfig.setShowCamera(true);
         mediaSelectConfig.setImageSpanCount(3);
         mediaSelectConfig.setDuration((int) Float.parseFloat(duration));
-        mediaSelectConfig.setSelectMode(0);
+        mediaSelectConfig.setSelectMode(MediaSelectConfig.MODE_SINGLE);
         imageSelector.setMediaConfig(mediaSelectConfig);
         imageSelector.startVideoAction(this, 6);
     }
@@ -442,10 +442,10 @@ public class VideoEditFreeActivity extends BaseActivity implements OnItemClickLi
     private void skipToGallery() {
         ImageSelector imageSelector = ImageSelector.create();
         MediaSelectConfig mediaSelectConfig = new MediaSelectConfig();
-        mediaSelectConfig.setMediaType(10);
+        mediaSelectConfig.setMediaType(MediaSelectConfig.TYPE_IMAGE);
         mediaSelectConfig.setShowCamera(true);
         mediaSelectConfig.setImageSpanCount(3);
-        mediaSelectConfig.setSelectMode(0);
+        mediaSelectConfig.setSelectMode(MediaSelectConfig.MODE_SINGLE);
         imageSelector.setMediaConfig(mediaSelectConfig);
         imageSelector.startImageAction(this, 2);
     }
@@ -477,8 +477,8 @@ public class VideoEditFreeActivity extends BaseActivity implements OnItemClickLi
                         String width = list_scene.get(gridItem_position).getWidth();
                         String height = list_scene.get(gridItem_position).getHeight();
                         // Passes the slot shape to the crop screen as 1, 2 or 3; see bili.
-                        int i = bili(width, height);
-                        intent.putExtra("screenSize", i);
+                        int screenSize = bili(width, height);
+                        intent.putExtra("screenSize", screenSize);
                         intent.putExtra("sort", "NO_CHANGE");
                         intent.putExtra("width", width);
                         intent.putExtra("height", height);
@@ -534,17 +534,17 @@ public class VideoEditFreeActivity extends BaseActivity implements OnItemClickLi
             String height = item.getHeight();
             ArrayList<String> mSelectPath = data.getStringArrayListExtra("select_result");
             Intent splitIntent = new Intent(this, CropVideoActivity.class);
-            Bundle bundle1 = new Bundle();
-            bundle1.putString("path", mSelectPath.get(0));
+            Bundle bundle = new Bundle();
+            bundle.putString("path", mSelectPath.get(0));
             String start = item.getStart();
             String end = item.getEnd();
             // Uses the same rounded-up slot length as the tap handler, so the picked video is cut
             // to fit the slot.
             int length = (int) Math.ceil(Float.parseFloat(end) - Float.parseFloat(start));
-            bundle1.putString("duration", length + "");
-            bundle1.putFloat("height", Float.parseFloat(height));
-            bundle1.putFloat("width", Float.parseFloat(width));
-            splitIntent.putExtras(bundle1);
+            bundle.putString("duration", length + "");
+            bundle.putFloat("height", Float.parseFloat(height));
+            bundle.putFloat("width", Float.parseFloat(width));
+            splitIntent.putExtras(bundle);
             startActivityForResult(splitIntent, 10);
         }
         if (requestCode == 10) {
@@ -681,8 +681,8 @@ public class VideoEditFreeActivity extends BaseActivity implements OnItemClickLi
         int size = createVideoBean.getWorklist().size();
         for (int i = 0; i < size; i++) {
             CreateVideoFreeBean.WorklistBean worklistBean = createVideoBean.getWorklist().get(i);
-            int size1 = worklistBean.getScene().size();
-            for (int j = 0; j < size1; j++) {
+            int sceneCount = worklistBean.getScene().size();
+            for (int j = 0; j < sceneCount; j++) {
                 String type = worklistBean.getScene().get(j).getType();
                 if (type.equals("image") || type.equals("video")) {
                     if (type.equals("image")) {
@@ -729,15 +729,15 @@ public class VideoEditFreeActivity extends BaseActivity implements OnItemClickLi
         // gives 9:16 and returns 1, 1920x1080 returns 2, and equal sides return 3.
         int width = Integer.parseInt(widthStr);
         int height = Integer.parseInt(heightStr);
-        int max = getMaxDivide_ab(width, height);
-        int sb = width / max;
-        int sa = height / max;
+        int divisor = getMaxDivide_ab(width, height);
+        int reducedWidth = width / divisor;
+        int reducedHeight = height / divisor;
 
-        if (sb == sa) {
+        if (reducedWidth == reducedHeight) {
             return 3;
-        } else if (sb > sa) {
+        } else if (reducedWidth > reducedHeight) {
             return 2;
-        } else if (sb < sa) {
+        } else if (reducedWidth < reducedHeight) {
             return 1;
         }
 
@@ -757,15 +757,15 @@ public class VideoEditFreeActivity extends BaseActivity implements OnItemClickLi
             b = a;
             a = t;
         }
-        int i = 1;
+        int divisor = 1;
         // Returns the largest j from 2 up to b - 1 that divides both, or 1 if none does. b itself
         // is never tested. For example, (1920, 1080) gives 120, and (1000, 500) gives 250.
         for (int j = 2; j < b; j++) {
             if (a % j == 0 && b % j == 0) {
-                i = j;
+                divisor = j;
             }
         }
-        return i;
+        return divisor;
     }
 
     @Override
@@ -868,7 +868,7 @@ public class VideoEditFreeActivity extends BaseActivity implements OnItemClickLi
     public void onError(String message, int tag) {
         uploadDialog.dismiss();
         finishNum = 0;
-        if (NetWorkUtils.getAPNType(this) == 0) {
+        if (NetWorkUtils.getAPNType(this) == NetWorkUtils.NETWORK_NONE) {
             ToastUtil.show("当前没有网络");
         } else {
             ToastUtil.show(R.string.upload_failure);
