@@ -545,8 +545,8 @@ public class VideoEditH5Activity extends BaseActivity implements View.OnClickLis
 
     //更新各个文本，页面的数据
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getTypeFromH5PageEditFragment(String Type) {
-        switch (Type) {
+    public void getTypeFromH5PageEditFragment(String type) {
+        switch (type) {
             case "2":
 
                 break;
