@@ -264,24 +264,24 @@ public class VideoEditNewActivity extends BaseActivity implements View.OnClickLi
         showLeftOrRightImage(1, allBean.getWorklist().get(0).getPages().size());
     }
 
-    private void setPage(int page1, int page2, int page3) {
-        textView_page.setText("页" + page1 + " " + page2 + "/" + page3);
+    private void setPage(int sceneNumber, int pageNumber, int pageCount) {
+        textView_page.setText("页" + sceneNumber + " " + pageNumber + "/" + pageCount);
     }
 
     /**
      * 设置点击箭头切换图片
      *
      * @param pagePosition
-     * @param worklist     allBean.getWorklist().get(h5VideoEditBelowAdapter.getSelectItem()).getPages().size()
+     * @param pageCount    allBean.getWorklist().get(h5VideoEditBelowAdapter.getSelectItem()).getPages().size()
      */
-    private void showLeftOrRightImage(int pagePosition, int worklist) {
-        if (worklist == 1) {//当前只有一个页面
+    private void showLeftOrRightImage(int pagePosition, int pageCount) {
+        if (pageCount == 1) {//当前只有一个页面
             imageView_left_h5_video_edit.setVisibility(View.INVISIBLE);
             imageView_right_h5_video_edit.setVisibility(View.INVISIBLE);
-        } else if (pagePosition == 1 && worklist > pagePosition) {//第一页
+        } else if (pagePosition == 1 && pageCount > pagePosition) {//第一页
             imageView_left_h5_video_edit.setVisibility(View.INVISIBLE);
             imageView_right_h5_video_edit.setVisibility(View.VISIBLE);
-        } else if (pagePosition == worklist && worklist > 1) {//最后一页
+        } else if (pagePosition == pageCount && pageCount > 1) {//最后一页
             imageView_left_h5_video_edit.setVisibility(View.VISIBLE);
             imageView_right_h5_video_edit.setVisibility(View.INVISIBLE);
         } else {//其他页
@@ -394,9 +394,9 @@ public class VideoEditNewActivity extends BaseActivity implements View.OnClickLi
                     new AlertView("删除页面", "删除页面不可恢复,是否继续", "取消", new String[]{"确定"}, null, VideoEditNewActivity.this.getContext(), AlertView.Style.Alert,
                             new OnItemClickListener() {
                                 @Override
-                                public void onItemClick(Object o, int position1) {
+                                public void onItemClick(Object o, int buttonIndex) {
                                     // Index 0 of the other-buttons array is the confirm button.
-                                    if (position1 == 0) {//click 确定
+                                    if (buttonIndex == 0) {//click 确定
                                         isModify = true;
                                         // Order matters: the worklist and scene list shrink first,
                                         // then the option array, and the fragment lists are
@@ -924,18 +924,18 @@ public class VideoEditNewActivity extends BaseActivity implements View.OnClickLi
             // Error codes 2 and 200 clear the stored login and send the user to log in. isModify
             // stays true, so the changes are still treated as unsaved.
             case 2://保存
-                RequestResultBean requestResultBean1 = (RequestResultBean) result;
-                if (requestResultBean1.getError() == 2 || requestResultBean1.getError() == 200) {
+                RequestResultBean saveResult = (RequestResultBean) result;
+                if (saveResult.getError() == 2 || saveResult.getError() == 200) {
                     //重新登录
                     SPUtils.clearSp(this, "userBean");
-                    ToastUtil.show(requestResultBean1.getMsg());
+                    ToastUtil.show(saveResult.getMsg());
                     Intent intent = new Intent();
                     intent.setClass(this, LoginActivity.class);
                     intent.putExtra("flag", "other");
                     startActivity(intent);
-                } else if (requestResultBean1.getError() != 0) {
+                } else if (saveResult.getError() != 0) {
                     isOnlySave = true;
-                    ToastUtil.show(requestResultBean1.getMsg());
+                    ToastUtil.show(saveResult.getMsg());
                 } else {
                     ToastUtil.show("保存成功");
                     //删除已上传的缓存文件
@@ -945,7 +945,7 @@ public class VideoEditNewActivity extends BaseActivity implements View.OnClickLi
                     if (isPopupWindow) {//点击保存+确定按钮
                         popupWindowUtils.dismissPopupWindow();
                         //将远程id和返回的数组赋给ui
-                        ResponseSaveBean responseSaveBean = new Gson().fromJson(new Gson().toJson(requestResultBean1.getData()), ResponseSaveBean.class);
+                        ResponseSaveBean responseSaveBean = new Gson().fromJson(new Gson().toJson(saveResult.getData()), ResponseSaveBean.class);
                         if (responseSaveBean != null) {
                             allBean.getWorkinfo().setId(responseSaveBean.getWorkinfo().getId());
                         } else {
@@ -962,18 +962,18 @@ public class VideoEditNewActivity extends BaseActivity implements View.OnClickLi
                             Intent intent = new Intent();
                             intent.setClass(this, ChangeH5VideoMusicActivity.class);
                             Bundle bundle = new Bundle();
-                            ResponseSaveBean responseSaveBean = new Gson().fromJson(new Gson().toJson(requestResultBean1.getData()), ResponseSaveBean.class);
-                            if (requestResultBean1.getError() == 0) {
+                            ResponseSaveBean responseSaveBean = new Gson().fromJson(new Gson().toJson(saveResult.getData()), ResponseSaveBean.class);
+                            if (saveResult.getError() == 0) {
                                 allBean.getWorkinfo().setId(responseSaveBean.getWorkinfo().getId());
                                 bundle.putSerializable("work", allBean);
                                 intent.putExtras(bundle);
                                 startActivityForResult(intent, 1);
                                 isOnlySave = true;
                             } else {
-                                ToastUtil.show(requestResultBean1.getMsg());
+                                ToastUtil.show(saveResult.getMsg());
                             }
                         } else {
-                            ResponseSaveBean responseSaveBean = new Gson().fromJson(new Gson().toJson(requestResultBean1.getData()), ResponseSaveBean.class);
+                            ResponseSaveBean responseSaveBean = new Gson().fromJson(new Gson().toJson(saveResult.getData()), ResponseSaveBean.class);
                             if (responseSaveBean != null) {
                                 allBean.getWorkinfo().setId(responseSaveBean.getWorkinfo().getId());
                             } else {
@@ -1092,20 +1092,20 @@ public class VideoEditNewActivity extends BaseActivity implements View.OnClickLi
      */
     @Override
     public void onSuccess(String fileUrl, int flag) {
-        UploadImgBean chatBean = new Gson().fromJson(fileUrl, UploadImgBean.class);
-        list_elements.get(flag).setSrc(chatBean.getData().getUrl());
+        UploadImgBean uploadImgBean = new Gson().fromJson(fileUrl, UploadImgBean.class);
+        list_elements.get(flag).setSrc(uploadImgBean.getData().getUrl());
         countNum++;
     }
 
     /**
      * Resetting the success count means a later onFinished never reaches the element total, so no
-     * save request follows a failed upload. API type 0 is treated as having no network.
+     * save request follows a failed upload.
      */
     @Override
     public void onError(String error, int flag) {
         countNum = 0;
         uploadDialog.dismiss();
-        if (NetWorkUtils.getAPNType(this) == 0) {
+        if (NetWorkUtils.getAPNType(this) == NetWorkUtils.NETWORK_NONE) {
             ToastUtil.show("没有网络");
         } else {
             ToastUtil.show(R.string.upload_failure);
@@ -1122,8 +1122,8 @@ public class VideoEditNewActivity extends BaseActivity implements View.OnClickLi
         // Percentage of the current file. For example, 512 of 2048 bytes gives 25. A total of 0
         // makes the division non-finite; the int cast then yields 0 for 0/0 and Integer.MAX_VALUE
         // otherwise.
-        int pr = (int) ((double) (progress) * 1.0d / total * 100.0d);
-        uploadDialog.setMessage(pr);
+        int percent = (int) ((double) (progress) * 1.0d / total * 100.0d);
+        uploadDialog.setMessage(percent);
         // Shown as a 1-based image number: the count of finished uploads plus the one in progress.
         uploadDialog.setCurrentImage(countNum + 1);
     }
@@ -1220,8 +1220,8 @@ public class VideoEditNewActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onItemClick(Object o, int position) {
-        // Position -1 is ignored; any other button continues to the next step.
-        if (position != -1) {
+        // The cancel button is ignored; any other button continues to the next step.
+        if (position != AlertView.CANCELPOSITION) {
             skipCreateH5Activity();
         }
     }
