@@ -300,13 +300,13 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
         imageView.setOnClickListener(this);
         relativeLayout_detail.addView(imageView);
 
-        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) jcVideoPlayer.getLayoutParams();
+        RelativeLayout.LayoutParams playerParams = (RelativeLayout.LayoutParams) jcVideoPlayer.getLayoutParams();
         // The player is centred, so margin is half the leftover width. For example, (1080 - 918) /
         // 2 = 81. The rule image's right margin is 16 less than that.
-        int margin = (PhoneInfoUtils.getDisplayMetrics(getContext()) - layoutParams1.width) / 2;
-        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) imageView_charge_rule.getLayoutParams();
-        layoutParams2.rightMargin = margin - 16;
-        imageView_charge_rule.setLayoutParams(layoutParams2);
+        int margin = (PhoneInfoUtils.getDisplayMetrics(getContext()) - playerParams.width) / 2;
+        RelativeLayout.LayoutParams ruleParams = (RelativeLayout.LayoutParams) imageView_charge_rule.getLayoutParams();
+        ruleParams.rightMargin = margin - 16;
+        imageView_charge_rule.setLayoutParams(ruleParams);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -423,8 +423,7 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public String generate(String s) {
                         String[] split = s.split("/");
-                        String fileName = split[split.length - 2] + split[split.length - 1];
-                        return fileName;
+                        return split[split.length - 2] + split[split.length - 1];
                     }
                 }).build().getProxyUrl(url);
                 template_type = listBean.getTemplate_type();
@@ -570,8 +569,8 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
                 // granted. When the system wants a rationale, it only requests the permission, and
                 // the user must trigger this again after granting.
                 if (VERSION.SDK_INT >= VERSION_CODES.M) {
-                    boolean flags = shouldShowRequestPermissionRationale(permission.READ_EXTERNAL_STORAGE);
-                    if (!flags) {
+                    boolean showRationale = shouldShowRequestPermissionRationale(permission.READ_EXTERNAL_STORAGE);
+                    if (!showRationale) {
                         int checkPermission = ActivityCompat.checkSelfPermission(this, permission.READ_EXTERNAL_STORAGE);
                         if (checkPermission == PackageManager.PERMISSION_GRANTED) {
                             if (App.loginSmsBean != null) {
@@ -592,8 +591,8 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
                             ActivityCompat.requestPermissions(this, new String[]{permission.READ_EXTERNAL_STORAGE}, 1);
                         }
                     } else {
-                        int requestPermission = ActivityCompat.checkSelfPermission(this, permission.READ_EXTERNAL_STORAGE);
-                        if (requestPermission != PackageManager.PERMISSION_GRANTED) {
+                        int permissionState = ActivityCompat.checkSelfPermission(this, permission.READ_EXTERNAL_STORAGE);
+                        if (permissionState != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(this, new String[]{permission.READ_EXTERNAL_STORAGE}, 1);
                         }
 
@@ -1098,8 +1097,8 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
         // Working folders are created only on Android 6+ when permission is already granted. Older
         // versions return true without creating them.
         if (VERSION.SDK_INT >= VERSION_CODES.M) {//android6.0增加读取权限点击弹框逻辑
-            boolean flag = shouldShowRequestPermissionRationale(permission.READ_EXTERNAL_STORAGE);
-            if (!flag) {//上次用户禁止过或者禁用
+            boolean showRationale = shouldShowRequestPermissionRationale(permission.READ_EXTERNAL_STORAGE);
+            if (!showRationale) {//上次用户禁止过或者禁用
                 int checkPermission = ActivityCompat.checkSelfPermission(this, permission.READ_EXTERNAL_STORAGE);
                 if (checkPermission == PackageManager.PERMISSION_GRANTED) {//开启了读取权限
                     //初始化文件夹
@@ -1116,8 +1115,8 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
                     return false;
                 }
             } else {//第一回申请权限
-                int requestPermission = ActivityCompat.checkSelfPermission(this, permission.READ_EXTERNAL_STORAGE);
-                if (requestPermission != PackageManager.PERMISSION_GRANTED) {
+                int permissionState = ActivityCompat.checkSelfPermission(this, permission.READ_EXTERNAL_STORAGE);
+                if (permissionState != PackageManager.PERMISSION_GRANTED) {
                     // 动态申请权限
                     ActivityCompat.requestPermissions(this, new String[]{permission.READ_EXTERNAL_STORAGE}, 1);
                     return false;
@@ -1135,8 +1134,8 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
                 // The platform passes an empty array when the request dialog is interrupted.
                 if (grantResults != null) {//if条件：系统弹出请求权限窗口
                     if (grantResults.length > 0) {
-                        int writePermission = grantResults[0];
-                        if (writePermission != PackageManager.PERMISSION_GRANTED) {
+                        int readPermission = grantResults[0];
+                        if (readPermission != PackageManager.PERMISSION_GRANTED) {
                             ToastUtil.show("已禁用读取权限，请手动授予");
                         }
                     } else {
@@ -1260,8 +1259,8 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
     private void disMissLoadingDialog2() {
         if (loadingDailog != null) {
             View imageView_loading = loadingDailog.findViewById(R.id.progressBar1);
-            AnimationDrawable ad = (AnimationDrawable) imageView_loading.getBackground();
-            ad.stop();
+            AnimationDrawable animationDrawable = (AnimationDrawable) imageView_loading.getBackground();
+            animationDrawable.stop();
             loadingDailog.dismiss();
         }
     }
@@ -1425,8 +1424,8 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. A cancelled picker falls through to super and opens nothing.
-        if (requestCode == REQUEST_MULTI_IMAGE && resultCode == -1) {
+        // A cancelled picker falls through to super and opens nothing.
+        if (requestCode == REQUEST_MULTI_IMAGE && resultCode == RESULT_OK) {
             ArrayList<String> list_image = (ArrayList<String>) Matisse.obtainPathResult(data);
             VideoPreviewBean.ListBean listBean = videoPreviewBean.getList();
             int id = videoPreviewBean.getList().getId();
