@@ -460,8 +460,8 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 textView_price_type.setTextColor(Color.rgb(255, 180, 0));
-                String futureTime = DateUtils.secondTFormat(listBean.getDuration());
-                textView_play_time.setText(futureTime);
+                String durationText = DateUtils.secondTFormat(listBean.getDuration());
+                textView_play_time.setText(durationText);
                 textView_play_screendetail.setText(dpi);
                 imageView_empty.setVisibility(View.GONE);
                 jcVideoPlayer.setVisibility(View.VISIBLE);
@@ -551,8 +551,8 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
                 }
                 textView_price_type.setTextColor(Color.rgb(255, 180, 0));
 
-                String futureTime1 = DateUtils.secondTFormat(videoPreviewBean.getList().getDuration());
-                textView_play_time.setText(futureTime1);
+                String h5DurationText = DateUtils.secondTFormat(videoPreviewBean.getList().getDuration());
+                textView_play_time.setText(h5DurationText);
                 textView_play_screendetail.setText(dpi);
                 imageView_empty.setVisibility(View.GONE);
                 jcVideoPlayer.setVisibility(View.VISIBLE);
@@ -724,8 +724,8 @@ public class VideoPreviewActivity extends BaseActivity implements View.OnClickLi
                 }
                 textView_price_type.setTextColor(Color.rgb(255, 180, 0));
 
-                String futureTime2 = DateUtils.secondTFormat(listBean_local.getDuration());
-                textView_play_time.setText(futureTime2);
+                String localDurationText = DateUtils.secondTFormat(listBean_local.getDuration());
+                textView_play_time.setText(localDurationText);
                 // Local videos show the resolution from the server bean, not the "dpi" intent
                 // extra.
                 textView_play_screendetail.setText(listBean_local.getDpi());
