@@ -612,9 +612,9 @@ public class VideoEditActivity extends BaseActivity implements OnItemClickListen
                             sceneBeanS.setRatio(0);
                             sceneBeanS.setMt(System.currentTimeMillis() / 1000);
                             sceneBeanS.setType("image");
-                            int position2 = judgeHasSameScene(sceneBeanS.getAeid());
-                            if (position2 != -1) {
-                                createVideoBean.getWorkinfo().getScene().remove(position2);
+                            int sameSceneIndex = judgeHasSameScene(sceneBeanS.getAeid());
+                            if (sameSceneIndex != -1) {
+                                createVideoBean.getWorkinfo().getScene().remove(sameSceneIndex);
                             }
                             createVideoBean.getWorkinfo().getScene().add(sceneBeanS);
                         }
@@ -640,9 +640,9 @@ public class VideoEditActivity extends BaseActivity implements OnItemClickListen
                         sceneBean.setType("image");
                         sceneBean.setOriginalS(pathS);
                     }
-                    int position1 = judgeHasSameScene(sceneBean.getAeid());
-                    if (position1 != -1) {
-                        createVideoBean.getWorkinfo().getScene().remove(position1);
+                    int sameSceneIndex = judgeHasSameScene(sceneBean.getAeid());
+                    if (sameSceneIndex != -1) {
+                        createVideoBean.getWorkinfo().getScene().remove(sameSceneIndex);
                     }
                     createVideoBean.getWorkinfo().getScene().add(sceneBean);
                     createVideoAdapter.setSelectPosition(gridItem_position);
@@ -657,9 +657,9 @@ public class VideoEditActivity extends BaseActivity implements OnItemClickListen
                     sceneBean.setOriginalS(path);
                     String cropOriginPath = data.getStringExtra("path");
                     sceneBean.setSource_new(cropOriginPath);
-                    int position1 = judgeHasSameScene(sceneBean.getAeid());
-                    if (position1 != -1) {
-                        createVideoBean.getWorkinfo().getScene().remove(position1);
+                    int sameSceneIndex = judgeHasSameScene(sceneBean.getAeid());
+                    if (sameSceneIndex != -1) {
+                        createVideoBean.getWorkinfo().getScene().remove(sameSceneIndex);
                     }
                     // "true" stores the slot's aspect ratio, e.g. width 1080 over height 1920
                     // gives 0.5625. "false" stores 0. A missing extra leaves the ratio as it was.
