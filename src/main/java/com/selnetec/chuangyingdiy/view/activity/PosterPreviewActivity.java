@@ -47,7 +47,7 @@ public class PosterPreviewActivity extends BaseActivity implements View.OnClickL
      */
     private PosterPresenter mPosterPresenter;
     private PosterResult bean;
-    SharePopupWindow spw;
+    SharePopupWindow sharePopupWindow;
     @BindView(R.id.previewRoot)
     RelativeLayout previewRoot;
     @BindView(R.id.left_jiantou)
@@ -146,8 +146,8 @@ public class PosterPreviewActivity extends BaseActivity implements View.OnClickL
                 // Copies the current text of the title box into the bean's desc before the popup
                 // is built, so the share uses what was typed.
                 bean.getWorkinfo().setDesc(posterTitle.getText().toString());
-                spw=new SharePopupWindow(this,this,previewRoot,bean);
-                spw.share();
+                sharePopupWindow=new SharePopupWindow(this,this,previewRoot,bean);
+                sharePopupWindow.share();
                 break;
             case R.id.makeNow:
                 requestTask(1);
@@ -229,8 +229,8 @@ public class PosterPreviewActivity extends BaseActivity implements View.OnClickL
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Dismisses the share popup on any key, then continues with default key handling, which
         // may close the activity.
-        if (spw!=null){
-            spw.onDismiss();
+        if (sharePopupWindow!=null){
+            sharePopupWindow.onDismiss();
         }
 
         return super.onKeyDown(keyCode, event);
