@@ -234,15 +234,15 @@ public class SubjectActivity extends BaseActivity implements View.OnClickListene
     private void setTab(int position) {
         int childCount = this.radioGroup.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            RadioButton childAt = (RadioButton) radioGroup.getChildAt(i);
+            RadioButton tab = (RadioButton) radioGroup.getChildAt(i);
 
             if (position == i) {
-                childAt.setTextSize(15);
-                childAt.setSelected(true);
-                childAt.setChecked(true);
+                tab.setTextSize(15);
+                tab.setSelected(true);
+                tab.setChecked(true);
             } else {
-                childAt.setTextSize(13);
-                childAt.setSelected(false);
+                tab.setTextSize(13);
+                tab.setSelected(false);
             }
         }
     }
