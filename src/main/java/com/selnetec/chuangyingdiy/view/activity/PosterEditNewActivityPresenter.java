@@ -45,10 +45,10 @@ public class PosterEditNewActivityPresenter extends BasePresenter {
     public void skipToGalltry() {
         ImageSelector selector=ImageSelector.create();
         MediaSelectConfig config = new MediaSelectConfig();
-        config.setMediaType(MediaSelectConfig.TYPE_IMAGE);
+        config.setMediaType(10); //mediaType
         config.setShowCamera(true); //visible camera
         config.setImageSpanCount(3); //image span count
-        config.setSelectMode(MediaSelectConfig.MODE_SINGLE);
+        config.setSelectMode(0); //select mode
         selector.setMediaConfig(config);
         selector.startImageAction(activity,2);
     }

@@ -508,11 +508,11 @@ public class VideoEditActivity extends BaseActivity implements OnItemClickListen
         isMult = false;
         ImageSelector imageSelector = ImageSelector.create();
         MediaSelectConfig config1 = new MediaSelectConfig();
-        config1.setMediaType(MediaSelectConfig.TYPE_ALL);
+        config1.setMediaType(12);
         config1.setShowCamera(true);
         config1.setDuration(totalTime);
         config1.setImageSpanCount(3);
-        config1.setSelectMode(MediaSelectConfig.MODE_SINGLE);
+        config1.setSelectMode(0);
         imageSelector.setMediaConfig(config1);
         imageSelector.startImageAction(this, 2);
     }
@@ -525,7 +525,7 @@ public class VideoEditActivity extends BaseActivity implements OnItemClickListen
         MediaSelectConfig config1 = new MediaSelectConfig();
 
         config1.setMediaType(mediaType);
-        if (mediaType != MediaSelectConfig.TYPE_IMAGE) {
+        if (mediaType != 10) {
             config1.setDuration(duration);
         }
         config1.setMaxCount(maxCount);
@@ -802,7 +802,7 @@ public class VideoEditActivity extends BaseActivity implements OnItemClickListen
                 int size = list_bacth_scene.size();
                 if (size > 0) {
                     isMult = true;
-                    skipToGallery(IMAGESELECTBATCH, MediaSelectConfig.TYPE_IMAGE, MediaSelectConfig.MODE_MULTI, 0, size);
+                    skipToGallery(IMAGESELECTBATCH, 10, 1, 0, size);
                 } else {
                     ToastUtil.show(R.string.no_image_batch);
                 }

@@ -539,11 +539,11 @@ public class VideoEditCommonActivity extends BaseActivity implements OnItemClick
     private void skipToGallery() {
         ImageSelector imageSelector = ImageSelector.create();
         MediaSelectConfig mediaSelectConfig = new MediaSelectConfig();
-        mediaSelectConfig.setMediaType(MediaSelectConfig.TYPE_IMAGE);
+        mediaSelectConfig.setMediaType(10);
         mediaSelectConfig.setShowCamera(true);
         mediaSelectConfig.setDuration(totalTime);
         mediaSelectConfig.setImageSpanCount(3);
-        mediaSelectConfig.setSelectMode(MediaSelectConfig.MODE_SINGLE);
+        mediaSelectConfig.setSelectMode(0);
         imageSelector.setMediaConfig(mediaSelectConfig);
         imageSelector.startImageAction(this, 2);
     }
@@ -556,7 +556,7 @@ public class VideoEditCommonActivity extends BaseActivity implements OnItemClick
         ImageSelector imageSelector = ImageSelector.create();
         MediaSelectConfig mediaSelectConfig = new MediaSelectConfig();
         mediaSelectConfig.setMediaType(mediaType);
-        if (mediaType != MediaSelectConfig.TYPE_IMAGE) {
+        if (mediaType != 10) {
             mediaSelectConfig.setDuration(duration);
         }
         mediaSelectConfig.setMaxCount(imageCount);
@@ -812,7 +812,7 @@ public class VideoEditCommonActivity extends BaseActivity implements OnItemClick
                 int batch_count = list_bacth_scene.size();
                 if (batch_count > 0) {
                     isMult = true;
-                    skipToGallery(IMAGESELECTBATCH, MediaSelectConfig.TYPE_IMAGE, MediaSelectConfig.MODE_MULTI, 0, batch_count);
+                    skipToGallery(IMAGESELECTBATCH, 10, 1, 0, batch_count);
                 } else {
                     ToastUtil.show(R.string.no_image_batch);
                 }

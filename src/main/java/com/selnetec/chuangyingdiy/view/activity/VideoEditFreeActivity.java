@@ -430,11 +430,11 @@ public class VideoEditFreeActivity extends BaseActivity implements OnItemClickLi
     private void skipToVideo(String duration) {
         ImageSelector imageSelector = ImageSelector.create();
         MediaSelectConfig mediaSelectConfig = new MediaSelectConfig();
-        mediaSelectConfig.setMediaType(MediaSelectConfig.TYPE_VIDEO);
+        mediaSelectConfig.setMediaType(11);
         mediaSelectConfig.setShowCamera(true);
         mediaSelectConfig.setImageSpanCount(3);
         mediaSelectConfig.setDuration((int) Float.parseFloat(duration));
-        mediaSelectConfig.setSelectMode(MediaSelectConfig.MODE_SINGLE);
+        mediaSelectConfig.setSelectMode(0);
         imageSelector.setMediaConfig(mediaSelectConfig);
         imageSelector.startVideoAction(this, 6);
     }
@@ -442,10 +442,10 @@ public class VideoEditFreeActivity extends BaseActivity implements OnItemClickLi
     private void skipToGallery() {
         ImageSelector imageSelector = ImageSelector.create();
         MediaSelectConfig mediaSelectConfig = new MediaSelectConfig();
-        mediaSelectConfig.setMediaType(MediaSelectConfig.TYPE_IMAGE);
+        mediaSelectConfig.setMediaType(10);
         mediaSelectConfig.setShowCamera(true);
         mediaSelectConfig.setImageSpanCount(3);
-        mediaSelectConfig.setSelectMode(MediaSelectConfig.MODE_SINGLE);
+        mediaSelectConfig.setSelectMode(0);
         imageSelector.setMediaConfig(mediaSelectConfig);
         imageSelector.startImageAction(this, 2);
     }
