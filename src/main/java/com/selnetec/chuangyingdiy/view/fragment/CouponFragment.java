@@ -274,16 +274,16 @@ public class CouponFragment extends BaseFragment implements OnItemClickListener 
     }
 
     @Override
-    public void onError(int requestCode, int requestMode, String errorMessage, int errorType) {
+    public void onError(int requestCode, int errorType, String errorMessage, int requestMode) {
 
-        super.onError(requestCode, requestMode, errorMessage, errorType);
+        super.onError(requestCode, errorType, errorMessage, requestMode);
 
         // Both indicators are stopped so a failed refresh or load-more does not keep spinning.
         smartRefreshLayout.finishRefresh();
 
         smartRefreshLayout.finishLoadMore();
 
-        if (requestCode == 1 && requestMode == 5) {
+        if (requestCode == 1 && errorType == 5) {
 
             page--;
 

@@ -191,9 +191,9 @@ public class ExpensesRecordFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onError(int requestCode, int requestMode, String errorMessage, int errorType) {
-        super.onError(requestCode, requestMode, errorMessage, errorType);
-        if (requestMode == 5 && mCurrPage > 1) {
+    public void onError(int requestCode, int errorType, String errorMessage, int requestMode) {
+        super.onError(requestCode, errorType, errorMessage, requestMode);
+        if (errorType == 5 && mCurrPage > 1) {
             mCurrPage--;
         }
         smartRefreshLayout.finishRefresh();
