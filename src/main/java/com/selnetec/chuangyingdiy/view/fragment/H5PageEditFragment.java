@@ -138,8 +138,7 @@ public class H5PageEditFragment extends BaseFragment implements OnActivityButton
     }
 
     public static H5PageEditFragment getInstance() {
-        H5PageEditFragment fragment = new H5PageEditFragment();
-        return fragment;
+        return new H5PageEditFragment();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -351,8 +350,8 @@ public class H5PageEditFragment extends BaseFragment implements OnActivityButton
     public static Bitmap zoomImg(Bitmap bm, float newWidth, float newHeight) {
         int width = bm.getWidth();
         int height = bm.getHeight();
-        float scaleWidth = ((float) newWidth) / width;
-        float scaleHeight = ((float) newHeight) / height;
+        float scaleWidth = newWidth / width;
+        float scaleHeight = newHeight / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
         bm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
@@ -966,10 +965,10 @@ public class H5PageEditFragment extends BaseFragment implements OnActivityButton
      * Returns 3 for equal sides, 2 when the first is larger, 1 when the second is larger, and 0
      * when no comparison holds, which happens for NaN.
      */
-    public int bili(float i1, float i2) {
-        float max = getMaxDivide_ab(i1, i2);
-        float a = i1 / max;
-        float b = i2 / max;
+    public int bili(float first, float second) {
+        float max = getMaxDivide_ab(first, second);
+        float a = first / max;
+        float b = second / max;
         if (a == b) {
             return 3;
         } else if (a > b) {
@@ -1194,7 +1193,7 @@ public class H5PageEditFragment extends BaseFragment implements OnActivityButton
     }
 
     @Override
-    public void onRequestData(int type, String... dat) {
+    public void onRequestData(int requestCode, String... params) {
 
     }
 
