@@ -279,19 +279,19 @@ public class H5VideoFragment extends BaseFragment implements OnItemClickListener
     /**
      * Code 1 loads a list page of size 9: no argument or "update" means mode 4 (replace), and
      * "loadMore" means mode 5 (append). Any other argument sends nothing. Codes 2 and 3 need the
-     * item id in url[0]. All of them require App.loginSmsBean to be non-null.
+     * item id in params[0]. All of them require App.loginSmsBean to be non-null.
      */
     @Override
-    public void onRequestData(int requestCode, String... url) {
+    public void onRequestData(int requestCode, String... params) {
         switch (requestCode) {
             case 1:
                 if (posterPresenter != null) {
-                    if (url.length == 0) {
+                    if (params.length == 0) {
                         posterPresenter.getH5VideoWorkList(App.loginSmsBean.getUserid(), currentPage, 9, requestCode, 4);
                     } else {
-                        if (url[0].equals("loadMore")) {
+                        if (params[0].equals("loadMore")) {
                             posterPresenter.getH5VideoWorkList(App.loginSmsBean.getUserid(), currentPage, 9, requestCode, 5);
-                        } else if (url[0].equals("update")) {
+                        } else if (params[0].equals("update")) {
 
                             posterPresenter.getH5VideoWorkList(App.loginSmsBean.getUserid(), currentPage, 9, requestCode, 4);
                         }
@@ -299,13 +299,13 @@ public class H5VideoFragment extends BaseFragment implements OnItemClickListener
                 }
                 break;
             case 2:
-                if (url.length > 0) {
-                    posterPresenter.getH5VideoQueryRender(App.loginSmsBean.getUserid(), url[0], requestCode, 4);
+                if (params.length > 0) {
+                    posterPresenter.getH5VideoQueryRender(App.loginSmsBean.getUserid(), params[0], requestCode, 4);
                 }
                 break;
             case 3:
-                if (url.length > 0) {
-                    posterPresenter.queryRemoveWaterStatus(App.loginSmsBean.getUserid(), url[0], requestCode, 4);
+                if (params.length > 0) {
+                    posterPresenter.queryRemoveWaterStatus(App.loginSmsBean.getUserid(), params[0], requestCode, 4);
                 }
                 break;
 
