@@ -447,8 +447,7 @@ public class ImageMattingFragment extends BaseFragment implements ViewTreeObserv
         int error = requestResultBean.getError();
         if (error == 0) {
             if (requestCode == 1) {
-                CutOutBean o = (CutOutBean) requestResultBean.getData();
-                cutOutBean = o;
+                cutOutBean = (CutOutBean) requestResultBean.getData();
                 Bitmap bitmap = BitmapUtils.base64StrdeCodeToBitmap(cutOutBean.getBody_image());
                 int height = superImageViewCurrent.getHeight();
                 // The result is scaled to the current view height, keeping its aspect with integer
@@ -575,7 +574,7 @@ public class ImageMattingFragment extends BaseFragment implements ViewTreeObserv
     public void onDragScaleViewImageViewListening(ImageView imageView, String type) {
         // Here the type string carries the scene index used as the tag.
         positionInScene = findSceneInfoByTag(type);
-        superImageViewCurrent = (ImageView) imageView;
+        superImageViewCurrent = imageView;
         skipToGalltry();
     }
 
