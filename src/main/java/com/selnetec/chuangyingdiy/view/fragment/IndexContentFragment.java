@@ -615,14 +615,14 @@ public class IndexContentFragment extends BaseFragment implements OnItemClickLis
                 break;
             case 6:
                 PosterCategoryBean posterCategoryBean = (PosterCategoryBean) requestResultBean.getData();
-                ArrayList<PosterCategoryBean.PosterCategoryDetailBean> lists2 = posterCategoryBean.getList();
+                ArrayList<PosterCategoryBean.PosterCategoryDetailBean> subCategories = posterCategoryBean.getList();
                 // Sub-categories are only built for a real first-level category. The response is
                 // appended to categoryDetailListBeans, so tab ids keep matching list indexes only
                 // while this runs once.
                 if (cid != 0) {
-                    categoryDetailListBeans.addAll(lists2);
+                    categoryDetailListBeans.addAll(subCategories);
                     initSecondTab();
-                    if (lists2.size() > 0) {
+                    if (subCategories.size() > 0) {
                         // Checking the first tab fires the OnCheckedChangeListener, which issues a
                         // second list request with sub_catid set. The initial unfiltered request
                         // from obtainData is therefore followed by a filtered one. When cid is 0
@@ -1102,10 +1102,10 @@ public class IndexContentFragment extends BaseFragment implements OnItemClickLis
     }
 
     @Override
-    public void onError(int requestType, int ex, String result, int type) {
-        super.onError(requestType, ex, result, type);
-        // type here is the request mode; a failed load-more (5) steps its page back to be retried.
-        if (type == 5 && page > 1) {
+    public void onError(int requestType, int errorCode, String errorMessage, int requestMode) {
+        super.onError(requestType, errorCode, errorMessage, requestMode);
+        // A failed load-more (5) steps its page back to be retried.
+        if (requestMode == 5 && page > 1) {
             page--;
         }
         smartRefreshLayout.finishLoadMore();
@@ -1212,9 +1212,9 @@ public class IndexContentFragment extends BaseFragment implements OnItemClickLis
                 hashMap.put("page,", "1");
 
                 Log.i("MDL", "screen:" + hashMap.get("screentype"));
-                int tmpId = rgChannel_secondLevel.getCheckedRadioButtonId();
-                if (tmpId >= 0) {
-                    hashMap.put("sub_catid", categoryDetailListBeans.get(tmpId).getId() + "");
+                int checkedId = rgChannel_secondLevel.getCheckedRadioButtonId();
+                if (checkedId >= 0) {
+                    hashMap.put("sub_catid", categoryDetailListBeans.get(checkedId).getId() + "");
                 }
                 // A request is sent only when the map contains "type". Types 4 and 110 drop the
                 // key and load MV data; any other type loads request 1. A map without "type"
@@ -1518,7 +1518,7 @@ public class IndexContentFragment extends BaseFragment implements OnItemClickLis
     }
 
     @Override
-    public void onLoading(long total, long current, boolean isUploading) {
+    public void onLoading(long total, long current, boolean isDownloading) {
 
     }
 
