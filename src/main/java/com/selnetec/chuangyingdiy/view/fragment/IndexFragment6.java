@@ -232,8 +232,8 @@ public class IndexFragment6 extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onSuccess(int requestType, Object resultObj, int gsonGenericType) {
-        super.onSuccess(requestType, resultObj, gsonGenericType);
+    public void onSuccess(int requestType, Object resultObj, int requestMode) {
+        super.onSuccess(requestType, resultObj, requestMode);
         switch (requestType) {
             case 2:
                 RequestResultBean requestResultBean = (RequestResultBean) resultObj;
@@ -302,9 +302,9 @@ public class IndexFragment6 extends BaseFragment implements View.OnClickListener
                 break;
             case 6:
 
-                RequestResultBean<WaterMarkData> requestResultBean1 = (RequestResultBean<WaterMarkData>) resultObj;
-                WaterMarkData waterMarkData = requestResultBean1.getData();
-                if (requestResultBean1.getError() == 0) {
+                RequestResultBean<WaterMarkData> waterMarkResult = (RequestResultBean<WaterMarkData>) resultObj;
+                WaterMarkData waterMarkData = waterMarkResult.getData();
+                if (waterMarkResult.getError() == 0) {
                     // The target is logo.png under the app's files directory. The download is
                     // skipped when the existing file matches the given hash. The download
                     // callbacks below are empty, so the result is not acted on here.
@@ -371,10 +371,10 @@ public class IndexFragment6 extends BaseFragment implements View.OnClickListener
         // still hold the list the banner was given.
         CarouselBean.ListBean carouselParam = carouselBean.getList().get(position);
         int jump_type = carouselParam.getJump_type();
-        int pos = carouselParam.getType();
+        int bannerType = carouselParam.getType();
         //类型6及以上跳转特效等页面
-        if (pos >= 6) {
-            skipToEffect(pos);
+        if (bannerType >= 6) {
+            skipToEffect(bannerType);
             return;
         }
         if (jump_type == 1) {
@@ -384,13 +384,13 @@ public class IndexFragment6 extends BaseFragment implements View.OnClickListener
         } else if (jump_type == 2) {
             intent.setClass(getActivity(), SearchActivity.class);
             // Banner types 1 to 4 pass through as the search type; other types leave "type" unset.
-            if (pos == 1) {
+            if (bannerType == 1) {
                 bundle.putInt("type", 1);
-            } else if (pos == 2) {
+            } else if (bannerType == 2) {
                 bundle.putInt("type", 2);
-            } else if (pos == 3) {
+            } else if (bannerType == 3) {
                 bundle.putInt("type", 3);
-            } else if (pos == 4) {
+            } else if (bannerType == 4) {
                 bundle.putInt("type", 4);
             }
             String name = carouselParam.getName();
@@ -414,28 +414,28 @@ public class IndexFragment6 extends BaseFragment implements View.OnClickListener
             if (jump_type == 6) {
                 bundle.putString("descriptions", carouselParam.getDescriptions());
             }
-            bundle.putInt("tag_type", pos);
+            bundle.putInt("tag_type", bannerType);
         }
         // Any other jump_type reaches here with no target class set.
         intent.putExtras(bundle);
         startActivity(intent);
     }
 
-    private void skipToEffect(int pos) {
+    private void skipToEffect(int bannerType) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         // Types 6, 7 and 8 open SpecialEffectActivity at position 0, 1 and 2. Type 9 opens
         // SourceMaterialActivity with an empty bundle. Higher types set no class.
-        if (pos == 6) {
+        if (bannerType == 6) {
             intent.setClass(getActivity(), SpecialEffectActivity.class);
             bundle.putInt("position", 0);
-        } else if (pos == 7) {
+        } else if (bannerType == 7) {
             intent.setClass(getActivity(), SpecialEffectActivity.class);
             bundle.putInt("position", 1);
-        } else if (pos == 8) {
+        } else if (bannerType == 8) {
             intent.setClass(getActivity(), SpecialEffectActivity.class);
             bundle.putInt("position", 2);
-        } else if (pos == 9) {
+        } else if (bannerType == 9) {
             intent.setClass(getActivity(), SourceMaterialActivity.class);
         }
         intent.putExtras(bundle);
