@@ -374,9 +374,9 @@ public class IndexPosterFragment extends BaseFragment implements View.OnClickLis
                 case 10:
                     // The data is turned back into JSON to read "iscollect". If the key is
                     // missing, a JSONException is caught and the icon is left as it was.
-                    String s = new Gson().toJson(requestResultBean.getData());
+                    String collectStateJson = new Gson().toJson(requestResultBean.getData());
                     try {
-                        JSONObject data = new JSONObject(s);
+                        JSONObject data = new JSONObject(collectStateJson);
                         boolean iscollect = data.getBoolean("iscollect");
                         // "init" updates the icon silently. "click" also shows a toast.
                         setImageCollect(iscollect,"init");
@@ -385,9 +385,9 @@ public class IndexPosterFragment extends BaseFragment implements View.OnClickLis
                     }
                     break;
                 case 11:
-                    String s1 = new Gson().toJson(requestResultBean.getData());
+                    String collectResultJson = new Gson().toJson(requestResultBean.getData());
                     try {
-                        JSONObject data = new JSONObject(s1);
+                        JSONObject data = new JSONObject(collectResultJson);
                         boolean iscollect = data.getBoolean("iscollect");
                         setImageCollect(iscollect,"click");
                     } catch (JSONException e) {
@@ -459,14 +459,14 @@ public class IndexPosterFragment extends BaseFragment implements View.OnClickLis
             // The file extension is the text after the last dot of the URL. For example,
             // ".../a.ttf" gives "ttf", and the file is saved as fontDir + name + ".ttf".
             String[] urls=list_font.get(i).getFonturl().split("\\.");
-            String name=urls[urls.length-1];
-            String name1="."+name;
+            String extension=urls[urls.length-1];
+            String fontType="."+extension;
             // This fragment is the download callback, so each download ends in onFinished.
-            XutilsHttp.getInstance().downFile(list_font.get(i).getFonturl(), App.fontDir+list_font.get(i).getName()+name1, this);
+            XutilsHttp.getInstance().downFile(list_font.get(i).getFonturl(), App.fontDir+list_font.get(i).getName()+fontType, this);
         }
     }
-    private void setImageCollect(boolean is,String mode){
-        if (is){
+    private void setImageCollect(boolean iscollect,String mode){
+        if (iscollect){
             imageView_collect.setImageResource(R.mipmap.collected3x);
             if (mode.equals("click")) {
                 ToastUtils.show(getContext(), "收藏成功!", Color.BLACK, true);
@@ -474,7 +474,7 @@ public class IndexPosterFragment extends BaseFragment implements View.OnClickLis
         }else {
             imageView_collect.setImageResource(R.mipmap.icon_collect3x);
             if (mode.equals("click")) {
-                ToastUtils.show(getContext(), "取消收藏!", -1, false);
+                ToastUtils.show(getContext(), "取消收藏!", Color.WHITE, false);
             }
         }
     }
@@ -604,7 +604,7 @@ public class IndexPosterFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onLoading(long total, long current, boolean isUploading) {
+    public void onLoading(long total, long current, boolean isDownloading) {
 
     }
 
