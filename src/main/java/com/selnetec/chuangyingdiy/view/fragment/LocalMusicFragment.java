@@ -131,9 +131,9 @@ public class LocalMusicFragment extends BaseFragment implements OnItemClickListe
     public void getMusicData(Context context) {
         // Passed as the sort-order argument. The selection is null, so every audio row is returned
         // and the filtering happens below.
-        String where =MediaStore.Audio.AudioColumns.IS_MUSIC;
+        String sortOrder =MediaStore.Audio.AudioColumns.IS_MUSIC;
         ContentResolver contentResolver = context.getContentResolver();
-        Cursor cursor = contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,null,null,null,where);
+        Cursor cursor = contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,null,null,null,sortOrder);
         if(cursor!=null) {
             while (cursor.moveToNext()) {
                 LocalMusicBean localMusicBean = new LocalMusicBean();
@@ -150,9 +150,9 @@ public class LocalMusicFragment extends BaseFragment implements OnItemClickListe
                     if (localMusicBean.getSong() != null && localMusicBean.getSong().contains("-")) {
                         // A display name "A-B.mp3" becomes singer "A" and song "B.mp3", replacing
                         // the ARTIST value. Text after a second dash is dropped.
-                        String[] str = localMusicBean.getSong().split("-");
-                        localMusicBean.setSinger(str[0]);
-                        localMusicBean.setSong(str[1]);
+                        String[] singerAndSong = localMusicBean.getSong().split("-");
+                        localMusicBean.setSinger(singerAndSong[0]);
+                        localMusicBean.setSong(singerAndSong[1]);
                     }
                     // The match is case-sensitive, so a path ending in ".MP3" is skipped.
                     if(localMusicBean.getPath().endsWith(".mp3")){

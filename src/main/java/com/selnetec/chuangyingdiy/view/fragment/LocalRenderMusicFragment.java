@@ -125,9 +125,9 @@ public class LocalRenderMusicFragment extends BaseFragment implements OnItemClic
     public void getMusicData(Context context) {
         // Given as the sort-order argument. With a null selection every audio row is returned and
         // filtered below.
-        String where =MediaStore.Audio.AudioColumns.IS_MUSIC;
+        String sortOrder =MediaStore.Audio.AudioColumns.IS_MUSIC;
         ContentResolver contentResolver = context.getContentResolver();
-        Cursor cursor = contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,null,null,null,where);
+        Cursor cursor = contentResolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,null,null,null,sortOrder);
         if(cursor!=null) {
             while (cursor.moveToNext()) {
                 LocalMusicBean localMusicBean = new LocalMusicBean();
@@ -144,9 +144,9 @@ public class LocalRenderMusicFragment extends BaseFragment implements OnItemClic
                     if (localMusicBean.getSong() != null && localMusicBean.getSong().contains("-")) {
                         // "A-B.mp3" yields singer "A" and song "B.mp3", replacing the ARTIST
                         // column. Anything after a second dash is lost.
-                        String[] str = localMusicBean.getSong().split("-");
-                        localMusicBean.setSinger(str[0]);
-                        localMusicBean.setSong(str[1]);
+                        String[] singerAndSong = localMusicBean.getSong().split("-");
+                        localMusicBean.setSinger(singerAndSong[0]);
+                        localMusicBean.setSong(singerAndSong[1]);
                     }
                     // endsWith is case-sensitive, so ".MP3" paths are left out.
                     if(localMusicBean.getPath().endsWith(".mp3")){
