@@ -51,7 +51,7 @@ import org.xutils.x;
  */
 public class MineFragment2 extends BaseFragment implements CustomAdapt, View.OnClickListener {
 
-    @BindView(2131297767)
+    @BindView(R.id.tv_user_name)
     TextView tv_user_name;
     @BindView(R.id.tv_work_num)
     TextView tv_work_num;
@@ -107,8 +107,7 @@ public class MineFragment2 extends BaseFragment implements CustomAdapt, View.OnC
     public View initView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The container is passed with attachToRoot false so the root's layout params apply while
         // the fragment manager does the attaching.
-        View itemView = inflater.inflate(R.layout.cy_fragment_mine2, container, false);
-        return itemView;
+        return inflater.inflate(R.layout.cy_fragment_mine2, container, false);
     }
 
     @Override
@@ -227,9 +226,9 @@ public class MineFragment2 extends BaseFragment implements CustomAdapt, View.OnC
     }
 
     @Override
-    public void onSuccess(int reqServerCode, Object o, int reqUrlCode) {
-        super.onSuccess(reqServerCode, o, reqUrlCode);
-        RequestResultBean requestResultBean = (RequestResultBean) o;
+    public void onSuccess(int reqServerCode, Object data, int reqUrlCode) {
+        super.onSuccess(reqServerCode, data, reqUrlCode);
+        RequestResultBean requestResultBean = (RequestResultBean) data;
         // Any non-zero error shows the server message and leaves the views unchanged.
         if (requestResultBean.getError() == 0) {
             switch (reqServerCode) {
@@ -368,12 +367,12 @@ public class MineFragment2 extends BaseFragment implements CustomAdapt, View.OnC
      * pos selects the starting tab of WorkActivity through the "position" extra.
      */
     private void skipToWorksActivity(int pos) {
-        Intent i5 = new Intent();
-        i5.setClass(getActivity(), WorkActivity.class);
-        Bundle bb = new Bundle();
-        bb.putInt("position", pos);
-        i5.putExtras(bb);
-        startActivity(i5);
+        Intent intent = new Intent();
+        intent.setClass(getActivity(), WorkActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putInt("position", pos);
+        intent.putExtras(bundle);
+        startActivity(intent);
     }
 
     @Override
