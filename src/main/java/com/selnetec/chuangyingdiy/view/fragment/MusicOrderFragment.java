@@ -68,10 +68,10 @@ public class MusicOrderFragment extends BaseFragment implements OnItemClickListe
    * nothing.
    */
   @Override
-  public void onRequestData(int requestType, String... type) {
+  public void onRequestData(int requestType, String... params) {
     if (requestType == 1) {
-      if (type.length > 0) {
-        if (type[0].equals("loadMore")) {
+      if (params.length > 0) {
+        if (params[0].equals("loadMore")) {
           posterPresenter.getMusicOrderData(requestType, 5, catId, currentPage);
         }
       } else {

@@ -52,7 +52,7 @@ public class OnlineMusicFragment extends BaseFragment implements RadioGroup.OnCh
 
 
   @Override
-  public void onRequestData(int requestType, String... type) {
+  public void onRequestData(int requestType, String... params) {
     if (requestType == 1) {
       // Asks for the category list as type 4, passing 16.
       posterPresenter.getMusicCateGoryData(requestType, 4, 16);
@@ -62,8 +62,7 @@ public class OnlineMusicFragment extends BaseFragment implements RadioGroup.OnCh
 
   @Override
   public View initView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-    View view = inflater.inflate(R.layout.fragment_online_music, null);
-    return view;
+    return inflater.inflate(R.layout.fragment_online_music, null);
   }
 
   @Override
@@ -100,10 +99,10 @@ public class OnlineMusicFragment extends BaseFragment implements RadioGroup.OnCh
     list.addAll(musicCatrgory.getList());
     initRadioGroup();
     initFragment();
-    RadioButton temp = (RadioButton) radioGroup_online_music.getChildAt(0);
+    RadioButton firstButton = (RadioButton) radioGroup_online_music.getChildAt(0);
     // The first button is checked before the listener is attached, so this doesn't reach
     // onCheckedChanged. That is why fragment 0's arguments are set by hand here.
-    temp.setChecked(true);
+    firstButton.setChecked(true);
     Bundle bundle = new Bundle();
     bundle.putInt("id", list.get(0).getId());
     list_fragment.get(0).setArguments(bundle);
