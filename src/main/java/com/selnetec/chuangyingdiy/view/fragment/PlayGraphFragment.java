@@ -68,8 +68,7 @@ public class PlayGraphFragment extends BaseFragment implements OnItemClickListen
 
     @Override
     public View initView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.cy_fragment_workvideo, container, false);
-        return view;
+        return inflater.inflate(R.layout.cy_fragment_workvideo, container, false);
     }
 
     @Override
@@ -105,8 +104,8 @@ public class PlayGraphFragment extends BaseFragment implements OnItemClickListen
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
 
-        SpacesItemForRecycleView recycleView = new SpacesItemForRecycleView(20);
-        recyclerView.addItemDecoration(recycleView);
+        SpacesItemForRecycleView itemDecoration = new SpacesItemForRecycleView(20);
+        recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setLayoutManager(layoutManager);
 
         playGraphListAdapter = new PlayGraphListAdapter(getContext(), list_data);
@@ -135,10 +134,10 @@ public class PlayGraphFragment extends BaseFragment implements OnItemClickListen
      * 请求列表数据和轮询数据
      *
      * @param requestType
-     * @param objects
+     * @param params
      */
     @Override
-    public void onRequestData(int requestType, String... objects) {
+    public void onRequestData(int requestType, String... params) {
         if (App.loginSmsBean == null) {
             smartRefreshLayout.finishRefresh();
             smartRefreshLayout.finishLoadMore();
@@ -152,8 +151,8 @@ public class PlayGraphFragment extends BaseFragment implements OnItemClickListen
         switch (requestType) {
             case 1:
                 //获取作品数据
-                if (objects.length > 0) {
-                    if (objects[0].equals("refresh")) {
+                if (params.length > 0) {
+                    if (params[0].equals("refresh")) {
                         posterPresenter.getWorksListData(requestType, 4, work_map);
                     } else {
                         posterPresenter.getWorksListData(requestType, 5, work_map);
