@@ -173,7 +173,7 @@ public class SecondMenuFragment extends BaseFragment implements OnItemClickListe
     }
 
     @Override
-    public void onRequestData(int requestCode, String... strings) {
+    public void onRequestData(int requestCode, String... params) {
         HashMap parames = new HashMap<>();
         switch (requestCode) {
             case 1:
@@ -194,10 +194,10 @@ public class SecondMenuFragment extends BaseFragment implements OnItemClickListe
                 // The flag decides how onSuccess treats the page. No extra argument, or "refresh",
                 // sends 4, which clears the list first. Any other string, such as "loadMore",
                 // sends 5, which appends.
-                if (strings.length == 0) {
+                if (params.length == 0) {
                     posterPresenter.getPosterTempateByThreeMenu(requestCode, 4, parames);
                 } else {
-                    if (strings[0].equals("refresh")) {
+                    if (params[0].equals("refresh")) {
                         posterPresenter.getPosterTempateByThreeMenu(requestCode, 4, parames);
                     } else {
                         posterPresenter.getPosterTempateByThreeMenu(requestCode, 5, parames);
@@ -212,10 +212,10 @@ public class SecondMenuFragment extends BaseFragment implements OnItemClickListe
                 parames.put("sort", sort + "");
                 parames.put("chargetype", chargeType + "");
                 parames.put("screentype", "1");
-                if (strings.length == 0) {
+                if (params.length == 0) {
                     posterPresenter.filterVideo(requestCode, 4, parames, currentPage);
                 } else {
-                    if (strings[0].equals("refresh")) {
+                    if (params[0].equals("refresh")) {
                         posterPresenter.filterVideo(requestCode, 4, parames, currentPage);
                     } else {
                         posterPresenter.filterVideo(requestCode, 5, parames, currentPage);
@@ -492,11 +492,11 @@ public class SecondMenuFragment extends BaseFragment implements OnItemClickListe
     }
 
     @Override
-    public void onSuccess(int what, Object o, int flag) {
-        super.onSuccess(what, o, flag);
-        RequestResultBean requestResultBean = (RequestResultBean) o;
-        if (requestResultBean.getError() == 0 || (what == 9 && (requestResultBean.getError() == 2 || requestResultBean.getError() == 200))) {
-            switch (what) {
+    public void onSuccess(int requestCode, Object result, int flag) {
+        super.onSuccess(requestCode, result, flag);
+        RequestResultBean requestResultBean = (RequestResultBean) result;
+        if (requestResultBean.getError() == 0 || (requestCode == 9 && (requestResultBean.getError() == 2 || requestResultBean.getError() == 200))) {
+            switch (requestCode) {
 
                 case 1:
                     // The rows are added to the existing menu list, and the template request for
@@ -577,9 +577,9 @@ public class SecondMenuFragment extends BaseFragment implements OnItemClickListe
                             jcVideoPlayer.titleTextView.setVisibility(View.GONE);
                         }
                         //添加背景音乐
-                        String str = listBean.getBgmusic_url();
-                        if (str != null && !str.equals("")) {
-                            jcVideoPlayer.initPlayAudio(str);
+                        String bgmusicUrl = listBean.getBgmusic_url();
+                        if (bgmusicUrl != null && !bgmusicUrl.equals("")) {
+                            jcVideoPlayer.initPlayAudio(bgmusicUrl);
                         }
                         VideoPreviewBean.ListBean.ParamBean param = listBean.getParam();
                         if (param != null) {
@@ -909,10 +909,10 @@ public class SecondMenuFragment extends BaseFragment implements OnItemClickListe
             // The saved file keeps the text after the URL's last dot as its extension. For
             // example, "x/a.ttf" is saved as fontDir + name + ".ttf". A URL with no dot uses the
             // whole URL as the extension.
-            String[] s = list.get(i).getFonturl().split("\\.");
-            String backUrl = s[s.length - 1];
-            String ddUrl = "." + backUrl;
-            XutilsHttp.getInstance().downFile(list.get(i).getFonturl(), App.fontDir + list.get(i).getName() + ddUrl, this);
+            String[] urlParts = list.get(i).getFonturl().split("\\.");
+            String extension = urlParts[urlParts.length - 1];
+            String fontType = "." + extension;
+            XutilsHttp.getInstance().downFile(list.get(i).getFonturl(), App.fontDir + list.get(i).getName() + fontType, this);
         }
     }
 
@@ -965,8 +965,8 @@ public class SecondMenuFragment extends BaseFragment implements OnItemClickListe
     }
 
     @Override
-    public void onError(int requestCode, int flag, String msg, int rCode) {
-        super.onError(requestCode, flag, msg, rCode);
+    public void onError(int requestCode, int errorCode, String msg, int flag) {
+        super.onError(requestCode, errorCode, msg, flag);
     }
 
     /**
@@ -1048,7 +1048,7 @@ public class SecondMenuFragment extends BaseFragment implements OnItemClickListe
     }
 
     @Override
-    public void onLoading(long current, long total, boolean isDownloading) {
+    public void onLoading(long total, long current, boolean isDownloading) {
 
     }
 
@@ -1264,8 +1264,8 @@ public class SecondMenuFragment extends BaseFragment implements OnItemClickListe
     }
 
     @Override
-    public void failure(String s) {
-        ToastUtil.show(s);
+    public void failure(String msg) {
+        ToastUtil.show(msg);
     }
 
     @Override
