@@ -387,16 +387,16 @@ public class SubjectFragment extends BaseFragment implements OnItemClickListener
     }
 
     @Override
-    public void onSuccess(int got, Object result, int request) {
-        super.onSuccess(got, result, request);
+    public void onSuccess(int requestCode, Object result, int mode) {
+        super.onSuccess(requestCode, result, mode);
         RequestResultBean resultBean = (RequestResultBean) result;
-        switch (got) {
+        switch (requestCode) {
             case 1:
                 final SubjectBean data = (SubjectBean) resultBean.getData();
                 // Mode 4 replaces the whole list. On an empty first page the grid is hidden and
                 // the empty view is shown, with search-specific text and icon when there is no
                 // topicid.
-                if (request == 4) {
+                if (mode == 4) {
                     subjectBeanList.clear();
                     subjectBeanList.addAll(data.getList());
                     if (subjectBeanList.size() == 0) {  //数据为空显示空页面
@@ -549,7 +549,7 @@ public class SubjectFragment extends BaseFragment implements OnItemClickListener
                 String toJson = new Gson().toJson(resultBean.getData());
                 try {
                     JSONObject objJson = new JSONObject(toJson);
-                    setImageCollect(objJson.getBoolean("iscollect"), got == 10 ? "init" : "click");
+                    setImageCollect(objJson.getBoolean("iscollect"), requestCode == 10 ? "init" : "click");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -849,11 +849,11 @@ public class SubjectFragment extends BaseFragment implements OnItemClickListener
                     // ".ttf". A URL without a dot appends the whole URL after ".".
                     String[] split = veTemplateFont.get(i).getFonturl().split("\\.");
                     String lastString = "." + split[split.length - 1];
-                    String path = App.fontDir + veTemplateFont.get(i).getPostscript() + lastString;
-                    veFontPathList.add(path);
+                    String fontPath = App.fontDir + veTemplateFont.get(i).getPostscript() + lastString;
+                    veFontPathList.add(fontPath);
                     // All downloads start at once. Each completion is counted in onFinished,
                     // whichever order they finish in.
-                    XutilsHttp.getInstance().downFile(veTemplateFont.get(i).getFonturl(), path, this);
+                    XutilsHttp.getInstance().downFile(veTemplateFont.get(i).getFonturl(), fontPath, this);
                 }
             } else {
                 skipToLocalVideoEditActivity();
@@ -943,15 +943,15 @@ public class SubjectFragment extends BaseFragment implements OnItemClickListener
      */
     public FrameLayout.LayoutParams setScreenSize(int screenEnum, View view) {
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) view.getLayoutParams();
-        int metrics = PhoneInfoUtils.getDisplayMetrics(getContext());
+        int screenWidth = PhoneInfoUtils.getDisplayMetrics(getContext());
         if (screenEnum == 5 || screenEnum == 2) {  //横屏
-            layoutParams.width = (int) (metrics * 0.85f);
+            layoutParams.width = (int) (screenWidth * 0.85f);
             layoutParams.height = layoutParams.width * 9 / 16;
         } else if (screenEnum == 6 || screenEnum == 1) {
-            layoutParams.width = (int) (metrics * 0.5625f);
+            layoutParams.width = (int) (screenWidth * 0.5625f);
             layoutParams.height = layoutParams.width * 16 / 9;
         } else {
-            layoutParams.width = (int) (metrics * 0.85f);
+            layoutParams.width = (int) (screenWidth * 0.85f);
             layoutParams.height = layoutParams.width;
 
         }
@@ -973,8 +973,8 @@ public class SubjectFragment extends BaseFragment implements OnItemClickListener
 
 
     @Override
-    public void onError(int when, int what, String error, int method) {
-        super.onError(when, what, error, method);
+    public void onError(int requestCode, int errorCode, String error, int mode) {
+        super.onError(requestCode, errorCode, error, mode);
         // Stops both spinners so a failed page never leaves the list stuck refreshing.
         smartRefreshLayout.finishRefresh();
         smartRefreshLayout.finishLoadMore();
@@ -1284,14 +1284,14 @@ public class SubjectFragment extends BaseFragment implements OnItemClickListener
      * Only missing directories are created. The result of mkdirs is not checked.
      */
     private void createFloder(String path) {
-        File video_path = new File(path);
-        if (!video_path.exists())
-            video_path.mkdirs();
+        File dir = new File(path);
+        if (!dir.exists())
+            dir.mkdirs();
     }
 
 
-    private void handleMobEvent2(int isLocal) {
-        if (isLocal == 3) {
+    private void handleMobEvent2(int templateType) {
+        if (templateType == 3) {
             MobclickAgent.onEvent(getActivity(), "LocalStartMake");
         } else {
             MobclickAgent.onEvent(getActivity(), "VeStartMake");
@@ -1299,7 +1299,7 @@ public class SubjectFragment extends BaseFragment implements OnItemClickListener
     }
 
     @Override
-    public void onLoading(long total, long current, boolean isUploading) {
+    public void onLoading(long total, long current, boolean isDownloading) {
 
     }
 
@@ -1379,8 +1379,8 @@ public class SubjectFragment extends BaseFragment implements OnItemClickListener
         this.path = path;
         int template_type = videoPreviewBean.getList().getTemplate_type();
         if (template_type == 3 || template_type == 5) {
-            int is_pc2 = videoPreviewBean.getList().getIs_matting();
-            if (is_pc2 == 0) {
+            int isMatting = videoPreviewBean.getList().getIs_matting();
+            if (isMatting == 0) {
                 requestTask(16);
             } else {
                 requestTask(18);
