@@ -502,10 +502,10 @@ public class TemplateManagerFragment extends BaseFragment implements CustomAdapt
                     // to them.
                     if (requestFlag == 4) {
                         smartRefreshLayout.setNoMoreData(false);
-                        int itemSize1 = list_longTag.size();
+                        int removedCount = list_longTag.size();
                         list_longTag.clear();
                         templateFragmentAdapter.clearList();
-                        templateFragmentAdapter.notifyItemRangeRemoved(0, itemSize1);
+                        templateFragmentAdapter.notifyItemRangeRemoved(0, removedCount);
                     } else {
                         // An empty load-more page turns paging off. A refresh turns it back on
                         // above.
@@ -566,8 +566,8 @@ public class TemplateManagerFragment extends BaseFragment implements CustomAdapt
                     textView_price_type.setTextColor(Color.rgb(255, 180, 0));
                     textView_title.setText(listBeanSelect.getTitle());
                     showVideoPreviewDetails();
-                    String s = DateUtils.secondTFormat(videoPreviewBean.getList().getDuration());
-                    textView_play_time.setText(s);
+                    String playTime = DateUtils.secondTFormat(videoPreviewBean.getList().getDuration());
+                    textView_play_time.setText(playTime);
                     textView_play_screendetail.setText(listBeanSelect.getDpi());
                     imageView_screendetail.setVisibility(View.VISIBLE);
                     textView_play_screendetail.setVisibility(View.VISIBLE);
@@ -642,8 +642,8 @@ public class TemplateManagerFragment extends BaseFragment implements CustomAdapt
                     button_makeNow_preview.setText(R.string.make_now);
                     textView_title.setText(listBeanSelect.getTitle());
                     showVideoPreviewDetails();
-                    String s2 = DateUtils.secondTFormat(list1.getDuration());
-                    textView_play_time.setText(s2);
+                    String localPlayTime = DateUtils.secondTFormat(list1.getDuration());
+                    textView_play_time.setText(localPlayTime);
                     textView_play_screendetail.setText(list1.getDpi());
                     if (list1.getDescribe() != null) {
                         textView_desc.setText(list1.getDescribe());
@@ -874,8 +874,8 @@ public class TemplateManagerFragment extends BaseFragment implements CustomAdapt
     public void searchFont() {
         // Decides whether fonts must be fetched before opening an editor. Every path ends either
         // in a direct jump or in downloads whose completion is counted by onFinished.
-        int template_type0 = listBeanSelect.getTemplate_type();
-        if (template_type0 == 5) {
+        int templateType = listBeanSelect.getTemplate_type();
+        if (templateType == 5) {
             isVeTemplate = true;
             // Uses the unzip-folder field. Inside the loop below, a local path variable shadows it
             // and holds the font file instead.
@@ -891,19 +891,19 @@ public class TemplateManagerFragment extends BaseFragment implements CustomAdapt
                     // The extension is whatever follows the last dot. A URL ending in
                     // "Regular.ttf" gives ".ttf", saved as App.fontDir + postscript name + ".ttf".
                     String[] split = veTemplateFont.get(i).getFonturl().split("\\.");
-                    String s2 = "." + split[split.length - 1];
-                    String path = App.fontDir + veTemplateFont.get(i).getPostscript() + s2;
+                    String fontType = "." + split[split.length - 1];
+                    String fontPath = App.fontDir + veTemplateFont.get(i).getPostscript() + fontType;
                     // veFontPathList is filled in the same order as veTemplateFont and is later
                     // handed to VeTemplatePresenter.
-                    veFontPathList.add(path);
-                    XutilsHttp.getInstance().downFile(veTemplateFont.get(i).getFonturl(), path, this);
+                    veFontPathList.add(fontPath);
+                    XutilsHttp.getInstance().downFile(veTemplateFont.get(i).getFonturl(), fontPath, this);
                 }
             } else {//该工程不需要下载字体
                 skipToLocalVideoEditActivity();
             }
         } else {
             isVeTemplate = false;
-            if (template_type0 == 3) {
+            if (templateType == 3) {
                 list_font = DownloadFontsUtils.getInstance().getNeedFonts(getContext(), localVideoEditBean);  //获取需要下载的字体列表
             } else {
                 list_font = DownloadFontsUtils.getInstance().getNeedFonts(getContext(), workBean);
@@ -918,7 +918,7 @@ public class TemplateManagerFragment extends BaseFragment implements CustomAdapt
             } else {
                 // Nothing to download. Type 3 picks its editor by is_matting (0 is plain, anything
                 // else is matting); every other type is a poster.
-                if (template_type0 == 3) {
+                if (templateType == 3) {
                     int is_matting = videoPreviewBean.getList().getIs_matting();
                     if (is_matting == 0) {
                         skipToLocalVideoEditActivity();
@@ -945,10 +945,10 @@ public class TemplateManagerFragment extends BaseFragment implements CustomAdapt
             VeTemplatePresenter veTemplatePresenter = new VeTemplatePresenter(getActivity());
             veTemplatePresenter.setOnVeTemplateCallBack(new OnVeTemplateCallBack() {
                 @Override
-                public void pickMultiImage(@NotNull String s) {
+                public void pickMultiImage(@NotNull String folder) {
                     // Kept so onActivityResult can open the editor for the same template once the
                     // picker returns.
-                    keyFolder = s;
+                    keyFolder = folder;
                     int imageSize = SingletonTemplateModel.getInstance().getModel().getAssetsSize();
                     if (imageSize == 0) {//该模板没有图片，直接跳转到工程编辑页面
 
@@ -1014,8 +1014,8 @@ public class TemplateManagerFragment extends BaseFragment implements CustomAdapt
     private void downloadFonts(List<FontsNewBean.ListBean.FontlistBean> list_font) {
         for (int i = 0; i < list_font.size(); i++) {
             String[] split = list_font.get(i).getFonturl().split("\\.");
-            String s2 = "." + split[split.length - 1];
-            XutilsHttp.getInstance().downFile(list_font.get(i).getFonturl(), App.fontDir + list_font.get(i).getName() + s2, this);
+            String fontType = "." + split[split.length - 1];
+            XutilsHttp.getInstance().downFile(list_font.get(i).getFonturl(), App.fontDir + list_font.get(i).getName() + fontType, this);
         }
     }
 
@@ -1334,8 +1334,8 @@ public class TemplateManagerFragment extends BaseFragment implements CustomAdapt
                 startActivity(intent);
                 break;
             case R.id.iv_template_back://制作反馈
-                Intent intent1 = new Intent(getActivity(), TemplateFeedbackActivity.class);
-                getActivity().startActivity(intent1);
+                Intent feedbackIntent = new Intent(getActivity(), TemplateFeedbackActivity.class);
+                getActivity().startActivity(feedbackIntent);
                 break;
             case R.id.ll_more://查看更多
                 // The row position is stored as the view tag and read back through its string
