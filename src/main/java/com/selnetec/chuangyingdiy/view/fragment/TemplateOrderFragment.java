@@ -148,29 +148,28 @@ public class TemplateOrderFragment extends BaseFragment implements OnItemClickLi
     }
 
     @Override
-    public void onRequestData(int position, String... s) {
-        if (position == 1) {
-            // Here position is the request code, not the field. The last argument is 4 for a
-            // result that replaces the list and 5 for one that appends. onSuccess gets it back as
-            // its position parameter. No tag counts as a refresh.
-            if (s.length == 0) posterPresenter.getH5VideoTemplateList(catid, page, pageNum, position, 4);
-            else if (s[0].equals("refresh"))
-                posterPresenter.getH5VideoTemplateList(catid, page, pageNum, position, 4);
-            else if (s[0].equals("loadMore"))
-                posterPresenter.getH5VideoTemplateList(catid, page, pageNum, position, 5);
+    public void onRequestData(int requestCode, String... params) {
+        if (requestCode == 1) {
+            // The last argument is 4 for a result that replaces the list and 5 for one that
+            // appends. onSuccess gets it back as its mode parameter. No tag counts as a refresh.
+            if (params.length == 0) posterPresenter.getH5VideoTemplateList(catid, page, pageNum, requestCode, 4);
+            else if (params[0].equals("refresh"))
+                posterPresenter.getH5VideoTemplateList(catid, page, pageNum, requestCode, 4);
+            else if (params[0].equals("loadMore"))
+                posterPresenter.getH5VideoTemplateList(catid, page, pageNum, requestCode, 5);
         }
     }
 
     @Override
-    public void onSuccess(int requestCode, Object data, int position) {
-        super.onSuccess(requestCode, data, position);
+    public void onSuccess(int requestCode, Object data, int mode) {
+        super.onSuccess(requestCode, data, mode);
         if (requestCode == 1) {
             if (data instanceof RequestResultBean) {
                 // For request code 1, the payload must be an H5VideoTemplateBean, or this cast
                 // throws.
                 templateBean = (H5VideoTemplateBean) ((RequestResultBean) data).getData();
                 // 4 = refresh, otherwise load more
-                if (position == 4) {
+                if (mode == 4) {
                     listBean_template.clear();
                     listBean_template.addAll(templateBean.getLists());
                 } else {
@@ -193,21 +192,21 @@ public class TemplateOrderFragment extends BaseFragment implements OnItemClickLi
     }
 
     @Override
-    public void onError(int requestCode, int errorCode, String s, int position) {
-        super.onError(requestCode, errorCode, s, position);
+    public void onError(int requestCode, int errorCode, String errorMessage, int mode) {
+        super.onError(requestCode, errorCode, errorMessage, mode);
         // An error also closes both indicators. The list is left as it was.
-        if (requestCode == 1 && position == 5 && page > 1) page--;
+        if (requestCode == 1 && mode == 5 && page > 1) page--;
         smartRefreshLayout.finishRefresh();
         smartRefreshLayout.finishLoadmore();
     }
 
     @Override
-    public void onItemClick(View view, int posion) {
-        // posion must index listBean_template, or get throws.
-        listBean = listBean_template.get(posion);
-        adapter.setSeclection(posion);
+    public void onItemClick(View view, int position) {
+        // position must index listBean_template, or get throws.
+        listBean = listBean_template.get(position);
+        adapter.setSeclection(position);
         // The non-null payload passes 1 to the adapter's bind call, so that row can be updated
         // without a full rebind.
-        adapter.notifyItemChanged(posion, 1);
+        adapter.notifyItemChanged(position, 1);
     }
 }
