@@ -193,13 +193,13 @@ public class VerticalVideoAndPosterFragment extends BaseFragment implements View
         imageView_search_poster.setOnClickListener(this);
         radioGroup_sort.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // This maps the checked child's index to a sort code. Index 0 gives 1, index 2
                 // gives 2, and any other index (1, 3, ...) gives 3. If no child matches (id -1
                 // after clearCheck), position_sort is left unchanged.
                 for (int j = 0; j < radioGroup.getChildCount(); j++) {
                     View view = radioGroup.getChildAt(j);
-                    if (view.getId() == i) {
+                    if (view.getId() == checkedId) {
                         if (j == 0) {
                             position_sort = 1;
                         } else if (j == 2) {
@@ -215,12 +215,12 @@ public class VerticalVideoAndPosterFragment extends BaseFragment implements View
 
         radioGroup_price.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // The child index is stored as it is: the first button gives 0, the second gives
                 // 1. It is sent as "chargetype".
                 for (int j = 0; j < radioGroup.getChildCount(); j++) {
                     View view = radioGroup.getChildAt(j);
-                    if (view.getId() == i) {
+                    if (view.getId() == checkedId) {
                         position_price = j;
                         break;
                     }
@@ -351,12 +351,12 @@ public class VerticalVideoAndPosterFragment extends BaseFragment implements View
         WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
         lp.alpha = 1f;
         getActivity().getWindow().setAttributes(lp);
-        Bundle b = new Bundle();
-        b.putInt("sort", position_sort);
-        b.putInt("chargetype", position_price);
+        Bundle bundle = new Bundle();
+        bundle.putInt("sort", position_sort);
+        bundle.putInt("chargetype", position_price);
         // The current filter is pushed to the child fragment on every dismissal, even when nothing
         // changed.
-        secondMenuFragment.updataData(b);
+        secondMenuFragment.updataData(bundle);
         popupWindowUtils.dismissPopupWindow();
         // The default icon shows only when both positions are 0. Any other combination shows the
         // highlighted icon.
