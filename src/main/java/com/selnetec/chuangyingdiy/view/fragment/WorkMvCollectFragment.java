@@ -70,15 +70,15 @@ public class WorkMvCollectFragment extends BaseFragment implements OnItemClickLi
      * append. No tag (first load) behaves like "update", and any other tag sends nothing.
      */
     @Override
-    public void onRequestData(int what, String... tag) {
-        if (what == 1) {
-            if (tag.length == 0) {
-                posterPresenter.getCollectTmeplate(what, 4, App.loginSmsBean.getUserid(), type + "", currentPage);
+    public void onRequestData(int requestCode, String... params) {
+        if (requestCode == 1) {
+            if (params.length == 0) {
+                posterPresenter.getCollectTmeplate(requestCode, 4, App.loginSmsBean.getUserid(), type + "", currentPage);
             } else {
-                if (tag[0].equals("loadMore")) {
-                    posterPresenter.getCollectTmeplate(what, 5, App.loginSmsBean.getUserid(), type + "", currentPage);
-                } else if (tag[0].equals("update")) {
-                    posterPresenter.getCollectTmeplate(what, 4, App.loginSmsBean.getUserid(), type + "", currentPage);
+                if (params[0].equals("loadMore")) {
+                    posterPresenter.getCollectTmeplate(requestCode, 5, App.loginSmsBean.getUserid(), type + "", currentPage);
+                } else if (params[0].equals("update")) {
+                    posterPresenter.getCollectTmeplate(requestCode, 4, App.loginSmsBean.getUserid(), type + "", currentPage);
                 }
             }
         }
@@ -202,9 +202,9 @@ public class WorkMvCollectFragment extends BaseFragment implements OnItemClickLi
     }
 
     @Override
-    public void onSuccess(int what, Object result, int mode) {
-        super.onSuccess(what, result, mode);
-        if (what == 1) {
+    public void onSuccess(int requestCode, Object result, int mode) {
+        super.onSuccess(requestCode, result, mode);
+        if (requestCode == 1) {
             Log.i("MDL","WorkVideoCollectFragment:"+new Gson().toJson(result));
             RequestResultBean bean = (RequestResultBean) result;
             DataBean dataBean = (DataBean) bean.getData();
@@ -243,10 +243,10 @@ public class WorkMvCollectFragment extends BaseFragment implements OnItemClickLi
     }
 
     @Override
-    public void onError(int what, int responseCode, String result, int exception) {
-        super.onError(what, responseCode, result, exception);
+    public void onError(int requestCode, int responseCode, String errorMessage, int mode) {
+        super.onError(requestCode, responseCode, errorMessage, mode);
         // Only load-more leaves the page above 1, so a failed one is stepped back to be retried.
-        if (what == 1 && currentPage > 1) {
+        if (requestCode == 1 && currentPage > 1) {
             currentPage--;
         }
         smartRefreshLayout.finishLoadMore();//加载完成
