@@ -129,9 +129,8 @@ public class WorkMvFragment extends BaseFragment implements OnItemClickListener 
         adapter.setEmptyView(textView_noData);
         layoutManager = new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL);
         layoutManager.setOrientation(StaggeredGridLayoutManager.VERTICAL);
-        // 0 is GAP_HANDLING_NONE, so columns are only rebalanced by the invalidateSpanAssignments
-        // call in the scroll listener.
-        layoutManager.setGapStrategy(0);
+        // Columns are only rebalanced by the invalidateSpanAssignments call in the scroll listener.
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         SpacesItemForRecycleView spacesItem = new SpacesItemForRecycleView(20);
         recyclerview.addItemDecoration(spacesItem);
         recyclerview.setLayoutManager(layoutManager);
@@ -282,12 +281,12 @@ public class WorkMvFragment extends BaseFragment implements OnItemClickListener 
     }
 
     @Override
-    public void onSuccess(int requestType, Object obj,int loadType) {
-        super.onSuccess(requestType, obj,loadType);
+    public void onSuccess(int requestType, Object result,int loadType) {
+        super.onSuccess(requestType, result,loadType);
         switch (requestType) {
             case 1:
-                if (obj instanceof RequestResultBean) {
-                    H5VideListBean listBean = (H5VideListBean) ((RequestResultBean) obj).getData();
+                if (result instanceof RequestResultBean) {
+                    H5VideListBean listBean = (H5VideListBean) ((RequestResultBean) result).getData();
                     if (listBean != null) {
                         // A null list shows the empty state and returns before traverseList and
                         // the finish calls.
@@ -327,7 +326,7 @@ public class WorkMvFragment extends BaseFragment implements OnItemClickListener 
                 }
                 break;
             case 2://轮询mv作品视频应用进度
-                RequestResultBean pollData_result = (RequestResultBean) obj;
+                RequestResultBean pollData_result = (RequestResultBean) result;
                 PollDataBeanH5 poll_bean = (PollDataBeanH5) pollData_result.getData();
                 if (poll_bean != null) {
                     // Error 0 means finished (status 5) and 50001 means failed (status 6); either
@@ -360,7 +359,7 @@ public class WorkMvFragment extends BaseFragment implements OnItemClickListener 
                 }
                 break;
             case 3://轮询去水印进度
-                RequestResultBean pollData_result_water = (RequestResultBean) obj;
+                RequestResultBean pollData_result_water = (RequestResultBean) result;
                 PollDataBeanH5 poll_bean_water = (PollDataBeanH5) pollData_result_water.getData();
                 if (poll_bean_water != null) {
                     if (pollData_result_water.getError()==0){//修改本地item进度，状态改为已完成
