@@ -160,10 +160,10 @@ public class WorkPosterCollectFragment extends BaseFragment implements OnItemCli
      */
     public void loadData() {
         if (App.loginSmsBean == null) {
-            Intent intent1 = new Intent();
-            intent1 = intent1.setClass(getActivity(), LoginActivity.class);
-            intent1.putExtra("flag", "poster");
-            getActivity().startActivity(intent1);
+            Intent intent = new Intent();
+            intent = intent.setClass(getActivity(), LoginActivity.class);
+            intent.putExtra("flag", "poster");
+            getActivity().startActivity(intent);
         } else {
             requestTask(1);
         }
@@ -214,11 +214,11 @@ public class WorkPosterCollectFragment extends BaseFragment implements OnItemCli
     }
 
     @Override
-    public void onSuccess(int requestType, Object t, int flag) {
-        super.onSuccess(requestType, t, flag);
+    public void onSuccess(int requestType, Object result, int flag) {
+        super.onSuccess(requestType, result, flag);
         // The response is a RequestResultBean wrapping a DataBean. A null payload leaves the list
         // untouched, but both indicators are still finished below.
-        RequestResultBean bean = (RequestResultBean) t;
+        RequestResultBean bean = (RequestResultBean) result;
         DataBean data = (DataBean) bean.getData();
         if (data != null) {
             if (flag == 4) {

@@ -256,8 +256,8 @@ public class WorkPosterFragment extends BaseFragment implements OnItemClickListe
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getMsg(Bundle bundle){
-        String result = bundle.getString("type");
-        switch (result){
+        String type = bundle.getString("type");
+        switch (type){
             case "updateWorkPoster":
                 String title=bundle.getString("title");
                 // This also uses the row last opened in onItemClick, giving it the new title.
@@ -268,11 +268,11 @@ public class WorkPosterFragment extends BaseFragment implements OnItemClickListe
     }
 
     @Override
-    public void onSuccess(int requestType, Object t, int flag) {
-        super.onSuccess(requestType, t, flag);
+    public void onSuccess(int requestType, Object result, int flag) {
+        super.onSuccess(requestType, result, flag);
         // Unlike the collection list, this response is cast directly to WorksBean, with no
         // wrapper.
-        WorksBean bean = (WorksBean) t;
+        WorksBean bean = (WorksBean) result;
         if (bean != null) {
             if (flag == 4) {
                 listBeans.clear();
