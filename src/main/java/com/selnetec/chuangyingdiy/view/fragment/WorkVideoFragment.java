@@ -83,8 +83,8 @@ public class WorkVideoFragment extends BaseFragment implements OnItemClickListen
     }
 
     @Override
-    public void onRequestData(int tag, String... obj) {
-        // Every tag builds this map, but only tag 1 sends it. currentPage is read at call time, so
+    public void onRequestData(int requestCode, String... params) {
+        // All codes build this map, but only code 1 sends it. currentPage is read at call time, so
         // callers set it before calling requestTask. Each page asks for 9 items.
         HashMap<String, String> map = new HashMap<>();
         map.put("type", type);
@@ -92,19 +92,19 @@ public class WorkVideoFragment extends BaseFragment implements OnItemClickListen
         map.put("page", currentPage + "");
         map.put("pagenum", "9");
         map.put("is_return_expire", "1");
-        switch (tag) {
+        switch (requestCode) {
             case 1://获取列表数据
                 // No extra argument or "update" sends request code 4, which replaces the list in
                 // onSuccess. "loadMore" sends 5, which appends. Any other string sends nothing.
-                if (obj.length == 0) {
-                    posterPresenter.getWorksListData(tag, 4, map);
+                if (params.length == 0) {
+                    posterPresenter.getWorksListData(requestCode, 4, map);
                 } else {
-                    if (obj[0].equals("loadMore")) {
+                    if (params[0].equals("loadMore")) {
                         //加载更多
-                        posterPresenter.getWorksListData(tag, 5, map);
-                    } else if (obj[0].equals("update")) {
+                        posterPresenter.getWorksListData(requestCode, 5, map);
+                    } else if (params[0].equals("update")) {
                         //更新
-                        posterPresenter.getWorksListData(tag, 4, map);
+                        posterPresenter.getWorksListData(requestCode, 4, map);
                     }
                 }
 
@@ -112,12 +112,12 @@ public class WorkVideoFragment extends BaseFragment implements OnItemClickListen
             case 2://轮询查询渲染进度
                 // ids is the comma-joined id string built by traverseList or traversePollData, for
                 // example "12,15".
-                posterPresenter.pollData(tag, 4, App.loginSmsBean.getAppkey(), App.loginSmsBean.getAccesstoken(), App.loginSmsBean.getUserid(),
+                posterPresenter.pollData(requestCode, 4, App.loginSmsBean.getAppkey(), App.loginSmsBean.getAccesstoken(), App.loginSmsBean.getUserid(),
                         ids);
                 break;
             case 3://一次性查询渲染
-                // obj[0] is the item id, taken from msg.arg1 of a handler message with what 2.
-                posterPresenter.queryRenderLight(tag, 4, App.loginSmsBean.getUserid(), obj[0]);
+                // params[0] is the item id, taken from msg.arg1 of a handler message with what 2.
+                posterPresenter.queryRenderLight(requestCode, 4, App.loginSmsBean.getUserid(), params[0]);
                 break;
         }
     }
@@ -247,11 +247,11 @@ public class WorkVideoFragment extends BaseFragment implements OnItemClickListen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void logined(String type) {
-        if (type.equals("video")) {
+    public void logined(String eventType) {
+        if (eventType.equals("video")) {
             //登录
             loadData();
-        } else if (type.equals("loginOut")) {
+        } else if (eventType.equals("loginOut")) {
             //退出
             if (lists != null) {
                 // Drops the pending what 1 message, which stops the 10 s progress poll before the
@@ -261,14 +261,14 @@ public class WorkVideoFragment extends BaseFragment implements OnItemClickListen
                 adapter.notifyDataSetChanged();
             }
             loadData();
-        } else if (type.equals("work")) {
+        } else if (eventType.equals("work")) {
             //视频上传
             loadData();
-        } else if (type.equals("delete_work_video")) {
+        } else if (eventType.equals("delete_work_video")) {
             //删除作品
             lists.remove(position);
             adapter.notifyDataSetChanged();
-        } else if (type.equals("update")) {
+        } else if (eventType.equals("update")) {
             loadData();
         }
     }
@@ -300,15 +300,15 @@ public class WorkVideoFragment extends BaseFragment implements OnItemClickListen
     }
 
     @Override
-    public void onSuccess(int tag, Object data, int requestCode) {
-        super.onSuccess(tag, data, requestCode);
-        switch (tag) {
+    public void onSuccess(int requestCode, Object data, int mode) {
+        super.onSuccess(requestCode, data, mode);
+        switch (requestCode) {
             case 1://作品列表
                 workBean = (WorksBean) data;
                 if (workBean != null) {
                     // Code 4 replaces the whole list and toggles the empty view. Code 5 appends a
                     // page.
-                    if (requestCode == 4) {
+                    if (mode == 4) {
                         lists.clear();
                         lists.addAll(workBean.getList());
                         if (lists.size() == 0) {
@@ -320,7 +320,7 @@ public class WorkVideoFragment extends BaseFragment implements OnItemClickListen
                             smartRefreshLayout.setVisibility(View.VISIBLE);
                             relativeLayout_workVideo_noData.setVisibility(View.GONE);
                         }
-                    } else if (requestCode == 5) {
+                    } else if (mode == 5) {
                         // An empty page marks no more data. currentPage keeps its incremented
                         // value.
                         if (workBean.getList().size() == 0) {
@@ -468,10 +468,10 @@ public class WorkVideoFragment extends BaseFragment implements OnItemClickListen
     }
 
     @Override
-    public void onError(int tag, int error, String msg, int requestCode) {
-        super.onError(tag, error, msg, requestCode);
+    public void onError(int requestCode, int error, String msg, int mode) {
+        super.onError(requestCode, error, msg, mode);
         // Only load-more leaves the page above 1, so a failed one is stepped back to be retried.
-        if (tag == 1 && currentPage > 1) {
+        if (requestCode == 1 && currentPage > 1) {
             currentPage--;
         }
         smartRefreshLayout.finishRefresh();
@@ -479,7 +479,7 @@ public class WorkVideoFragment extends BaseFragment implements OnItemClickListen
     }
 
     /**
-     * Message what 1 runs the batch poll (tag 2). what 2 runs the single query (tag 3) for the id
+     * Message what 1 runs the batch poll (code 2). what 2 runs the single query (code 3) for the id
      * in arg1. Both do nothing once logged out.
      */
     private Handler handler = new Handler() {
