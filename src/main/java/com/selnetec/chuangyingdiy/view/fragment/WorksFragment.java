@@ -86,9 +86,9 @@ public class WorksFragment extends BaseFragment implements NoPreloadViewPager.On
             // A missing "position" key yields 0. Callers still pass the positions of the MV,
             // poster and 玩图 tabs, which this single-title strip no longer has: those show the
             // last tab.
-            int extra = Math.min(arguments.getInt("position"), titile.length - 1);
-            viewPager.setCurrentItem(extra);
-            RadioButton rb = (RadioButton) rgChannel.getChildAt(extra);
+            int tabIndex = Math.min(arguments.getInt("position"), titile.length - 1);
+            viewPager.setCurrentItem(tabIndex);
+            RadioButton rb = (RadioButton) rgChannel.getChildAt(tabIndex);
             rb.setChecked(true);
             rb.setTextSize(15);
         } else {
@@ -175,11 +175,11 @@ public class WorksFragment extends BaseFragment implements NoPreloadViewPager.On
      */
     private void initViewPager() {
         // The only page; its "type" argument is passed as the string "2".
-        WorkVideoFragment roomFragment = WorkVideoFragment.getInstance();
+        WorkVideoFragment workVideoFragment = WorkVideoFragment.getInstance();
         Bundle bundle = new Bundle();
         bundle.putString("type", "2");
-        roomFragment.setArguments(bundle);
-        newsChannelList.add(roomFragment);
+        workVideoFragment.setArguments(bundle);
+        newsChannelList.add(workVideoFragment);
         //创角fragment的适配器
         workViewPagerAdapter = new WorkViewPagerAdapter(getFragmentManager(), newsChannelList);
         //设置适配器
