@@ -233,7 +233,7 @@ public class IndexContentFragment extends BaseFragment implements OnItemClickLis
     @Override
     public void onRequestData(int requestType, String... args) {
 
-        HashMap<String, String> hashMap1 = new HashMap<>();
+        HashMap<String, String> collectParams = new HashMap<>();
         switch (requestType) {
             case 1:
                 if (args[0].equals("refresh") || args[0].equals("update"))
@@ -275,26 +275,26 @@ public class IndexContentFragment extends BaseFragment implements OnItemClickLis
                 posterPresenter.getUserIndexStatus(requestType, 4, App.loginSmsBean.getAppkey(), App.loginSmsBean.getAccesstoken(), App.loginSmsBean.getUserid());
                 break;
             case 10:
-                hashMap1.put("userid", App.loginSmsBean.getUserid());
-                hashMap1.put("id", listBeanSelect.getId() + "");
+                collectParams.put("userid", App.loginSmsBean.getUserid());
+                collectParams.put("id", listBeanSelect.getId() + "");
                 // MV listings (type 110 or 4) are collected as type "4"; everything else as type
                 // "2".
                 if (type == 110||type==4) {
-                    hashMap1.put("type", "4");
+                    collectParams.put("type", "4");
                 } else {
-                    hashMap1.put("type", "2");
+                    collectParams.put("type", "2");
                 }
-                posterPresenter.judgeCollect(hashMap1, requestType, 4);
+                posterPresenter.judgeCollect(collectParams, requestType, 4);
                 break;
             case 11:
-                hashMap1.put("userid", App.loginSmsBean.getUserid());
-                hashMap1.put("id", listBeanSelect.getId() + "");
+                collectParams.put("userid", App.loginSmsBean.getUserid());
+                collectParams.put("id", listBeanSelect.getId() + "");
                 if (type == 110||type==4) {
-                    hashMap1.put("type", "4");
+                    collectParams.put("type", "4");
                 } else {
-                    hashMap1.put("type", "2");
+                    collectParams.put("type", "2");
                 }
-                posterPresenter.collectWork(hashMap1, requestType, 4);
+                posterPresenter.collectWork(collectParams, requestType, 4);
                 break;
             case 12:
                 posterPresenter.createMvData(requestType, 4, listBeanSelect.getId() + "");
@@ -751,9 +751,9 @@ public class IndexContentFragment extends BaseFragment implements OnItemClickLis
             case 10:
                 // The data object is re-serialised to JSON to read its "iscollect" flag. If the
                 // flag is missing, JSONException is caught and the icon stays as it was.
-                String json2 = new Gson().toJson(requestResultBean.getData());
+                String collectStateJson = new Gson().toJson(requestResultBean.getData());
                 try {
-                    JSONObject jsonObject = new JSONObject(json2);
+                    JSONObject jsonObject = new JSONObject(collectStateJson);
                     boolean iscollect = jsonObject.getBoolean("iscollect");
                     setImageCollect(iscollect, "init");
                 } catch (JSONException e) {
@@ -761,9 +761,9 @@ public class IndexContentFragment extends BaseFragment implements OnItemClickLis
                 }
                 break;
             case 11:
-                String json3 = new Gson().toJson(requestResultBean.getData());
+                String collectResultJson = new Gson().toJson(requestResultBean.getData());
                 try {
-                    JSONObject jsonObject = new JSONObject(json3);
+                    JSONObject jsonObject = new JSONObject(collectResultJson);
                     boolean iscollect = jsonObject.getBoolean("iscollect");
                     setImageCollect(iscollect, "click");
                 } catch (JSONException e) {
