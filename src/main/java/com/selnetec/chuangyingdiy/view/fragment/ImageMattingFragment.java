@@ -421,7 +421,7 @@ public class ImageMattingFragment extends BaseFragment implements ViewTreeObserv
     }
 
     @Override
-    public void onRequestData(int requestCode, String... strings) {
+    public void onRequestData(int requestCode, String... params) {
         // Request code 1 is the only one built here. mat_type picks the payload: the merge
         // endpoint gets crop plus template, and the cutout endpoint gets the crop alone.
         if (requestCode == 1) {

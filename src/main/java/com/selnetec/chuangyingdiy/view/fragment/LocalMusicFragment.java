@@ -60,7 +60,7 @@ public class LocalMusicFragment extends BaseFragment implements OnItemClickListe
     }
 
     @Override
-    public void onRequestData(int taskId, String... jsonData) {
+    public void onRequestData(int requestCode, String... params) {
 
     }
 

@@ -195,7 +195,7 @@ public class LocalRenderMusicFragment extends BaseFragment implements OnItemClic
     }
 
     @Override
-    public void onRequestData(int taskId, String... jsonData) {
+    public void onRequestData(int requestCode, String... params) {
 
     }
 
