@@ -421,7 +421,7 @@ public class ImageMattingFragment extends BaseFragment implements ViewTreeObserv
     }
 
     @Override
-    public void onRequestData(int requestCode, String... strings) {
+    public void onRequestData(int requestCode, String... params) {
         // Request code 1 is the only one built here. mat_type picks the payload: the merge
         // endpoint gets crop plus template, and the cutout endpoint gets the crop alone.
         if (requestCode == 1) {
@@ -447,8 +447,7 @@ public class ImageMattingFragment extends BaseFragment implements ViewTreeObserv
         int error = requestResultBean.getError();
         if (error == 0) {
             if (requestCode == 1) {
-                CutOutBean o = (CutOutBean) requestResultBean.getData();
-                cutOutBean = o;
+                cutOutBean = (CutOutBean) requestResultBean.getData();
                 Bitmap bitmap = BitmapUtils.base64StrdeCodeToBitmap(cutOutBean.getBody_image());
                 int height = superImageViewCurrent.getHeight();
                 // The result is scaled to the current view height, keeping its aspect with integer
@@ -575,7 +574,7 @@ public class ImageMattingFragment extends BaseFragment implements ViewTreeObserv
     public void onDragScaleViewImageViewListening(ImageView imageView, String type) {
         // Here the type string carries the scene index used as the tag.
         positionInScene = findSceneInfoByTag(type);
-        superImageViewCurrent = (ImageView) imageView;
+        superImageViewCurrent = imageView;
         skipToGalltry();
     }
 

@@ -233,7 +233,7 @@ public class IndexContentFragment extends BaseFragment implements OnItemClickLis
     @Override
     public void onRequestData(int requestType, String... args) {
 
-        HashMap<String, String> hashMap1 = new HashMap<>();
+        HashMap<String, String> collectParams = new HashMap<>();
         switch (requestType) {
             case 1:
                 if (args[0].equals("refresh") || args[0].equals("update"))
@@ -275,26 +275,26 @@ public class IndexContentFragment extends BaseFragment implements OnItemClickLis
                 posterPresenter.getUserIndexStatus(requestType, 4, App.loginSmsBean.getAppkey(), App.loginSmsBean.getAccesstoken(), App.loginSmsBean.getUserid());
                 break;
             case 10:
-                hashMap1.put("userid", App.loginSmsBean.getUserid());
-                hashMap1.put("id", listBeanSelect.getId() + "");
+                collectParams.put("userid", App.loginSmsBean.getUserid());
+                collectParams.put("id", listBeanSelect.getId() + "");
                 // MV listings (type 110 or 4) are collected as type "4"; everything else as type
                 // "2".
                 if (type == 110||type==4) {
-                    hashMap1.put("type", "4");
+                    collectParams.put("type", "4");
                 } else {
-                    hashMap1.put("type", "2");
+                    collectParams.put("type", "2");
                 }
-                posterPresenter.judgeCollect(hashMap1, requestType, 4);
+                posterPresenter.judgeCollect(collectParams, requestType, 4);
                 break;
             case 11:
-                hashMap1.put("userid", App.loginSmsBean.getUserid());
-                hashMap1.put("id", listBeanSelect.getId() + "");
+                collectParams.put("userid", App.loginSmsBean.getUserid());
+                collectParams.put("id", listBeanSelect.getId() + "");
                 if (type == 110||type==4) {
-                    hashMap1.put("type", "4");
+                    collectParams.put("type", "4");
                 } else {
-                    hashMap1.put("type", "2");
+                    collectParams.put("type", "2");
                 }
-                posterPresenter.collectWork(hashMap1, requestType, 4);
+                posterPresenter.collectWork(collectParams, requestType, 4);
                 break;
             case 12:
                 posterPresenter.createMvData(requestType, 4, listBeanSelect.getId() + "");
@@ -615,14 +615,14 @@ public class IndexContentFragment extends BaseFragment implements OnItemClickLis
                 break;
             case 6:
                 PosterCategoryBean posterCategoryBean = (PosterCategoryBean) requestResultBean.getData();
-                ArrayList<PosterCategoryBean.PosterCategoryDetailBean> lists2 = posterCategoryBean.getList();
+                ArrayList<PosterCategoryBean.PosterCategoryDetailBean> subCategories = posterCategoryBean.getList();
                 // Sub-categories are only built for a real first-level category. The response is
                 // appended to categoryDetailListBeans, so tab ids keep matching list indexes only
                 // while this runs once.
                 if (cid != 0) {
-                    categoryDetailListBeans.addAll(lists2);
+                    categoryDetailListBeans.addAll(subCategories);
                     initSecondTab();
-                    if (lists2.size() > 0) {
+                    if (subCategories.size() > 0) {
                         // Checking the first tab fires the OnCheckedChangeListener, which issues a
                         // second list request with sub_catid set. The initial unfiltered request
                         // from obtainData is therefore followed by a filtered one. When cid is 0
@@ -751,9 +751,9 @@ public class IndexContentFragment extends BaseFragment implements OnItemClickLis
             case 10:
                 // The data object is re-serialised to JSON to read its "iscollect" flag. If the
                 // flag is missing, JSONException is caught and the icon stays as it was.
-                String json2 = new Gson().toJson(requestResultBean.getData());
+                String collectStateJson = new Gson().toJson(requestResultBean.getData());
                 try {
-                    JSONObject jsonObject = new JSONObject(json2);
+                    JSONObject jsonObject = new JSONObject(collectStateJson);
                     boolean iscollect = jsonObject.getBoolean("iscollect");
                     setImageCollect(iscollect, "init");
                 } catch (JSONException e) {
@@ -761,9 +761,9 @@ public class IndexContentFragment extends BaseFragment implements OnItemClickLis
                 }
                 break;
             case 11:
-                String json3 = new Gson().toJson(requestResultBean.getData());
+                String collectResultJson = new Gson().toJson(requestResultBean.getData());
                 try {
-                    JSONObject jsonObject = new JSONObject(json3);
+                    JSONObject jsonObject = new JSONObject(collectResultJson);
                     boolean iscollect = jsonObject.getBoolean("iscollect");
                     setImageCollect(iscollect, "click");
                 } catch (JSONException e) {
@@ -1102,10 +1102,10 @@ public class IndexContentFragment extends BaseFragment implements OnItemClickLis
     }
 
     @Override
-    public void onError(int requestType, int ex, String result, int type) {
-        super.onError(requestType, ex, result, type);
-        // type here is the request mode; a failed load-more (5) steps its page back to be retried.
-        if (type == 5 && page > 1) {
+    public void onError(int requestType, int errorCode, String errorMessage, int requestMode) {
+        super.onError(requestType, errorCode, errorMessage, requestMode);
+        // A failed load-more (5) steps its page back to be retried.
+        if (requestMode == 5 && page > 1) {
             page--;
         }
         smartRefreshLayout.finishLoadMore();
@@ -1212,9 +1212,9 @@ public class IndexContentFragment extends BaseFragment implements OnItemClickLis
                 hashMap.put("page,", "1");
 
                 Log.i("MDL", "screen:" + hashMap.get("screentype"));
-                int tmpId = rgChannel_secondLevel.getCheckedRadioButtonId();
-                if (tmpId >= 0) {
-                    hashMap.put("sub_catid", categoryDetailListBeans.get(tmpId).getId() + "");
+                int checkedId = rgChannel_secondLevel.getCheckedRadioButtonId();
+                if (checkedId >= 0) {
+                    hashMap.put("sub_catid", categoryDetailListBeans.get(checkedId).getId() + "");
                 }
                 // A request is sent only when the map contains "type". Types 4 and 110 drop the
                 // key and load MV data; any other type loads request 1. A map without "type"
@@ -1518,7 +1518,7 @@ public class IndexContentFragment extends BaseFragment implements OnItemClickLis
     }
 
     @Override
-    public void onLoading(long total, long current, boolean isUploading) {
+    public void onLoading(long total, long current, boolean isDownloading) {
 
     }
 
