@@ -173,13 +173,13 @@ public class App extends ChuangYingApplication {
         TikTokOpenConfig config = new TikTokOpenConfig("YOUR_TIKTOK_CLIENT_KEY");
         TikTokOpenApiFactory.init(config);
 
-        InitConfig config2 = new InitConfig("YOUR_APPLOG_APP_ID", "toutiao");
-        config2.setUriConfig(0);
-        config2.setAppName("chuanyingji01");
-        config2.setEnablePlay(true);
-        config2.setAbEnable(true);
-        config2.setAutoStart(true);
-        AppLog.init(this, config2);
+        InitConfig appLogConfig = new InitConfig("YOUR_APPLOG_APP_ID", "toutiao");
+        appLogConfig.setUriConfig(0);
+        appLogConfig.setAppName("chuanyingji01");
+        appLogConfig.setEnablePlay(true);
+        appLogConfig.setAbEnable(true);
+        appLogConfig.setAutoStart(true);
+        AppLog.init(this, appLogConfig);
         PushAgent mPushAgent = PushAgent.getInstance(getAppContext());
         //开启推送服务
         mPushAgent.register(new UPushRegisterCallback() {
@@ -189,8 +189,8 @@ public class App extends ChuangYingApplication {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                Log.e("deviceToken", s + "===" + s1);
+            public void onFailure(String errCode, String errDesc) {
+                Log.e("deviceToken", errCode + "===" + errDesc);
             }
         });
         UmengNotificationClickHandler notificationClickHandler = new UmengNotificationClickHandler() {

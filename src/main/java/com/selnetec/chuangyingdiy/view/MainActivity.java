@@ -186,10 +186,8 @@ public class MainActivity extends BaseActivity {
         list_fragment.add(templateManagerFragment);
         MineFragment2 mineFragment2 = new MineFragment2();
         list_fragment.add(mineFragment2);
-        Fragment targetFragment = null;
-        targetFragment=templateManagerFragment;
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.ll_fragment,targetFragment);
+        ft.add(R.id.ll_fragment,templateManagerFragment);
         ft.commit();
         currentIndex = 1;
     }
@@ -304,10 +302,10 @@ public class MainActivity extends BaseActivity {
                     }
                 }
                 if (i==0){
-                    FontsNewBean.ListBean.FontlistBean free1 = new FontsNewBean.ListBean.FontlistBean();
-                    free1.setCatid(1);
-                    free1.setTitle("商用字体");
-                    App.fonts.add(free1);
+                    FontsNewBean.ListBean.FontlistBean commercial = new FontsNewBean.ListBean.FontlistBean();
+                    commercial.setCatid(1);
+                    commercial.setTitle("商用字体");
+                    App.fonts.add(commercial);
                 }
 
             }
@@ -414,8 +412,8 @@ public class MainActivity extends BaseActivity {
                 Log.i("deviceToken"  , deviceToken);
             }
             @Override
-            public void onFailure(String s, String s1) {
-                Log.e("deviceToken",s + "===" + s1);
+            public void onFailure(String errCode, String errDesc) {
+                Log.e("deviceToken",errCode + "===" + errDesc);
             }
         });
     }
