@@ -85,8 +85,8 @@ public abstract class BaseFragment extends Fragment implements IProjectView, Req
 				// emitted before subscribing never cuts it.
 				return upstream.takeUntil(lifecycleSubject.filter(new Predicate<LifeCycleEvent>() {
 					@Override
-					public boolean test(LifeCycleEvent event1) throws Exception {
-						return event1.equals(event);
+					public boolean test(LifeCycleEvent emitted) throws Exception {
+						return emitted.equals(event);
 					}
 				}).take(1));
 			}
