@@ -32,8 +32,7 @@ public class ExpensesRecordAdapter extends RecyclerView.Adapter<ExpensesRecordAd
     @Override
     public HolderView onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_accountdetails, parent, false);
-        HolderView holderView = new HolderView(view);
-        return holderView;
+        return new HolderView(view);
     }
 
     @Override
@@ -50,9 +49,9 @@ public class ExpensesRecordAdapter extends RecyclerView.Adapter<ExpensesRecordAd
             holder.textView_charge.setText(amount);
         }
         // create_time is turned into a string before DateUtils.timesOne formats it.
-        String s = "" + listBean.getCreate_time();
-        String s1 = DateUtils.timesOne(s);
-        holder.time.setText(s1);
+        String createTime = "" + listBean.getCreate_time();
+        String timeText = DateUtils.timesOne(createTime);
+        holder.time.setText(timeText);
         int is_app = listBean.getIs_app();//　1从手机充值　　０从pc充值
         // Only is_app 0 gets the PC label. Any other value clears the text, because a recycled
         // holder may still show the label from an earlier row.
