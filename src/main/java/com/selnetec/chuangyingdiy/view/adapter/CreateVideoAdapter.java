@@ -64,16 +64,14 @@ public class CreateVideoAdapter extends RecyclerView.Adapter {
         this.selectPosition = selectPosition;
     }
 
-    public void setPath(String paht) {
-        this.path = paht;
+    public void setPath(String path) {
+        this.path = path;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        VideoHolder holder = null;
         View view = layoutInflater.inflate(R.layout.adapter_video_above, null);
-        holder = new VideoHolder(view);
-        return holder;
+        return new VideoHolder(view);
     }
 
     @Override
