@@ -37,28 +37,26 @@ public class FreeVideoBelowAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        viewHolder viewHolder = null;
         View view = layoutInflater.inflate(R.layout.adapter_below_scene, parent,false);
-        viewHolder = new viewHolder(view);
-        return viewHolder;
+        return new viewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        viewHolder viewHolder1 = (viewHolder) holder;
-        GlideUtils.loadThumbDefault(context,list.get(position).getThumb(),viewHolder1.imageView);
+        viewHolder itemHolder = (viewHolder) holder;
+        GlideUtils.loadThumbDefault(context,list.get(position).getThumb(),itemHolder.imageView);
 
         // The enabled state marks the selected work. Recycled rows are reset in the else branch.
         if (position == selectItem) {
-            viewHolder1.linearLayout.setEnabled(true);
+            itemHolder.linearLayout.setEnabled(true);
         }else {
-            viewHolder1.linearLayout.setEnabled(false);
+            itemHolder.linearLayout.setEnabled(false);
         }
 
         /**
          * 点击更改背景颜色值
          */
-        viewHolder1.imageView.setOnClickListener(new View.OnClickListener() {
+        itemHolder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
