@@ -44,10 +44,10 @@ public class GalleryAdapter extends RecyclerView.Adapter {
         int displayMetrics = PhoneInfoUtils.getDisplayMetrics(context);
         // Cell side is (display value − 20px − 30dp) / 4. For example, with a value of 1080 and
         // 30dp = 90px, (1080 − 20 − 90) / 4 = 242.5, floored to 242.
-        double v = (displayMetrics - 20 - DensityUtil.dp2px(context, 30)) / 4.0F;
+        double cellSize = (displayMetrics - 20 - DensityUtil.dp2px(context, 30)) / 4.0F;
         // Width and height share one value, so cells are always square.
-        width = (int) Math.floor(v);
-        height = (int) Math.floor(v);
+        width = (int) Math.floor(cellSize);
+        height = (int) Math.floor(cellSize);
         imageOptions = new ImageOptions.Builder()
                 .setCrop(false)
                 .setFailureDrawableId(R.mipmap.template_default_cover)
