@@ -102,10 +102,10 @@ public class FontsSelectPotserAdapter extends BaseAdapter {
             GlideUtils.loadOptionThumb(context, Uri.parse(fontlistBean.getFontimg_new()), viewHolder.imageView_font,requestOptions);
             viewHolder.imageView_font.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             viewHolder.imageView_download.setVisibility(View.VISIBLE);
-            String prefix = fontlistBean.getFonturl();
+            String fontUrl = fontlistBean.getFonturl();
             //得到字体网络地址的最后名字
-            String pos = prefix.substring(prefix.lastIndexOf("/") + 1, prefix.length());
-            String[] split = pos.split("\\.");
+            String fileName = fontUrl.substring(fontUrl.lastIndexOf("/") + 1, fontUrl.length());
+            String[] split = fileName.split("\\.");
             //先判断本地是否已经有相同名字，相同类型的文件
             boolean isExits = judgeFontExits(fontlistBean.getName() + "." + split[1]);
             //本地已有对应的字体则显示完成图标，否则显示下载图标
