@@ -75,64 +75,63 @@ public class H5TemplateAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = layoutInflater.inflate(R.layout.adapter_h5_template, parent, false);
-        TemplateHolder templateHolder = new TemplateHolder(inflate);
-        return templateHolder;
+        return new TemplateHolder(inflate);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
         super.onBindViewHolder(holder, position, payloads);
         if (payloads != null) {
-            TemplateHolder holder1 = (TemplateHolder) holder;
+            TemplateHolder templateHolder = (TemplateHolder) holder;
             if (clickTemp == position) {
-                holder1.cardView.setBackgroundResource(R.drawable.lauout_kongxin_ffdd00_5dp);
+                templateHolder.cardView.setBackgroundResource(R.drawable.lauout_kongxin_ffdd00_5dp);
                 // Only one holder keeps the outline: the previous one is reset unless it is this
                 // same holder.
                 if (templateHolder_pre != null) {
-                    if (templateHolder_pre != holder1) {
+                    if (templateHolder_pre != templateHolder) {
                         templateHolder_pre.cardView.setBackgroundResource(R.drawable.lauout_kongxin_ffffff);
                     }
 
                 }
-                templateHolder_pre = holder1;
+                templateHolder_pre = templateHolder;
             } else {
-                holder1.cardView.setBackgroundResource(R.drawable.lauout_kongxin_ffffff);
+                templateHolder.cardView.setBackgroundResource(R.drawable.lauout_kongxin_ffffff);
             }
         }
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        TemplateHolder holder1 = (TemplateHolder) holder;
+        TemplateHolder templateHolder = (TemplateHolder) holder;
         H5VideoTemplateBean.ListBean listBean = list.get(position);
-        holder1.cardView.setBackgroundResource(R.drawable.lauout_kongxin_ffffff);
+        templateHolder.cardView.setBackgroundResource(R.drawable.lauout_kongxin_ffffff);
         // screenType must be non-null. "5" gives a 16:9 landscape cell (360 → 202 tall), "6" a
         // portrait one, and anything else a square.
         if (screenType.equals("5")) {
-            holder1.template_choice.getLayoutParams().height = width_img * 9 / 16;
-            holder1.template_choice.getLayoutParams().width = width_img;
+            templateHolder.template_choice.getLayoutParams().height = width_img * 9 / 16;
+            templateHolder.template_choice.getLayoutParams().width = width_img;
         } else if (screenType.equals("6")) {
-            holder1.template_choice.getLayoutParams().height = height_img;
-            holder1.template_choice.getLayoutParams().width = width_img;
+            templateHolder.template_choice.getLayoutParams().height = height_img;
+            templateHolder.template_choice.getLayoutParams().width = width_img;
         } else {
-            holder1.template_choice.getLayoutParams().height = width_img;
-            holder1.template_choice.getLayoutParams().width = width_img;
+            templateHolder.template_choice.getLayoutParams().height = width_img;
+            templateHolder.template_choice.getLayoutParams().width = width_img;
         }
         // Items with null pages keep no title, thumbnail or duration. When pages is present,
         // getPageanim() must be non-null.
         if (listBean.getPages() != null) {
-            holder1.template_title.setText(listBean.getPagename());
-            x.image().bind(holder1.template_choice, listBean.getThumb_gif(), imageOptions);
+            templateHolder.template_title.setText(listBean.getPagename());
+            x.image().bind(templateHolder.template_choice, listBean.getThumb_gif(), imageOptions);
             //展示动图时长
             if (listBean.getPageanim().getDuration() != null) {
                 // The duration is shown with an "S" suffix, and a null duration shows "0S".
-                holder1.textView_draft.setText(listBean.getPageanim().getDuration() + "S");
+                templateHolder.textView_draft.setText(listBean.getPageanim().getDuration() + "S");
             } else {
-                holder1.textView_draft.setText("0S");
+                templateHolder.textView_draft.setText("0S");
             }
 
         }
-        holder1.relativeLayout.setOnClickListener(new View.OnClickListener() {
+        templateHolder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // No null check here, so setOnItemClickListener must be called before taps.
