@@ -72,8 +72,7 @@ public class H5VideoEditBelowAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.adapter_h5_video_edit, null);
-        ViewHolderH5VideoEdit viewHolderH5VideoEdit = new ViewHolderH5VideoEdit(inflate);
-        return viewHolderH5VideoEdit;
+        return new ViewHolderH5VideoEdit(inflate);
     }
 
     @Override
@@ -117,10 +116,10 @@ public class H5VideoEditBelowAdapter extends RecyclerView.Adapter {
             layoutParams.width = width;
             layoutParams.height = height;
             viewHolderH5VideoEdit.relativeLayout.setLayoutParams(layoutParams);
-            RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) viewHolderH5VideoEdit.imageView.getLayoutParams();
-            layoutParams1.width = width;
-            layoutParams1.height = height;
-            viewHolderH5VideoEdit.imageView.setLayoutParams(layoutParams1);
+            RelativeLayout.LayoutParams imageLayoutParams = (RelativeLayout.LayoutParams) viewHolderH5VideoEdit.imageView.getLayoutParams();
+            imageLayoutParams.width = width;
+            imageLayoutParams.height = height;
+            viewHolderH5VideoEdit.imageView.setLayoutParams(imageLayoutParams);
         } else if (screenType == 6) {
             //暂无尺寸
 
@@ -129,10 +128,10 @@ public class H5VideoEditBelowAdapter extends RecyclerView.Adapter {
             layoutParams.width = width;
             layoutParams.height = height;
             viewHolderH5VideoEdit.relativeLayout.setLayoutParams(layoutParams);
-            RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) viewHolderH5VideoEdit.imageView.getLayoutParams();
-            layoutParams1.width = width;
-            layoutParams1.height = height;
-            viewHolderH5VideoEdit.imageView.setLayoutParams(layoutParams1);
+            RelativeLayout.LayoutParams imageLayoutParams = (RelativeLayout.LayoutParams) viewHolderH5VideoEdit.imageView.getLayoutParams();
+            imageLayoutParams.width = width;
+            imageLayoutParams.height = height;
+            viewHolderH5VideoEdit.imageView.setLayoutParams(imageLayoutParams);
         }
         //使用tag标记，避免图片复用错乱
         String thumb = listsBeans.get(position).getThumb();
