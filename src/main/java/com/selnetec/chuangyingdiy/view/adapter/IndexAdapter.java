@@ -39,17 +39,17 @@ public class IndexAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return listBeans.get(i);
+    public Object getItem(int position) {
+        return listBeans.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         // A new row view is inflated on every call, and convertView is not reused.
         convertView = LayoutInflater.from(context).inflate(R.layout.adapter_index, parent, false);
 
@@ -66,7 +66,7 @@ public class IndexAdapter extends BaseAdapter {
             e.printStackTrace();
         }
 
-        PosterListBean listBean = listBeans.get(i);
+        PosterListBean listBean = listBeans.get(position);
 
         titleName.setText(listBean.getName());
         // thumb_list is used as a single image URI.

@@ -111,8 +111,8 @@ public class IndexHandPickNewAdapter extends RecyclerView.Adapter<RecyclerView.V
                 layoutParams.height=height_img_accross;
                 handPickViewHolder.textView_time.setVisibility(View.VISIBLE);
             }
-            String s = DateUtils.secondTFormat(bean.getDuration());
-            handPickViewHolder.textView_time.setText(s);
+            String durationText = DateUtils.secondTFormat(bean.getDuration());
+            handPickViewHolder.textView_time.setText(durationText);
         }else{
             layoutParams.width=handPickViewHolder.defaultWidth;
             layoutParams.height=handPickViewHolder.defaultHeight;
