@@ -90,11 +90,11 @@ public class LocalMusicOrderAdapter extends RecyclerView.Adapter implements XUpl
 		}
 	};
 	public LocalMusicOrderAdapter(Context context, List<LocalMusicBean> list,
-								  PlayAudioOrVideo pa, ExecutorService executorSingleService) {
+								  PlayAudioOrVideo player, ExecutorService executorSingleService) {
 		this.context=context;
 		this.list_localMusicBean=list;
 		layoutInflater=LayoutInflater.from(context);
-		playAudioOrVideo=pa;
+		playAudioOrVideo=player;
 		this.executorSingleService=executorSingleService;
 		uploadDialog = new UploadDialog(context, R.style.customDialog, R.layout.dialpg_uploadfile, 0, 1, "");
 		loadingDailog = new LoadingDailog.Builder(context)
@@ -104,7 +104,7 @@ public class LocalMusicOrderAdapter extends RecyclerView.Adapter implements XUpl
 	}
 
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 		View view=layoutInflater.inflate(R.layout.adapter_music_online, null);
 		return new MusicHolder(view);
 	}
