@@ -220,14 +220,14 @@ public class LocalRenderMusicOrderAdapter extends RecyclerView.Adapter implement
 
         musicHolder.customSeekBar.setDragListener(new CustomSeekBar.DragListener() {
             @Override
-            public void onDragListener(float startPosition1, float endPosition1, float LSX, float LSY, float LEX, float LEY) {
+            public void onDragListener(float startProgress, float endProgress, float LSX, float LSY, float LEX, float LEY) {
                 // The cast applies before the multiplication, so only whole seconds reach the
                 // player. Drag values 12.7 and 42.9 give 12000 and 42000.
-                playAudioOrVideo.seekMediaPlayer((int) startPosition1 * 1000);
-                playAudioOrVideo.setEndPoint((int) endPosition1 * 1000);
+                playAudioOrVideo.seekMediaPlayer((int) startProgress * 1000);
+                playAudioOrVideo.setEndPoint((int) endProgress * 1000);
                 // Kept so a rebind and the "use" event can reuse the chosen range.
-                startPosition = startPosition1;
-                endPosition = endPosition1;
+                startPosition = startProgress;
+                endPosition = endProgress;
                 lsx = LSX;
                 lsy = LSY;
                 lex = LEX;
@@ -321,14 +321,14 @@ public class LocalRenderMusicOrderAdapter extends RecyclerView.Adapter implement
         x.http().post(params, new Callback.ProgressCallback<String>() {
 
             @Override
-            public void onSuccess(String s) {
-                RequestResultBean requestResultBean = new Gson().fromJson(s, RequestResultBean.class);
+            public void onSuccess(String result) {
+                RequestResultBean requestResultBean = new Gson().fromJson(result, RequestResultBean.class);
                 // getData() is serialized back to JSON so it can be parsed as OssModelBean.
-                String bean = new Gson().toJson(requestResultBean.getData());
+                String dataJson = new Gson().toJson(requestResultBean.getData());
 
                 // Any error code other than 0 only shows the server message, and no upload starts.
                 if (requestResultBean.getError() == 0) {
-                    OssModelBean ossModelBean = new Gson().fromJson(bean, OssModelBean.class);
+                    OssModelBean ossModelBean = new Gson().fromJson(dataJson, OssModelBean.class);
                     /**上传文件到OSS中**/
                     uploadFileToOss(ossModelBean, position);
                 } else {
@@ -337,7 +337,7 @@ public class LocalRenderMusicOrderAdapter extends RecyclerView.Adapter implement
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 uploadDialog.dismiss();
             }
 
@@ -362,7 +362,7 @@ public class LocalRenderMusicOrderAdapter extends RecyclerView.Adapter implement
             }
 
             @Override
-            public void onLoading(long total, long current, boolean b) {
+            public void onLoading(long total, long current, boolean isDownloading) {
 
             }
         });
