@@ -67,7 +67,7 @@ public class LocalVideoAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
     {
         View view = layoutInflater.inflate(R.layout.adapter_video_above, null);
         return new VideoHolder(view);

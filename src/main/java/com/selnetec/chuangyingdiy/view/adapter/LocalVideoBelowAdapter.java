@@ -41,7 +41,7 @@ public class LocalVideoBelowAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
     {
         // Passing the parent with attachToRoot false keeps the root layout params of the item
         // layout.
