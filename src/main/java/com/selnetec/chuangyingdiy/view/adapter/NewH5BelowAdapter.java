@@ -48,19 +48,19 @@ public class NewH5BelowAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        viewHolder viewHolder1 = (viewHolder) holder;
-        GlideUtils.loadOptionThumb(context, list.get(position).getThumb(), viewHolder1.imageView, options);
+        viewHolder itemHolder = (viewHolder) holder;
+        GlideUtils.loadOptionThumb(context, list.get(position).getThumb(), itemHolder.imageView, options);
 
         // Both branches set the state, so a recycled holder never keeps the previous item's
         // selection.
         if (position == selectItem) {
-            viewHolder1.linearLayout.setEnabled(true);
+            itemHolder.linearLayout.setEnabled(true);
         } else {
-            viewHolder1.linearLayout.setEnabled(false);
+            itemHolder.linearLayout.setEnabled(false);
         }
 
         //点击替换
-        viewHolder1.imageView.setOnClickListener(new View.OnClickListener() {
+        itemHolder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //设置之前的不被选中
