@@ -49,8 +49,7 @@ public class ColorSelectAdapter extends RecyclerView.Adapter {
         }else{
             view=layoutInflater.inflate(R.layout.item_color_select_textedit,parent,false);
         }
-        ColorViewHolder colorViewHolder=new ColorViewHolder(view);
-        return colorViewHolder;
+        return new ColorViewHolder(view);
     }
 
     @Override

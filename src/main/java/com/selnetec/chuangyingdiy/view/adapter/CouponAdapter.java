@@ -35,8 +35,7 @@ public class CouponAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.items_fragment_coupon, parent, false);
-        CouponViewHolder couponViewHolder = new CouponViewHolder(view);
-        return couponViewHolder;
+        return new CouponViewHolder(view);
     }
 
     @Override

@@ -38,10 +38,8 @@ public class CreateVideoBelowAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        viewHolder holder = null;
         View view = layoutInflater.inflate(R.layout.adapter_below_scene, parent, false);
-        holder = new viewHolder(view);
-        return holder;
+        return new viewHolder(view);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.adapter_filter, null);
-        CircleHolder holder = new CircleHolder(view);
-        return holder;
+        return new CircleHolder(view);
     }
 
     @Override

@@ -62,8 +62,7 @@ public class FreeVideoAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = layoutInflater.inflate(R.layout.adapter_video_above, null);
-        VideoHolder videoHolder = new VideoHolder(view);
-        return videoHolder;
+        return new VideoHolder(view);
     }
 
     @Override

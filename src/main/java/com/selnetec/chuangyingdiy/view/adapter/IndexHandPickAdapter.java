@@ -90,8 +90,7 @@ public class IndexHandPickAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(isTemplate ? R.layout.adapter_index_handpick_first : R.layout.adapter_index_handpick_first, null);
-        HandPickViewHolder holder = new HandPickViewHolder(view);
-        return holder;
+        return new HandPickViewHolder(view);
     }
 
     @Override

@@ -55,8 +55,7 @@ public class PcWorkListAdapter extends RecyclerView.Adapter{
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_index_handpick, null);
-        PcViewHolder viewHolder = new PcViewHolder(view);
-        return viewHolder;
+        return new PcViewHolder(view);
     }
 
     @Override

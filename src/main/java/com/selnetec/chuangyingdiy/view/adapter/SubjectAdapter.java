@@ -62,8 +62,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Inflated without a parent, so the root's layout_* attributes are dropped and
         // RecyclerView supplies default item params.
         View view = LayoutInflater.from(context).inflate(R.layout.adapter_index_handpick_first, null);
-        HandPickViewHolder viewHolder = new HandPickViewHolder(view);
-        return viewHolder;
+        return new HandPickViewHolder(view);
     }
 
     @Override

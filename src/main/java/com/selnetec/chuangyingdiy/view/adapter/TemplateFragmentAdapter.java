@@ -64,8 +64,7 @@ public class TemplateFragmentAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.fragment_item_template_title, parent, false);
-        TemplateFragmentViewHolder viewHolder = new TemplateFragmentViewHolder(inflate);
-        return viewHolder;
+        return new TemplateFragmentViewHolder(inflate);
     }
 
     @Override

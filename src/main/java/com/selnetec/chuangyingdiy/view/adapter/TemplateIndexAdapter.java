@@ -52,8 +52,7 @@ public class TemplateIndexAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_template_recycleview, parent, false);
-        TemplateIndexHolder templateIndexHolder = new TemplateIndexHolder(view);
-        return templateIndexHolder;
+        return new TemplateIndexHolder(view);
     }
 
     @Override
