@@ -74,9 +74,9 @@ public class UpdateDialogNew extends Dialog implements View.OnClickListener {
         }else{
             imageView_cancel.setVisibility(View.VISIBLE);
         }
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(context);
-        linearLayoutManager1.setOrientation(linearLayoutManager1.VERTICAL);
-        recyclerView.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         if (updateDialogVersionAdapter != null) {
             recyclerView.setAdapter(updateDialogVersionAdapter);
         }
