@@ -156,15 +156,15 @@ public class VerificationDialog extends Dialog implements IProjectView, RequestD
                 Log.i("MDL", "list:" + json);
                 break;
             case 2:
-                String json2 = new Gson().toJson(data);
+                String bindResultJson = new Gson().toJson(data);
                 try {
-                    JSONObject jsonObject = new JSONObject(json2);
+                    JSONObject jsonObject = new JSONObject(bindResultJson);
                     // Only error 0 goes on to read "isbinding". Any other value shows the server's
                     // "msg".
                     int error = jsonObject.getInt("error");
                     if (error == 0) {
-                        JSONObject data2 = jsonObject.getJSONObject("data");
-                        Boolean isbinding = data2.getBoolean("isbinding");
+                        JSONObject resultData = jsonObject.getJSONObject("data");
+                        Boolean isbinding = resultData.getBoolean("isbinding");
                         if (isbinding) {
                             ToastUtil.show("绑定成功");
                             // After a successful bind, the new number is stored on the in-memory
@@ -217,8 +217,8 @@ public class VerificationDialog extends Dialog implements IProjectView, RequestD
         switch (v.getId()) {
             case R.id.imageView_not_hint:
                 // Flips the "bind_code" flag, and the icon shows the new state.
-                boolean elem2sp = SPUtils.getElem2sp(context, "bind_code");
-                if (elem2sp){
+                boolean bindCodeFlag = SPUtils.getElem2sp(context, "bind_code");
+                if (bindCodeFlag){
                     imageView_not_hint.setImageResource(R.mipmap.not_hint_click2x);
                     SPUtils.saveElem2sp(context,false,"bind_code");
                 }else {
@@ -285,8 +285,8 @@ public class VerificationDialog extends Dialog implements IProjectView, RequestD
                     // whatever the request's outcome.
                     countDownTimer = new CountDownTimerUtils(button_verification, 60000, 1000, 2);
                     countDownTimer.start();
-                    String msgnum = editText_input_phone.getText().toString();
-                    posterPresenter.getSmsCode(1, 4, msgnum, appKey, appToken, timeStamp);
+                    String phoneNumber = editText_input_phone.getText().toString();
+                    posterPresenter.getSmsCode(1, 4, phoneNumber, appKey, appToken, timeStamp);
                 }
                 break;
             default:
@@ -305,10 +305,10 @@ public class VerificationDialog extends Dialog implements IProjectView, RequestD
     /**
      * 切换为更换手机号模式
      *
-     * @param bln
+     * @param changePhoneMode
      */
-    public void setNotHintDismiss(boolean bln) {
-        if (bln) {
+    public void setNotHintDismiss(boolean changePhoneMode) {
+        if (changePhoneMode) {
             linearLayout_not_hint.setVisibility(View.INVISIBLE);
             button_bind.setText("下一步");
             editText_input_phone.setHint("请输入原绑定手机号");
@@ -329,16 +329,16 @@ public class VerificationDialog extends Dialog implements IProjectView, RequestD
      * The background of progressBar1 must be an AnimationDrawable, or the cast throws.
      */
     private LoadingDailog showLoadingDialog2() {
-        LoadingDailog loadingDailog2 = new LoadingDailog.Builder(this.getContext())
+        LoadingDailog dialog = new LoadingDailog.Builder(this.getContext())
                 .setCancelable(false)
                 .setCancelOutside(false)
                 .setShowMessage(false)
                 .create();
-        ImageView imageView = (ImageView) loadingDailog2.findViewById(R.id.progressBar1);
+        ImageView imageView = (ImageView) dialog.findViewById(R.id.progressBar1);
         AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getBackground();
         animationDrawable.start();
-        loadingDailog2.show();
-        return loadingDailog2;
+        dialog.show();
+        return dialog;
     }
 
 }
