@@ -64,8 +64,8 @@ public class UserPrivacyDialog extends Dialog {
     }
 
     private void initView() {
-        final TextView viewById = (TextView) this.findViewById(R.id.user_privacy_dialog_view_text);
-        setTextHighLightWithClick(viewById, new View.OnClickListener() {
+        final TextView privacyTextView = (TextView) this.findViewById(R.id.user_privacy_dialog_view_text);
+        setTextHighLightWithClick(privacyTextView, new View.OnClickListener() {
             @Override//点击时候的处理，要跳转到相应的界面
             public void onClick(View v) {
                 String key = (String) v.getTag();
@@ -122,8 +122,8 @@ public class UserPrivacyDialog extends Dialog {
     private void setTextHighLightWithClick(TextView textView, View.OnClickListener listener) {
         textView.setClickable(true);
         textView.setMovementMethod(LinkMovementMethod.getInstance());//开始响应点击事件
-        String str = context.getResources().getString(R.string.user_privacy_dialog_text);
-        SpannableString spannableString = new SpannableString(str);
+        String privacyText = context.getResources().getString(R.string.user_privacy_dialog_text);
+        SpannableString spannableString = new SpannableString(privacyText);
         //设置高亮颜色
         String[] words = new String[]{"服务协议", "隐私协议"};
         for (int i = 0; i < words.length; i++) {
