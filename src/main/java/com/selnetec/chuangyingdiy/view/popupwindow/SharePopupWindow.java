@@ -34,7 +34,7 @@ public class SharePopupWindow implements View.OnClickListener, PopupWindow.OnDis
 
     private RadioButton radioButton_qq, radioButton_weibo, radioButton_wechat;
     private RadioButton radioButton_moments, radioButton_room, radioButton_link;
-    private Object obj;
+    private Object sharedWork;
     private String code;
 
 
@@ -42,11 +42,11 @@ public class SharePopupWindow implements View.OnClickListener, PopupWindow.OnDis
      * The popup content is built here. It is shown only when share() is called. context is used
      * for inflation, images and the clipboard; activity is used for the popup and for ShareAction.
      */
-    public SharePopupWindow(Context context, Activity activity, View rootView,Object object) {
+    public SharePopupWindow(Context context, Activity activity, View rootView,Object sharedWork) {
         this.context = context;
         this.activity = activity;
         this.rootView = rootView;
-        this.obj=object;
+        this.sharedWork=sharedWork;
         initPopupWindow();
     }
 
@@ -96,10 +96,10 @@ public class SharePopupWindow implements View.OnClickListener, PopupWindow.OnDis
     public void onClick(View view) {
         //默认视频
         int type=0;
-        // Type 0 (video) is the default, so any obj that is neither bean also takes the video
+        // Type 0 (video) is the default, so any sharedWork that is neither bean also takes the video
         // path; only a PosterResult that is not a VideoPreviewDetailBean gets type 1.
-        if(!(obj instanceof VideoPreviewDetailBean)){
-            if(obj instanceof PosterResult){
+        if(!(sharedWork instanceof VideoPreviewDetailBean)){
+            if(sharedWork instanceof PosterResult){
                 type=1;
             }
 
@@ -117,7 +117,7 @@ public class SharePopupWindow implements View.OnClickListener, PopupWindow.OnDis
                                 .setCallback(shareListener).withMedia(fenXiangVideo()).share();
                     }else if(type==1){
                         //分享图片
-                        if(!((PosterResult)obj).getWorkinfo().getThumb().contains("gif")){
+                        if(!((PosterResult)sharedWork).getWorkinfo().getThumb().contains("gif")){
                             new ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
                                     .setCallback(shareListener).withMedia((UMImage) fenXiangImage())
                                     .share();
@@ -139,7 +139,7 @@ public class SharePopupWindow implements View.OnClickListener, PopupWindow.OnDis
                         new ShareAction(activity).setPlatform(SHARE_MEDIA.QQ)
                                 .setCallback(shareListener).withMedia(fenXiangVideo()).share();
                     }else if(type==1){
-                        if(!((PosterResult)obj).getWorkinfo().getThumb().contains("gif")){
+                        if(!((PosterResult)sharedWork).getWorkinfo().getThumb().contains("gif")){
                             new ShareAction(activity).setPlatform(SHARE_MEDIA.QQ)
                                     .setCallback(shareListener).withMedia((UMImage) fenXiangImage())
                                     .share();
@@ -161,7 +161,7 @@ public class SharePopupWindow implements View.OnClickListener, PopupWindow.OnDis
                         new ShareAction(activity).setPlatform(SHARE_MEDIA.QZONE)
                                 .setCallback(shareListener).withMedia(fenXiangVideo()).share();
                     }else if(type==1){
-                        if(!((PosterResult)obj).getWorkinfo().getThumb().contains("gif")){
+                        if(!((PosterResult)sharedWork).getWorkinfo().getThumb().contains("gif")){
                             new ShareAction(activity).setPlatform(SHARE_MEDIA.QZONE)
                                     .setCallback(shareListener).withMedia((UMImage) fenXiangImage())
                                     .share();
@@ -183,7 +183,7 @@ public class SharePopupWindow implements View.OnClickListener, PopupWindow.OnDis
                         new ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN)
                                 .setCallback(shareListener).withMedia(fenXiangVideo()).share();
                     }else if(type==1){
-                        if(!((PosterResult)obj).getWorkinfo().getThumb().contains("gif")){
+                        if(!((PosterResult)sharedWork).getWorkinfo().getThumb().contains("gif")){
                             new ShareAction(activity).setPlatform(SHARE_MEDIA.WEIXIN)
                                     .setCallback(shareListener).withMedia((UMImage) fenXiangImage())
                                     .share();
@@ -205,7 +205,7 @@ public class SharePopupWindow implements View.OnClickListener, PopupWindow.OnDis
                         new ShareAction(activity).setPlatform(SHARE_MEDIA.SINA)
                                 .setCallback(shareListener).withMedia(fenXiangVideo()).share();
                     }else if(type==1){
-                        if(!((PosterResult)obj).getWorkinfo().getThumb().contains("gif")){
+                        if(!((PosterResult)sharedWork).getWorkinfo().getThumb().contains("gif")){
                             new ShareAction(activity).setPlatform(SHARE_MEDIA.SINA)
                                     .setCallback(shareListener).withMedia((UMImage) fenXiangImage())
                                     .share();
@@ -228,10 +228,10 @@ public class SharePopupWindow implements View.OnClickListener, PopupWindow.OnDis
      * 分享图片
      */
     public BaseMediaObject fenXiangImage() {
-        // Stays null when obj is not a PosterResult.
+        // Stays null when sharedWork is not a PosterResult.
         BaseMediaObject baseMediaObject=null;
-        if(obj instanceof PosterResult){
-            PosterResult bean=(PosterResult) obj;
+        if(sharedWork instanceof PosterResult){
+            PosterResult bean=(PosterResult) sharedWork;
             // The match is a substring test anywhere in the thumb URL. Any URL containing "gif" is
             // shared as a web link with a title, not as a still image with a description.
             if(!bean.getWorkinfo().getThumb().contains("gif")){
@@ -253,13 +253,13 @@ public class SharePopupWindow implements View.OnClickListener, PopupWindow.OnDis
      * 分享视频
      */
     public UMWeb fenXiangVideo() {
-        // Stays null when obj is not a VideoPreviewDetailBean.
+        // Stays null when sharedWork is not a VideoPreviewDetailBean.
         UMWeb video=null;
-        if(obj instanceof VideoPreviewDetailBean){
+        if(sharedWork instanceof VideoPreviewDetailBean){
             // The shared page link is built from code. Copying the link uses the bean's preview
             // URL instead, so the two can differ.
             video = new UMWeb("https://www.videoshare.example/s/" + code + "/1");
-            VideoPreviewDetailBean videoBean=(VideoPreviewDetailBean)obj;
+            VideoPreviewDetailBean videoBean=(VideoPreviewDetailBean)sharedWork;
             video.setTitle(videoBean.getTitle());
             // The thumbnail image is loaded from the bean's thumb, while the link itself comes
             // from code.
@@ -276,8 +276,8 @@ public class SharePopupWindow implements View.OnClickListener, PopupWindow.OnDis
         ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         // Only a video bean puts its preview URL on the clipboard; other objects leave the
         // clipboard as it was.
-        if(obj instanceof VideoPreviewDetailBean){
-            VideoPreviewDetailBean videoBean=(VideoPreviewDetailBean)obj;
+        if(sharedWork instanceof VideoPreviewDetailBean){
+            VideoPreviewDetailBean videoBean=(VideoPreviewDetailBean)sharedWork;
             cmb.setText(videoBean.getPreview_url());
         }
         SmartToast.showText("链接复制成功！");
