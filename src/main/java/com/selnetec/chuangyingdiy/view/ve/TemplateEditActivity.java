@@ -317,8 +317,8 @@ public class TemplateEditActivity extends BaseActivity implements AssetDelegate,
                     }
 
                     @Override
-                    public void onUpdate(int i) {
-                        mDialog.setProgress(i);
+                    public void onUpdate(int progress) {
+                        mDialog.setProgress(progress);
                     }
 
                     @Override
@@ -388,8 +388,7 @@ public class TemplateEditActivity extends BaseActivity implements AssetDelegate,
      */
     private String getOutputPath() {
         File outputFolder = getExternalFilesDir("video");
-        String outputPath = outputFolder + "" + File.separator + System.currentTimeMillis() + ".mp4";
-        return outputPath;
+        return outputFolder + "" + File.separator + System.currentTimeMillis() + ".mp4";
     }
 
     private TextAssetEditLayout mTextEditLayout;
@@ -460,13 +459,13 @@ public class TemplateEditActivity extends BaseActivity implements AssetDelegate,
         // Template music length in whole seconds, rounded up. For example, 30500 ms gives 30.5 s,
         // which becomes 31.
         CommonConstants.MUSIC_DURATION = (int) Math.ceil(getDuration(mTemplateFolder + "/music.mp3"));
-        Intent intent0 = new Intent(TemplateEditActivity.this, ChangeMusicForLocalRender.class);
+        Intent intent = new Intent(TemplateEditActivity.this, ChangeMusicForLocalRender.class);
         Bundle bundle = new Bundle();
         bundle.putBoolean("isVe", true);
         bundle.putString("musicPath", mTemplateFolder + "/music.mp3");
         bundle.putInt("duration", CommonConstants.MUSIC_DURATION);
-        intent0.putExtras(bundle);
-        startActivityForResult(intent0, REQUEST_MUSIC);
+        intent.putExtras(bundle);
+        startActivityForResult(intent, REQUEST_MUSIC);
     }
 
     /**
