@@ -31,7 +31,7 @@ public class VeFontAdapter extends BaseQuickAdapter<FontsNewBean.ListBean.Fontli
      * Download progress shared by the adapter; -1 means none, and values 0 to 99 show the progress
      * bar instead of the status icon.
      */
-    private int downPosition = -1;
+    private int downloadProgress = -1;
     //正在下载的下标
     private int downRow = -1;
 
@@ -42,8 +42,8 @@ public class VeFontAdapter extends BaseQuickAdapter<FontsNewBean.ListBean.Fontli
     }
 
     //设置下载进度并刷新对应下标
-    public void setDownPosition(int position, int downPosition) {
-        this.downPosition = downPosition;
+    public void setDownloadProgress(int position, int downloadProgress) {
+        this.downloadProgress = downloadProgress;
         this.downRow = position;
         // Only the downloading row is rebound, so progress updates do not redraw the whole list.
         notifyItemChanged(position);
@@ -54,7 +54,7 @@ public class VeFontAdapter extends BaseQuickAdapter<FontsNewBean.ListBean.Fontli
         this.position = position;
         // Clearing progress here sends every row back to the local-file check when the list is
         // redrawn.
-        this.downPosition = -1;
+        this.downloadProgress = -1;
         // A full refresh is needed because both the old and the new selected rows change icons.
         notifyDataSetChanged();
     }
@@ -93,10 +93,10 @@ public class VeFontAdapter extends BaseQuickAdapter<FontsNewBean.ListBean.Fontli
                 Glide.with(context).load(item.getFontimg_new()).into(ve_font_adapter_font_cover_img);
                 // 100 or above counts as finished, so that row falls through to checking the file
                 // on disk.
-                if (downPosition > -1 && downPosition < 100 && helper.getPosition() == downRow) {
+                if (downloadProgress > -1 && downloadProgress < 100 && helper.getPosition() == downRow) {
                     ve_font_adapter_font_status_img.setVisibility(View.GONE);
                     ve_font_uploadBar.setVisibility(View.VISIBLE);
-                    ve_font_uploadBar.setProgress(downPosition);
+                    ve_font_uploadBar.setProgress(downloadProgress);
                 } else {
                     //判断字体是否本地是否存在
                     String fonturl = item.getFonturl();
