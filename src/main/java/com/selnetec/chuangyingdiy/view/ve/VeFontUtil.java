@@ -56,13 +56,13 @@ public class VeFontUtil {
                     if (App.fonts.get(j).getPostscript() != null) {
                         if (serviceFont.getPostscript().equals(fontName.get(m))) {
                             //根据下载地址的扩展名判断字体文件类型
-                            String[] locatPathType = serviceFont.getFonturl().split("/");
-                            String fontStr = locatPathType[locatPathType.length - 1];
-                            String[] strs = fontStr.split("\\.");
-                            String pathType = strs[strs.length - 1];
+                            String[] urlSegments = serviceFont.getFonturl().split("/");
+                            String urlFileName = urlSegments[urlSegments.length - 1];
+                            String[] nameParts = urlFileName.split("\\.");
+                            String pathType = nameParts[nameParts.length - 1];
                             String filePath = App.fontDir + serviceFont.getPostscript() + "." + pathType;
-                            File file1 = new File(filePath);
-                            if (!file1.exists()) {
+                            File fontFile = new File(filePath);
+                            if (!fontFile.exists()) {
                                 veTemplateFont.add(serviceFont);
                             }
 
@@ -92,8 +92,8 @@ public class VeFontUtil {
         // file type.
         File[] files = file.listFiles();
         //遍历数组
-        for (File file1 : files) {
-            localFonts.add(file1.getAbsolutePath());
+        for (File fontFile : files) {
+            localFonts.add(fontFile.getAbsolutePath());
         }
         return localFonts;
     }
