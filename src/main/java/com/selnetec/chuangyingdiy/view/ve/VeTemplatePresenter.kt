@@ -73,10 +73,10 @@ class VeTemplatePresenter(activity: Activity) {
 
         override fun onPostExecute(templateModel: TemplateModel?) {
             if (templateModel != null) {
-                val remplateModeSingleton = SingletonTemplateModel.getInstance()
+                val templateModelSingleton = SingletonTemplateModel.getInstance()
                 // Stored before the callback so the receiver can read the loaded model from the
                 // singleton.
-                remplateModeSingleton.setModel(templateModel)
+                templateModelSingleton.setModel(templateModel)
                 if (onVeTemplateCallBack != null) {
                     onVeTemplateCallBack?.pickMultiImage(path!!)
                 }

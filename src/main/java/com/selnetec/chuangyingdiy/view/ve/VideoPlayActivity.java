@@ -26,12 +26,12 @@ public class VideoPlayActivity extends AppCompatActivity {
 
         setTheme(R.style.SXVE);
         setContentView(R.layout.activity_preview);
-        String mVideoPath = getIntent().getStringExtra("path");
+        String videoPath = getIntent().getStringExtra("path");
 
         VideoView videoView = (VideoView) findViewById(R.id.video_view);
         MediaController controller = new MediaController(this);
         videoView.setMediaController(controller);
-        videoView.setVideoPath(mVideoPath);
+        videoView.setVideoPath(videoPath);
         videoView.start();
         // Posted so show() runs once the VideoView is attached to a window; the controller anchors
         // to it.
