@@ -94,8 +94,8 @@ public class DragScaleMatView extends RelativeLayout {
         switch (event.getAction()){
             case MotionEvent.ACTION_UP:
                 if (onDragScaleViewPosterCallBack != null && type.equals("image")) {
-                    ImageView dsviewText = (ImageView) view;
-                    onDragScaleViewPosterCallBack.onDragScaleViewImageViewListening(dsviewText, view.getTag() + "");
+                    ImageView imageView = (ImageView) view;
+                    onDragScaleViewPosterCallBack.onDragScaleViewImageViewListening(imageView, view.getTag() + "");
                 }
                 break;
             default:

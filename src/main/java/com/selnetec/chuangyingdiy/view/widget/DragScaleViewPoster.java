@@ -106,16 +106,16 @@ public class DragScaleViewPoster extends FrameLayout {
         View view = getChildAt(0);
         if (beanType.equals("2") || beanType.equals("2.0")) {
             if (bean.getEditable().equals("1") || bean.getEditable().equals("1.0")) {
-                AppCompatTextView dsviewText = (AppCompatTextView) view;
+                AppCompatTextView textView = (AppCompatTextView) view;
                 int [] locationXY = new int[2];
                 view.getLocationOnScreen(locationXY);
                 // Passes the child's bottom edge in screen pixels. E.g. top 400 + height 60 = 460.
-                onDragScaleViewPosterCallBack.onDragScaleViewTextViewListening(dsviewText, bean.getId(), (int) (locationXY[1] + view.getHeight()));
+                onDragScaleViewPosterCallBack.onDragScaleViewTextViewListening(textView, bean.getId(), locationXY[1] + view.getHeight());
             }
         } else if (beanType.equals("4") || beanType.equals("4.0")) {
             if (bean.getEditable().equals("1") || bean.getEditable().equals("1.0")) {
-                ImageView dsviewText = (ImageView) view;
-                onDragScaleViewPosterCallBack.onDragScaleViewImageViewListening(dsviewText, bean.getId());
+                ImageView imageView = (ImageView) view;
+                onDragScaleViewPosterCallBack.onDragScaleViewImageViewListening(imageView, bean.getId());
             }
         }
     }
