@@ -115,7 +115,7 @@ public class ColorSelectPosterView extends LinearLayout implements OnItemClickLi
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setAdapter(new ColorSelectAdapter(context, this, 0));
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(recyclerView, layoutParams);
     }
 
@@ -127,7 +127,7 @@ public class ColorSelectPosterView extends LinearLayout implements OnItemClickLi
         recyclerView = new RecyclerView(context);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(new ColorSelectAdapter(context, this, rowSize));
-        LayoutParams layoutParams = new LayoutParams(-1, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addView(recyclerView, layoutParams);
     }
 
