@@ -96,13 +96,13 @@ public class StyleSelectPosterView extends LinearLayout implements SignSeekBar.O
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Expects the group's first three children to be the RadioButtons. The checked one
                 // is disabled so it cannot be tapped again, and its index 0 to 2 is the alignment
                 // code sent back.
                 for (int j = 0; j < 3; j++) {
                     RadioButton button = (RadioButton) radioGroup.getChildAt(j);
-                    if (button.getId() == i) {
+                    if (button.getId() == checkedId) {
                         button.setEnabled(false);
                         // The callback is used without a null check, so it must be set before any
                         // user input.
