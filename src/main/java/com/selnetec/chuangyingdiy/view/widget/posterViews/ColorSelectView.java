@@ -41,11 +41,11 @@ public class ColorSelectView extends LinearLayout implements AdapterView.OnItemC
     private void initData() {
         gridView = new NonScrollGridView(context);
         LinearLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        // p15 is 25dp and p8 is 15dp. The two 25dp side margins are the 50dp that
+        // The two 25dp side margins are the 50dp that
         // ColorSecletAdapter subtracts when it sizes cells.
-        int p15 = DensityUtil.dp2px(context, 25);
-        int p8 = DensityUtil.dp2px(context, 15);
-        layoutParams.setMargins(p15, p8, p15, p8);
+        int sideMargin = DensityUtil.dp2px(context, 25);
+        int verticalMargin = DensityUtil.dp2px(context, 15);
+        layoutParams.setMargins(sideMargin, verticalMargin, sideMargin, verticalMargin);
         gridView.setLayoutParams(layoutParams);
         gridView.setGravity(Gravity.CENTER);//居中显示
         gridView.setNumColumns(9);
@@ -73,7 +73,7 @@ public class ColorSelectView extends LinearLayout implements AdapterView.OnItemC
         String color = colors[position];
         adapter.setSeclection(position);
         adapter.notifyDataSetChanged();
-        ((WorkBean.WorkListBean.ContentBean) PosterEditActivity.bean.getContent().get(index)).getIn().getCss().setColor(color);
-        new PosterEditActivity().changeTextColor((WorkBean.WorkListBean.ContentBean) PosterEditActivity.bean.getContent().get(index));
+        PosterEditActivity.bean.getContent().get(index).getIn().getCss().setColor(color);
+        new PosterEditActivity().changeTextColor(PosterEditActivity.bean.getContent().get(index));
     }
 }
