@@ -110,9 +110,9 @@ public class FontsSelectView extends LinearLayout implements AdapterView.OnItemC
 	 * Targets the element at PosterEditActivity.currentObjIndex, not this view's index.
 	 */
 	private void setFontStyle() {
-		((WorkBean.WorkListBean.ContentBean) PosterEditActivity.bean.getContent().get(PosterEditActivity.currentObjIndex)).getIn().getCss().setFontFamily(name);
-		PosterEditActivity.changeTextFont(((WorkBean.WorkListBean.ContentBean)PosterEditActivity.
-				bean.getContent().get(PosterEditActivity.currentObjIndex)), name, App.fontsData);
+		PosterEditActivity.bean.getContent().get(PosterEditActivity.currentObjIndex).getIn().getCss().setFontFamily(name);
+		PosterEditActivity.changeTextFont(PosterEditActivity.
+				bean.getContent().get(PosterEditActivity.currentObjIndex), name, App.fontsData);
 	}
 	
 	@Override
@@ -188,7 +188,7 @@ public class FontsSelectView extends LinearLayout implements AdapterView.OnItemC
 			}
 			
 			@Override
-			public void onError(Throwable e, boolean b) {
+			public void onError(Throwable e, boolean isOnCallback) {
 				e.printStackTrace();
 				SmartToast.showText("下载失败，请检查网络和SD卡");
 				uploadDialog.dismiss();
