@@ -79,10 +79,10 @@ public class ColorSecletAdapter extends BaseAdapter {
         // The 50dp matches the 25dp left and right margins that ColorSelectView puts around the
         // grid. Dividing by 9 matches its 9 columns. For example, a 1080px-wide screen at density
         // 3 gives (1080 - 150 - 90) / 9 = 93px (integer division).
-        int mHeight = (width - DensityUtil.dp2px(context, 50) - 90) / 9;
+        int cellHeight = (width - DensityUtil.dp2px(context, 50) - 90) / 9;
         // Height is set on every bind, because recycled views keep whatever params they had
         // before.
-        v.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mHeight));
+        v.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, cellHeight));
 
         // Both branches set a background. A recycled row would otherwise keep the previous row's
         // highlight.
