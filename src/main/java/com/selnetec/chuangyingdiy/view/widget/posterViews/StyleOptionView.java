@@ -73,22 +73,22 @@ public class StyleOptionView extends LinearLayout implements View.OnClickListene
         alignRight.setOnClickListener(this);
         // Font size and line height must be non-null numeric strings with an optional "px" suffix:
         // "24px" and "24" both give 24. Anything else throws.
-        float fontSize = Float.parseFloat(((WorkBean.WorkListBean.ContentBean) PosterEditActivity.bean.getContent().get(index)).getIn().getCss().getFontSize().contains("px") 
-                ?((WorkBean.WorkListBean.ContentBean) PosterEditActivity.bean.getContent().get(index)).getIn().getCss().getFontSize().split("px")[0]
-                : ((WorkBean.WorkListBean.ContentBean) PosterEditActivity.bean.getContent().get(index)).getIn().getCss().getFontSize()) ;
-        float lineheight = Float.parseFloat(((WorkBean.WorkListBean.ContentBean) PosterEditActivity.bean.getContent().get(index)).getIn().getCss().getLineHeight().contains("px")
-                ? ((WorkBean.WorkListBean.ContentBean) PosterEditActivity.bean.getContent().get(index)).getIn().getCss().getLineHeight().split("px")[0]
-                : ((WorkBean.WorkListBean.ContentBean) PosterEditActivity.bean.getContent().get(index)).getIn().getCss().getLineHeight());
+        float fontSize = Float.parseFloat(PosterEditActivity.bean.getContent().get(index).getIn().getCss().getFontSize().contains("px") 
+                ?PosterEditActivity.bean.getContent().get(index).getIn().getCss().getFontSize().split("px")[0]
+                : PosterEditActivity.bean.getContent().get(index).getIn().getCss().getFontSize()) ;
+        float lineheight = Float.parseFloat(PosterEditActivity.bean.getContent().get(index).getIn().getCss().getLineHeight().contains("px")
+                ? PosterEditActivity.bean.getContent().get(index).getIn().getCss().getLineHeight().split("px")[0]
+                : PosterEditActivity.bean.getContent().get(index).getIn().getCss().getLineHeight());
         // letter spacing may be absent, only parse it when present
-        float letter = ((WorkBean.WorkListBean.ContentBean) PosterEditActivity.bean.getContent().get(index)).getIn().getCss().getLetterSpacing() == null ? 0
-                : Float.parseFloat(((WorkBean.WorkListBean.ContentBean) PosterEditActivity.bean.getContent().get(index)).getIn().getCss().getLetterSpacing().contains("px")
-                ? ((WorkBean.WorkListBean.ContentBean) PosterEditActivity.bean.getContent().get(index)).getIn().getCss().getLetterSpacing().split("px")[0]: 
-                ((WorkBean.WorkListBean.ContentBean) PosterEditActivity.bean.getContent().get(index)).getIn().getCss().getLetterSpacing());
+        float letter = PosterEditActivity.bean.getContent().get(index).getIn().getCss().getLetterSpacing() == null ? 0
+                : Float.parseFloat(PosterEditActivity.bean.getContent().get(index).getIn().getCss().getLetterSpacing().contains("px")
+                ? PosterEditActivity.bean.getContent().get(index).getIn().getCss().getLetterSpacing().split("px")[0]: 
+                PosterEditActivity.bean.getContent().get(index).getIn().getCss().getLetterSpacing());
         // Stored size is divided by density before showing, e.g. 48 at density 2 shows 24.
         fontSeekBar.setProgress(fontSize / DensityUtil.density(context));
         lineSeekBar.setProgress(lineheight);
         // Without a letter spacing, ziSeekBar keeps its layout default.
-        if (((WorkBean.WorkListBean.ContentBean) PosterEditActivity.bean.getContent().get(index)).getIn().getCss().getLetterSpacing() !=null){
+        if (PosterEditActivity.bean.getContent().get(index).getIn().getCss().getLetterSpacing() !=null){
 
             ziSeekBar.setProgress( letter);
         }
@@ -102,14 +102,14 @@ public class StyleOptionView extends LinearLayout implements View.OnClickListene
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.alignLeft:
-                ((WorkBean.WorkListBean.ContentBean) PosterEditActivity.bean.getContent().get(index)).getIn().getCss().setTextAlign("left");
+                PosterEditActivity.bean.getContent().get(index).getIn().getCss().setTextAlign("left");
                 break;
             case R.id.alignCenter:
-                ((WorkBean.WorkListBean.ContentBean) PosterEditActivity.bean.getContent().get(index)).getIn().getCss().setTextAlign("center");
+                PosterEditActivity.bean.getContent().get(index).getIn().getCss().setTextAlign("center");
 
                 break;
             case R.id.alignRight:
-                ((WorkBean.WorkListBean.ContentBean) PosterEditActivity.bean.getContent().get(index)).getIn().getCss().setTextAlign("right");
+                PosterEditActivity.bean.getContent().get(index).getIn().getCss().setTextAlign("right");
 
                 break;
             default:
@@ -117,7 +117,7 @@ public class StyleOptionView extends LinearLayout implements View.OnClickListene
         }
         // Runs after every click, including the default case. Code 1 tells changeTextStyle to
         // reapply alignment.
-        PosterEditActivity.changeTextStyle((WorkBean.WorkListBean.ContentBean) PosterEditActivity.bean.getContent().get(index), 0,1);
+        PosterEditActivity.changeTextStyle(PosterEditActivity.bean.getContent().get(index), 0,1);
     }
 
 
@@ -125,20 +125,20 @@ public class StyleOptionView extends LinearLayout implements View.OnClickListene
     public void onProgressChanged(SignSeekBar signSeekBar, int progress, float progressFloat, boolean fromUser) {
         switch (signSeekBar.getId()) {
             case R.id.fontSeekBar:
-                ((WorkBean.WorkListBean.ContentBean) PosterEditActivity.bean.getContent().get(index)).getIn().getCss().setFontSize(Math.round(progress * DensityUtil.density(context))+"");
-                PosterEditActivity.changeTextStyle((WorkBean.WorkListBean.ContentBean) PosterEditActivity.bean.getContent().get(index), progress / DensityUtil.density(context), 2);
-                Log.e("signSeekBar", "onProgressChanged---" + progress + "---" + progressFloat + " --- " + ((WorkBean.WorkListBean.ContentBean) PosterEditActivity.bean.getContent().get(index)).getIn().getCss().getFontSize());
+                PosterEditActivity.bean.getContent().get(index).getIn().getCss().setFontSize(Math.round(progress * DensityUtil.density(context))+"");
+                PosterEditActivity.changeTextStyle(PosterEditActivity.bean.getContent().get(index), progress / DensityUtil.density(context), 2);
+                Log.e("signSeekBar", "onProgressChanged---" + progress + "---" + progressFloat + " --- " + PosterEditActivity.bean.getContent().get(index).getIn().getCss().getFontSize());
                 break;
             case R.id.lineSeekBar:
-                ((WorkBean.WorkListBean.ContentBean) PosterEditActivity.bean.getContent().get(index)).getIn().getCss().setLineHeight(progressFloat+"");
+                PosterEditActivity.bean.getContent().get(index).getIn().getCss().setLineHeight(progressFloat+"");
                 // Line height keeps the fractional bar value, e.g. "1.5".
-                PosterEditActivity.changeTextStyle((WorkBean.WorkListBean.ContentBean) PosterEditActivity.bean.getContent().get(index), progressFloat, 3);
+                PosterEditActivity.changeTextStyle(PosterEditActivity.bean.getContent().get(index), progressFloat, 3);
                 Log.e("seekBar", "lineSeekBar:" + progressFloat);
                 break;
             case R.id.ziSeekBar:
-                ((WorkBean.WorkListBean.ContentBean) PosterEditActivity.bean.getContent().get(index)).getIn().getCss().setLetterSpacing(""+progress);
+                PosterEditActivity.bean.getContent().get(index).getIn().getCss().setLetterSpacing(""+progress);
                 // Integer division: progress 14 renders 0, and 29 renders 1.
-                PosterEditActivity.changeTextStyle((WorkBean.WorkListBean.ContentBean) PosterEditActivity.bean.getContent().get(index), progress / 15, 4);
+                PosterEditActivity.changeTextStyle(PosterEditActivity.bean.getContent().get(index), progress / 15, 4);
                 Log.e("seekBar", "ziSeekBar:" + progress);
                 break;
             default:
