@@ -70,7 +70,7 @@ public class TextViewStyle {
             // Looks up the path recorded by FontsSelectView after download, keyed by family name.
             // A family with no entry gives a null path; new File then throws, which lands in the
             // catch below.
-            String path = (String) App.fontsData.getFonts().get(bean.getIn().getCss().getFontFamily());
+            String path = App.fontsData.getFonts().get(bean.getIn().getCss().getFontFamily());
             try {
                 // If the recorded file is gone, a null typeface keeps the default family but still
                 // applies the weight style.
@@ -93,14 +93,14 @@ public class TextViewStyle {
             // ".otf". If neither exists, the typeface is left unchanged.
             String ttfPath = App.fontDir + bean.getIn().getCss().getFontFamily() + ".ttf";
             String otfPath = App.fontDir + bean.getIn().getCss().getFontFamily() + ".otf";
-            File fileT = new File(ttfPath);
-            File fileO = new File(otfPath);
+            File ttfFile = new File(ttfPath);
+            File otfFile = new File(otfPath);
             try {
-                if (fileT.exists()) {
+                if (ttfFile.exists()) {
                     textView.setTypeface(Typeface.createFromFile(ttfPath), style);
                     return textView;
                 }
-                if (fileO.exists()) {
+                if (otfFile.exists()) {
                     textView.setTypeface(Typeface.createFromFile(otfPath), style);
                     return textView;
                 }
