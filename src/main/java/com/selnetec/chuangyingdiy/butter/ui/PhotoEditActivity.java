@@ -298,19 +298,19 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
      * fifth value, if present, is the video path. Fewer than four throws
      * ArrayIndexOutOfBoundsException.
      */
-    public static void jumpEdtActivity(Activity activity, String... image) {
+    public static void jumpEdtActivity(Activity activity, String... values) {
         Intent intent = new Intent(activity, PhotoEditActivity.class);
         //原始图片
-        intent.putExtra(IMAGE_PATH, image[0]);
+        intent.putExtra(IMAGE_PATH, values[0]);
         //模板ID
-        intent.putExtra(TEMPLATE_ID, image[1]);
+        intent.putExtra(TEMPLATE_ID, values[1]);
         //贴纸本地路径
-        intent.putExtra(STICKER_LOCAL_PATH, image[2]);
+        intent.putExtra(STICKER_LOCAL_PATH, values[2]);
         //贴纸专辑ID
-        intent.putExtra(STICKER_ALBUM_ID, image[3]);
+        intent.putExtra(STICKER_ALBUM_ID, values[3]);
         //视频文件路径
-        if (image.length > 4) {
-            intent.putExtra(VIDEO_PATH, image[4]);
+        if (values.length > 4) {
+            intent.putExtra(VIDEO_PATH, values[4]);
         }
         activity.startActivityForResult(intent, 100);
     }
@@ -486,10 +486,10 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
                         // the scale is 2.25. A factor of exactly 0 falls back to scale 1.
                         float needW = (displayW / (frameBitmap.getWidth() * 1f));
                         float needH = (displayH / (frameBitmap.getHeight() * 1f));
-                        float i = Math.max(needW, needH);
-                        if (i != 0) {
-                            videoFrameLayout.setScaleX(i * 1.5f);
-                            videoFrameLayout.setScaleY(i * 1.5f);
+                        float coverScale = Math.max(needW, needH);
+                        if (coverScale != 0) {
+                            videoFrameLayout.setScaleX(coverScale * 1.5f);
+                            videoFrameLayout.setScaleY(coverScale * 1.5f);
                         } else {
                             videoFrameLayout.setScaleX(1.0f);
                             videoFrameLayout.setScaleY(1.0f);
@@ -528,15 +528,15 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
                 if (stickerViewPagerAdapter != null)
                     stickerViewPagerAdapter.notifyDataSetChanged();
                 StickerAlbumFragment.getInstance("", false);
-                StickerAlbumFragment sfg = StickerAlbumFragment.getInstance(App.stickerDir, false);
-                albumFragments.add(sfg);
+                StickerAlbumFragment localStickerFragment = StickerAlbumFragment.getInstance(App.stickerDir, false);
+                albumFragments.add(localStickerFragment);
 
                 List<StickerAlbumBean.AlbumBeanInfo> list = (List<StickerAlbumBean.AlbumBeanInfo>) result;
                 //移除本地未下载完整的专辑
                 for (Iterator<StickerAlbumBean.AlbumBeanInfo> iterator = list.iterator(); iterator.hasNext(); ) {
-                    StickerAlbumBean.AlbumBeanInfo a = iterator.next();
-                    String zipPath = App.stickerAlbumDir + a.getCode() + "/" + a.getCode() + ".zip";
-                    if (!FileUtil.judgeStickerZipFileExits(zipPath, a.getHash()))
+                    StickerAlbumBean.AlbumBeanInfo album = iterator.next();
+                    String zipPath = App.stickerAlbumDir + album.getCode() + "/" + album.getCode() + ".zip";
+                    if (!FileUtil.judgeStickerZipFileExits(zipPath, album.getHash()))
                         iterator.remove();
                 }
 
@@ -596,9 +596,9 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
                 openMusicBtn.setVisibility(View.GONE);
                 musicCatrgory = (MusicCatrgory) result;
                 musicList.addAll(musicCatrgory.getList());
-                LayoutInflater inflater1 = LayoutInflater.from(getContext());
+                LayoutInflater inflater = LayoutInflater.from(getContext());
                 for (int i = 0; i < musicList.size(); i++) {
-                    RadioButton tab = (RadioButton) inflater1.inflate(
+                    RadioButton tab = (RadioButton) inflater.inflate(
                             R.layout.butter_radio_button_music, null);
                     tab.setText(musicList.get(i).getName());
                     tab.setTag(musicList.get(i).getId());
@@ -606,8 +606,8 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
                     // relies on this to match checkedId to a category.
                     tab.setId(i);
                     int height = DensityUtil.dp2px(getContext(), 40);
-                    int width1 = DensityUtil.dp2px(getContext(), 60);
-                    RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(width1, height);
+                    int width = DensityUtil.dp2px(getContext(), 60);
+                    RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(width, height);
 
                     radioGroup_online_music.addView(tab, params);
                 }
@@ -715,9 +715,9 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
     //下载字体
     private void downloadFonts(List<FontsNewBean.ListBean.FontlistBean> list_font) {
         for (int i = 0; i < list_font.size(); i++) {
-            String[] str_name1 = list_font.get(i).getFonturl().split("\\.");
-            String str_name2 = "." + str_name1[str_name1.length - 1];
-            String fontPath = App.fontDir + list_font.get(i).getName() + str_name2;
+            String[] urlParts = list_font.get(i).getFonturl().split("\\.");
+            String extension = "." + urlParts[urlParts.length - 1];
+            String fontPath = App.fontDir + list_font.get(i).getName() + extension;
             // A font whose target path would fall outside the font directory is skipped. It is
             // still counted through onFinished, so the completion count can reach the list size.
             if (!isInsideDir(App.fontDir, fontPath)) {
@@ -842,10 +842,10 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
                 // length.
                 int duration = musicBean.getDuration() * 1000;
                 int videoDuration = mMediaPlayer.getDuration();
-                int duration1 = duration - videoDuration;
+                int musicBeyondVideo = duration - videoDuration;
 
                 musicPopWindow = new FilterPopWindow(PhotoEditActivity.this,
-                        playAudioOrVideo.getCurrentPosition(), musicBean.getFilename(), false, duration1);
+                        playAudioOrVideo.getCurrentPosition(), musicBean.getFilename(), false, musicBeyondVideo);
                 musicPopWindow.showAtLocation((View) findViewById(R.id.edit_reset_filter_btn), Gravity.BOTTOM, 0, 0);
                 musicPopWindow.setSetMusicProgress(PhotoEditActivity.this);
                 musicPopWindow.setShowMusicList(PhotoEditActivity.this);
@@ -988,12 +988,12 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
             // Template layout or resetFrame sizes them again later.
             glSurfaceView.setSourceSize(mMediaPlayer.getVideoWidth(), mMediaPlayer.getVideoHeight());
             glSurfaceView.setKeepScreenOn(true);
-            FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(mMediaPlayer.getVideoWidth(),
+            FrameLayout.LayoutParams videoParams = new FrameLayout.LayoutParams(mMediaPlayer.getVideoWidth(),
                     mMediaPlayer.getVideoHeight());
-            params1.gravity = Gravity.CENTER;
-            glSurfaceView.setLayoutParams(params1);
+            videoParams.gravity = Gravity.CENTER;
+            glSurfaceView.setLayoutParams(videoParams);
             videoFrameLayout = new FrameLayout(this);
-            videoFrameLayout.setLayoutParams(params1);
+            videoFrameLayout.setLayoutParams(videoParams);
             videoFrameLayout.addView(glSurfaceView);
 
             gestureViewBinder = GestureViewBinder.bind(this, imgFrameBg, videoFrameLayout);
@@ -1105,9 +1105,9 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
                     // The typeface file is looked up by font name plus the part after the last
                     // dot in the URL's last segment. Example: "abc.ttf" gives fontDir + "Hei.ttf".
                     String fontName = fontlistBean.getFonturl().substring(fontlistBean.getFonturl().lastIndexOf("/") + 1, fontlistBean.getFonturl().length());
-                    String[] str_name = fontName.split("\\.");
-                    String str_name2 = fontlistBean.getName() + "." + str_name[str_name.length - 1];
-                    String typeFacePath = App.fontDir + str_name2;
+                    String[] nameParts = fontName.split("\\.");
+                    String localFontName = fontlistBean.getName() + "." + nameParts[nameParts.length - 1];
+                    String typeFacePath = App.fontDir + localFontName;
                     getCurrentText().setTypeFace(Typeface.createFromFile(typeFacePath));
                 }
             }
@@ -1385,9 +1385,9 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
         gpuImageVideo.setFilter(filter);
 
         videoFrameImageView.setImageBitmap(PhotoUtils.getGpuImageBitmap(gpuImageVideo));
-        Bitmap bitmap1 = imgFrameBg.saveBitmap();
+        Bitmap frameBitmap = imgFrameBg.saveBitmap();
         //生成帧数据
-        frameBitmapToVideo.generateFrame(bitmap1);
+        frameBitmapToVideo.generateFrame(frameBitmap);
     }
 
     //解码失败
@@ -1605,8 +1605,8 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
      * true means the default panel is being shown. In video mode the music button becomes visible
      * again only in that case.
      */
-    private LinearLayout.LayoutParams layoutParams(boolean position) {
-        if (videoPath != null && position)
+    private LinearLayout.LayoutParams layoutParams(boolean showingDefault) {
+        if (videoPath != null && showingDefault)
             openMusicBtn.setVisibility(View.VISIBLE);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.BOTTOM;
@@ -1893,7 +1893,7 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
                 break;
             //直接退出页面
             case R.id.button_save_popupWindow:
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
 
                 break;
@@ -1985,13 +1985,13 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
     public void showProgress(int progress, boolean saveProgress) {
         // Expects the current filter to be a GPUImageLookupFilter. Any other type throws
         // ClassCastException. The 0..100 progress maps to an intensity of 0..1.
-        GPUImageLookupFilter filter1 = (GPUImageLookupFilter) gpuImageFilter;
-        filter1.setIntensity(range(progress, 0f, 1f));
+        GPUImageLookupFilter lookupFilter = (GPUImageLookupFilter) gpuImageFilter;
+        lookupFilter.setIntensity(range(progress, 0f, 1f));
         if (imagePath != null) {
-            mGpuImage.setFilter(filter1);
+            mGpuImage.setFilter(lookupFilter);
             matrixImageView.setImageBitmap(PhotoUtils.getGpuImageBitmap(mGpuImage));
         } else {
-            glSurfaceView.setFilter(filter1);
+            glSurfaceView.setFilter(lookupFilter);
         }
         // Saving writes the degree back into the shared FilterDefaultData.filters entry at the
         // effect's index, so the list keeps this strength for later use.
@@ -2111,7 +2111,7 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
 
     public void getKBHeight() {
         final Context context = getApplicationContext();
-        final View myLayout = getWindow().getDecorView();
+        final View decorView = getWindow().getDecorView();
         relativeLayoutFilterEdit.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             private int statusBarHeight;
 
@@ -2121,8 +2121,8 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
                 // 获取当前视窗上可见部分信息，长宽等
                 relativeLayoutFilterEdit.getWindowVisibleDisplayFrame(localRect);
                 //getRootView() 得到当前可见区域的视图
-                int mscreenHeight = myLayout.getRootView().getHeight() - (localRect.bottom - localRect.top);
-                if (mscreenHeight > 100) {
+                int hiddenHeight = decorView.getRootView().getHeight() - (localRect.bottom - localRect.top);
+                if (hiddenHeight > 100) {
                     statusBarHeight = 0;
                 }
                 //尝试获取状态栏高度
@@ -2131,12 +2131,12 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
                     Class<?> c = Class.forName("com.android.internal.R$dimen");
                     Object obj = c.newInstance();
                     Field field = c.getField("status_bar_height");
-                    int x = Integer.parseInt(field.get(obj).toString());
-                    statusBarHeight = context.getResources().getDimensionPixelSize(x);
+                    int statusBarResId = Integer.parseInt(field.get(obj).toString());
+                    statusBarHeight = context.getResources().getDimensionPixelSize(statusBarResId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                int keyboardHeight = mscreenHeight - statusBarHeight;
+                int keyboardHeight = hiddenHeight - statusBarHeight;
 
                 Log.e("键盘", "keyboard height(单位像素) = " + keyboardHeight);
                 // isOpen makes the open and close handling run once per keyboard show or hide, not
@@ -2238,7 +2238,7 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
         // Keeps the text-sticker list in step with the canvas. The keyboard-close handling uses it
         // to decide which panel to show.
         if (imgStickerTextView instanceof IMGStickerTextView)
-            stickerTextViewList.remove((IMGStickerTextView) imgStickerTextView);
+            stickerTextViewList.remove(imgStickerTextView);
         photoContainerLayout.removeAllViews();
         photoContainerLayout.addView(defaultView, layoutParams(true));
         if (writeNewEditLayout.isShown())
@@ -2249,10 +2249,10 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
         // The saved file name is the font's name plus the extension from the URL. Example:
         // ".../abc.ttf" for font "Hei" is saved as fontDir + "Hei.ttf".
         String fontName = fontlistBean.getFonturl().substring(fontlistBean.getFonturl().lastIndexOf("/") + 1, fontlistBean.getFonturl().length());
-        String[] str_name = fontName.split("\\.");
-        String str_name2 = "." + str_name[str_name.length - 1];
-        String str_name3 = fontlistBean.getName() + str_name2;
-        if (!isInsideDir(App.fontDir, App.fontDir + str_name3)) {
+        String[] nameParts = fontName.split("\\.");
+        String extension = "." + nameParts[nameParts.length - 1];
+        String localFontName = fontlistBean.getName() + extension;
+        if (!isInsideDir(App.fontDir, App.fontDir + localFontName)) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -2263,7 +2263,7 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
             return;
         }
         RequestParams params = new RequestParams(fontlistBean.getFonturl());
-        params.setSaveFilePath(App.fontDir + str_name3);
+        params.setSaveFilePath(App.fontDir + localFontName);
         x.http().get(params, new Callback.ProgressCallback<File>() {
             @Override
             public void onLoading(long total, long current, boolean isDownloading) {
@@ -2363,7 +2363,7 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
      */
     public void generateLottieMusic(String input, final String output, int startTime, final float duration) {
         //音频编码使用aac
-        String savePath = "-y -i " + localMusicPath + " -i " + input + " " +
+        String cmd = "-y -i " + localMusicPath + " -i " + input + " " +
 
                 "-filter_complex [0:a]atrim=" + startTime + ",asetpts=PTS-STARTPTS[a] " +
                 "-map [a] -map 1:v -t " + duration + " " +
@@ -2372,7 +2372,7 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
                 "-profile:v baseline -preset fast -crf 18 -movflags +faststart " + output;
         // The second argument is the expected length in microseconds. Example: a 15.32 s video
         // gives 15320000.
-        EpEditor.execCmd(savePath, (long) (duration * 1000000), new OnEditorListener() {
+        EpEditor.execCmd(cmd, (long) (duration * 1000000), new OnEditorListener() {
             @Override
             public void onSuccess() {
                 scanFile(output);
