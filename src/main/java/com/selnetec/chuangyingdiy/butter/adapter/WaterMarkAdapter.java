@@ -47,7 +47,7 @@ public class WaterMarkAdapter extends RecyclerView.Adapter<WaterMarkAdapter.Wate
 
     @NonNull
     @Override
-    public WaterHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public WaterHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.water_mark_adapter_item_layout, viewGroup, false);
 
         WaterHolder holder = new WaterHolder(view);
@@ -65,9 +65,9 @@ public class WaterMarkAdapter extends RecyclerView.Adapter<WaterMarkAdapter.Wate
     }
 
     @Override
-    public void onBindViewHolder(@NonNull WaterHolder waterHolder, int i) {
-        waterHolder.waterImg.setImageResource(list.get(i).getWaterId());
-        waterHolder.itemView.setTag(list.get(i));
+    public void onBindViewHolder(@NonNull WaterHolder waterHolder, int position) {
+        waterHolder.waterImg.setImageResource(list.get(position).getWaterId());
+        waterHolder.itemView.setTag(list.get(position));
     }
 
     @Override

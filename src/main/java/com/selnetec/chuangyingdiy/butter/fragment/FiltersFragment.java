@@ -32,8 +32,7 @@ public class FiltersFragment extends BaseFragment {
     private changeFilter changeFilter;
 
     public static FiltersFragment newInstance(){
-        FiltersFragment fragment = new FiltersFragment();
-        return fragment;
+        return new FiltersFragment();
     }
 
     @Override
@@ -54,12 +53,12 @@ public class FiltersFragment extends BaseFragment {
         changeFilter = (FiltersFragment.changeFilter) getContext();
         adapter.setClickListener(new FiltersAdapter.onClickListener() {
             @Override
-            public void getFilter(FilterEffect effects) {
-                changeFilter.setFilter(effects);
+            public void getFilter(FilterEffect effect) {
+                changeFilter.setFilter(effect);
                 // A tap on index 0 applies the filter but leaves the highlight alone. Only
                 // updateList moves the selection back to 0.
-                if (effects.getIndex() != 0){
-                    adapter.update(effects.getIndex());
+                if (effect.getIndex() != 0){
+                    adapter.update(effect.getIndex());
                 }
             }
         });

@@ -154,9 +154,9 @@ public class StickerAlbumFragment extends BaseFragment implements XDownLoadCallB
 
     private void downloadStickers(List<StickerInfoBean> list) {
         for (int i = 0; i < list.size(); i++) {
-            String[] split1 = list.get(i).getThumb().split("\\.");
+            String[] thumbParts = list.get(i).getThumb().split("\\.");
 
-            String fileType = "." + split1[split1.length - 1];
+            String fileType = "." + thumbParts[thumbParts.length - 1];
             XutilsHttp.getInstance().downFile(list.get(i).getThumb(), App.stickerDir + list.get(i).getCode() + fileType, this);
         }
     }

@@ -68,11 +68,11 @@ public class TemplateFragment extends BaseFragment implements OnDismissListener 
      * These paths are stored in fields and copied onto the placeholder item at index 1 each time
      * the list loads.
      */
-    public static TemplateFragment newInstance(String photoPath, String templateId,String VideoPath) {
+    public static TemplateFragment newInstance(String photoPath, String templateId,String videoPath) {
         TemplateFragment templateFragment = new TemplateFragment();
         templateFragment.photoPath = photoPath;
         templateFragment.templateId = templateId;
-        templateFragment.videoPath = VideoPath;
+        templateFragment.videoPath = videoPath;
         return templateFragment;
 
     }
