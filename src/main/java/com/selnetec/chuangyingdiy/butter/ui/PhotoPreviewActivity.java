@@ -58,9 +58,9 @@ public class PhotoPreviewActivity extends BaseActivity {
      * The argument is stored under the "videoPath" extra, so whatever string is passed here is
      * treated as a video file path and opens the preview in video mode.
      */
-    public static void JumpPhotoPreviewActivity(Context context, String shareBitmap) {
+    public static void JumpPhotoPreviewActivity(Context context, String videoPath) {
         Intent intent = new Intent(context, PhotoPreviewActivity.class);
-        intent.putExtra("videoPath", shareBitmap);
+        intent.putExtra("videoPath", videoPath);
         context.startActivity(intent);
     }
 
