@@ -233,8 +233,8 @@ public class SourceMaterialActivity extends BaseActivity implements View.OnClick
                 if (templateInfo.getIs_down() == 0) {
                     requestTask(3, templateInfo.getCode());
                     requestTask(4, templateInfo.getCode());
-                    TemplateInfo templateInfo1 = (TemplateInfo) templateChildAdapter.getData().get(position);
-                    templateInfo1.setIs_down(1);
+                    TemplateInfo clickedTemplate = (TemplateInfo) templateChildAdapter.getData().get(position);
+                    clickedTemplate.setIs_down(1);
                 }
                 clickTemplateId = templateInfo.getCode();
                 // Reuses the launching intent, so its original extras come back alongside the
@@ -320,10 +320,10 @@ public class SourceMaterialActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onSuccess(int type, Object request, int taskPriority) {
+    public void onSuccess(int type, Object result, int taskPriority) {
         switch (type) {
             case 1:
-                RequestResultBean resultBean = (RequestResultBean) request;
+                RequestResultBean resultBean = (RequestResultBean) result;
                 String json = new Gson().toJson(resultBean.getData());
                 Type listType = new TypeToken<List<StickerCategory>>() {
                 }.getType();
@@ -344,7 +344,7 @@ public class SourceMaterialActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case 2:
-                FilterTemplateInfo templateInfo = (FilterTemplateInfo) request;
+                FilterTemplateInfo templateInfo = (FilterTemplateInfo) result;
                 // 优先级 4 为刷新，其余为加载更多
                 if (taskPriority == 4) {
                     templateSmartRefresh.setNoMoreData(false);
@@ -372,8 +372,8 @@ public class SourceMaterialActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case 5:
-                if (request instanceof FontsNewBean) {
-                    FontsNewBean fontsNewBean = (FontsNewBean) request;
+                if (result instanceof FontsNewBean) {
+                    FontsNewBean fontsNewBean = (FontsNewBean) result;
                     for (int i = 0; i < fontsNewBean.getList().size(); i++) {
                         FontsNewBean.ListBean listBean = fontsNewBean.getList().get(i);
                         //真实字体集合
@@ -388,14 +388,14 @@ public class SourceMaterialActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case 6:
-                StickerInfo stickerInfo = (StickerInfo) request;
+                StickerInfo stickerInfo = (StickerInfo) result;
                 stickerInfoBeans = stickerInfo.getList();
                 stickerAdapter.setNewData(stickerInfoBeans);
                 // The button label is the number of recommended stickers returned.
                 jumpRecommendBtn.setText(String.valueOf(stickerInfoBeans.size()));
                 break;
             case 7:
-                albumInfos = (List<StickerAlbumInfo.AlbumBean>) request;
+                albumInfos = (List<StickerAlbumInfo.AlbumBean>) result;
                 stickerAlbumAdapter.setNewData(albumInfos);
                 break;
         }
@@ -509,8 +509,8 @@ public class SourceMaterialActivity extends BaseActivity implements View.OnClick
             if (data != null) {
                 ArrayList<String> arrayList = data.getStringArrayListExtra("select_result");
                 String lowerPath = arrayList.get(0).toLowerCase(Locale.ROOT);
-                boolean isPic = lowerPath.contains("png") || lowerPath.contains("jpg") || lowerPath.contains("jpeg") || lowerPath.contains("webp");
-                if (isPic) {
+                boolean isImage = lowerPath.contains("png") || lowerPath.contains("jpg") || lowerPath.contains("jpeg") || lowerPath.contains("webp");
+                if (isImage) {
                     PhotoEditActivity.jumpEdtActivity(SourceMaterialActivity.this, arrayList.get(0), clickTemplateId, null, null, null);
                 } else {
                     Intent intent = new Intent(this, CropVideoActivity.class);
@@ -526,9 +526,9 @@ public class SourceMaterialActivity extends BaseActivity implements View.OnClick
             if (bundle != null) {
                 String localPath = bundle.getString("stickerLocalPath");
                 Intent intent = getIntent();
-                Bundle bundle1 = new Bundle();
-                bundle1.putString(RETURN_STICKER_PATH, localPath);
-                intent.putExtras(bundle1);
+                Bundle resultBundle = new Bundle();
+                resultBundle.putString(RETURN_STICKER_PATH, localPath);
+                intent.putExtras(resultBundle);
                 setResult(RESULT_OK, intent);
                 finish();
             }
@@ -537,11 +537,11 @@ public class SourceMaterialActivity extends BaseActivity implements View.OnClick
             if (bundle != null) {
                 Intent intent = getIntent();
                 String directOpen = bundle.getString("openStickerView");
-                String clickImgId = bundle.getString("sticker_album_id");
-                Bundle bundle1 = new Bundle();
-                bundle1.putString(RETURN_OPEN_STICKER_VIEW, directOpen);
-                bundle1.putString("sticker_album_id", clickImgId);
-                intent.putExtras(bundle1);
+                String albumId = bundle.getString("sticker_album_id");
+                Bundle resultBundle = new Bundle();
+                resultBundle.putString(RETURN_OPEN_STICKER_VIEW, directOpen);
+                resultBundle.putString("sticker_album_id", albumId);
+                intent.putExtras(resultBundle);
                 setResult(RESULT_OK, intent);
                 finish();
             }
