@@ -110,7 +110,7 @@ public class StickerAlbumDetailActivity extends BaseActivity implements XDownLoa
             case "albumCode":
                 albumCode = bundle.getString("value");
                 showReturn = bundle.getString("showReturn");
-                // The album code reaches onRequestData as errorInfo[0] for request type 1.
+                // The album code reaches onRequestData as params[0] for request type 1.
                 requestTask(1, albumCode);
                 break;
         }
@@ -162,10 +162,10 @@ public class StickerAlbumDetailActivity extends BaseActivity implements XDownLoa
      * download info for the current albumCode.
      */
     @Override
-    public void onRequestData(int requestType, String... errorInfo) {
+    public void onRequestData(int requestType, String... params) {
         switch (requestType) {
             case 1:
-                presenter.getStickerDetail(App.loginSmsBean.getUserid(),errorInfo[0], requestType, 4);
+                presenter.getStickerDetail(App.loginSmsBean.getUserid(),params[0], requestType, 4);
                 break;
             case 2:
                 presenter.downLoadStickerAlbum(App.loginSmsBean.getUserid(),albumCode, requestType, 4);
@@ -174,11 +174,11 @@ public class StickerAlbumDetailActivity extends BaseActivity implements XDownLoa
     }
 
     @Override
-    public void onSuccess(int requestType, Object object, int falg) {
-        super.onSuccess(requestType, object, falg);
+    public void onSuccess(int requestType, Object result, int flag) {
+        super.onSuccess(requestType, result, flag);
         switch (requestType) {
             case 1:
-                RequestResultBean albumDetailInfo = (RequestResultBean) object;
+                RequestResultBean albumDetailInfo = (RequestResultBean) result;
                 String json = new Gson().toJson(albumDetailInfo.getData());
                 Type type = new TypeToken<StickerAlbumDetailInfo>() {
                 }.getType();
@@ -186,11 +186,11 @@ public class StickerAlbumDetailActivity extends BaseActivity implements XDownLoa
                 showAlbumData(info);
                 break;
             case 2:
-                RequestResultBean resultBean = (RequestResultBean) object;
-                Type tp = new TypeToken<StickerAlbumDownInfo>() {
+                RequestResultBean resultBean = (RequestResultBean) result;
+                Type downInfoType = new TypeToken<StickerAlbumDownInfo>() {
                 }.getType();
                 String resultJson = new Gson().toJson(resultBean.getData());
-                StickerAlbumDownInfo downDataInfo = new Gson().fromJson(resultJson, tp);
+                StickerAlbumDownInfo downDataInfo = new Gson().fromJson(resultJson, downInfoType);
                 downloadAlbum(downDataInfo);
                 break;
         }
