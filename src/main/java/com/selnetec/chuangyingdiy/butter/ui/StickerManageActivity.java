@@ -99,10 +99,10 @@ public class StickerManageActivity extends BaseActivity {
                 StickerAlbumBean.AlbumBeanInfo beanInfo = (StickerAlbumBean.AlbumBeanInfo)
                         adapter.getData().get(position);
                 requestTask(2, beanInfo.getCode());
-                String zipName = App.stickerAlbumDir + beanInfo.getCode();
-                File folder = new File(zipName);
+                String albumDirPath = App.stickerAlbumDir + beanInfo.getCode();
+                File folder = new File(albumDirPath);
                 if (folder.exists()) {
-                    AlbumUtil.deleteDir(zipName);
+                    AlbumUtil.deleteDir(albumDirPath);
                 }
             }
         });
@@ -116,25 +116,25 @@ public class StickerManageActivity extends BaseActivity {
     }
 
     @Override
-    public void onRequestData(int requestType, String... errorInfo) {
+    public void onRequestData(int requestType, String... params) {
         switch (requestType) {
             case 1:
                 presenter.getMyStickerAlbum(App.loginSmsBean.getUserid(),requestType, 4);
                 break;
             case 2:
-                presenter.deleteStickerAlbum(App.loginSmsBean.getUserid(), errorInfo[0], requestType, 4);
+                presenter.deleteStickerAlbum(App.loginSmsBean.getUserid(), params[0], requestType, 4);
                 break;
         }
     }
 
     @Override
-    public void onSuccess(int requestType, Object object, int falg) {
-        super.onSuccess(requestType, object, falg);
+    public void onSuccess(int requestType, Object result, int flag) {
+        super.onSuccess(requestType, result, flag);
         switch (requestType) {
             case 1:
                 // Keeps only albums whose <dir><code>/<code>.zip exists and matches the hash, e.g.
                 // code "a1" checks "a1/a1.zip".
-                List<StickerAlbumBean.AlbumBeanInfo> albumBeanList = (List<StickerAlbumBean.AlbumBeanInfo>) object;
+                List<StickerAlbumBean.AlbumBeanInfo> albumBeanList = (List<StickerAlbumBean.AlbumBeanInfo>) result;
                 Iterator<StickerAlbumBean.AlbumBeanInfo> iterator = albumBeanList.iterator();
                 while (iterator.hasNext()) {
                     StickerAlbumBean.AlbumBeanInfo albumBeanInfo = iterator.next();
@@ -157,7 +157,7 @@ public class StickerManageActivity extends BaseActivity {
                 break;
             // Shows the server message, then reloads the list, which filters against disk again.
             case 2:
-                RequestResultBean resultBean = (RequestResultBean) object;
+                RequestResultBean resultBean = (RequestResultBean) result;
                 SmartToast.showText(resultBean.getMsg());
                 requestTask(1);
                 break;
