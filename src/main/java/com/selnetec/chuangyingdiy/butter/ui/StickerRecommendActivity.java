@@ -70,14 +70,14 @@ public class StickerRecommendActivity extends BaseActivity implements XDownLoadC
 
     /**
      * The list travels as a sticky EventBus event, so it is still delivered when this activity
-     * registers later. Request code 3 lets the caller pick up the result. A non-null tag makes a
+     * registers later. Request code 3 lets the caller pick up the result. A non-null showReturn makes a
      * tap on a downloaded sticker return its path to the caller.
      */
-    public static void jumpRecommendActivity(Activity acitity, List<StickerInfoBean> stickerInfoBeans, String tag) {
+    public static void jumpRecommendActivity(Activity activity, List<StickerInfoBean> stickerInfoBeans, String showReturn) {
         EventBus.getDefault().postSticky(stickerInfoBeans);
-        Intent intent = new Intent(acitity, StickerRecommendActivity.class);
-        intent.putExtra("template_id", tag);
-        acitity.startActivityForResult(intent, 3);
+        Intent intent = new Intent(activity, StickerRecommendActivity.class);
+        intent.putExtra("template_id", showReturn);
+        activity.startActivityForResult(intent, 3);
     }
 
     @Override
@@ -99,8 +99,8 @@ public class StickerRecommendActivity extends BaseActivity implements XDownLoadC
             // Example: thumb ".../abc.png" gives "abc.png", which splits into ["abc", "png"], so
             // the checked name is code + ".png". The file name needs a dot, and only the part
             // after the last dot is used.
-            String substring = bean.getThumb().substring(bean.getThumb().lastIndexOf("/") + 1, bean.getThumb().length());
-            String[] split = substring.split("\\.");
+            String fileName = bean.getThumb().substring(bean.getThumb().lastIndexOf("/") + 1, bean.getThumb().length());
+            String[] split = fileName.split("\\.");
             boolean judgeStickerExits = EditUtil.judgeStickerExits(bean.getCode() + "." + split[split.length - 1], App.stickerDir);
             bean.setDownloadSticker(judgeStickerExits);
         }
@@ -136,9 +136,9 @@ public class StickerRecommendActivity extends BaseActivity implements XDownLoadC
                     requestTask(1, stickerInfoBean.getCode());
                     // This extension comes from the last dot of the whole thumb URL. It must match
                     // the one downloadStickers uses, so the path points at the saved file.
-                    String[] split1 = stickerInfoBean.getThumb().split("\\.");
-                    String picPosix = "." + split1[split1.length - 1];
-                    stickerLocalPath = App.stickerDir + stickerInfoBean.getCode() + picPosix;
+                    String[] thumbParts = stickerInfoBean.getThumb().split("\\.");
+                    String extension = "." + thumbParts[thumbParts.length - 1];
+                    stickerLocalPath = App.stickerDir + stickerInfoBean.getCode() + extension;
                     if (showReturn != null) {  //如果跳转时带有模版id，直接把贴纸路径返回
                         // The launching intent is reused as the result; the caller reads
                         // "stickerLocalPath" from it.
@@ -210,8 +210,8 @@ public class StickerRecommendActivity extends BaseActivity implements XDownLoadC
                 List<StickerInfoBean> data = recommendAdapter.getData();
                 downloadList.clear();
                 for (StickerInfoBean info : data) {
-                    String substring = info.getThumb().substring(info.getThumb().lastIndexOf("/") + 1, info.getThumb().length());
-                    String[] split = substring.split("\\.");
+                    String fileName = info.getThumb().substring(info.getThumb().lastIndexOf("/") + 1, info.getThumb().length());
+                    String[] split = fileName.split("\\.");
                     boolean judgeStickerExits = EditUtil.judgeStickerExits(info.getCode() + "." + split[split.length - 1], App.stickerDir);
                     if (!judgeStickerExits){
                         downloadList.add(info);
@@ -238,9 +238,9 @@ public class StickerRecommendActivity extends BaseActivity implements XDownLoadC
      */
     private void downloadStickers(List<StickerInfoBean> infoBeans) {
         for (int i = 0; i < infoBeans.size(); i++) {
-            String[] split1 = infoBeans.get(i).getThumb().split("\\.");
-            String stickerPosix = "." + split1[split1.length - 1];
-            XutilsHttp.getInstance().downFile(infoBeans.get(i).getThumb(), App.stickerDir + infoBeans.get(i).getCode() + stickerPosix, this);
+            String[] thumbParts = infoBeans.get(i).getThumb().split("\\.");
+            String extension = "." + thumbParts[thumbParts.length - 1];
+            XutilsHttp.getInstance().downFile(infoBeans.get(i).getThumb(), App.stickerDir + infoBeans.get(i).getCode() + extension, this);
         }
     }
 
@@ -294,15 +294,15 @@ public class StickerRecommendActivity extends BaseActivity implements XDownLoadC
                 // Only the first selected path is used. A name containing png, jpg, jpeg or webp,
                 // in any case, goes to the photo editor with the sticker. Anything else is cropped as a video with
                 // duration "10".
-                ArrayList<String> value = data.getStringArrayListExtra("select_result");
-                String lowerPath = value.get(0).toLowerCase(Locale.ROOT);
+                ArrayList<String> paths = data.getStringArrayListExtra("select_result");
+                String lowerPath = paths.get(0).toLowerCase(Locale.ROOT);
                 boolean photo = lowerPath.contains("png") || lowerPath.contains("jpg") || lowerPath.contains("jpeg") || lowerPath.contains("webp");
                 if (photo) {
-                    PhotoEditActivity.jumpEdtActivity(this, value.get(0), null, stickerLocalPath, null);
+                    PhotoEditActivity.jumpEdtActivity(this, paths.get(0), null, stickerLocalPath, null);
                 } else {
                     Intent intent = new Intent(this, CropVideoActivity.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("path", value.get(0));
+                    bundle.putString("path", paths.get(0));
                     bundle.putString("duration", "10");
                     intent.putExtras(bundle);
                     startActivityForResult(intent, 10);
