@@ -90,8 +90,7 @@ public class PhotoUtils {
         // Decoding back gives a Bitmap with the same pixel size; only JPEG loss is applied, and
         // any transparency is gone.
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);
     }
 
     /**
@@ -123,13 +122,13 @@ public class PhotoUtils {
             // Only Exif orientations 6, 8 and 3 give a rotation; mirrored and unknown values, and
             // unreadable files, give 0.
             switch (orientation) {
-                case 6:// 顺时针旋转90度
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     degree = 90;
                     break;
-                case 8:// 逆时针旋转90度
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     degree = 270;
                     break;
-                case 3:// 旋转180度
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     degree = 180;
                     break;
             }
@@ -186,8 +185,8 @@ public class PhotoUtils {
         int height = origin.getHeight();
         Matrix mtx = new Matrix();
         // scale 2 halves both sides.
-        float scal = 1f / scale;
-        mtx.postScale(scal, scal);
+        float factor = 1f / scale;
+        mtx.postScale(factor, factor);
         Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, width, height, mtx, true);
         // The source is recycled unless it is returned itself, so the caller must not touch origin after this returns.
         if (newBM != origin) {
@@ -328,13 +327,13 @@ public class PhotoUtils {
         if (width / height <= needWidth / needHeight) {
             float fit = needWidth / width;
             x = 0;
-            y = ((float) (height * fit - needHeight)) / 2 / fit;
+            y = (height * fit - needHeight) / 2 / fit;
             matrix.postScale(fit / 1.0f, fit / 1.0f);
 
 
         } else {
             float fit = needHeight / height;
-            x = ((float) (width * fit - needWidth)) / 2 / fit;
+            x = (width * fit - needWidth) / 2 / fit;
             y = 0;
             matrix.postScale(fit / 1.0f, fit / 1.0f);
         }
@@ -464,8 +463,7 @@ public class PhotoUtils {
     public static Bitmap getViewBitmap(MatrixImageView mivImage) {
         // Requires the drawable to be a BitmapDrawable, otherwise ClassCastException; the bitmap
         // returned belongs to the view, so recycling it affects what the view shows.
-        Bitmap bitmap = ((BitmapDrawable) mivImage.getDrawable()).getBitmap();
-        return bitmap;
+        return ((BitmapDrawable) mivImage.getDrawable()).getBitmap();
     }
 
     public static Bitmap getGpuImageBitmap(GPUImage gpuImage) {
@@ -476,22 +474,22 @@ public class PhotoUtils {
      * Lets checked exceptions from the retriever propagate without being declared.
      */
     @SneakyThrows
-    public static Bitmap getFrameBitmap(Context context, String v, boolean isUri) {
+    public static Bitmap getFrameBitmap(Context context, String videoPath, boolean isUri) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
 
-        Bitmap b;
+        Bitmap frame;
         try {
-            // With isUri, v is still a file path and is wrapped into a file Uri; otherwise it is
+            // With isUri, videoPath is still a file path and is wrapped into a file Uri; otherwise it is
             // passed as a path or URL with no extra headers.
             if (isUri) {
-                media.setDataSource(context, Uri.fromFile(new File(v)));
+                media.setDataSource(context, Uri.fromFile(new File(videoPath)));
             } else {
-                media.setDataSource(v, new HashMap<String, String>());
+                media.setDataSource(videoPath, new HashMap<String, String>());
             }
             // Null when the source is rejected; release in finally runs on both paths.
-            b = media.getFrameAtTime();
+            frame = media.getFrameAtTime();
         } catch (IllegalArgumentException ex) {
-            b = null;
+            frame = null;
             ex.printStackTrace();
         } finally {
             try {
@@ -501,7 +499,7 @@ public class PhotoUtils {
             }
         }
 
-        return b;// b is picture
+        return frame;
     }
 
 
