@@ -23,7 +23,7 @@ public class FilterPopWindow extends PopupWindow implements View.OnClickListener
     private showNextStep showNextStep;
     private setMusicProgress setMusicProgress;
     private showMusicList showMusicList;
-    private int index;
+    private int startProgress;
     private String filterName;
     private boolean isFilter;
     private int maxProgress;
@@ -31,14 +31,14 @@ public class FilterPopWindow extends PopupWindow implements View.OnClickListener
     private ImageView confirmBtn;
     private TextView tittleText;
     private SeekBar filterBar;
-    private int position = 0;
+    private int lastProgress = 0;
 
     public interface showNextStep {
         void showNext();
     }
 
     public interface setFilterProgress {
-        void showProgress(int progress, boolean ok);
+        void showProgress(int progress, boolean saveProgress);
     }
 
     public interface setMusicProgress {
@@ -52,7 +52,7 @@ public class FilterPopWindow extends PopupWindow implements View.OnClickListener
     /**
      * @param isFilter 用来判断是否设置滤镜弹出的窗口
      */
-    public FilterPopWindow(Context context, int index, String filterName, boolean isFilter, int maxProgress) {
+    public FilterPopWindow(Context context, int startProgress, String filterName, boolean isFilter, int maxProgress) {
         // The constructor only stores its arguments. Views are found and wired in initView, which
         // has to run after the callbacks for the chosen mode are set.
         super(context);
@@ -67,7 +67,7 @@ public class FilterPopWindow extends PopupWindow implements View.OnClickListener
         this.setBackgroundDrawable(dw);
         this.setFocusable(false);
         this.setOutsideTouchable(false);
-        this.index = index;
+        this.startProgress = startProgress;
         this.filterName = filterName;
         this.isFilter = isFilter;
         this.maxProgress = maxProgress;
@@ -106,7 +106,7 @@ public class FilterPopWindow extends PopupWindow implements View.OnClickListener
                 if (isFilter) {
                     setFilterProgress.showProgress(progress, false);
                     // Remembers the last filter value so confirm can send it.
-                    position = progress;
+                    lastProgress = progress;
                 } else {
                     setMusicProgress.showMusicProgress(progress);
                 }
@@ -122,22 +122,22 @@ public class FilterPopWindow extends PopupWindow implements View.OnClickListener
 
             }
         });
-        // The max is set before the progress so that an index above the SeekBar default of 100 is
+        // The max is set before the progress so that a start progress above the SeekBar default of 100 is
         // not clamped. setProgress can fire onProgressChanged, so the callbacks must already be
         // set.
         filterBar.setMax(maxProgress);
-        filterBar.setProgress(index);
+        filterBar.setProgress(startProgress);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.edit_return_btn:
-                // Return sends the starting index back with ok = true, while confirm sends the
+                // Return sends the start progress back with saveProgress true, while confirm sends the
                 // last value the bar reported.
                 if (isFilter) {
                     showNextStep.showNext();
-                    setFilterProgress.showProgress(index, true);
+                    setFilterProgress.showProgress(startProgress, true);
                 } else {
                     showMusicList.showMusicList();
                 }
@@ -146,7 +146,7 @@ public class FilterPopWindow extends PopupWindow implements View.OnClickListener
             case R.id.edit_confirm_btn:
                 if (isFilter) {
                     showNextStep.showNext();
-                    setFilterProgress.showProgress(position, true);
+                    setFilterProgress.showProgress(lastProgress, true);
                 } else {
                     showMusicList.showMusicList();
                 }
