@@ -149,10 +149,10 @@ public class GlVideoView extends GLSurfaceView {
         mRenderer.setFilter(gpuImageFilterGroup);
     }
 
-    public void setVideoRotation(int angel) {
+    public void setVideoRotation(int angle) {
         Rotation rotation = Rotation.NORMAL;
         // Any angle other than 0, 90, 180 or 270 falls back to NORMAL.
-        switch (angel) {
+        switch (angle) {
             case 0:
                 rotation = Rotation.NORMAL;
                 break;

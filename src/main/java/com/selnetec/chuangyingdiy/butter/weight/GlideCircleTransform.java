@@ -41,11 +41,11 @@ public class GlideCircleTransform implements Transformation<Bitmap> {
         int size = Math.min(source.getWidth(), source.getHeight());
         int x = (source.getWidth() - size) / 2;
         int y = (source.getHeight() - size) / 2;
-        Bitmap squard = mBitmapPool.get(size, size, Bitmap.Config.ARGB_8888);
-        if (squard == null) {
-            squard = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap square = mBitmapPool.get(size, size, Bitmap.Config.ARGB_8888);
+        if (square == null) {
+            square = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
-        Canvas canvas = new Canvas(squard);
+        Canvas canvas = new Canvas(square);
         Paint paint = new Paint();
         BitmapShader shader = new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         if (x != 0 || y != 0) {
@@ -60,7 +60,7 @@ public class GlideCircleTransform implements Transformation<Bitmap> {
         canvas.drawCircle(r, r, r, paint);
         // The result is tied to mBitmapPool so Glide can return it to the pool when it is
         // released.
-        return BitmapResource.obtain(squard, mBitmapPool);
+        return BitmapResource.obtain(square, mBitmapPool);
     }
 
     @Override

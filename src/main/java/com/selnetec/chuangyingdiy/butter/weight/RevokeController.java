@@ -43,14 +43,14 @@ public class RevokeController implements View.OnClickListener {
 
     private EditCache mEditCache = new EditCache();//缓存类,为撤销恢复服务
 
-    public void switchMainBit(Bitmap nowBit, Bitmap originBit) {
+    public void switchMainBit(Bitmap nowBit, Bitmap newBit) {
         if (nowBit == null || nowBit.isRecycled()) {
             return;
         }
         // 缓存，每次变图都push过来
         mEditCache.push(nowBit);
-        // nowBit is pushed before originBit; only nowBit is checked for null or recycled.
-        mEditCache.push(originBit);
+        // nowBit is pushed before newBit; only nowBit is checked for null or recycled.
+        mEditCache.push(newBit);
     }
 
     @Override
