@@ -89,30 +89,29 @@ public class IMGStickerTextView extends IMGStickerView {
 
     }
 
-    public void setTemplateInfo(TemplateDetailInfo templateDetailInfo, FontsNewBean.ListBean.FontlistBean path, float textSize){
+    public void setTemplateInfo(TemplateDetailInfo templateDetailInfo, FontsNewBean.ListBean.FontlistBean font, float textSize){
        this.templateDetailInfo = templateDetailInfo;
         if(this.templateDetailInfo == null || mTextView == null){
             return;
         }
         mTextView.setText(getTemplateText(templateDetailInfo.getContent()));
-        String temp = "";
-        if(path != null){
+        String fontFileName = "";
+        if(font != null){
             // Keeps the file name after the last slash of the font URL, e.g. ".../a/x.otf" gives
             // "x.otf".
-            String s=path.getFonturl().substring(path.getFonturl().lastIndexOf("/")+1, path.getFonturl().length());
-            temp=s;
+            fontFileName=font.getFonturl().substring(font.getFonturl().lastIndexOf("/")+1, font.getFonturl().length());
         }
-        String[] strings = temp.split("\\.");
-        // Takes the text after the last dot, so "x.otf" gives ".otf". With no font, temp is empty,
-        // sub is "." and filePath stays "".
-        String sub = "."+strings[strings.length-1];
+        String[] nameParts = fontFileName.split("\\.");
+        // Takes the text after the last dot, so "x.otf" gives ".otf". With no font, fontFileName is empty,
+        // extension is "." and filePath stays "".
+        String extension = "."+nameParts[nameParts.length-1];
 
         // The local font file is the font's name plus the URL's extension, e.g. "Hei" with "x.otf"
         // gives "Hei.otf".
-        String filePath=path== null ? "" : path.getName()+sub;
+        String filePath=font== null ? "" : font.getName()+extension;
         if(EditUtil.judgeFontExits(filePath,new File(App.fontDir))){
             // App.fontDir is joined directly, with no separator added.
-            filePath = App.fontDir+path.getName()+sub;
+            filePath = App.fontDir+font.getName()+extension;
             mTextView.setTypeface(Typeface.createFromFile(filePath));
         }else{
             // On a missing font file the current typeface is kept.
@@ -129,7 +128,7 @@ public class IMGStickerTextView extends IMGStickerView {
         mTextView.setTextSize(size);
         // This must follow the colour set above, since withAlpha works on the current colours. The
         // alpha is 255 minus opacity, so 0 gives 255 and 55 gives 200.
-        mTextView.setTextColor(mTextView.getTextColors().withAlpha((int)(255-templateLayoutInfo.getOpacity())));
+        mTextView.setTextColor(mTextView.getTextColors().withAlpha(255-templateLayoutInfo.getOpacity()));
         // The line height is added as extra spacing, with a multiplier of 1.
         setFontSpacing((float) templateLayoutInfo.getLineHeight());
 
@@ -181,7 +180,6 @@ public class IMGStickerTextView extends IMGStickerView {
             if(templateDetailInfo.getStyle().getWritingMode().equalsIgnoreCase("vertical-lr")){
                 StringBuilder stringBuilder = new StringBuilder();
                 for(int i=0; i<result.length(); i++){
-                    String s = result.substring(i, i+1);
                     stringBuilder.append(result.substring(i, i+1));
                     stringBuilder.append("\n");
                 }
@@ -254,9 +252,9 @@ public class IMGStickerTextView extends IMGStickerView {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    public void setTextLetterSpacing(float LetterSpacing) {
+    public void setTextLetterSpacing(float letterSpacing) {
         // The input is divided by 10 to give ems, so 5 gives 0.5em.
-        mTextView.setLetterSpacing(LetterSpacing/10);
+        mTextView.setLetterSpacing(letterSpacing/10);
         mTextView.postInvalidate();
     }
 
