@@ -19,8 +19,8 @@ public class DoubleArray {
 
   //数组临时存储进行复制
   private void initArrayTemp() {
-    int[] didis = new int[] {arrays.length, arrays[0].length};
-    arrayTmep = (ArrayList[][]) Array.newInstance(ArrayList.class, didis);
+    int[] dimensions = new int[] {arrays.length, arrays[0].length};
+    arrayTmep = (ArrayList[][]) Array.newInstance(ArrayList.class, dimensions);
     for (int i = 0; i < arrayTmep.length; i++) {
       for (int j = 0; j < arrays[i].length; j++) {
         arrayTmep[i][j] = new ArrayList<>();
@@ -41,16 +41,16 @@ public class DoubleArray {
 
     //这里取worlist最后一个判断的原因是和后面的重组数组进行越界的比较
     int size = cloneBean.getWorklist().get(cloneBean.getWorklist().size() - 1).getPages().size();
-    int did;
+    int columnCount;
     if (size <= arrayTmep[0].length) {
-      did = arrayTmep[0].length;
+      columnCount = arrayTmep[0].length;
     } else {
-      did = size;
+      columnCount = size;
     }
-    int[] didis = new int[] {arrayTmep.length + 1, did};
+    int[] dimensions = new int[] {arrayTmep.length + 1, columnCount};
     //arrays存储添加后的数组，temp临时存储
 
-    arrays = (ArrayList[][]) Array.newInstance(ArrayList.class, didis);
+    arrays = (ArrayList[][]) Array.newInstance(ArrayList.class, dimensions);
 
     //  复制除了新添加那一行的临时数组到arrays
     for (int i = 0; i < arrayTmep.length; i++) {
@@ -84,8 +84,8 @@ public class DoubleArray {
    * 删除一条数据，行数减一
    */
   public List<OptionBean>[][] deleteDoubleArray(int delistPosition) {
-    int didis[] = new int[] {arrayTmep.length - 1, arrayTmep[0].length};
-    arrays = (ArrayList[][]) Array.newInstance(ArrayList.class, didis);
+    int dimensions[] = new int[] {arrayTmep.length - 1, arrayTmep[0].length};
+    arrays = (ArrayList[][]) Array.newInstance(ArrayList.class, dimensions);
     for (int i = 0; i < arrays.length; i++) {
       for (int j = 0; j < arrays[i].length; j++) {
         if (i < delistPosition) {
@@ -101,30 +101,30 @@ public class DoubleArray {
   }
 
   /**
-   * 将第f行移动到第t行，中间各行依次顺移
+   * 将第from行移动到第to行，中间各行依次顺移
    */
-  public List<OptionBean>[][] exChangeDoubleArray(int f, int t) {
-    if (f < t) {
+  public List<OptionBean>[][] exChangeDoubleArray(int from, int to) {
+    if (from < to) {
       for (int i = 0; i < arrays.length; i++) {
         for (int j = 0; j < arrays[i].length; j++) {
-          if (i < t && i >= f) {
+          if (i < to && i >= from) {
 
             arrays[i][j].clear();
             arrays[i][j].addAll(arrayTmep[i + 1][j]);
-          } else if (i == t) {
-            arrays[t][j].clear();
-            arrays[t][j].addAll(arrayTmep[f][j]);
+          } else if (i == to) {
+            arrays[to][j].clear();
+            arrays[to][j].addAll(arrayTmep[from][j]);
           }
         }
       }
-    } else if (f > t) {
+    } else if (from > to) {
       for (int i = 0; i < arrays.length; i++) {
         for (int j = 0; j < arrays[i].length; j++) {
-          if (i == t) {
+          if (i == to) {
 
             arrays[i][j].clear();
-            arrays[i][j].addAll(arrayTmep[f][j]);
-          } else if (i <= f && i > t) {
+            arrays[i][j].addAll(arrayTmep[from][j]);
+          } else if (i <= from && i > to) {
             arrays[i][j].clear();
             arrays[i][j].addAll(arrayTmep[i - 1][j]);
 
