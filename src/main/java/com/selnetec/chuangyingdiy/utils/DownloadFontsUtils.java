@@ -45,8 +45,8 @@ public class DownloadFontsUtils<T> {
      * Returns catalogue fonts that the work uses but that are not yet in App.fontDir. The list is
      * empty when T is none of the four handled bean types.
      */
-    public List<FontsNewBean.ListBean.FontlistBean> getNeedFonts(Context context, T type){
-        return traverseAllBean(context,type);
+    public List<FontsNewBean.ListBean.FontlistBean> getNeedFonts(Context context, T work){
+        return traverseAllBean(context,work);
     }
 
     /**
@@ -67,11 +67,11 @@ public class DownloadFontsUtils<T> {
                             if (elementsBean.getType().equals("2")) {
                                 // Only type "2" elements reach here. A family of "normal" is never
                                 // collected.
-                                String font_text = elementsBean.getIn().getCss().getFontFamily();
-                                if (font_text != null && !font_text.equals("normal")) {
+                                String fontName = elementsBean.getIn().getCss().getFontFamily();
+                                if (fontName != null && !fontName.equals("normal")) {
                                     //字体名称
-                                    if (!needFonts.contains(font_text)) {
-                                        needFonts.add(font_text);
+                                    if (!needFonts.contains(fontName)) {
+                                        needFonts.add(fontName);
                                     }
                                 }
                             }
@@ -91,10 +91,10 @@ public class DownloadFontsUtils<T> {
                             // InBean may be null for this bean type, so it is checked before its
                             // css is read.
                             if (inBean != null) {
-                                String font_names = inBean.getCss().getFontFamily();
-                                if (font_names != null && !font_names.equals("normal")) { //字体名称
-                                    if (!needFonts.contains(font_names)) {
-                                        needFonts.add(font_names);
+                                String fontName = inBean.getCss().getFontFamily();
+                                if (fontName != null && !fontName.equals("normal")) { //字体名称
+                                    if (!needFonts.contains(fontName)) {
+                                        needFonts.add(fontName);
                                     }
                                 }
                             }
@@ -112,10 +112,10 @@ public class DownloadFontsUtils<T> {
                         // Local video beans mark text scenes with "text" rather than "2", and keep
                         // the font name on the scene itself.
                         if (elementsBean.getType().equals("text")) {
-                            String font_names = elementsBean.getFontname();
-                            if (font_names != null && !font_names.equals("normal")) { //字体名称
-                                if (!needFonts.contains(font_names)) {
-                                    needFonts.add(font_names);
+                            String fontName = elementsBean.getFontname();
+                            if (fontName != null && !fontName.equals("normal")) { //字体名称
+                                if (!needFonts.contains(fontName)) {
+                                    needFonts.add(fontName);
                                 }
                             }
                         }
@@ -151,13 +151,13 @@ public class DownloadFontsUtils<T> {
                         // gives ".abc".
                         String[] splits = fontBeans.getFonturl().split("/");
                         String fontname = splits[splits.length - 1];
-                        String fontSubStr[] = fontname.split("\\.");
-                        String fontSub = "." + fontSubStr[fontSubStr.length - 1];
-                        String fontPaths = App.fontDir + fontBeans.getName() + fontSub;
-                        File mfile = new File(fontPaths);
+                        String nameParts[] = fontname.split("\\.");
+                        String extension = "." + nameParts[nameParts.length - 1];
+                        String fontPath = App.fontDir + fontBeans.getName() + extension;
+                        File fontFile = new File(fontPath);
                         // Only this branch skips a catalogue entry already added, so repeated
                         // catalogue entries are listed once.
-                        if (!mfile.exists() && !needDownFont.contains(fontBeans)) {    //没有此字体则添加到集合
+                        if (!fontFile.exists() && !needDownFont.contains(fontBeans)) {    //没有此字体则添加到集合
                             needDownFont.add(fontBeans);
                         }
                     }
@@ -171,11 +171,11 @@ public class DownloadFontsUtils<T> {
                     if (App.fonts.get(i).getName() != null && fontBeans.getName().equals(needFonts.get(j))) {
                         String[] splits = fontBeans.getFonturl().split("/");
                         String fontname = splits[splits.length - 1];
-                        String fontSubStr[] = fontname.split("\\.");
-                        String fontSub = "." + fontSubStr[fontSubStr.length - 1];
-                        String fontPaths = App.fontDir + fontBeans.getName() + fontSub;
-                        File mfile = new File(fontPaths);
-                        if (!mfile.exists()) {    //没有此字体则添加到集合
+                        String nameParts[] = fontname.split("\\.");
+                        String extension = "." + nameParts[nameParts.length - 1];
+                        String fontPath = App.fontDir + fontBeans.getName() + extension;
+                        File fontFile = new File(fontPath);
+                        if (!fontFile.exists()) {    //没有此字体则添加到集合
                             needDownFont.add(fontBeans);
                         }
                     }
