@@ -12,6 +12,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
 import android.util.Log;
@@ -187,15 +188,15 @@ public class LottieExportVideo {
         }
     }
 
-    public void generateLottieMusic(String input, String gradientInput, String output, String fn, int startTime, final float dur, boolean crossFade, String fadeFilename, boolean change_position) {
+    public void generateLottieMusic(String input, String gradientInput, String output, String watermark, int startTime, final float dur, boolean crossFade, String fadeFilename, boolean change_position) {
         // Audio comes from input 0, trimmed to start at startTime with timestamps reset to zero,
-        // and -t caps the output at dur. With crossFade, fn is laid over the gradient video. With
-        // change_position, fn sits at the origin and fadeFilename, the next unlabeled input, at
-        // the bottom-right corner; otherwise fn sits 10 pixels in from the top-right corner.
+        // and -t caps the output at dur. With crossFade, watermark is laid over the gradient video. With
+        // change_position, watermark sits at the origin and fadeFilename, the next unlabeled input, at
+        // the bottom-right corner; otherwise watermark sits 10 pixels in from the top-right corner.
         // Without crossFade, input 1 is used as the video unchanged. +faststart moves the MP4
         // index to the front of the file.
-        String cmd = crossFade ? (change_position ? "-y -i " + input + " -i " + gradientInput + " -i " + fn + " -i " + fadeFilename + " -filter_complex [1:v][2:v]overlay=0:0,overlay=main_w-overlay_w:main_h-overlay_h[v];[0:a]atrim=" + startTime + ",asetpts=PTS-STARTPTS[a] -map [a] -map [v] -t " + dur + " -c:v libx264 -c:a aac -pix_fmt yuv420p -profile:v baseline -preset fast -crf 18 -movflags +faststart " + output :
-                "-y -i " + input + " -i " + gradientInput + " -i " + fn + " -filter_complex [1:v][2:v]overlay=main_w-overlay_w-10:10[v];[0:a]atrim=" + startTime + ",asetpts=PTS-STARTPTS[a] -map [a] -map [v] -t " + dur + " -c:v libx264 -c:a aac -pix_fmt yuv420p -profile:v baseline -preset fast -crf 18 -movflags +faststart " + output)
+        String cmd = crossFade ? (change_position ? "-y -i " + input + " -i " + gradientInput + " -i " + watermark + " -i " + fadeFilename + " -filter_complex [1:v][2:v]overlay=0:0,overlay=main_w-overlay_w:main_h-overlay_h[v];[0:a]atrim=" + startTime + ",asetpts=PTS-STARTPTS[a] -map [a] -map [v] -t " + dur + " -c:v libx264 -c:a aac -pix_fmt yuv420p -profile:v baseline -preset fast -crf 18 -movflags +faststart " + output :
+                "-y -i " + input + " -i " + gradientInput + " -i " + watermark + " -filter_complex [1:v][2:v]overlay=main_w-overlay_w-10:10[v];[0:a]atrim=" + startTime + ",asetpts=PTS-STARTPTS[a] -map [a] -map [v] -t " + dur + " -c:v libx264 -c:a aac -pix_fmt yuv420p -profile:v baseline -preset fast -crf 18 -movflags +faststart " + output)
                 : "-y -i " + input + " -i " + gradientInput + " -filter_complex [0:a]atrim=" + startTime + ",asetpts=PTS-STARTPTS[a] -map [a] -map 1:v -t " + dur + " -c:v libx264 -c:a aac -pix_fmt yuv420p -profile:v baseline -preset fast -crf 18 -movflags +faststart " + output;
         // The duration is passed in microseconds, so 15.5 s becomes 15500000.
         EpEditor.execCmd(cmd, (long) (dur * 1000000), new OnEditorListener() {
@@ -300,23 +301,23 @@ public class LottieExportVideo {
         }
     }
 
-    public void genrateFFmpegMp4(String input, String dubmate_listen_landscape_bg_2, String dubmate_listen_landscape_bg_1, String filename, String output, float dur, float startTime, final String test, boolean hasBg, String fadeFilename, boolean change_position) {
+    public void genrateFFmpegMp4(String input, String overlay, String mask, String music, String output, float dur, float startTime, final String watermark, boolean hasBg, String fadeFilename, boolean change_position) {
         // The luma of input 2 becomes the alpha of input 1, which is laid over input 0. Audio
         // comes from input 3, trimmed from startTime. With hasBg, input 4 is added at the origin,
         // or 10 pixels in from the top-right corner without change_position. With change_position,
         // fadeFilename goes to the bottom-right.
-        String cmd = hasBg ? (change_position ? "-y -threads 2 -rtbufsize 2048M" + " -i " + input + " -i " + dubmate_listen_landscape_bg_2 + " -i " + dubmate_listen_landscape_bg_1 + " -i " + filename + " -i " + test + " -i " + fadeFilename + " -filter_complex" +
+        String cmd = hasBg ? (change_position ? "-y -threads 2 -rtbufsize 2048M" + " -i " + input + " -i " + overlay + " -i " + mask + " -i " + music + " -i " + watermark + " -i " + fadeFilename + " -filter_complex" +
                 " [2:v]format=yuv420p,split,alphamerge,split" +
                 "[main][alf];[alf]alphaextract[alpha];[main][alpha]alphamerge[mask];" +
                 "[1:v][mask]alphamerge[top];[0:v][top]overlay[vv];[vv][4:v]overlay=0:0,overlay=main_w-overlay_w:main_h-overlay_h[v];[3:a]atrim=" + startTime + ",asetpts=PTS-STARTPTS[a] -map [v] -map [a]" +
                 " -t " + dur + " -c:v libx264 -c:a aac -pix_fmt yuv420p -profile:v baseline -preset fast -crf 18 -movflags +faststart "
-                + output : "-y -threads 2 -rtbufsize 2048M" + " -i " + input + " -i " + dubmate_listen_landscape_bg_2 + " -i " + dubmate_listen_landscape_bg_1 + " -i " + filename + " -i " + test + " -filter_complex" +
+                + output : "-y -threads 2 -rtbufsize 2048M" + " -i " + input + " -i " + overlay + " -i " + mask + " -i " + music + " -i " + watermark + " -filter_complex" +
                 " [2:v]format=yuv420p,split,alphamerge,split" +
                 "[main][alf];[alf]alphaextract[alpha];[main][alpha]alphamerge[mask];" +
                 "[1:v][mask]alphamerge[top];[0:v][top]overlay[vv];[vv][4:v]overlay=main_w-overlay_w-10:10[v];[3:a]atrim=" + startTime + ",asetpts=PTS-STARTPTS[a] -map [v] -map [a]" +
                 " -t " + dur + " -c:v libx264 -c:a aac -pix_fmt yuv420p -profile:v baseline -preset fast -crf 18 -movflags +faststart "
                 + output)
-                : "-y -threads 2 -rtbufsize 2048M" + " -i " + input + " -i " + dubmate_listen_landscape_bg_2 + " -i " + dubmate_listen_landscape_bg_1 + " -i " + filename + " -filter_complex" +
+                : "-y -threads 2 -rtbufsize 2048M" + " -i " + input + " -i " + overlay + " -i " + mask + " -i " + music + " -filter_complex" +
                 " [2:v]format=yuv420p,split,alphamerge,split" +
                 "[main][alf];[alf]alphaextract[alpha];[main][alpha]alphamerge[mask];" +
                 "[1:v][mask]alphamerge[top];[0:v][top]overlay[v];[3:a]atrim=" + startTime + ",asetpts=PTS-STARTPTS[a] -map [v] -map [a]" +
@@ -343,12 +344,12 @@ public class LottieExportVideo {
         });
     }
 
-    public void genrateFFmepgeLight(String mask, String light, String bg, String output, float dur, float startTime, String fadeFilename, boolean hasBg, String test, boolean change_position) {
+    public void genrateFFmepgeLight(String mask, String light, String bg, String output, float dur, float startTime, String fadeFilename, boolean hasBg, String watermark, boolean change_position) {
         // mask and light are forced to square pixels and rgb24 so blend gets matching inputs, then
         // combined in screen mode. repeatlast keeps using the last light frame once that stream
         // ends. Audio comes from bg, trimmed from startTime.
         String cmd = hasBg ? (change_position ? "-y -threads 8 -rtbufsize 2048M" + " -i " + bg + " -i "
-                + mask + " -i " + light + " -i " + fadeFilename + " -i " + test + " -filter_complex" + " [1:v]setsar=sar=1,format=rgb24[uv]" +
+                + mask + " -i " + light + " -i " + fadeFilename + " -i " + watermark + " -filter_complex" + " [1:v]setsar=sar=1,format=rgb24[uv]" +
                 ";[2:v]setsar=sar=1,format=rgb24[lv];[uv][lv]blend=all_mode='screen':repeatlast=1:all_opacity=1" +
                 ",format=yuva422p10le[vv];[vv][3:v]overlay=0:0,overlay=main_w-overlay_w:main_h-overlay_h[v];[0:a]atrim=" + startTime + ",asetpts=PTS-STARTPTS[a]" +
                 " -map [v] -map [a] -t " + dur + " -c:v libx264 -c:a aac -pix_fmt yuv420p -profile:v baseline -preset fast -crf 18 -movflags +faststart "
@@ -586,9 +587,9 @@ public class LottieExportVideo {
         format.setFloat(MediaFormat.KEY_FRAME_RATE, frame_rate);
         // With a 1-second interval, a key frame is requested about every frame_rate frames.
         format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, IFRAME_INTERVAL);
-        // Mode 0 is constant quality. Some encoders reject it in configure, so the catch retries
-        // with 1, variable bitrate.
-        format.setInteger(MediaFormat.KEY_BITRATE_MODE, 0);
+        // Constant quality. Some encoders reject it in configure, so the catch retries with
+        // variable bitrate.
+        format.setInteger(MediaFormat.KEY_BITRATE_MODE, MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_CQ);
         if (VERBOSE) Log.d(TAG, "format: " + format);
 
         // Create a MediaCodec encoder, and configure it with our format.  Get a Surface
@@ -597,7 +598,7 @@ public class LottieExportVideo {
         try {
             mEncoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         } catch (Exception e) {
-            format.setInteger(MediaFormat.KEY_BITRATE_MODE, 1);
+            format.setInteger(MediaFormat.KEY_BITRATE_MODE, MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_VBR);
             mEncoder.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         }
 
