@@ -95,15 +95,15 @@ public class PermissionUtils {
      */
     public void onRequestPermissionsResult(Activity activity, int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (mRequestCode == requestCode) {
-            // Despite its name, this flag becomes true if any permission was denied. An empty
-            // grantResults leaves it false, so the callback passes.
-            boolean globalPermissionGranted = false;
+            // This flag becomes true if any permission was denied. An empty grantResults leaves
+            // it false, so the callback passes.
+            boolean anyDenied = false;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                    globalPermissionGranted = true;
+                    anyDenied = true;
                 }
             }
-            if (globalPermissionGranted) {
+            if (anyDenied) {
                 if (showSystemSetting) {
                     showSystemPermissionsSettingDialog(activity);
                 } else {
