@@ -129,8 +129,7 @@ public class PlayAudioOrVideo implements MediaPlayer.OnPreparedListener, MediaPl
     }
 
     public int  getMusicDuration(){
-        int duration = mediaPlayer.getDuration();
-        return duration;
+        return mediaPlayer.getDuration();
     }
 
     public void  pauseMediaPlayer(){
@@ -164,8 +163,7 @@ public class PlayAudioOrVideo implements MediaPlayer.OnPreparedListener, MediaPl
     }
 
     public int getCurrentPosition() {
-        int currentPosition = mediaPlayer.getCurrentPosition();
-        return currentPosition;
+        return mediaPlayer.getCurrentPosition();
     }
 
     public boolean isPlaying() {
@@ -207,7 +205,7 @@ public class PlayAudioOrVideo implements MediaPlayer.OnPreparedListener, MediaPl
         }
     }
 
-    public String getHttpProxyUrl(String url, boolean isBoolean, final String fileName) {
+    public String getHttpProxyUrl(String url, boolean allowCachedFileUri, final String fileName) {
         shutDown();
         httpProxyCacheServer = builder.fileNameGenerator(new FileNameGenerator() {
             @Override
@@ -215,8 +213,7 @@ public class PlayAudioOrVideo implements MediaPlayer.OnPreparedListener, MediaPl
                 return fileName;
             }
         }).build();
-        String httpProxyUrl = httpProxyCacheServer.getProxyUrl(url, isBoolean);
-        return httpProxyUrl;
+        return httpProxyCacheServer.getProxyUrl(url, allowCachedFileUri);
     }
 
     //关闭音乐
