@@ -177,16 +177,16 @@ public class PopupWindowUtils implements View.OnClickListener, PopupWindow.OnDis
      * 设置getContentView的大小
      *
      * @param layout
-     * @param w
-     * @param H
+     * @param width
+     * @param height
      * @return
      */
-    public PopupWindowUtils makePopupWindowFromBottom(View layout, int w, int H) {
+    public PopupWindowUtils makePopupWindowFromBottom(View layout, int width, int height) {
         popupWindow.setContentView(layout);
         popupWindow.setFocusable(true);
         setCancelOutSideEnable(false);
-        popupWindow.setWidth(w);
-        popupWindow.setHeight(H);
+        popupWindow.setWidth(width);
+        popupWindow.setHeight(height);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));//透明背景
         // The sized variant dims the screen. The one-argument variant does not.
         setScreenDark(0.3f);
@@ -932,12 +932,12 @@ public class PopupWindowUtils implements View.OnClickListener, PopupWindow.OnDis
         }
 
         MobclickAgent.onEvent(context, "posterTemplateShare");
-        UMImage web = new UMImage(context, shareDesc.getThumb());
-        web.setTitle(shareDesc.getTitle());//标题
-        web.setDescription(desc);//描述
+        UMImage image = new UMImage(context, shareDesc.getThumb());
+        image.setTitle(shareDesc.getTitle());//标题
+        image.setDescription(desc);//描述
 
 
-        return web;
+        return image;
     }
 
 
