@@ -70,22 +70,22 @@ public class SaveBitmapUtils {
 
     /**
      * @param imgPath          source image path
-     * @param getOriginalWidth target width
-     * @param getOrientHeight  target height
+     * @param outWidth         target width
+     * @param outHeight        target height
      * @return a blurred background of the target size with the source image fitted and centered on it
      */
-    public static Bitmap generateGaussianBlurFilterBitmap(Context context, String imgPath, String getOriginalWidth, String getOrientHeight) {
+    public static Bitmap generateGaussianBlurFilterBitmap(Context context, String imgPath, String outWidth, String outHeight) {
         // decodeFile returns null for an unreadable file, which would throw on the next line.
         Bitmap originalBitmap = BitmapFactory.decodeFile(imgPath);
         int originalWidth = originalBitmap.getWidth();
         int originalHeight = originalBitmap.getHeight();
         // Target sizes arrive as decimal strings and are truncated, e.g. "720.9" becomes 720.
-        int orientalBitmapWidth = (int) Float.parseFloat(getOriginalWidth);
-        int orientalBitmapHeight = (int) Float.parseFloat(getOrientHeight);
+        int orientalBitmapWidth = (int) Float.parseFloat(outWidth);
+        int orientalBitmapHeight = (int) Float.parseFloat(outHeight);
         // The background is the source stretched to the target size, ignoring aspect ratio, then
         // filtered.
         Bitmap scaleOriginalBitmap = Bitmap.createScaledBitmap(originalBitmap, orientalBitmapWidth, orientalBitmapHeight, false);
-        Bitmap rendFilterBitmap = GPUImageUtil.getFilterBitmap(scaleOriginalBitmap, context, 26);//model 26
+        Bitmap rendFilterBitmap = GPUImageUtil.getFilterBitmap(scaleOriginalBitmap, context, GPUImageUtil.GAUSSIAN_BLUR);
         float compBewteen = originalWidth / (orientalBitmapWidth * 1.0f);
         float compBewteenHeight = originalHeight / (orientalBitmapHeight * 1.0f);
         Bitmap showBitmap;
@@ -149,11 +149,11 @@ public class SaveBitmapUtils {
         BitmapFactory.decodeFile(path, options);
         String type = options.outMimeType;
         // outMimeType is null when the file cannot be decoded, which makes this call throw. Any
-        // non-PNG type returns 2, i.e. FORMAT_JPEG.
+        // non-PNG type returns FORMAT_JPEG.
         if (type.contains("png")) {
-            return 1;
+            return FORMAT_PNG;
         } else {
-            return 2;
+            return FORMAT_JPEG;
         }
     }
 

@@ -143,9 +143,9 @@ public class SmartToast extends Toast{
      * it.
      */
     public static void showTextCenter(String string) {
-        SmartToast makeText = SmartToast.makeText(ChuangYingApplication.getInstance(), string, LENGTH_SHORT);
-        makeText.setGravity(Gravity.CENTER,0,0);
-        makeText.show();
+        SmartToast toast = SmartToast.makeText(ChuangYingApplication.getInstance(), string, LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER,0,0);
+        toast.show();
     }
 
     @Override
