@@ -116,7 +116,7 @@ public class MyUploadTask<T extends BaseActivity> extends AsyncTask<Void, Intege
     }
 
     @Override
-    public void uploadFailure(String s, int position) {
+    public void uploadFailure(String message, int position) {
         uploaded = false;
         latch.countDown();
     }

@@ -49,7 +49,7 @@ public class OssUtils {
     public interface picResultCallback {
         void getPicData(String objectName, String srcPath, int position);
 
-        void uploadFailure(String s, int position);
+        void uploadFailure(String message, int position);
     }
 
     private picResultCallback callback;

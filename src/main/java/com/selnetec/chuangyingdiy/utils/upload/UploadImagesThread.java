@@ -45,20 +45,20 @@ public class UploadImagesThread extends Thread implements OssUtils.PicUploadProg
         // Each file's index is the position reported back through every callback.
         for (int i = 0; i < list_file.size(); i++) {
             File file = list_file.get(i);
-            String f = DateUtils.timesThree("" + System.currentTimeMillis());
+            String dateDir = DateUtils.timesThree("" + System.currentTimeMillis());
             String fileMD5String = Md5Utils3.getFileMD5(file);
             // split takes a regex, so the dot is escaped; the last piece is the extension, e.g.
             // "/x/a.jpg" gives "jpg".
             String[] split = file.getAbsolutePath().split("\\.");
             if (split.length > 0) {
-                String s = split[split.length-1];
+                String extension = split[split.length-1];
                 // Set for each file on the shared OssUtils instance, so progress and results come
                 // back to this object.
                 ossUtils.setPicUploadProgress(this);
                 ossUtils.setResultCallBack(this);
-                String p = "0";
+                String duration = "0";
                 String fileType = "1";
-                // Audio uploads as type 2 with its duration in milliseconds as p. Other files send
+                // Audio uploads as type 2 with its duration in milliseconds. Other files send
                 // type 1 and "0".
                 if (file.getName().endsWith("mp3")) {
                     fileType = "2";
@@ -66,7 +66,7 @@ public class UploadImagesThread extends Thread implements OssUtils.PicUploadProg
                     try {
                         mediaPlayer.setDataSource(file.getPath());
                         mediaPlayer.prepare();
-                        p = mediaPlayer.getDuration() + "";
+                        duration = mediaPlayer.getDuration() + "";
                     } catch (IOException e) {
                         e.printStackTrace();
                         mediaPlayer.release();
@@ -78,7 +78,7 @@ public class UploadImagesThread extends Thread implements OssUtils.PicUploadProg
                 }
                 // The object key is the upload prefix, then the time string, the file MD5 and the
                 // extension, so the same file uploaded at different times gets distinct keys.
-                ossUtils.asyncPutImage(ossModelBean.getUploadUrl() + f + fileMD5String + "." + s, file.getAbsolutePath(), i, file.getName(), fileType,p,ossModelBean.getReturnUrl());
+                ossUtils.asyncPutImage(ossModelBean.getUploadUrl() + dateDir + fileMD5String + "." + extension, file.getAbsolutePath(), i, file.getName(), fileType,duration,ossModelBean.getReturnUrl());
             }
             try {
                 // put may block until App.ff accepts the path. If interrupted, App.ff is cleared
@@ -92,23 +92,23 @@ public class UploadImagesThread extends Thread implements OssUtils.PicUploadProg
     }
 
     @Override
-    public void progressCallback(long progress, long max, int position) {
-        xUploadFilesCallback.progress(progress, max, position);
+    public void progressCallback(long totalSize, long currentSize, int position) {
+        xUploadFilesCallback.progress(totalSize, currentSize, position);
     }
 
     @Override
-    public void getPicData(String url, String objectKey, int position) {
+    public void getPicData(String objectName, String srcPath, int position) {
         UploadImgBean uploadImgBean = new UploadImgBean();
         UploadImgBean.DataBean dataBean = new UploadImgBean.DataBean();
-        dataBean.setUrl(ossModelBean.getReturnUrl() + url);
+        dataBean.setUrl(ossModelBean.getReturnUrl() + objectName);
         uploadImgBean.setData(dataBean);
         xUploadFilesCallback.onSuccess(new Gson().toJson(uploadImgBean), position);
         xUploadFilesCallback.onFinished(position);
     }
 
     @Override
-    public void uploadFailure(String err, int position) {
-        xUploadFilesCallback.onError(err, position);
+    public void uploadFailure(String message, int position) {
+        xUploadFilesCallback.onError(message, position);
     }
 
 }

@@ -36,11 +36,11 @@ public class UploadMvImagesThread extends Thread implements OssUtils.PicUploadPr
         this.ossModelBean = ossModelBean;
     }
 
-    public UploadMvImagesThread(List<FileMvModelBean> list_file, String userId, String url, XUploadFilesCallback files) {
+    public UploadMvImagesThread(List<FileMvModelBean> list_file, String userId, String url, XUploadFilesCallback xUploadFilesCallback) {
         this.list_file = list_file;
         this.userId = userId;
         this.url = url;
-        this.xUploadFilesCallback = files;
+        this.xUploadFilesCallback = xUploadFilesCallback;
     }
 
     @Override
@@ -61,9 +61,9 @@ public class UploadMvImagesThread extends Thread implements OssUtils.PicUploadPr
             String md5 = Md5Utils3.getFileMD5(file);
             // The suffix is whatever follows the last dot in the full path. A path with no dot
             // yields the whole path as the suffix.
-            String[] substring = file.getAbsolutePath().split("\\.");
-            if (substring.length > 0) {
-                String suffix = substring[substring.length - 1];
+            String[] pathParts = file.getAbsolutePath().split("\\.");
+            if (pathParts.length > 0) {
+                String suffix = pathParts[pathParts.length - 1];
                 // The callbacks are re-registered on the shared OssUtils instance for every file,
                 // always pointing back to this thread.
                 ossUtils.setPicUploadProgress(this);
@@ -110,22 +110,22 @@ public class UploadMvImagesThread extends Thread implements OssUtils.PicUploadPr
     }
 
     @Override
-    public void progressCallback(long progress, long max, int i) {
-        xUploadFilesCallback.progress(progress, max, i);
+    public void progressCallback(long totalSize, long currentSize, int position) {
+        xUploadFilesCallback.progress(totalSize, currentSize, position);
     }
 
     @Override
-    public void getPicData(String picurl, String etag, int position) {
+    public void getPicData(String objectName, String srcPath, int position) {
         UploadImgBean uploadImgBean = new UploadImgBean();
         UploadImgBean.DataBean dataBean = new UploadImgBean.DataBean();
-        dataBean.setUrl(ossModelBean.getReturnUrl() + picurl);
+        dataBean.setUrl(ossModelBean.getReturnUrl() + objectName);
         uploadImgBean.setData(dataBean);
         xUploadFilesCallback.onSuccess(new Gson().toJson(uploadImgBean), position);
         xUploadFilesCallback.onFinished(position);
     }
 
     @Override
-    public void uploadFailure(String message, int i) {
-        xUploadFilesCallback.onError(message, i);
+    public void uploadFailure(String message, int position) {
+        xUploadFilesCallback.onError(message, position);
     }
 }
