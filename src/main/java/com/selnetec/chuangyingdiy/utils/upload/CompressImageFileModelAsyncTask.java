@@ -74,10 +74,10 @@ public class CompressImageFileModelAsyncTask extends AsyncTask<Void,Void,List<Fi
         //设置图片要旋转的角度
         matrix.postRotate(angle);
         // 创建新的图片(将旋转后的图片输出到新创建的图片)
-        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
+        Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
                 bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         // With filtering on, the new bitmap is sized to the rotated bounds; at 90 degrees a
         // 4000x3000 source becomes 3000x4000.
-        return resizedBitmap;
+        return rotatedBitmap;
     }
 }

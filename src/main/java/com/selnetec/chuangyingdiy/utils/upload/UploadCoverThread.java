@@ -25,7 +25,7 @@ import org.xutils.http.body.MultipartBody;
 import org.xutils.x;
 
 /**
- * Uploads a cover image, first shrinking it while its size is above 5 (size type 3). On success
+ * Uploads a cover image, first shrinking it while its size is above 5 MB. On success
  * the URL is posted on EventBus as a Bundle with type "url".
  */
 public class UploadCoverThread extends Thread {
@@ -40,7 +40,7 @@ public class UploadCoverThread extends Thread {
     public void run() {
         super.run();
         File fileCover = new File(pathCover);
-        double fileOrFilesSize = FileSizeUtils.getFileOrFilesSize(pathCover, 3);
+        double fileOrFilesSize = FileSizeUtils.getFileOrFilesSize(pathCover, FileSizeUtils.SIZETYPE_MB);
         // Small files skip compression and go straight to upload through message 1.
         if (fileOrFilesSize > 5) {
             tinyImageFile(fileCover, 5);
@@ -67,13 +67,13 @@ public class UploadCoverThread extends Thread {
             switch (msg.what) {
                 case 1:
                     String path = msg.getData().getString("path");
-                    File file2 = new File(path);
-                    upLoadCoverToServer(file2);
+                    File coverFile = new File(path);
+                    upLoadCoverToServer(coverFile);
                     break;
                 case 2:
-                    String path2 = msg.getData().getString("path");
-                    File file3 = new File(path2);
-                    tinyImageFile(file3, 5);
+                    String compressedPath = msg.getData().getString("path");
+                    File compressedFile = new File(compressedPath);
+                    tinyImageFile(compressedFile, 5);
                     break;
                 case 3:
                     ToastUtil.show("压缩失败");
@@ -83,19 +83,19 @@ public class UploadCoverThread extends Thread {
         }
     };
 
-    private void tinyImageFile(File file, double m) {
-        double fileOrFilesSize = FileSizeUtils.getFileOrFilesSize(file.getPath(), 3);
+    private void tinyImageFile(File file, double maxSize) {
+        double fileOrFilesSize = FileSizeUtils.getFileOrFilesSize(file.getPath(), FileSizeUtils.SIZETYPE_MB);
 
-        // Only sizes above m start a compression pass. Each output still above m is sent back as
-        // message 2 for another pass, so passes repeat until the result fits.
-        if (fileOrFilesSize > m) {
+        // Only sizes above maxSize start a compression pass. Each output still above maxSize is
+        // sent back as message 2 for another pass, so passes repeat until the result fits.
+        if (fileOrFilesSize > maxSize) {
             Tiny.getInstance().source(file).asFile().compress(new FileCallback() {
                 @Override
                 public void callback(boolean isSuccess, String outfile) {
                     if (isSuccess) {
-                        double fileOrFilesSize = FileSizeUtils.getFileOrFilesSize(outfile, 3);
+                        double fileOrFilesSize = FileSizeUtils.getFileOrFilesSize(outfile, FileSizeUtils.SIZETYPE_MB);
                         Log.i("KFC", "压缩后的图片:" + fileOrFilesSize);
-                        if (fileOrFilesSize > m) {
+                        if (fileOrFilesSize > maxSize) {
                             Message message = Message.obtain();
                             Bundle path = new Bundle();
                             path.putString("path", outfile);
@@ -123,9 +123,9 @@ public class UploadCoverThread extends Thread {
         RequestParams params = new RequestParams("https://api.example/v3/Upload/pic");
         // Multipart body carries userid and the file under the key "file".
         params.addBodyParameter("userid", App.loginSmsBean.getUserid() + "");
-        KeyValue file1 = new KeyValue("file", file);
+        KeyValue filePart = new KeyValue("file", file);
         List<KeyValue> arrayList = new ArrayList<>();
-        arrayList.add(file1);
+        arrayList.add(filePart);
         params.setRequestBody(new MultipartBody(arrayList, "UTF-8"));
         //设置支持上传文件
         params.setMultipart(true);
@@ -139,10 +139,10 @@ public class UploadCoverThread extends Thread {
                 // nothing.
                 if (uploadImgBean.getMsg().equals("success")) {
                     //通过EventBus发送封面地址
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putString("type", "url");
-                    bundle1.putString("url", uploadImgBean.getData().getUrl());
-                    EventBus.getDefault().post(bundle1);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("type", "url");
+                    bundle.putString("url", uploadImgBean.getData().getUrl());
+                    EventBus.getDefault().post(bundle);
                 } else {
                     ToastUtil.showLong("上传封面失败");
                 }
