@@ -604,39 +604,39 @@ public class CustomView extends FrameLayout implements View.OnClickListener, Vie
                         && xUp - xDown == 0 && ev.getRawY() - yDown == 0) {
                     // Both raw positions are compared, and only on ACTION_UP. The type is copied
                     // only for "2" and "4"; other types leave it unset.
-                    PosterEventBean pos=new PosterEventBean();
+                    PosterEventBean clickEvent=new PosterEventBean();
                     if(bean.getType().equals("2")) {
-                        pos.setType("2");
+                        clickEvent.setType("2");
                     }else if(bean.getType().equals("4")){
-                        pos.setType("4");
+                        clickEvent.setType("4");
                     }
-                    pos.setId(index);
-                    EventBus.getDefault().post(pos);
+                    clickEvent.setId(index);
+                    EventBus.getDefault().post(clickEvent);
                 }
 
                 if (currentStatus == STATUS_MOVE) {
-                    int left1 = getLeft() + 0;
-                    int top1 = getTop() + 0;
-                    bean.getOut().getCss().setLeft("" + left1);
-                    bean.getOut().getCss().setTop("" + top1);
+                    int newLeft = getLeft() + 0;
+                    int newTop = getTop() + 0;
+                    bean.getOut().getCss().setLeft("" + newLeft);
+                    bean.getOut().getCss().setTop("" + newTop);
                     ll = (FrameLayout.LayoutParams) getLayoutParams();
                     // Writing the margins keeps the new position across later layout passes.
-                    ll.setMargins(left1, top1, ll.rightMargin + 0, 0 + ll.bottomMargin);
+                    ll.setMargins(newLeft, newTop, ll.rightMargin + 0, 0 + ll.bottomMargin);
                     this.setLayoutParams(ll);
                     // Stores the updated bean back at the same tag index.
                     PosterEditActivity.bean.getContent().set((int) getTag(), bean);
                 } else if (currentStatus == STATUS_SCALE) {
-                    int left1 = getLeft() + 0;
-                    int top1 = getTop() + 0;
+                    int newLeft = getLeft() + 0;
+                    int newTop = getTop() + 0;
 
-                    int width1 = getWidth() + 0;
-                    int height1 = getHeight() + 0;
-                    bean.getOut().getCss().setWidth("" + width1);
-                    bean.getOut().getCss().setHeight("" + height1);
+                    int newWidth = getWidth() + 0;
+                    int newHeight = getHeight() + 0;
+                    bean.getOut().getCss().setWidth("" + newWidth);
+                    bean.getOut().getCss().setHeight("" + newHeight);
                     ll = (FrameLayout.LayoutParams) getLayoutParams();
                     // Persists the laid-out size so the scaled width survives the next layout.
-                    ll.width = width1;
-                    ll.height = height1;
+                    ll.width = newWidth;
+                    ll.height = newHeight;
                     this.setLayoutParams(ll);
                     PosterEditActivity.bean.getContent().set((int) getTag(), bean);
 
@@ -666,7 +666,7 @@ public class CustomView extends FrameLayout implements View.OnClickListener, Vie
     @Override
     public void onClick(View v) {
         if (v.getTag() instanceof Integer) {
-            Log.e("dsad", "" + (Integer) v.getTag());
+            Log.e("dsad", "" + v.getTag());
         } else {
             Log.e("dsad", (String) v.getTag());
         }
