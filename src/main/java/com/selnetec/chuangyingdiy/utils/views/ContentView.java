@@ -175,7 +175,7 @@ public class ContentView extends RelativeLayout implements SeekBar.OnSeekBarChan
         }, 0,1000);
     }
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // Returning false makes MediaPlayer report completion after an error, so onCompletion also
         // resets the UI then.
         return false;

@@ -238,11 +238,11 @@ public class CustomSeekBar extends View {
         );
         canvas.drawBitmap(bitmap, src, dst, paint);
 
-        Paint p1 = new Paint();
-        p1.setAntiAlias(true); //抗锯齿
-        p1.setStrokeWidth(10);
-        p1.setColor(lineColor);
-        canvas.drawLine(l1.lsx, l1.lsy+bitmap.getHeight()-30+50, l1.lex, l1.ley+bitmap.getHeight()-30+50, p1);
+        Paint linePaint = new Paint();
+        linePaint.setAntiAlias(true); //抗锯齿
+        linePaint.setStrokeWidth(10);
+        linePaint.setColor(lineColor);
+        canvas.drawLine(l1.lsx, l1.lsy+bitmap.getHeight()-30+50, l1.lex, l1.ley+bitmap.getHeight()-30+50, linePaint);
     }
 
     public void setLine1Position(float lsx, float lsy, float lex, float ley) {
