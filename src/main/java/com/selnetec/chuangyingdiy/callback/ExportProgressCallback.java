@@ -4,7 +4,7 @@ package com.selnetec.chuangyingdiy.callback;
  * Export listener that reports progress updates and then success or failure.
  */
 public interface ExportProgressCallback {
-    void exportProgress(float f);
+    void exportProgress(float progress);
 
     void success();
 

@@ -6,5 +6,5 @@ import android.os.Bundle;
  * Carries a Bundle of data from an activity back to a fragment.
  */
 public interface OnActivityToFragmentBackData {
-    void backData(Bundle b);
+    void backData(Bundle bundle);
 }

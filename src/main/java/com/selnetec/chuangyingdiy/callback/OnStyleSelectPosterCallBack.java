@@ -8,7 +8,7 @@ public interface OnStyleSelectPosterCallBack {
 
     void backLineSpace(float lineSp, float exSpace);
 
-    void backAlginStyle(int i);
+    void backAlginStyle(int alignment);
 
     void backTextSize(float truePx);
 
