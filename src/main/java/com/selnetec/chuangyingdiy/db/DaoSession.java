@@ -18,7 +18,7 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig movieCollectDaoConfig;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
-            daoConfigMap,Class cla) {
+            daoConfigMap,Class entityClass) {
         super(db);
 
         // Cloned so that this session's identity scope stays separate from other sessions that
@@ -28,9 +28,9 @@ public class DaoSession extends AbstractDaoSession {
 
         movieCollectDao = new MovieCollectDao(movieCollectDaoConfig, this);
 
-        // cla must be the entity class of MovieCollectDao, because sessions look up DAOs by entity
+        // entityClass must be the entity class of MovieCollectDao, because sessions look up DAOs by entity
         // class.
-        registerDao( cla, movieCollectDao);
+        registerDao( entityClass, movieCollectDao);
     }
     
     /**
