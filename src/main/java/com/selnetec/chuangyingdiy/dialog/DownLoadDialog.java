@@ -83,10 +83,10 @@ public class DownLoadDialog extends BaseDialog{
         msg.sendToTarget();
     }
     public void setUploadFinish(String txt){
-        Bundle b = new Bundle();
-        b.putString("finish",txt);
+        Bundle bundle = new Bundle();
+        bundle.putString("finish",txt);
         Message msg = handler.obtainMessage(4);
-        msg.setData(b);
+        msg.setData(bundle);
         msg.sendToTarget();
     }
     /**

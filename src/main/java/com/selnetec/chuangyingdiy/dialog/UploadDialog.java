@@ -67,8 +67,8 @@ public class UploadDialog extends BaseDialog{
     public void setUploadNum_txtMsg(String msg){
         uploadNum_txt.setText(msg);
     }
-    public void setUploadNumVisible(int isVisible){
-        uploadNum.setVisibility(isVisible);
+    public void setUploadNumVisible(int visibility){
+        uploadNum.setVisibility(visibility);
     }
     /**
      * Clamps the value to 0..100 before posting, so the bar never gets a value outside that range.
@@ -97,24 +97,24 @@ public class UploadDialog extends BaseDialog{
         handler.obtainMessage(3, totalImage).sendToTarget();
     }
     public void setUploadFinish(String txt){
-        Bundle b = new Bundle();
-        b.putString("finish",txt);
+        Bundle bundle = new Bundle();
+        bundle.putString("finish",txt);
         Message msg = handler.obtainMessage(4);
-        msg.setData(b);
+        msg.setData(bundle);
         msg.sendToTarget();
     }
     public void setUploadFlag(String txt){
-        Bundle b = new Bundle();
-        b.putString("flag",txt);
+        Bundle bundle = new Bundle();
+        bundle.putString("flag",txt);
         Message msg = handler.obtainMessage(5);
-        msg.setData(b);
+        msg.setData(bundle);
         msg.sendToTarget();
     }
     public void setUploadFaild(String msg){
-        Bundle b = new Bundle();
-        b.putString("msg",msg);
+        Bundle bundle = new Bundle();
+        bundle.putString("msg",msg);
         Message message = handler.obtainMessage(6);
-        message.setData(b);
+        message.setData(bundle);
         message.sendToTarget();
     }
 
@@ -126,7 +126,6 @@ public class UploadDialog extends BaseDialog{
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    int pro = msg.arg1;
                     uploadBar.setProgress(msg.arg1);
                     break;
                 case 2:
