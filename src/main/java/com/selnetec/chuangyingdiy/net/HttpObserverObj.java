@@ -40,7 +40,7 @@ public abstract class HttpObserverObj<T> implements Observer<RequestResultBean<T
         } else {
             // A non-Exception Throwable gets code 1000. Its log line shows only the cause, with no
             // message.
-            ExceptionHandler.ResponseThrowable responseThrowable = new ExceptionHandler.ResponseThrowable(e, 1000);
+            ExceptionHandler.ResponseThrowable responseThrowable = new ExceptionHandler.ResponseThrowable(e, ExceptionHandler.UNKNOWN);
             responseThrowable.printStackTrace();
             Log.i("MDL", "cause:" + responseThrowable.getCause());
             onError(responseThrowable.code, responseThrowable.message);
@@ -53,7 +53,7 @@ public abstract class HttpObserverObj<T> implements Observer<RequestResultBean<T
      * @param msg 成功响应消息
      * @param t   返回json中data
      */
-    public abstract void onNext(String msg, T t,String s);
+    public abstract void onNext(String msg, T t,String extra);
 
     /**
      * 获取失败，错误原因
