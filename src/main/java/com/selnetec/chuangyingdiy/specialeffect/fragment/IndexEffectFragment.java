@@ -66,8 +66,7 @@ public class IndexEffectFragment extends BaseFragment {
 
     @Override
     public View initView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_indexeffect, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_indexeffect, container, false);
     }
 
     @Override
@@ -193,12 +192,11 @@ public class IndexEffectFragment extends BaseFragment {
     private SpecialEffectEditorModleBean getSpecialEffectEditorModleBean(int position) {
         IndexEffectModleBean.ListBean bean = list_effect.get(position);
         String version = SystemUtil.getSystemModel() + "," + SystemUtil.getSystemVersion();
-        SpecialEffectEditorModleBean modleBean = new SpecialEffectEditorModleBean(String.valueOf(bean.getSub_catid()), String.valueOf(bean.getCatid_new()),
+        return new SpecialEffectEditorModleBean(String.valueOf(bean.getSub_catid()), String.valueOf(bean.getCatid_new()),
                 String.valueOf(bean.getId()), String.valueOf(bean.getScreen_type()), bean.getSource_url(), bean.getThumb(),
                 bean.getTemplate_type(), String.valueOf(bean.getT_type()), "", App.loginSmsBean.getAccesstoken(),
                 App.loginSmsBean.getAppkey(), "android", version, App.loginSmsBean.getUserid(),
                 PhoneInfoUtils.getDeviceID(), APKVersionCodeUtils.getVerName(App.getAppContext()), bean.getVideo_url());
-        return modleBean;
     }
 
     @Override
@@ -258,13 +256,13 @@ public class IndexEffectFragment extends BaseFragment {
                     break;
                 case 2:
                     IndexEffectModleBean modleBean = (IndexEffectModleBean) resultBean.getData();
-                    List<IndexEffectModleBean.ListBean> list1 = modleBean.getList();
+                    List<IndexEffectModleBean.ListBean> pageItems = modleBean.getList();
                     if (type == 4) {
                         // Clearing the no-more-data state on a first page re-enables load more
                         // after a category switch or refresh.
                         smartRefreshLayout.setNoMoreData(false);
                         list_effect.clear();
-                        list_effect.addAll(list1);
+                        list_effect.addAll(pageItems);
                         // An empty first page hides the refresh layout and shows the placeholder.
                         if (list_effect.isEmpty()) {
                             relativeLayout_noData.setVisibility(View.VISIBLE);
@@ -276,10 +274,10 @@ public class IndexEffectFragment extends BaseFragment {
                     } else {
                         // An empty later page marks the end of the data, and the list is left as
                         // it was.
-                        if (list1.isEmpty()) {
+                        if (pageItems.isEmpty()) {
                             smartRefreshLayout.setNoMoreData(true);
                         } else {
-                            list_effect.addAll(list1);
+                            list_effect.addAll(pageItems);
                         }
                     }
                     // A full notify is needed because the adapter holds this same list object.
