@@ -102,14 +102,14 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      * @param cmdId    命令id
      */
     public void getPosterDetail(final int reqCode, int posterId, final int cmdId) {
-        // The url from the typed onNext is passed on as extra, so the view receives both the page
-        // bean and its url in the same getSuccess call.
+        // The extra from the typed onNext is passed on, so the view receives both the page bean and
+        // the extra in the same getSuccess call.
         posterModel.getPosterDetail(posterId, new HttpObserverObj<PosterDetailBean.PosterpageBean>() {
             @Override
-            public void onNext(String message, PosterDetailBean.PosterpageBean posterpageBean, String url) {
+            public void onNext(String message, PosterDetailBean.PosterpageBean posterpageBean, String extra) {
                 LogUtil.d(TAG, "获取" + message + "成功");
                 if (mIView != null) {
-                    mIView.getSuccess(reqCode, posterpageBean, cmdId, url);
+                    mIView.getSuccess(reqCode, posterpageBean, cmdId, extra);
                 }
             }
 
@@ -134,10 +134,10 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
         // Callers must keep that order.
         posterModel.getIndexHandPick(page, new HttpObserverObj<DataBean>() {
             @Override
-            public void onNext(String message, DataBean posterpageBean, String url) {
+            public void onNext(String message, DataBean data, String extra) {
                 LogUtil.d(TAG, "获取" + message + "成功");
                 if (mIView != null) {
-                    mIView.getSuccess(reqCode, posterpageBean, cmdId, url);
+                    mIView.getSuccess(reqCode, data, cmdId, extra);
                 }
             }
 
@@ -165,7 +165,7 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
         // extra. The three-argument overload above it is empty.
         posterModel.createPosterWorks(workName, workJson, new HttpObserverObj() {
             @Override
-            public void onNext(String message, Object data, String url) {
+            public void onNext(String message, Object data, String extra) {
 
             }
 
@@ -199,7 +199,7 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
         // method's signature. Success is forwarded only from onNext(Object).
         posterModel.editPosterWorks(params, id, workJson, new HttpObserverObj() {
             @Override
-            public void onNext(String message, Object data, String url) {
+            public void onNext(String message, Object data, String extra) {
 
             }
 
@@ -1156,7 +1156,7 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
         // an empty extra.
         posterModel.savePoster(type, imgExt, token, width, md5, new HttpObserverObj() {
             @Override
-            public void onNext(String message, Object data, String url) {
+            public void onNext(String message, Object data, String extra) {
 
             }
 
@@ -1190,7 +1190,7 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
         posterModel.savePoster(platForm, params, new HttpObserverObj() {
 
             @Override
-            public void onNext(String message, Object data, String url) {
+            public void onNext(String message, Object data, String extra) {
 
             }
 
@@ -1677,16 +1677,16 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     /**
      * 在使用模板页面选择模板 -- 分类筛选使用
      *
-     * @param templateId
-     * @param nclusterId
-     * @param screenType
+     * @param catId
+     * @param page
+     * @param pageNum
      * @param reqCode
      * @param cmdId
      */
-    public void getH5VideoTemplateList(int templateId, int nclusterId, int screenType, final int reqCode, final int cmdId) {
-        // templateId, nclusterId and screenType are passed in order. Success is forwarded through
+    public void getH5VideoTemplateList(int catId, int page, int pageNum, final int reqCode, final int cmdId) {
+        // catId, page and pageNum are passed in order. Success is forwarded through
         // onNext(Object).
-        posterModel.getH5VideoTemplateList(templateId, nclusterId, screenType, new HttpObserverObj() {
+        posterModel.getH5VideoTemplateList(catId, page, pageNum, new HttpObserverObj() {
             @Override
             public void onNext(String message, Object data, String extra) {
 
@@ -1841,14 +1841,14 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     /**
      * 渲染视频查询接口
      *
-     * @param platForm
-     * @param sign
+     * @param userId
+     * @param id
      * @param reqCode
      * @param cmdId
      */
-    public void getH5VideoQueryRender(String platForm, String sign, final int reqCode, final int cmdId) {
-        // platForm and sign are passed in order.
-        posterModel.getH5VideoQueryRender(platForm, sign, new HttpObserverObj() {
+    public void getH5VideoQueryRender(String userId, String id, final int reqCode, final int cmdId) {
+        // userId and id are passed in order.
+        posterModel.getH5VideoQueryRender(userId, id, new HttpObserverObj() {
             @Override
             public void onNext(String message, Object data, String extra) {
 
@@ -2399,12 +2399,12 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      *
      * @param reqCode
      * @param cmdId
-     * @param md5
-     * @param time
+     * @param userId
+     * @param id
      */
-    public void getMvPollStatus(int reqCode, int cmdId, String md5, String time) {
-        // md5 and time are passed in order. Each call is a single poll.
-        posterModel.getMvPollStatus(md5, time, new HttpObserverObj() {
+    public void getMvPollStatus(int reqCode, int cmdId, String userId, String id) {
+        // userId and id are passed in order. Each call is a single poll.
+        posterModel.getMvPollStatus(userId, id, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -2465,12 +2465,12 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      *
      * @param reqCode
      * @param cmdId
-     * @param md5
-     * @param time
+     * @param userId
+     * @param id
      */
-    public void getMvWorkPreviewData(int reqCode, int cmdId, String md5, String time) {
-        // md5 and time are passed in order. Only onNext(Object) forwards the result.
-        posterModel.getMvWorkPreviewData(md5, time, new HttpObserverObj() {
+    public void getMvWorkPreviewData(int reqCode, int cmdId, String userId, String id) {
+        // userId and id are passed in order. Only onNext(Object) forwards the result.
+        posterModel.getMvWorkPreviewData(userId, id, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -2498,12 +2498,12 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      *
      * @param reqCode
      * @param cmdId
-     * @param md5
-     * @param time
+     * @param userId
+     * @param id
      */
-    public void getMvEditData(int reqCode, int cmdId, String md5, String time) {
-        // md5 and time are passed in order.
-        posterModel.getMvEditData(md5, time, new HttpObserverObj() {
+    public void getMvEditData(int reqCode, int cmdId, String userId, String id) {
+        // userId and id are passed in order.
+        posterModel.getMvEditData(userId, id, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -2531,13 +2531,12 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      *
      * @param reqCode
      * @param cmdId
-     * @param md5
-     * @param time
-     * @param marketSign
+     * @param userId
+     * @param type
+     * @param page
      */
-    public void getCollectTmeplate(int reqCode, int cmdId, String md5, String time, int marketSign) {
-        // marketSign is an int here, unlike the String marketSign used elsewhere in this class.
-        posterModel.getCollectTmeplate(md5, time, marketSign, new HttpObserverObj() {
+    public void getCollectTmeplate(int reqCode, int cmdId, String userId, String type, int page) {
+        posterModel.getCollectTmeplate(userId, type, page, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -2855,11 +2854,11 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     }
 
     /**
-     * Sends the render request for id with the param string. Success is forwarded only from
+     * Sends the render request for userId and id. Success is forwarded only from
      * onNext(Object), with an empty extra.
      */
-    public void renderLight(int reqCode, int cmdId, String id, String param) {
-        posterModel.renderLight(id, param, new HttpObserverObj() {
+    public void renderLight(int reqCode, int cmdId, String userId, String id) {
+        posterModel.renderLight(userId, id, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -2883,10 +2882,10 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     }
 
     /**
-     * A separate model call from renderLight, taking the same id and param arguments.
+     * A separate model call from renderLight, taking the same userId and id arguments.
      */
-    public void renderLightNew(int reqCode, int cmdId, String id, String param) {
-        posterModel.renderLightNew(id, param, new HttpObserverObj() {
+    public void renderLightNew(int reqCode, int cmdId, String userId, String id) {
+        posterModel.renderLightNew(userId, id, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -2948,12 +2947,12 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      *
      * @param reqCode
      * @param cmdId
+     * @param userId
      * @param id
-     * @param time
      */
-    public void queryRenderLight(int reqCode, int cmdId, String id, String time) {
-        // id and time are passed in order. Each call is a single status query.
-        posterModel.queryRenderLight(id, time, new HttpObserverObj() {
+    public void queryRenderLight(int reqCode, int cmdId, String userId, String id) {
+        // userId and id are passed in order. Each call is a single status query.
+        posterModel.queryRenderLight(userId, id, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -3343,11 +3342,11 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      * 获取本地视频预览数据
      * @param reqCode
      * @param cmdId
-     * @param url
+     * @param id
      */
-    public void getLocalVideoPreVidewData(int reqCode, int cmdId, String url) {
-        // url is the only request argument.
-        posterModel.getLocalVideoPreVidewData(url, new HttpObserverObj() {
+    public void getLocalVideoPreVidewData(int reqCode, int cmdId, String id) {
+        // id is the only request argument.
+        posterModel.getLocalVideoPreVidewData(id, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -3371,10 +3370,10 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     }
 
     /**
-     * id and platform are passed in order. Only onNext(Object) forwards the result.
+     * id and userId are passed in order. Only onNext(Object) forwards the result.
      */
-    public void getLocalVideoEditData(int reqCode, int cmdId, String id, String platform) {
-        posterModel.getLocalVideoEditData(id, platform, new HttpObserverObj() {
+    public void getLocalVideoEditData(int reqCode, int cmdId, String id, String userId) {
+        posterModel.getLocalVideoEditData(id, userId, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -3398,11 +3397,11 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     }
 
     /**
-     * url and category are passed in order. Success goes through onNext(Object) with an empty
+     * id and userId are passed in order. Success goes through onNext(Object) with an empty
      * extra.
      */
-    public void getZipSourceData(int reqCode, int cmdId, String url, String category) {
-        posterModel.getZipSourceData(url, category, new HttpObserverObj() {
+    public void getZipSourceData(int reqCode, int cmdId, String id, String userId) {
+        posterModel.getZipSourceData(id, userId, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -3818,10 +3817,10 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     }
 
     /**
-     * pid is an int here, unlike the String pid in getChildCategoryByPid.
+     * isIndexShow is the only request argument.
      */
-    public void getShortTag(int reqCode, int cmdId, int pid) {
-        posterModel.getShortTag(pid, new HttpObserverObj() {
+    public void getShortTag(int reqCode, int cmdId, int isIndexShow) {
+        posterModel.getShortTag(isIndexShow, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -3872,10 +3871,10 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     }
 
     /**
-     * name, pageNo and pageSize are passed in order.
+     * name, tagType and page are passed in order.
      */
-    public void searchTemplate(int reqCode, int cmdId, String name, int pageNo, int pageSize) {
-        posterModel.searchTemplate(name, pageNo, pageSize, new HttpObserverObj<DataBean>() {
+    public void searchTemplate(int reqCode, int cmdId, String name, int tagType, int page) {
+        posterModel.searchTemplate(name, tagType, page, new HttpObserverObj<DataBean>() {
             @Override
             public void onNext(String message, DataBean data, String extra) {
                 if (mIView != null) {
@@ -4097,10 +4096,10 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
         }, mIView.getLifeSubject());
     }
      /**
-      * ossPath and marketSign are passed in order. Each call is a single poll.
+      * userId and ids are passed in order. Each call is a single poll.
       */
-     public void getWtPollWorkStatus(int reqCode, int cmdId, String ossPath, String marketSign){
-        posterModel.getWtPollWorkStatus(ossPath, marketSign, new HttpObserverObj() {
+     public void getWtPollWorkStatus(int reqCode, int cmdId, String userId, String ids){
+        posterModel.getWtPollWorkStatus(userId, ids, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -4123,17 +4122,17 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      }
 
     /**
-     * ts is the only request argument.
+     * type is the only request argument.
      */
-    public void getEffectCategory(int reqCode, int cmdId, String ts) {
-        posterModel.getEffectCategory(ts, new HttpObserverObj() {
+    public void getEffectCategory(int reqCode, int cmdId, String type) {
+        posterModel.getEffectCategory(type, new HttpObserverObj() {
             @Override
-            public void onNext(Object object) {
+            public void onNext(Object data) {
                 if (mIView != null) {
                     // data must be a RequestResultBean, or the cast throws ClassCastException. A
                     // null data passes the cast and is forwarded as null.
-                    RequestResultBean data = (RequestResultBean) object;
-                    mIView.getSuccess(reqCode, data, cmdId, "");
+                    RequestResultBean result = (RequestResultBean) data;
+                    mIView.getSuccess(reqCode, result, cmdId, "");
                 }
             }
 
