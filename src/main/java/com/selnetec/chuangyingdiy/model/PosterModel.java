@@ -103,25 +103,25 @@ public class PosterModel {
     }
 
     /***********  登录   **********/
-    public void getLoginDataBySms(String datetime, String sig, String phone, String smsCode, String d, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void getLoginDataBySms(String appKey, String mobile, String captcha, String appToken, String timeStamp, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
         // The device description is rebuilt on every call as model and OS version joined by a
         // single comma, e.g. "<model>,<version>". Neither part is escaped, so a comma inside
         // either value ends up in the same string.
         String model = SystemUtil.getSystemModel() + "," + SystemUtil.getSystemVersion();
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getLoginDataBySms(datetime, sig, phone, smsCode, d, model), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getLoginDataBySms(appKey, mobile, captcha, appToken, timeStamp, model), observer, eventPublishSubject);
 
     }
 
     /***********  授权登录   **********/
-    public void getLoginDataByImpower(String nickName, Map<String, String> map, String image, String d, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void getLoginDataByImpower(String appKey, Map<String, String> infoMap, String appToken, String timeStamp, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
         // Same device string as the SMS login: system model, a comma, then system version,
         // computed fresh for each request.
         String model = SystemUtil.getSystemModel() + "," + SystemUtil.getSystemVersion();
 
-        // The map is handed to the service as it is, so whatever keys the caller put in it are
+        // The infoMap is handed to the service as it is, so whatever keys the caller put in it are
         // sent unchanged.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getLoginDataByImpower(nickName, map, image, d, model), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getLoginDataByImpower(appKey, infoMap, appToken, timeStamp, model), observer, eventPublishSubject);
 
     }
 
@@ -186,10 +186,10 @@ public class PosterModel {
     }
 
     /***********获取海报列表数据**********/
-    public void getWorkPosterListData(String userid, String accesstoken, HashMap<String, String> map, HttpObserverObj<WorksBean> observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void getWorkPosterListData(String appKey, String accesstoken, HashMap<String, String> map, HttpObserverObj<WorksBean> observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        // The user id and token precede the map in both this signature and the service call.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getWorkPosterListData(userid, accesstoken, map), observer, eventPublishSubject);
+        // appKey and the token precede the map in both this signature and the service call.
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getWorkPosterListData(appKey, accesstoken, map), observer, eventPublishSubject);
 
     }
 
@@ -236,18 +236,18 @@ public class PosterModel {
 
 
     /***********渲染保存作品编辑 update **********/
-    public void getEditWorksData(Map<String, String> hashMap, String userId, String accessToken, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void getEditWorksData(Map<String, String> hashMap, String appKey, String accessToken, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        // The map is the first parameter here, but the service takes it last, after userId and
+        // The map is the first parameter here, but the service takes it last, after appKey and
         // accessToken. Keep the two orders apart when adding arguments.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().editVideoWorks(userId, accessToken, hashMap), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().editVideoWorks(appKey, accessToken, hashMap), observer, eventPublishSubject);
     }
 
     /***********渲染保存作品编辑 update **********/
-    public void editPosterWorks(Map<String, String> hashMap, String userid, String accesstoken, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void editPosterWorks(Map<String, String> hashMap, String appKey, String accesstoken, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
         // Same reordering as getEditWorksData: the map moves from first parameter to last service
         // argument.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().editPosterWorks(userid, accesstoken, hashMap), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().editPosterWorks(appKey, accesstoken, hashMap), observer, eventPublishSubject);
     }
 
     /***********调用微信支付 update **********/
@@ -258,10 +258,10 @@ public class PosterModel {
     }
 
     /***********保存作品编辑 update  海报视频保存**********/
-    public void saveVideoWorkData(String userId, String accessToken, Map<String, String> hashMap, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void saveVideoWorkData(String appKey, String accessToken, Map<String, String> hashMap, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        // Parameter order matches the service order: user id, token, then the map.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getResponseSaveVideoData(userId, accessToken, hashMap), observer, eventPublishSubject);
+        // Parameter order matches the service order: appKey, token, then the map.
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getResponseSaveVideoData(appKey, accessToken, hashMap), observer, eventPublishSubject);
     }
 
     /***********音乐**********/
@@ -281,19 +281,19 @@ public class PosterModel {
 
     /***********渲染数据**********/
 
-    public void getRenderData(Map<String, String> hashMap, String userId, String accessToken, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void getRenderData(Map<String, String> hashMap, String appKey, String accessToken, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
         // The map comes first in this method's signature and last in the service call, after
-        // userId and accessToken.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getRenderData(userId, accessToken, hashMap), observer, eventPublishSubject);
+        // appKey and accessToken.
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getRenderData(appKey, accessToken, hashMap), observer, eventPublishSubject);
     }
 
     /***********删除作品**********/
-    public void deleteWorkData(Map<String, String> map, String userId, String accessToken, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void deleteWorkData(Map<String, String> map, String appKey, String accessToken, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        // The map parameter is passed after userId and accessToken, not in the position it has in
+        // The map parameter is passed after appKey and accessToken, not in the position it has in
         // this signature.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().deleteWorkData(userId, accessToken, map), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().deleteWorkData(appKey, accessToken, map), observer, eventPublishSubject);
     }
 
     /***********去水印**********/
@@ -342,28 +342,28 @@ public class PosterModel {
 
     /***********视频作品预览**********/
 
-    public void getWorkVideoPreviewDetail(String userid, String accesstoken,
+    public void getWorkVideoPreviewDetail(String appKey, String accesstoken,
                                           HashMap<String, String> map, HttpObserverObj<VideoPreviewDetailBean> observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        // The user id and token lead, and the map carries the rest of the preview query.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getWorkVideoPreviewDetail(userid, accesstoken, map), observer, eventPublishSubject);
+        // appKey and the token lead, and the map carries the rest of the preview query.
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getWorkVideoPreviewDetail(appKey, accesstoken, map), observer, eventPublishSubject);
     }
 
     /*****海报作品预览*****/
-    public void getWorkPosterPreviewDetail(String userid, String accesstoken,
+    public void getWorkPosterPreviewDetail(String appKey, String accesstoken,
                                            HashMap<String, String> map, HttpObserverObj<PosterPreviewDetailBean> observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        // Same argument shape as the video preview: user id, token, then map.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getWorkPosterPreviewDetail(userid, accesstoken, map), observer, eventPublishSubject);
+        // Same argument shape as the video preview: appKey, token, then map.
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getWorkPosterPreviewDetail(appKey, accesstoken, map), observer, eventPublishSubject);
     }
 
 
     /***********编辑个人信息随时更新**********/
 
-    public void setWorkInfo(String userid, String accesstoken,
+    public void setWorkInfo(String appKey, String accesstoken,
                             HashMap<String, String> map, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().setWorkInfo(userid, accesstoken, map), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().setWorkInfo(appKey, accesstoken, map), observer, eventPublishSubject);
 
 
     }
@@ -390,10 +390,10 @@ public class PosterModel {
     }
 
     /***********轮询**********/
-    public void pollData(String videoId, String userId, String accessToken, String versionCode, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void pollData(String appKey, String accessToken, String userId, String ids, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        // All four values are strings and go out in parameter order, including versionCode.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().pollVideoStatus(videoId, userId, accessToken, versionCode), observer, eventPublishSubject);
+        // All four values are strings and go out in parameter order, including ids.
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().pollVideoStatus(appKey, accessToken, userId, ids), observer, eventPublishSubject);
 
     }
 
@@ -468,11 +468,11 @@ public class PosterModel {
     }
 
     /***********获取根据子分类获取模板列表**********/
-    public void getH5VideoTemplateList(int i, int typeid, int userId, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void getH5VideoTemplateList(int catId, int page, int pageNum, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
         // The page size is CommonConstants.PAGENUM, shared with the other paged lists in this
         // class.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getH5VideoTemplateList(i, typeid, CommonConstants.PAGENUM), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getH5VideoTemplateList(catId, page, CommonConstants.PAGENUM), observer, eventPublishSubject);
     }
 
     /***********保存h5视频**********/
@@ -507,18 +507,18 @@ public class PosterModel {
     }
 
     /*****查询视频渲染状态*****/
-    public void getH5VideoQueryRender(String o, String tokenString, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void getH5VideoQueryRender(String userId, String id, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getH5VideoQueryRender(o, tokenString), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getH5VideoQueryRender(userId, id), observer, eventPublishSubject);
 
 
     }
 
     /*****获取视频预览参数*****/
-    public void getH5VideoWorksPreview(String w, String tkString, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void getH5VideoWorksPreview(String userId, String id, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
 
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getH5VideoWorksPreview(w, tkString), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getH5VideoWorksPreview(userId, id), observer, eventPublishSubject);
 
     }
 
@@ -627,8 +627,8 @@ public class PosterModel {
 
     /*****MV视频轮询*****/
 
-    public void getMvPollStatus(String r, String userAccountMode, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getMvPollStatus(r, userAccountMode), observer, eventPublishSubject);
+    public void getMvPollStatus(String userId, String id, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getMvPollStatus(userId, id), observer, eventPublishSubject);
     }
 
     /*****查询mv水印状态*****/
@@ -639,26 +639,26 @@ public class PosterModel {
     }
 
     /*****获取mv作品预览参数*****/
-    public void getMvWorkPreviewData(String id, String accessToken, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void getMvWorkPreviewData(String userId, String id, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        // The trailing 1 is constant, so callers can only supply the id and token.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getMvWorkPreviewData(id, accessToken, 1), observer, eventPublishSubject);
+        // The trailing 1 is constant, so callers can only supply the userId and id.
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getMvWorkPreviewData(userId, id, 1), observer, eventPublishSubject);
     }
 
     /*****获取mv作品编辑参数*****/
 
-    public void getMvEditData(String id, String tokenString, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void getMvEditData(String userId, String id, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getMvEditData(id, tokenString), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getMvEditData(userId, id), observer, eventPublishSubject);
     }
 
 
     /*****获取合集数据*****/
 
-    public void getCollectTmeplate(String userid, String accessToken, int id, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void getCollectTmeplate(String userId, String type, int page, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        // id stays an int through to the service, while the user id and token remain strings.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getCollectTemplate(userid, accessToken, id), observer, eventPublishSubject);
+        // page stays an int through to the service, while userId and type remain strings.
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getCollectTemplate(userId, type, page), observer, eventPublishSubject);
     }
 
 
@@ -735,18 +735,18 @@ public class PosterModel {
     /*
          渲染请求
      */
-    public void renderLight(String p, String identifier, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void renderLight(String userId, String id, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().renderLight(p, identifier), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().renderLight(userId, id), observer, eventPublishSubject);
     }
 
 
     /*
          渲染请求
      */
-    public void renderLightNew(String id, String p, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void renderLightNew(String userId, String id, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().renderLightNew(id, p), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().renderLightNew(userId, id), observer, eventPublishSubject);
     }
 
 
@@ -761,8 +761,8 @@ public class PosterModel {
     /*
         查询视频渲染状态
      */
-    public void queryRenderLight(String w, String tkString, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().queryRenderLinght(w, tkString), observer, eventPublishSubject);
+    public void queryRenderLight(String userId, String id, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().queryRenderLinght(userId, id), observer, eventPublishSubject);
     }
 
 
@@ -866,18 +866,18 @@ public class PosterModel {
      获取视频编辑数据
   */
 
-    public void getLocalVideoEditData(String p, String usback, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void getLocalVideoEditData(String templateId, String userId, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getLocalVideoEditData(p, usback), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getLocalVideoEditData(templateId, userId), observer, eventPublishSubject);
 
     }
 
     /*
      获取素材
 */
-    public void getZipSourceData(String idString, String tkString, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void getZipSourceData(String templateId, String userId, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getZipSourceData(idString, tkString), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getZipSourceData(templateId, userId), observer, eventPublishSubject);
     }
 
     //获取水印信息
@@ -1015,8 +1015,8 @@ public class PosterModel {
     /**
      * 获取短视频标签
      */
-    public void getShortTag(int sD, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getShortTag(sD), observer, eventPublishSubject);
+    public void getShortTag(int isIndexShow, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getShortTag(isIndexShow), observer, eventPublishSubject);
     }
 
     /**
@@ -1037,8 +1037,8 @@ public class PosterModel {
     /**
      * 获取特效列表
      */
-    public void getEffectCategory(String CateType, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getEffectCategory(CateType), observer, eventPublishSubject);
+    public void getEffectCategory(String type, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getEffectCategory(type), observer, eventPublishSubject);
     }
 
     /**
@@ -1051,16 +1051,16 @@ public class PosterModel {
     /**
      * 合拍轮询获取视频数据
      */
-    public void getWtPollWorkStatus(String userId, String token, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getWtPollWorkStatus(userId, token), observer, eventPublishSubject);
+    public void getWtPollWorkStatus(String userId, String ids, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getWtPollWorkStatus(userId, ids), observer, eventPublishSubject);
     }
 
     /**
      * 搜索模版
      */
-    public void searchTemplate(String keyWord, int sD, int position, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        // keyWord, sD and position vary per call, and the two trailing 1s are constant.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().searchTemplate(keyWord, sD, position, 1, 1), observer, eventPublishSubject);
+    public void searchTemplate(String keyWord, int tagType, int page, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        // keyWord, tagType and page vary per call, and the two trailing 1s are constant.
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().searchTemplate(keyWord, tagType, page, 1, 1), observer, eventPublishSubject);
     }
 
     /**
