@@ -192,12 +192,12 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      *
      * @param reqCode
      * @param cmdId
-     * @param workJson
+     * @param accessToken
      */
-    public void editPosterWorks(final int reqCode, final int cmdId, String id, String workJson, Map<String, String> params) {
-        // The model takes params first, then id and workJson, which is a different order from this
+    public void editPosterWorks(final int reqCode, final int cmdId, String appKey, String accessToken, Map<String, String> params) {
+        // The model takes params first, then appKey and accessToken, which is a different order from this
         // method's signature. Success is forwarded only from onNext(Object).
-        posterModel.editPosterWorks(params, id, workJson, new HttpObserverObj() {
+        posterModel.editPosterWorks(params, appKey, accessToken, new HttpObserverObj() {
             @Override
             public void onNext(String message, Object data, String extra) {
 
@@ -541,14 +541,14 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      *
      * @param reqCode
      * @param cmdId
-     * @param userId
-     * @param appVersion
+     * @param appKey
+     * @param accessToken
      * @param params
      */
-    public void getWorkPosterListData(final int reqCode, final int cmdId, String userId, String appVersion, HashMap<String, String> params) {
-        // userId and appVersion come before params in the model call as well. The extra string is
+    public void getWorkPosterListData(final int reqCode, final int cmdId, String appKey, String accessToken, HashMap<String, String> params) {
+        // appKey and accessToken come before params in the model call as well. The extra string is
         // forwarded.
-        posterModel.getWorkPosterListData(userId, appVersion, params, new HttpObserverObj<WorksBean>() {
+        posterModel.getWorkPosterListData(appKey, accessToken, params, new HttpObserverObj<WorksBean>() {
             @Override
             public void onNext(String message, WorksBean data, String extra) {
                 if (mIView != null) {
@@ -662,13 +662,13 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      *  保存视频作品相关场景信息
      * @param reqCode
      * @param cmdId
-     * @param type
-     * @param appVersion
+     * @param appKey
+     * @param accessToken
      */
-    public void getResponseSaveData(final int reqCode, final int cmdId, String type, String appVersion, Map<String, String> map) {
+    public void getResponseSaveData(final int reqCode, final int cmdId, String appKey, String accessToken, Map<String, String> map) {
         // This method's result comes from saveVideoWorkData, even though the method is named
         // getResponseSaveData. map is passed last, as it is here.
-        posterModel.saveVideoWorkData(type, appVersion, map, new HttpObserverObj() {
+        posterModel.saveVideoWorkData(appKey, accessToken, map, new HttpObserverObj() {
             @Override
             public void onNext(String message, Object data, String extra) {
 
@@ -753,14 +753,14 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      *
      * @param reqCode
      * @param cmdId
-     * @param userId
-     * @param marketSign
+     * @param appKey
+     * @param accessToken
      * @param params
      */
-    public void getRendarData(final int reqCode, final int cmdId, String userId, String marketSign, HashMap<String, String> params) {
-        // getRenderData takes params first, then userId and marketSign, which is reordered from
+    public void getRendarData(final int reqCode, final int cmdId, String appKey, String accessToken, HashMap<String, String> params) {
+        // getRenderData takes params first, then appKey and accessToken, which is reordered from
         // this signature. Success goes through onNext(Object).
-        posterModel.getRenderData(params, userId, marketSign, new HttpObserverObj() {
+        posterModel.getRenderData(params, appKey, accessToken, new HttpObserverObj() {
             @Override
             public void onNext(String message, Object data, String extra) {
 
@@ -821,13 +821,13 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      *
      * @param reqCode
      * @param cmdId
-     * @param workId
+     * @param appKey
      * @param params
      */
-    public void getWorkVideoPreviewDetail(final int reqCode, final int cmdId, String workId, String platForm, HashMap<String, String> params) {
-        // workId, platForm and params keep their order. The typed VideoPreviewDetailBean and the
+    public void getWorkVideoPreviewDetail(final int reqCode, final int cmdId, String appKey, String accessToken, HashMap<String, String> params) {
+        // appKey, accessToken and params keep their order. The typed VideoPreviewDetailBean and the
         // extra string are forwarded.
-        posterModel.getWorkVideoPreviewDetail(workId, platForm, params, new HttpObserverObj<VideoPreviewDetailBean>() {
+        posterModel.getWorkVideoPreviewDetail(appKey, accessToken, params, new HttpObserverObj<VideoPreviewDetailBean>() {
             @Override
             public void onNext(String message, VideoPreviewDetailBean data, String extra) {
                 if (mIView != null) {
@@ -849,13 +849,13 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      *
      * @param reqCode
      * @param cmdId
-     * @param workId
+     * @param appKey
      * @param params
      */
-    public void getWorkPosterPreviewDetail(final int reqCode, final int cmdId, String workId, String platForm, HashMap<String, String> params) {
+    public void getWorkPosterPreviewDetail(final int reqCode, final int cmdId, String appKey, String accessToken, HashMap<String, String> params) {
         // Same argument order as getWorkVideoPreviewDetail, but the result is typed as
         // PosterPreviewDetailBean.
-        posterModel.getWorkPosterPreviewDetail(workId, platForm, params, new HttpObserverObj<PosterPreviewDetailBean>() {
+        posterModel.getWorkPosterPreviewDetail(appKey, accessToken, params, new HttpObserverObj<PosterPreviewDetailBean>() {
             @Override
             public void onNext(String message, PosterPreviewDetailBean data, String extra) {
                 LogUtil.i("KFC", "获取我的作品视频详情页成功");
@@ -949,13 +949,13 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      *
      * @param reqCode
      * @param cmdId
-     * @param workJson
+     * @param appKey
      * @param params
      */
-    public void setWorkInfo(final int reqCode, final int cmdId, String workJson, String platForm, HashMap<String, String> params) {
-        // workJson, platForm and params are passed in order. Only onNext(Object) forwards success
+    public void setWorkInfo(final int reqCode, final int cmdId, String appKey, String accessToken, HashMap<String, String> params) {
+        // appKey, accessToken and params are passed in order. Only onNext(Object) forwards success
         // to the view.
-        posterModel.setWorkInfo(workJson, platForm, params, new HttpObserverObj() {
+        posterModel.setWorkInfo(appKey, accessToken, params, new HttpObserverObj() {
 
             @Override
             public void onNext(String message, Object data, String extra) {
@@ -1059,13 +1059,13 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      *
      * @param reqCode
      * @param cmdId
-     * @param id
+     * @param appKey
      * @param params
      */
-    public void getEditWorksData(final int reqCode, final int cmdId, String id, String platform, Map<String, String> params) {
-        // The model takes params first, then id and platform. The result goes through
+    public void getEditWorksData(final int reqCode, final int cmdId, String appKey, String accessToken, Map<String, String> params) {
+        // The model takes params first, then appKey and accessToken. The result goes through
         // onNext(Object) with an empty extra.
-        posterModel.getEditWorksData(params, id, platform, new HttpObserverObj() {
+        posterModel.getEditWorksData(params, appKey, accessToken, new HttpObserverObj() {
             @Override
             public void onNext(String message, Object data, String extra) {
 
@@ -1216,13 +1216,13 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      *
      * @param reqCode
      * @param cmdId
-     * @param id
+     * @param appKey
      * @param params
      */
-    public void deleteWorkData(final int reqCode, final int cmdId, String id, String platForm, HashMap<String, String> params) {
-        // The model takes params first, then id and platForm. Success is forwarded through
+    public void deleteWorkData(final int reqCode, final int cmdId, String appKey, String accessToken, HashMap<String, String> params) {
+        // The model takes params first, then appKey and accessToken. Success is forwarded through
         // onNext(Object).
-        posterModel.deleteWorkData(params, id, platForm, new HttpObserverObj() {
+        posterModel.deleteWorkData(params, appKey, accessToken, new HttpObserverObj() {
 
             @Override
             public void onNext(String message, Object data, String extra) {
@@ -1249,15 +1249,15 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      *
      * @param reqCode
      * @param cmdId
-     * @param id
-     * @param renderType
-     * @param versionType
-     * @param marketSign
+     * @param appKey
+     * @param accessToken
+     * @param userId
+     * @param ids
      */
-    public void pollData(final int reqCode, final int cmdId, String id, String renderType, String versionType, String marketSign) {
-        // id, renderType, versionType and marketSign are passed in order. Each call makes one
+    public void pollData(final int reqCode, final int cmdId, String appKey, String accessToken, String userId, String ids) {
+        // appKey, accessToken, userId and ids are passed in order. Each call makes one
         // request; any repetition has to be driven by the caller.
-        posterModel.pollData(id, renderType, versionType, marketSign, new HttpObserverObj() {
+        posterModel.pollData(appKey, accessToken, userId, ids, new HttpObserverObj() {
 
             @Override
             public void onNext(String message, Object data, String extra) {
