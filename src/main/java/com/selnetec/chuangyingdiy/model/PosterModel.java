@@ -416,10 +416,10 @@ public class PosterModel {
 
     /***********获取收藏列表数据**********/
 
-    public void getCollectList(String userid, String accesstoken, String acrefine, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void getCollectList(String userId, String type, String page, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        // The last argument is fixed at 1, so callers control only the user, token and acrefine.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getCollectList(userid, accesstoken, acrefine, 1), observer, eventPublishSubject);
+        // The last argument is fixed at 1, so callers control only userId, type and page.
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getCollectList(userId, type, page, 1), observer, eventPublishSubject);
 
 
     }
@@ -445,13 +445,13 @@ public class PosterModel {
     }
 
     /***********h5视频编辑**********/
-    public void getH5VideoDetail(int videoId, String tkString, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getH5VideoDetail(videoId, tkString), observer, eventPublishSubject);
+    public void getH5VideoDetail(int id, String userId, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getH5VideoDetail(id, userId), observer, eventPublishSubject);
     }
 
     /***********h5视频编辑**********/
-    public void getH5WorkVideoEditDetail(int id, String tkString, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getH5WorkVideoEditDetail(id, tkString), observer, eventPublishSubject);
+    public void getH5WorkVideoEditDetail(int id, String userId, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getH5WorkVideoEditDetail(id, userId), observer, eventPublishSubject);
     }
 
     /***********h5视频渲染时计算价格**********/
@@ -476,9 +476,9 @@ public class PosterModel {
     }
 
     /***********保存h5视频**********/
-    public void saveH5VideoData(String tkString, HashMap<String, String> hashMap, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void saveH5VideoData(String userId, HashMap<String, String> hashMap, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().saveH5VideoData(tkString, hashMap), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().saveH5VideoData(userId, hashMap), observer, eventPublishSubject);
     }
 
     /***********视频渲染**********/
@@ -557,8 +557,8 @@ public class PosterModel {
     }
 
     /*****绑定手机号*****/
-    public void bindMobile(String mobile, String smsCode, String openid, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().bindMobile(mobile, smsCode, openid), observer, eventPublishSubject);
+    public void bindMobile(String userId, String mobile, String captcha, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().bindMobile(userId, mobile, captcha), observer, eventPublishSubject);
     }
 
     /*****视频过滤搜索功能*****/
@@ -592,8 +592,8 @@ public class PosterModel {
 
     /******保存mv视频******/
 
-    public void saveMvData(String id, HashMap<String, String> hashMap, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().saveMvData(id, hashMap), observer, eventPublishSubject);
+    public void saveMvData(String userId, HashMap<String, String> hashMap, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().saveMvData(userId, hashMap), observer, eventPublishSubject);
     }
 
     /*****创建 MV视频*****/
@@ -605,10 +605,9 @@ public class PosterModel {
 
     /*****渲染MV视频*****/
 
-    public void renderMvData(String mvJson, String id, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void renderMvData(String userId, String id, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        // mvJson is sent as a raw string. Nothing here builds or checks the JSON.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().renderMvData(mvJson, id), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().renderMvData(userId, id), observer, eventPublishSubject);
 
     }
 
@@ -822,8 +821,8 @@ public class PosterModel {
     /*
         免费版AE编辑模版
      */
-    public void getAeFreeEditData(String id, String tokenString, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getAeFreeEditData(id, tokenString), observer, eventPublishSubject);
+    public void getAeFreeEditData(String id, String userId, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getAeFreeEditData(id, userId), observer, eventPublishSubject);
     }
 
 
@@ -831,18 +830,18 @@ public class PosterModel {
       pc端
      */
 
-    public void getPcWorkData(String userid, String accesstoken, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void getPcWorkData(String userId, String page, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
         // The third argument is fixed at 20 for every call.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getPcWorkData(userid, accesstoken, 20), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getPcWorkData(userId, page, 20), observer, eventPublishSubject);
     }
 
     /*
         音视频 预览界面
      */
-    public void getPcWorkPreview(String userid, String accesstoken, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void getPcWorkPreview(String userId, String id, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getPcWorkPreview(userid, accesstoken), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getPcWorkPreview(userId, id), observer, eventPublishSubject);
     }
 
     /*
@@ -900,9 +899,9 @@ public class PosterModel {
        本地视频素材获取渲染参数
     */
 
-    public void getLocalMatVideoEditData(String id, String type, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void getLocalMatVideoEditData(String templateId, String userId, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getLocalMatVideoEditData(id, type), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getLocalMatVideoEditData(templateId, userId), observer, eventPublishSubject);
     }
 
     /*
@@ -922,56 +921,56 @@ public class PosterModel {
     /**
      * 获取月版迁移后的模板数据
      */
-    public void getButterTemplate(String type, int pageNum, int pageSize, HttpObserverObj<FilterTemplateInfo> observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        // Unlike the sticker and music lists, pageNum and pageSize here are both caller-supplied
+    public void getButterTemplate(String userId, int page, int pageNum, HttpObserverObj<FilterTemplateInfo> observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        // Unlike the sticker and music lists, page and pageNum here are both caller-supplied
         // and passed straight through.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getButterTemplate(type, pageNum, pageSize), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getButterTemplate(userId, page, pageNum), observer, eventPublishSubject);
     }
 
     /**
      * 通过模版分类获取模板
      */
-    public void getCategoryTemplate(String type, String pCode, int pageNum, int pageSize, HttpObserverObj<FilterTemplateInfo> observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        // pageNum and pageSize pass through unchanged, and pCode narrows the result to one
+    public void getCategoryTemplate(String userId, String catId, int page, int pageNum, HttpObserverObj<FilterTemplateInfo> observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        // page and pageNum pass through unchanged, and catId narrows the result to one
         // category code.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getCategoryTemplate(type, pCode, pageNum, pageSize), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getCategoryTemplate(userId, catId, page, pageNum), observer, eventPublishSubject);
     }
 
     /**
      * 获取新版模板详情
      */
-    public void getTemplateDetail(String type, String projectId, HttpObserverObj<TemplateDetail> observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getTempleteDetail(type, projectId), observer, eventPublishSubject);
+    public void getTemplateDetail(String userId, String code, HttpObserverObj<TemplateDetail> observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getTempleteDetail(userId, code), observer, eventPublishSubject);
     }
 
     /**
      * 获取用户统计数据(累计登录、总分享等)
      */
-    public void getStatistics(String type, String userId, String agent, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getStatistics(type, userId, agent), observer, eventPublishSubject);
+    public void getStatistics(String userId, String code, String type, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getStatistics(userId, code, type), observer, eventPublishSubject);
     }
 
     /**
      * 获取一级菜单
      */
-    public void getCategory(String userId, String agent, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getCategory(userId, agent), observer, eventPublishSubject);
+    public void getCategory(String userId, String type, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getCategory(userId, type), observer, eventPublishSubject);
     }
 
     /**
      * 获取底版上贴纸数据
      */
-    public void getStickerList(String categoryId, String agent, HttpObserverObj<StickerInfo> observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void getStickerList(String userId, String catId, HttpObserverObj<StickerInfo> observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
         // The last two arguments are fixed at 1 and 500 for every call. Callers choose only
-        // categoryId and agent.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getStickerList(categoryId, agent, 1, 500), observer, eventPublishSubject);
+        // userId and catId.
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getStickerList(userId, catId, 1, 500), observer, eventPublishSubject);
     }
 
     /**
      * 滤镜模版下载
      */
-    public void downLoadTemplate(String userId, String acrefine, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().downLoadTemplate(userId, acrefine), observer, eventPublishSubject);
+    public void downLoadTemplate(String userId, String code, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().downLoadTemplate(userId, code), observer, eventPublishSubject);
     }
 
     /**
@@ -1030,8 +1029,8 @@ public class PosterModel {
     /**
      * 退出登录
      */
-    public void appLogoOut(String token, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().appLogoOut(token), observer, eventPublishSubject);
+    public void appLogoOut(String userId, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().appLogoOut(userId), observer, eventPublishSubject);
     }
 
     /**
@@ -1066,32 +1065,32 @@ public class PosterModel {
     /**
      * 贴纸专辑列表
      */
-    public void getStickerAlbum(String agent, HttpObserverObj<StickerAlbumInfo> observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void getStickerAlbum(String userId, HttpObserverObj<StickerAlbumInfo> observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
         // The trailing 1 and 100 are constants, so every caller gets the same range of albums
         // regardless of context.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getAlbum(agent, 1, 100), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getAlbum(userId, 1, 100), observer, eventPublishSubject);
     }
 
     /**
      * 获取贴纸专辑
      */
-    public void getStickerDetail(String userId, String agent, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getStickerDetail(userId, agent), observer, eventPublishSubject);
+    public void getStickerDetail(String userId, String code, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getStickerDetail(userId, code), observer, eventPublishSubject);
     }
 
     /**
      * 下载贴纸/下载专辑
      */
-    public void downLoadStickerAlbum(String userId, String acrefine, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().downLoadStickerAlbum(userId, acrefine), observer, eventPublishSubject);
+    public void downLoadStickerAlbum(String userId, String code, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().downLoadStickerAlbum(userId, code), observer, eventPublishSubject);
     }
 
     /**
      * 账号已下载专辑
      */
-    public void getMyStickerAlbum(String agent, HttpObserverObj<StickerAlbumBean> observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        // Same fixed 1 and 100 as getStickerAlbum. Only agent varies.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getMyStickerAlbum(agent, 1, 100), observer, eventPublishSubject);
+    public void getMyStickerAlbum(String userId, HttpObserverObj<StickerAlbumBean> observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        // Same fixed 1 and 100 as getStickerAlbum. Only userId varies.
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getMyStickerAlbum(userId, 1, 100), observer, eventPublishSubject);
     }
 
     /**
