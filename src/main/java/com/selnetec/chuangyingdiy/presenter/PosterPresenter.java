@@ -1408,16 +1408,16 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     /**
      * 获取收藏列表
      *
-     * @param id
-     * @param appVersion
-     * @param platform
+     * @param userId
+     * @param type
+     * @param page
      * @param reqCode
      * @param cmdId
      */
-    public void getCollectList(String id, String appVersion, String platform, final int reqCode, final int cmdId) {
-        // id, appVersion and platform are passed in order, and reqCode and cmdId come last in this
+    public void getCollectList(String userId, String type, String page, final int reqCode, final int cmdId) {
+        // userId, type and page are passed in order, and reqCode and cmdId come last in this
         // signature.
-        posterModel.getCollectList(id, appVersion, platform, new HttpObserverObj() {
+        posterModel.getCollectList(userId, type, page, new HttpObserverObj() {
             @Override
             public void onNext(String message, Object data, String extra) {
 
@@ -1711,14 +1711,14 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     /**
      * 视频保存接口
      *
-     * @param id
+     * @param userId
      * @param params
      * @param reqCode
      * @param cmdId
      */
-    public void saveH5VideoData(String id, HashMap<String, String> params, final int reqCode, final int cmdId) {
-        // id and params keep their order. The result reaches the view with an empty extra.
-        posterModel.saveH5VideoData(id, params, new HttpObserverObj() {
+    public void saveH5VideoData(String userId, HashMap<String, String> params, final int reqCode, final int cmdId) {
+        // userId and params keep their order. The result reaches the view with an empty extra.
+        posterModel.saveH5VideoData(userId, params, new HttpObserverObj() {
             @Override
             public void onNext(String message, Object data, String extra) {
 
@@ -2236,12 +2236,12 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      *
      * @param reqCode
      * @param cmdId
-     * @param id
+     * @param userId
      * @param params
      */
-    public void saveMvData(int reqCode, int cmdId, String id, HashMap<String, String> params) {
-        // id and params keep their order. Only onNext(Object) forwards the result.
-        posterModel.saveMvData(id, params, new HttpObserverObj() {
+    public void saveMvData(int reqCode, int cmdId, String userId, HashMap<String, String> params) {
+        // userId and params keep their order. Only onNext(Object) forwards the result.
+        posterModel.saveMvData(userId, params, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -2302,11 +2302,11 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      * @param reqCode
      * @param cmdId
      * @param userId
-     * @param params
+     * @param id
      */
-    public void renderMv(int reqCode, int cmdId, String userId, String params) {
-        // This method's result comes from renderMvData. params is a single String here.
-        posterModel.renderMvData(userId, params, new HttpObserverObj() {
+    public void renderMv(int reqCode, int cmdId, String userId, String id) {
+        // This method's result comes from renderMvData. id is a single String here.
+        posterModel.renderMvData(userId, id, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -3230,10 +3230,10 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     }
 
     /**
-     * Fetches data for id and ts. Only onNext(Object) forwards the result to the view.
+     * Fetches data for id and userId. Only onNext(Object) forwards the result to the view.
      */
-    public void getAeFreeEditData(int reqCode, int cmdId, String id, String ts) {
-        posterModel.getAeFreeEditData(id, ts, new HttpObserverObj() {
+    public void getAeFreeEditData(int reqCode, int cmdId, String id, String userId) {
+        posterModel.getAeFreeEditData(id, userId, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -3257,11 +3257,11 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     }
 
     /**
-     * userId and appVersoion are passed in order. The result reaches the view as untyped data with
+     * userId and page are passed in order. The result reaches the view as untyped data with
      * an empty extra.
      */
-    public void getPcWorkData(int reqCode, int cmdId, String userId, String appVersoion) {
-        posterModel.getPcWorkData(userId, appVersoion, new HttpObserverObj() {
+    public void getPcWorkData(int reqCode, int cmdId, String userId, String page) {
+        posterModel.getPcWorkData(userId, page, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -3285,10 +3285,10 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     }
 
     /**
-     * userId and ts are passed in order. Success goes through onNext(Object).
+     * userId and id are passed in order. Success goes through onNext(Object).
      */
-    public void getPcWorkPreview(int reqCode, int cmdId, String userId, String ts) {
-        posterModel.getPcWorkPreview(userId, ts, new HttpObserverObj() {
+    public void getPcWorkPreview(int reqCode, int cmdId, String userId, String id) {
+        posterModel.getPcWorkPreview(userId, id, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -3479,10 +3479,10 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     }
 
     /**
-     * userId and terminal are passed in order, and reqCode and cmdId come last.
+     * templateId and userId are passed in order, and reqCode and cmdId come last.
      */
-    public void getLocalMatVideoEditData(String userId, String terminal, int reqCode, int cmdId) {
-        posterModel.getLocalMatVideoEditData(userId, terminal, new HttpObserverObj() {
+    public void getLocalMatVideoEditData(String templateId, String userId, int reqCode, int cmdId) {
+        posterModel.getLocalMatVideoEditData(templateId, userId, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -3566,11 +3566,11 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     }
 
     /**
-     * The typed FilterTemplateInfo and its extra string are forwarded. terminal, pageNum and
-     * pageSize keep their order.
+     * The typed FilterTemplateInfo and its extra string are forwarded. userId, page and
+     * pageNum keep their order.
      */
-    public void getButterTemplate(String terminal, int pageNum, int pageSize, int reqCode, int cmdId) {
-        posterModel.getButterTemplate(terminal, pageNum, pageSize, new HttpObserverObj<FilterTemplateInfo>() {
+    public void getButterTemplate(String userId, int page, int pageNum, int reqCode, int cmdId) {
+        posterModel.getButterTemplate(userId, page, pageNum, new HttpObserverObj<FilterTemplateInfo>() {
             @Override
             public void onNext(String message, FilterTemplateInfo data, String extra) {
                 if (mIView != null) {
@@ -3588,11 +3588,11 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     }
 
     /**
-     * terminal, systemId, templateId and screenType are passed in order. The extra string is
+     * userId, catId, page and pageNum are passed in order. The extra string is
      * forwarded.
      */
-    public void getCategoryTemplate(String terminal, String systemId, int templateId, int screenType, int reqCode, int cmdId) {
-        posterModel.getCategoryTemplate(terminal, systemId, templateId, screenType, new HttpObserverObj<FilterTemplateInfo>() {
+    public void getCategoryTemplate(String userId, String catId, int page, int pageNum, int reqCode, int cmdId) {
+        posterModel.getCategoryTemplate(userId, catId, page, pageNum, new HttpObserverObj<FilterTemplateInfo>() {
             @Override
             public void onNext(String message, FilterTemplateInfo data, String extra) {
                 if (mIView != null) {
@@ -3612,8 +3612,8 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     /**
      * The typed TemplateDetail and its extra string reach the view.
      */
-    public void getTemplateDetail(String terminal, String systemId, int reqCode, int cmdId) {
-        posterModel.getTemplateDetail(terminal, systemId, new HttpObserverObj<TemplateDetail>() {
+    public void getTemplateDetail(String userId, String code, int reqCode, int cmdId) {
+        posterModel.getTemplateDetail(userId, code, new HttpObserverObj<TemplateDetail>() {
             @Override
             public void onNext(String message, TemplateDetail data, String extra) {
                 if (mIView != null) {
@@ -3631,10 +3631,10 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     }
 
     /**
-     * type, systemId and userId are passed in order. The result goes through onNext(Object).
+     * userId, code and type are passed in order. The result goes through onNext(Object).
      */
-    public void getStatistics(String type, String systemId, String userId, int reqCode, int cmdId) {
-        posterModel.getStatistics(type, systemId, userId, new HttpObserverObj() {
+    public void getStatistics(String userId, String code, String type, int reqCode, int cmdId) {
+        posterModel.getStatistics(userId, code, type, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -3658,11 +3658,11 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     }
 
     /**
-     * sysType and marketSign are passed in order. Success is cast before it is forwarded, as noted
+     * userId and type are passed in order. Success is cast before it is forwarded, as noted
      * below.
      */
-    public void getCategory(String sysType, String marketSign, int reqCode, int cmdId) {
-        posterModel.getCategory(sysType, marketSign, new HttpObserverObj() {
+    public void getCategory(String userId, String type, int reqCode, int cmdId) {
+        posterModel.getCategory(userId, type, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -3692,8 +3692,8 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     /**
      * The typed StickerInfo and its extra string are forwarded.
      */
-    public void getStickerList(String userId, String platform, int reqCode, int cmdId) {
-        posterModel.getStickerList(userId, platform, new HttpObserverObj<StickerInfo>() {
+    public void getStickerList(String userId, String catId, int reqCode, int cmdId) {
+        posterModel.getStickerList(userId, catId, new HttpObserverObj<StickerInfo>() {
             @Override
             public void onNext(String message, StickerInfo data, String extra) {
                 if (mIView != null) {
@@ -3711,10 +3711,10 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     }
 
     /**
-     * userId and id are passed in order. Only onNext(Object) forwards the result.
+     * userId and code are passed in order. Only onNext(Object) forwards the result.
      */
-    public void downLoadTemplate(String userId, String id, int reqCode, int cmdId) {
-        posterModel.downLoadTemplate(userId, id, new HttpObserverObj() {
+    public void downLoadTemplate(String userId, String code, int reqCode, int cmdId) {
+        posterModel.downLoadTemplate(userId, code, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -3925,10 +3925,10 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     }
 
     /**
-     * type is the only request argument.
+     * userId is the only request argument.
      */
-    public void getStickerAlbum(String type, int reqCode, int cmdId) {
-        posterModel.getStickerAlbum(type, new HttpObserverObj<StickerAlbumInfo>() {
+    public void getStickerAlbum(String userId, int reqCode, int cmdId) {
+        posterModel.getStickerAlbum(userId, new HttpObserverObj<StickerAlbumInfo>() {
             @Override
             public void onNext(String message, StickerAlbumInfo data, String extra) {
                 if (mIView != null) {
@@ -3950,10 +3950,10 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     }
 
     /**
-     * userId and platform are passed in order.
+     * userId and code are passed in order.
      */
-    public void getStickerDetail(String userId, String platform, int reqCode, int cmdId) {
-        posterModel.getStickerDetail(userId, platform, new HttpObserverObj() {
+    public void getStickerDetail(String userId, String code, int reqCode, int cmdId) {
+        posterModel.getStickerDetail(userId, code, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -3982,10 +3982,10 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     }
 
     /**
-     * userId and id are passed in order.
+     * userId and code are passed in order.
      */
-    public void downLoadStickerAlbum(String userId, String id, int reqCode, int cmdId) {
-        posterModel.downLoadStickerAlbum(userId, id, new HttpObserverObj() {
+    public void downLoadStickerAlbum(String userId, String code, int reqCode, int cmdId) {
+        posterModel.downLoadStickerAlbum(userId, code, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -4038,12 +4038,12 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     }
 
     /**
-     * userId and id are passed in order.
+     * userId and ids are passed in order.
      */
-    public void deleteStickerAlbum(String userId, String id, int reqCode, int cmdId) {
+    public void deleteStickerAlbum(String userId, String ids, int reqCode, int cmdId) {
         // Like deleteTemplate, this uses HttpObserver. Success reaches the view only through
         // onNext(Object); the two-argument overload is empty.
-        posterModel.deleteStickerAlbum(userId, id, new HttpObserver() {
+        posterModel.deleteStickerAlbum(userId, ids, new HttpObserver() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
