@@ -769,7 +769,7 @@ public interface ApiService {
 
     // 获取作品数量
     @POST("v6/works/getWorksCount")
-    Observable<RequestResultBean<WorksCountBean>> getWorksCount(@Query("userid") String id, @Query("is_contain_wt") int is_contain_wt);
+    Observable<RequestResultBean<WorksCountBean>> getWorksCount(@Query("userid") String userId, @Query("is_contain_wt") int is_contain_wt);
 
     // vip购买去除水印
     @POST("v6/order/buyshow")
@@ -806,7 +806,7 @@ public interface ApiService {
 
     // 退出登录
     @POST("v5/user/appLogoOut")
-    Observable<RequestResultBean> appLogoOut(@Query("userid")String id);
+    Observable<RequestResultBean> appLogoOut(@Query("userid")String userId);
 
     /**
      * A POST with no parameters. Retrofit still attaches an empty request body, because POST

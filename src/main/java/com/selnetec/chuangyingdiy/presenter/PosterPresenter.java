@@ -3790,10 +3790,10 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     }
 
     /**
-     * id is the only request argument.
+     * userId is the only request argument.
      */
-    public void getWorksCount(final int reqCode, final int cmdId, String id) {
-        posterModel.getWorksCount(id, new HttpObserverObj() {
+    public void getWorksCount(final int reqCode, final int cmdId, String userId) {
+        posterModel.getWorksCount(userId, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
