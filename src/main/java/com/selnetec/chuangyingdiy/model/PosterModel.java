@@ -103,25 +103,25 @@ public class PosterModel {
     }
 
     /***********  登录   **********/
-    public void getLoginDataBySms(String datetime, String sig, String phone, String smsCode, String d, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void getLoginDataBySms(String appKey, String mobile, String captcha, String appToken, String timeStamp, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
         // The device description is rebuilt on every call as model and OS version joined by a
         // single comma, e.g. "<model>,<version>". Neither part is escaped, so a comma inside
         // either value ends up in the same string.
         String model = SystemUtil.getSystemModel() + "," + SystemUtil.getSystemVersion();
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getLoginDataBySms(datetime, sig, phone, smsCode, d, model), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getLoginDataBySms(appKey, mobile, captcha, appToken, timeStamp, model), observer, eventPublishSubject);
 
     }
 
     /***********  授权登录   **********/
-    public void getLoginDataByImpower(String nickName, Map<String, String> map, String image, String d, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void getLoginDataByImpower(String appKey, Map<String, String> infoMap, String appToken, String timeStamp, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
         // Same device string as the SMS login: system model, a comma, then system version,
         // computed fresh for each request.
         String model = SystemUtil.getSystemModel() + "," + SystemUtil.getSystemVersion();
 
-        // The map is handed to the service as it is, so whatever keys the caller put in it are
+        // The infoMap is handed to the service as it is, so whatever keys the caller put in it are
         // sent unchanged.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getLoginDataByImpower(nickName, map, image, d, model), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getLoginDataByImpower(appKey, infoMap, appToken, timeStamp, model), observer, eventPublishSubject);
 
     }
 
@@ -186,10 +186,10 @@ public class PosterModel {
     }
 
     /***********获取海报列表数据**********/
-    public void getWorkPosterListData(String userid, String accesstoken, HashMap<String, String> map, HttpObserverObj<WorksBean> observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void getWorkPosterListData(String appKey, String accesstoken, HashMap<String, String> map, HttpObserverObj<WorksBean> observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        // The user id and token precede the map in both this signature and the service call.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getWorkPosterListData(userid, accesstoken, map), observer, eventPublishSubject);
+        // appKey and the token precede the map in both this signature and the service call.
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getWorkPosterListData(appKey, accesstoken, map), observer, eventPublishSubject);
 
     }
 
@@ -236,18 +236,18 @@ public class PosterModel {
 
 
     /***********渲染保存作品编辑 update **********/
-    public void getEditWorksData(Map<String, String> hashMap, String userId, String accessToken, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void getEditWorksData(Map<String, String> hashMap, String appKey, String accessToken, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        // The map is the first parameter here, but the service takes it last, after userId and
+        // The map is the first parameter here, but the service takes it last, after appKey and
         // accessToken. Keep the two orders apart when adding arguments.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().editVideoWorks(userId, accessToken, hashMap), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().editVideoWorks(appKey, accessToken, hashMap), observer, eventPublishSubject);
     }
 
     /***********渲染保存作品编辑 update **********/
-    public void editPosterWorks(Map<String, String> hashMap, String userid, String accesstoken, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void editPosterWorks(Map<String, String> hashMap, String appKey, String accesstoken, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
         // Same reordering as getEditWorksData: the map moves from first parameter to last service
         // argument.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().editPosterWorks(userid, accesstoken, hashMap), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().editPosterWorks(appKey, accesstoken, hashMap), observer, eventPublishSubject);
     }
 
     /***********调用微信支付 update **********/
@@ -258,10 +258,10 @@ public class PosterModel {
     }
 
     /***********保存作品编辑 update  海报视频保存**********/
-    public void saveVideoWorkData(String userId, String accessToken, Map<String, String> hashMap, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void saveVideoWorkData(String appKey, String accessToken, Map<String, String> hashMap, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        // Parameter order matches the service order: user id, token, then the map.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getResponseSaveVideoData(userId, accessToken, hashMap), observer, eventPublishSubject);
+        // Parameter order matches the service order: appKey, token, then the map.
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getResponseSaveVideoData(appKey, accessToken, hashMap), observer, eventPublishSubject);
     }
 
     /***********音乐**********/
@@ -281,19 +281,19 @@ public class PosterModel {
 
     /***********渲染数据**********/
 
-    public void getRenderData(Map<String, String> hashMap, String userId, String accessToken, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void getRenderData(Map<String, String> hashMap, String appKey, String accessToken, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
         // The map comes first in this method's signature and last in the service call, after
-        // userId and accessToken.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getRenderData(userId, accessToken, hashMap), observer, eventPublishSubject);
+        // appKey and accessToken.
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getRenderData(appKey, accessToken, hashMap), observer, eventPublishSubject);
     }
 
     /***********删除作品**********/
-    public void deleteWorkData(Map<String, String> map, String userId, String accessToken, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void deleteWorkData(Map<String, String> map, String appKey, String accessToken, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        // The map parameter is passed after userId and accessToken, not in the position it has in
+        // The map parameter is passed after appKey and accessToken, not in the position it has in
         // this signature.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().deleteWorkData(userId, accessToken, map), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().deleteWorkData(appKey, accessToken, map), observer, eventPublishSubject);
     }
 
     /***********去水印**********/
@@ -342,28 +342,28 @@ public class PosterModel {
 
     /***********视频作品预览**********/
 
-    public void getWorkVideoPreviewDetail(String userid, String accesstoken,
+    public void getWorkVideoPreviewDetail(String appKey, String accesstoken,
                                           HashMap<String, String> map, HttpObserverObj<VideoPreviewDetailBean> observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        // The user id and token lead, and the map carries the rest of the preview query.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getWorkVideoPreviewDetail(userid, accesstoken, map), observer, eventPublishSubject);
+        // appKey and the token lead, and the map carries the rest of the preview query.
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getWorkVideoPreviewDetail(appKey, accesstoken, map), observer, eventPublishSubject);
     }
 
     /*****海报作品预览*****/
-    public void getWorkPosterPreviewDetail(String userid, String accesstoken,
+    public void getWorkPosterPreviewDetail(String appKey, String accesstoken,
                                            HashMap<String, String> map, HttpObserverObj<PosterPreviewDetailBean> observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        // Same argument shape as the video preview: user id, token, then map.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getWorkPosterPreviewDetail(userid, accesstoken, map), observer, eventPublishSubject);
+        // Same argument shape as the video preview: appKey, token, then map.
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getWorkPosterPreviewDetail(appKey, accesstoken, map), observer, eventPublishSubject);
     }
 
 
     /***********编辑个人信息随时更新**********/
 
-    public void setWorkInfo(String userid, String accesstoken,
+    public void setWorkInfo(String appKey, String accesstoken,
                             HashMap<String, String> map, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().setWorkInfo(userid, accesstoken, map), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().setWorkInfo(appKey, accesstoken, map), observer, eventPublishSubject);
 
 
     }
@@ -390,10 +390,10 @@ public class PosterModel {
     }
 
     /***********轮询**********/
-    public void pollData(String videoId, String userId, String accessToken, String versionCode, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void pollData(String appKey, String accessToken, String userId, String ids, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        // All four values are strings and go out in parameter order, including versionCode.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().pollVideoStatus(videoId, userId, accessToken, versionCode), observer, eventPublishSubject);
+        // All four values are strings and go out in parameter order, including ids.
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().pollVideoStatus(appKey, accessToken, userId, ids), observer, eventPublishSubject);
 
     }
 
@@ -416,10 +416,10 @@ public class PosterModel {
 
     /***********获取收藏列表数据**********/
 
-    public void getCollectList(String userid, String accesstoken, String acrefine, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void getCollectList(String userId, String type, String page, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        // The last argument is fixed at 1, so callers control only the user, token and acrefine.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getCollectList(userid, accesstoken, acrefine, 1), observer, eventPublishSubject);
+        // The last argument is fixed at 1, so callers control only userId, type and page.
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getCollectList(userId, type, page, 1), observer, eventPublishSubject);
 
 
     }
@@ -445,13 +445,13 @@ public class PosterModel {
     }
 
     /***********h5视频编辑**********/
-    public void getH5VideoDetail(int videoId, String tkString, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getH5VideoDetail(videoId, tkString), observer, eventPublishSubject);
+    public void getH5VideoDetail(int id, String userId, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getH5VideoDetail(id, userId), observer, eventPublishSubject);
     }
 
     /***********h5视频编辑**********/
-    public void getH5WorkVideoEditDetail(int id, String tkString, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getH5WorkVideoEditDetail(id, tkString), observer, eventPublishSubject);
+    public void getH5WorkVideoEditDetail(int id, String userId, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getH5WorkVideoEditDetail(id, userId), observer, eventPublishSubject);
     }
 
     /***********h5视频渲染时计算价格**********/
@@ -468,17 +468,17 @@ public class PosterModel {
     }
 
     /***********获取根据子分类获取模板列表**********/
-    public void getH5VideoTemplateList(int i, int typeid, int userId, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void getH5VideoTemplateList(int catId, int page, int pageNum, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
         // The page size is CommonConstants.PAGENUM, shared with the other paged lists in this
         // class.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getH5VideoTemplateList(i, typeid, CommonConstants.PAGENUM), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getH5VideoTemplateList(catId, page, CommonConstants.PAGENUM), observer, eventPublishSubject);
     }
 
     /***********保存h5视频**********/
-    public void saveH5VideoData(String tkString, HashMap<String, String> hashMap, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void saveH5VideoData(String userId, HashMap<String, String> hashMap, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().saveH5VideoData(tkString, hashMap), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().saveH5VideoData(userId, hashMap), observer, eventPublishSubject);
     }
 
     /***********视频渲染**********/
@@ -507,18 +507,18 @@ public class PosterModel {
     }
 
     /*****查询视频渲染状态*****/
-    public void getH5VideoQueryRender(String o, String tokenString, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void getH5VideoQueryRender(String userId, String id, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getH5VideoQueryRender(o, tokenString), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getH5VideoQueryRender(userId, id), observer, eventPublishSubject);
 
 
     }
 
     /*****获取视频预览参数*****/
-    public void getH5VideoWorksPreview(String w, String tkString, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void getH5VideoWorksPreview(String userId, String id, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
 
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getH5VideoWorksPreview(w, tkString), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getH5VideoWorksPreview(userId, id), observer, eventPublishSubject);
 
     }
 
@@ -557,8 +557,8 @@ public class PosterModel {
     }
 
     /*****绑定手机号*****/
-    public void bindMobile(String mobile, String smsCode, String openid, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().bindMobile(mobile, smsCode, openid), observer, eventPublishSubject);
+    public void bindMobile(String userId, String mobile, String captcha, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().bindMobile(userId, mobile, captcha), observer, eventPublishSubject);
     }
 
     /*****视频过滤搜索功能*****/
@@ -592,8 +592,8 @@ public class PosterModel {
 
     /******保存mv视频******/
 
-    public void saveMvData(String id, HashMap<String, String> hashMap, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().saveMvData(id, hashMap), observer, eventPublishSubject);
+    public void saveMvData(String userId, HashMap<String, String> hashMap, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().saveMvData(userId, hashMap), observer, eventPublishSubject);
     }
 
     /*****创建 MV视频*****/
@@ -605,10 +605,9 @@ public class PosterModel {
 
     /*****渲染MV视频*****/
 
-    public void renderMvData(String mvJson, String id, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void renderMvData(String userId, String id, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        // mvJson is sent as a raw string. Nothing here builds or checks the JSON.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().renderMvData(mvJson, id), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().renderMvData(userId, id), observer, eventPublishSubject);
 
     }
 
@@ -627,8 +626,8 @@ public class PosterModel {
 
     /*****MV视频轮询*****/
 
-    public void getMvPollStatus(String r, String userAccountMode, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getMvPollStatus(r, userAccountMode), observer, eventPublishSubject);
+    public void getMvPollStatus(String userId, String id, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getMvPollStatus(userId, id), observer, eventPublishSubject);
     }
 
     /*****查询mv水印状态*****/
@@ -639,26 +638,26 @@ public class PosterModel {
     }
 
     /*****获取mv作品预览参数*****/
-    public void getMvWorkPreviewData(String id, String accessToken, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void getMvWorkPreviewData(String userId, String id, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        // The trailing 1 is constant, so callers can only supply the id and token.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getMvWorkPreviewData(id, accessToken, 1), observer, eventPublishSubject);
+        // The trailing 1 is constant, so callers can only supply the userId and id.
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getMvWorkPreviewData(userId, id, 1), observer, eventPublishSubject);
     }
 
     /*****获取mv作品编辑参数*****/
 
-    public void getMvEditData(String id, String tokenString, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void getMvEditData(String userId, String id, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getMvEditData(id, tokenString), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getMvEditData(userId, id), observer, eventPublishSubject);
     }
 
 
     /*****获取合集数据*****/
 
-    public void getCollectTmeplate(String userid, String accessToken, int id, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void getCollectTmeplate(String userId, String type, int page, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        // id stays an int through to the service, while the user id and token remain strings.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getCollectTemplate(userid, accessToken, id), observer, eventPublishSubject);
+        // page stays an int through to the service, while userId and type remain strings.
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getCollectTemplate(userId, type, page), observer, eventPublishSubject);
     }
 
 
@@ -735,18 +734,18 @@ public class PosterModel {
     /*
          渲染请求
      */
-    public void renderLight(String p, String identifier, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void renderLight(String userId, String id, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().renderLight(p, identifier), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().renderLight(userId, id), observer, eventPublishSubject);
     }
 
 
     /*
          渲染请求
      */
-    public void renderLightNew(String id, String p, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void renderLightNew(String userId, String id, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().renderLightNew(id, p), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().renderLightNew(userId, id), observer, eventPublishSubject);
     }
 
 
@@ -761,8 +760,8 @@ public class PosterModel {
     /*
         查询视频渲染状态
      */
-    public void queryRenderLight(String w, String tkString, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().queryRenderLinght(w, tkString), observer, eventPublishSubject);
+    public void queryRenderLight(String userId, String id, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().queryRenderLinght(userId, id), observer, eventPublishSubject);
     }
 
 
@@ -822,8 +821,8 @@ public class PosterModel {
     /*
         免费版AE编辑模版
      */
-    public void getAeFreeEditData(String id, String tokenString, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getAeFreeEditData(id, tokenString), observer, eventPublishSubject);
+    public void getAeFreeEditData(String id, String userId, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getAeFreeEditData(id, userId), observer, eventPublishSubject);
     }
 
 
@@ -831,18 +830,18 @@ public class PosterModel {
       pc端
      */
 
-    public void getPcWorkData(String userid, String accesstoken, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void getPcWorkData(String userId, String page, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
         // The third argument is fixed at 20 for every call.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getPcWorkData(userid, accesstoken, 20), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getPcWorkData(userId, page, 20), observer, eventPublishSubject);
     }
 
     /*
         音视频 预览界面
      */
-    public void getPcWorkPreview(String userid, String accesstoken, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void getPcWorkPreview(String userId, String id, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getPcWorkPreview(userid, accesstoken), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getPcWorkPreview(userId, id), observer, eventPublishSubject);
     }
 
     /*
@@ -866,18 +865,18 @@ public class PosterModel {
      获取视频编辑数据
   */
 
-    public void getLocalVideoEditData(String p, String usback, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void getLocalVideoEditData(String templateId, String userId, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getLocalVideoEditData(p, usback), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getLocalVideoEditData(templateId, userId), observer, eventPublishSubject);
 
     }
 
     /*
      获取素材
 */
-    public void getZipSourceData(String idString, String tkString, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void getZipSourceData(String templateId, String userId, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getZipSourceData(idString, tkString), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getZipSourceData(templateId, userId), observer, eventPublishSubject);
     }
 
     //获取水印信息
@@ -900,9 +899,9 @@ public class PosterModel {
        本地视频素材获取渲染参数
     */
 
-    public void getLocalMatVideoEditData(String id, String type, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void getLocalMatVideoEditData(String templateId, String userId, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
 
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getLocalMatVideoEditData(id, type), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getLocalMatVideoEditData(templateId, userId), observer, eventPublishSubject);
     }
 
     /*
@@ -922,56 +921,56 @@ public class PosterModel {
     /**
      * 获取月版迁移后的模板数据
      */
-    public void getButterTemplate(String type, int pageNum, int pageSize, HttpObserverObj<FilterTemplateInfo> observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        // Unlike the sticker and music lists, pageNum and pageSize here are both caller-supplied
+    public void getButterTemplate(String userId, int page, int pageNum, HttpObserverObj<FilterTemplateInfo> observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        // Unlike the sticker and music lists, page and pageNum here are both caller-supplied
         // and passed straight through.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getButterTemplate(type, pageNum, pageSize), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getButterTemplate(userId, page, pageNum), observer, eventPublishSubject);
     }
 
     /**
      * 通过模版分类获取模板
      */
-    public void getCategoryTemplate(String type, String pCode, int pageNum, int pageSize, HttpObserverObj<FilterTemplateInfo> observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        // pageNum and pageSize pass through unchanged, and pCode narrows the result to one
+    public void getCategoryTemplate(String userId, String catId, int page, int pageNum, HttpObserverObj<FilterTemplateInfo> observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        // page and pageNum pass through unchanged, and catId narrows the result to one
         // category code.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getCategoryTemplate(type, pCode, pageNum, pageSize), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getCategoryTemplate(userId, catId, page, pageNum), observer, eventPublishSubject);
     }
 
     /**
      * 获取新版模板详情
      */
-    public void getTemplateDetail(String type, String projectId, HttpObserverObj<TemplateDetail> observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getTempleteDetail(type, projectId), observer, eventPublishSubject);
+    public void getTemplateDetail(String userId, String code, HttpObserverObj<TemplateDetail> observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getTempleteDetail(userId, code), observer, eventPublishSubject);
     }
 
     /**
      * 获取用户统计数据(累计登录、总分享等)
      */
-    public void getStatistics(String type, String userId, String agent, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getStatistics(type, userId, agent), observer, eventPublishSubject);
+    public void getStatistics(String userId, String code, String type, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getStatistics(userId, code, type), observer, eventPublishSubject);
     }
 
     /**
      * 获取一级菜单
      */
-    public void getCategory(String userId, String agent, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getCategory(userId, agent), observer, eventPublishSubject);
+    public void getCategory(String userId, String type, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getCategory(userId, type), observer, eventPublishSubject);
     }
 
     /**
      * 获取底版上贴纸数据
      */
-    public void getStickerList(String categoryId, String agent, HttpObserverObj<StickerInfo> observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void getStickerList(String userId, String catId, HttpObserverObj<StickerInfo> observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
         // The last two arguments are fixed at 1 and 500 for every call. Callers choose only
-        // categoryId and agent.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getStickerList(categoryId, agent, 1, 500), observer, eventPublishSubject);
+        // userId and catId.
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getStickerList(userId, catId, 1, 500), observer, eventPublishSubject);
     }
 
     /**
      * 滤镜模版下载
      */
-    public void downLoadTemplate(String userId, String acrefine, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().downLoadTemplate(userId, acrefine), observer, eventPublishSubject);
+    public void downLoadTemplate(String userId, String code, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().downLoadTemplate(userId, code), observer, eventPublishSubject);
     }
 
     /**
@@ -1015,8 +1014,8 @@ public class PosterModel {
     /**
      * 获取短视频标签
      */
-    public void getShortTag(int sD, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getShortTag(sD), observer, eventPublishSubject);
+    public void getShortTag(int isIndexShow, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getShortTag(isIndexShow), observer, eventPublishSubject);
     }
 
     /**
@@ -1030,15 +1029,15 @@ public class PosterModel {
     /**
      * 退出登录
      */
-    public void appLogoOut(String token, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().appLogoOut(token), observer, eventPublishSubject);
+    public void appLogoOut(String userId, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().appLogoOut(userId), observer, eventPublishSubject);
     }
 
     /**
      * 获取特效列表
      */
-    public void getEffectCategory(String CateType, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getEffectCategory(CateType), observer, eventPublishSubject);
+    public void getEffectCategory(String type, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getEffectCategory(type), observer, eventPublishSubject);
     }
 
     /**
@@ -1051,47 +1050,47 @@ public class PosterModel {
     /**
      * 合拍轮询获取视频数据
      */
-    public void getWtPollWorkStatus(String userId, String token, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getWtPollWorkStatus(userId, token), observer, eventPublishSubject);
+    public void getWtPollWorkStatus(String userId, String ids, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getWtPollWorkStatus(userId, ids), observer, eventPublishSubject);
     }
 
     /**
      * 搜索模版
      */
-    public void searchTemplate(String keyWord, int sD, int position, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        // keyWord, sD and position vary per call, and the two trailing 1s are constant.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().searchTemplate(keyWord, sD, position, 1, 1), observer, eventPublishSubject);
+    public void searchTemplate(String keyWord, int tagType, int page, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        // keyWord, tagType and page vary per call, and the two trailing 1s are constant.
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().searchTemplate(keyWord, tagType, page, 1, 1), observer, eventPublishSubject);
     }
 
     /**
      * 贴纸专辑列表
      */
-    public void getStickerAlbum(String agent, HttpObserverObj<StickerAlbumInfo> observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+    public void getStickerAlbum(String userId, HttpObserverObj<StickerAlbumInfo> observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
         // The trailing 1 and 100 are constants, so every caller gets the same range of albums
         // regardless of context.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getAlbum(agent, 1, 100), observer, eventPublishSubject);
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getAlbum(userId, 1, 100), observer, eventPublishSubject);
     }
 
     /**
      * 获取贴纸专辑
      */
-    public void getStickerDetail(String userId, String agent, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getStickerDetail(userId, agent), observer, eventPublishSubject);
+    public void getStickerDetail(String userId, String code, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getStickerDetail(userId, code), observer, eventPublishSubject);
     }
 
     /**
      * 下载贴纸/下载专辑
      */
-    public void downLoadStickerAlbum(String userId, String acrefine, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().downLoadStickerAlbum(userId, acrefine), observer, eventPublishSubject);
+    public void downLoadStickerAlbum(String userId, String code, HttpObserverObj observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().downLoadStickerAlbum(userId, code), observer, eventPublishSubject);
     }
 
     /**
      * 账号已下载专辑
      */
-    public void getMyStickerAlbum(String agent, HttpObserverObj<StickerAlbumBean> observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
-        // Same fixed 1 and 100 as getStickerAlbum. Only agent varies.
-        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getMyStickerAlbum(agent, 1, 100), observer, eventPublishSubject);
+    public void getMyStickerAlbum(String userId, HttpObserverObj<StickerAlbumBean> observer, PublishSubject<LifeCycleEvent> eventPublishSubject) {
+        // Same fixed 1 and 100 as getStickerAlbum. Only userId varies.
+        RetrofitUtil.composeToSubscribe(RetrofitUtil.getApiService().getMyStickerAlbum(userId, 1, 100), observer, eventPublishSubject);
     }
 
     /**

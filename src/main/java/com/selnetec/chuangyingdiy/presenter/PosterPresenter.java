@@ -102,14 +102,14 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      * @param cmdId    命令id
      */
     public void getPosterDetail(final int reqCode, int posterId, final int cmdId) {
-        // The url from the typed onNext is passed on as extra, so the view receives both the page
-        // bean and its url in the same getSuccess call.
+        // The extra from the typed onNext is passed on, so the view receives both the page bean and
+        // the extra in the same getSuccess call.
         posterModel.getPosterDetail(posterId, new HttpObserverObj<PosterDetailBean.PosterpageBean>() {
             @Override
-            public void onNext(String message, PosterDetailBean.PosterpageBean posterpageBean, String url) {
+            public void onNext(String message, PosterDetailBean.PosterpageBean posterpageBean, String extra) {
                 LogUtil.d(TAG, "获取" + message + "成功");
                 if (mIView != null) {
-                    mIView.getSuccess(reqCode, posterpageBean, cmdId, url);
+                    mIView.getSuccess(reqCode, posterpageBean, cmdId, extra);
                 }
             }
 
@@ -134,10 +134,10 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
         // Callers must keep that order.
         posterModel.getIndexHandPick(page, new HttpObserverObj<DataBean>() {
             @Override
-            public void onNext(String message, DataBean posterpageBean, String url) {
+            public void onNext(String message, DataBean data, String extra) {
                 LogUtil.d(TAG, "获取" + message + "成功");
                 if (mIView != null) {
-                    mIView.getSuccess(reqCode, posterpageBean, cmdId, url);
+                    mIView.getSuccess(reqCode, data, cmdId, extra);
                 }
             }
 
@@ -165,7 +165,7 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
         // extra. The three-argument overload above it is empty.
         posterModel.createPosterWorks(workName, workJson, new HttpObserverObj() {
             @Override
-            public void onNext(String message, Object data, String url) {
+            public void onNext(String message, Object data, String extra) {
 
             }
 
@@ -192,14 +192,14 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      *
      * @param reqCode
      * @param cmdId
-     * @param workJson
+     * @param accessToken
      */
-    public void editPosterWorks(final int reqCode, final int cmdId, String id, String workJson, Map<String, String> params) {
-        // The model takes params first, then id and workJson, which is a different order from this
+    public void editPosterWorks(final int reqCode, final int cmdId, String appKey, String accessToken, Map<String, String> params) {
+        // The model takes params first, then appKey and accessToken, which is a different order from this
         // method's signature. Success is forwarded only from onNext(Object).
-        posterModel.editPosterWorks(params, id, workJson, new HttpObserverObj() {
+        posterModel.editPosterWorks(params, appKey, accessToken, new HttpObserverObj() {
             @Override
-            public void onNext(String message, Object data, String url) {
+            public void onNext(String message, Object data, String extra) {
 
             }
 
@@ -541,14 +541,14 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      *
      * @param reqCode
      * @param cmdId
-     * @param userId
-     * @param appVersion
+     * @param appKey
+     * @param accessToken
      * @param params
      */
-    public void getWorkPosterListData(final int reqCode, final int cmdId, String userId, String appVersion, HashMap<String, String> params) {
-        // userId and appVersion come before params in the model call as well. The extra string is
+    public void getWorkPosterListData(final int reqCode, final int cmdId, String appKey, String accessToken, HashMap<String, String> params) {
+        // appKey and accessToken come before params in the model call as well. The extra string is
         // forwarded.
-        posterModel.getWorkPosterListData(userId, appVersion, params, new HttpObserverObj<WorksBean>() {
+        posterModel.getWorkPosterListData(appKey, accessToken, params, new HttpObserverObj<WorksBean>() {
             @Override
             public void onNext(String message, WorksBean data, String extra) {
                 if (mIView != null) {
@@ -662,13 +662,13 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      *  保存视频作品相关场景信息
      * @param reqCode
      * @param cmdId
-     * @param type
-     * @param appVersion
+     * @param appKey
+     * @param accessToken
      */
-    public void getResponseSaveData(final int reqCode, final int cmdId, String type, String appVersion, Map<String, String> map) {
+    public void getResponseSaveData(final int reqCode, final int cmdId, String appKey, String accessToken, Map<String, String> map) {
         // This method's result comes from saveVideoWorkData, even though the method is named
         // getResponseSaveData. map is passed last, as it is here.
-        posterModel.saveVideoWorkData(type, appVersion, map, new HttpObserverObj() {
+        posterModel.saveVideoWorkData(appKey, accessToken, map, new HttpObserverObj() {
             @Override
             public void onNext(String message, Object data, String extra) {
 
@@ -753,14 +753,14 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      *
      * @param reqCode
      * @param cmdId
-     * @param userId
-     * @param marketSign
+     * @param appKey
+     * @param accessToken
      * @param params
      */
-    public void getRendarData(final int reqCode, final int cmdId, String userId, String marketSign, HashMap<String, String> params) {
-        // getRenderData takes params first, then userId and marketSign, which is reordered from
+    public void getRendarData(final int reqCode, final int cmdId, String appKey, String accessToken, HashMap<String, String> params) {
+        // getRenderData takes params first, then appKey and accessToken, which is reordered from
         // this signature. Success goes through onNext(Object).
-        posterModel.getRenderData(params, userId, marketSign, new HttpObserverObj() {
+        posterModel.getRenderData(params, appKey, accessToken, new HttpObserverObj() {
             @Override
             public void onNext(String message, Object data, String extra) {
 
@@ -821,13 +821,13 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      *
      * @param reqCode
      * @param cmdId
-     * @param workId
+     * @param appKey
      * @param params
      */
-    public void getWorkVideoPreviewDetail(final int reqCode, final int cmdId, String workId, String platForm, HashMap<String, String> params) {
-        // workId, platForm and params keep their order. The typed VideoPreviewDetailBean and the
+    public void getWorkVideoPreviewDetail(final int reqCode, final int cmdId, String appKey, String accessToken, HashMap<String, String> params) {
+        // appKey, accessToken and params keep their order. The typed VideoPreviewDetailBean and the
         // extra string are forwarded.
-        posterModel.getWorkVideoPreviewDetail(workId, platForm, params, new HttpObserverObj<VideoPreviewDetailBean>() {
+        posterModel.getWorkVideoPreviewDetail(appKey, accessToken, params, new HttpObserverObj<VideoPreviewDetailBean>() {
             @Override
             public void onNext(String message, VideoPreviewDetailBean data, String extra) {
                 if (mIView != null) {
@@ -849,13 +849,13 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      *
      * @param reqCode
      * @param cmdId
-     * @param workId
+     * @param appKey
      * @param params
      */
-    public void getWorkPosterPreviewDetail(final int reqCode, final int cmdId, String workId, String platForm, HashMap<String, String> params) {
+    public void getWorkPosterPreviewDetail(final int reqCode, final int cmdId, String appKey, String accessToken, HashMap<String, String> params) {
         // Same argument order as getWorkVideoPreviewDetail, but the result is typed as
         // PosterPreviewDetailBean.
-        posterModel.getWorkPosterPreviewDetail(workId, platForm, params, new HttpObserverObj<PosterPreviewDetailBean>() {
+        posterModel.getWorkPosterPreviewDetail(appKey, accessToken, params, new HttpObserverObj<PosterPreviewDetailBean>() {
             @Override
             public void onNext(String message, PosterPreviewDetailBean data, String extra) {
                 LogUtil.i("KFC", "获取我的作品视频详情页成功");
@@ -949,13 +949,13 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      *
      * @param reqCode
      * @param cmdId
-     * @param workJson
+     * @param appKey
      * @param params
      */
-    public void setWorkInfo(final int reqCode, final int cmdId, String workJson, String platForm, HashMap<String, String> params) {
-        // workJson, platForm and params are passed in order. Only onNext(Object) forwards success
+    public void setWorkInfo(final int reqCode, final int cmdId, String appKey, String accessToken, HashMap<String, String> params) {
+        // appKey, accessToken and params are passed in order. Only onNext(Object) forwards success
         // to the view.
-        posterModel.setWorkInfo(workJson, platForm, params, new HttpObserverObj() {
+        posterModel.setWorkInfo(appKey, accessToken, params, new HttpObserverObj() {
 
             @Override
             public void onNext(String message, Object data, String extra) {
@@ -1059,13 +1059,13 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      *
      * @param reqCode
      * @param cmdId
-     * @param id
+     * @param appKey
      * @param params
      */
-    public void getEditWorksData(final int reqCode, final int cmdId, String id, String platform, Map<String, String> params) {
-        // The model takes params first, then id and platform. The result goes through
+    public void getEditWorksData(final int reqCode, final int cmdId, String appKey, String accessToken, Map<String, String> params) {
+        // The model takes params first, then appKey and accessToken. The result goes through
         // onNext(Object) with an empty extra.
-        posterModel.getEditWorksData(params, id, platform, new HttpObserverObj() {
+        posterModel.getEditWorksData(params, appKey, accessToken, new HttpObserverObj() {
             @Override
             public void onNext(String message, Object data, String extra) {
 
@@ -1156,7 +1156,7 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
         // an empty extra.
         posterModel.savePoster(type, imgExt, token, width, md5, new HttpObserverObj() {
             @Override
-            public void onNext(String message, Object data, String url) {
+            public void onNext(String message, Object data, String extra) {
 
             }
 
@@ -1190,7 +1190,7 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
         posterModel.savePoster(platForm, params, new HttpObserverObj() {
 
             @Override
-            public void onNext(String message, Object data, String url) {
+            public void onNext(String message, Object data, String extra) {
 
             }
 
@@ -1216,13 +1216,13 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      *
      * @param reqCode
      * @param cmdId
-     * @param id
+     * @param appKey
      * @param params
      */
-    public void deleteWorkData(final int reqCode, final int cmdId, String id, String platForm, HashMap<String, String> params) {
-        // The model takes params first, then id and platForm. Success is forwarded through
+    public void deleteWorkData(final int reqCode, final int cmdId, String appKey, String accessToken, HashMap<String, String> params) {
+        // The model takes params first, then appKey and accessToken. Success is forwarded through
         // onNext(Object).
-        posterModel.deleteWorkData(params, id, platForm, new HttpObserverObj() {
+        posterModel.deleteWorkData(params, appKey, accessToken, new HttpObserverObj() {
 
             @Override
             public void onNext(String message, Object data, String extra) {
@@ -1249,15 +1249,15 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      *
      * @param reqCode
      * @param cmdId
-     * @param id
-     * @param renderType
-     * @param versionType
-     * @param marketSign
+     * @param appKey
+     * @param accessToken
+     * @param userId
+     * @param ids
      */
-    public void pollData(final int reqCode, final int cmdId, String id, String renderType, String versionType, String marketSign) {
-        // id, renderType, versionType and marketSign are passed in order. Each call makes one
+    public void pollData(final int reqCode, final int cmdId, String appKey, String accessToken, String userId, String ids) {
+        // appKey, accessToken, userId and ids are passed in order. Each call makes one
         // request; any repetition has to be driven by the caller.
-        posterModel.pollData(id, renderType, versionType, marketSign, new HttpObserverObj() {
+        posterModel.pollData(appKey, accessToken, userId, ids, new HttpObserverObj() {
 
             @Override
             public void onNext(String message, Object data, String extra) {
@@ -1408,16 +1408,16 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     /**
      * 获取收藏列表
      *
-     * @param id
-     * @param appVersion
-     * @param platform
+     * @param userId
+     * @param type
+     * @param page
      * @param reqCode
      * @param cmdId
      */
-    public void getCollectList(String id, String appVersion, String platform, final int reqCode, final int cmdId) {
-        // id, appVersion and platform are passed in order, and reqCode and cmdId come last in this
+    public void getCollectList(String userId, String type, String page, final int reqCode, final int cmdId) {
+        // userId, type and page are passed in order, and reqCode and cmdId come last in this
         // signature.
-        posterModel.getCollectList(id, appVersion, platform, new HttpObserverObj() {
+        posterModel.getCollectList(userId, type, page, new HttpObserverObj() {
             @Override
             public void onNext(String message, Object data, String extra) {
 
@@ -1677,16 +1677,16 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     /**
      * 在使用模板页面选择模板 -- 分类筛选使用
      *
-     * @param templateId
-     * @param nclusterId
-     * @param screenType
+     * @param catId
+     * @param page
+     * @param pageNum
      * @param reqCode
      * @param cmdId
      */
-    public void getH5VideoTemplateList(int templateId, int nclusterId, int screenType, final int reqCode, final int cmdId) {
-        // templateId, nclusterId and screenType are passed in order. Success is forwarded through
+    public void getH5VideoTemplateList(int catId, int page, int pageNum, final int reqCode, final int cmdId) {
+        // catId, page and pageNum are passed in order. Success is forwarded through
         // onNext(Object).
-        posterModel.getH5VideoTemplateList(templateId, nclusterId, screenType, new HttpObserverObj() {
+        posterModel.getH5VideoTemplateList(catId, page, pageNum, new HttpObserverObj() {
             @Override
             public void onNext(String message, Object data, String extra) {
 
@@ -1711,14 +1711,14 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     /**
      * 视频保存接口
      *
-     * @param id
+     * @param userId
      * @param params
      * @param reqCode
      * @param cmdId
      */
-    public void saveH5VideoData(String id, HashMap<String, String> params, final int reqCode, final int cmdId) {
-        // id and params keep their order. The result reaches the view with an empty extra.
-        posterModel.saveH5VideoData(id, params, new HttpObserverObj() {
+    public void saveH5VideoData(String userId, HashMap<String, String> params, final int reqCode, final int cmdId) {
+        // userId and params keep their order. The result reaches the view with an empty extra.
+        posterModel.saveH5VideoData(userId, params, new HttpObserverObj() {
             @Override
             public void onNext(String message, Object data, String extra) {
 
@@ -1841,14 +1841,14 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     /**
      * 渲染视频查询接口
      *
-     * @param platForm
-     * @param sign
+     * @param userId
+     * @param id
      * @param reqCode
      * @param cmdId
      */
-    public void getH5VideoQueryRender(String platForm, String sign, final int reqCode, final int cmdId) {
-        // platForm and sign are passed in order.
-        posterModel.getH5VideoQueryRender(platForm, sign, new HttpObserverObj() {
+    public void getH5VideoQueryRender(String userId, String id, final int reqCode, final int cmdId) {
+        // userId and id are passed in order.
+        posterModel.getH5VideoQueryRender(userId, id, new HttpObserverObj() {
             @Override
             public void onNext(String message, Object data, String extra) {
 
@@ -2236,12 +2236,12 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      *
      * @param reqCode
      * @param cmdId
-     * @param id
+     * @param userId
      * @param params
      */
-    public void saveMvData(int reqCode, int cmdId, String id, HashMap<String, String> params) {
-        // id and params keep their order. Only onNext(Object) forwards the result.
-        posterModel.saveMvData(id, params, new HttpObserverObj() {
+    public void saveMvData(int reqCode, int cmdId, String userId, HashMap<String, String> params) {
+        // userId and params keep their order. Only onNext(Object) forwards the result.
+        posterModel.saveMvData(userId, params, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -2302,11 +2302,11 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      * @param reqCode
      * @param cmdId
      * @param userId
-     * @param params
+     * @param id
      */
-    public void renderMv(int reqCode, int cmdId, String userId, String params) {
-        // This method's result comes from renderMvData. params is a single String here.
-        posterModel.renderMvData(userId, params, new HttpObserverObj() {
+    public void renderMv(int reqCode, int cmdId, String userId, String id) {
+        // This method's result comes from renderMvData. id is a single String here.
+        posterModel.renderMvData(userId, id, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -2399,12 +2399,12 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      *
      * @param reqCode
      * @param cmdId
-     * @param md5
-     * @param time
+     * @param userId
+     * @param id
      */
-    public void getMvPollStatus(int reqCode, int cmdId, String md5, String time) {
-        // md5 and time are passed in order. Each call is a single poll.
-        posterModel.getMvPollStatus(md5, time, new HttpObserverObj() {
+    public void getMvPollStatus(int reqCode, int cmdId, String userId, String id) {
+        // userId and id are passed in order. Each call is a single poll.
+        posterModel.getMvPollStatus(userId, id, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -2465,12 +2465,12 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      *
      * @param reqCode
      * @param cmdId
-     * @param md5
-     * @param time
+     * @param userId
+     * @param id
      */
-    public void getMvWorkPreviewData(int reqCode, int cmdId, String md5, String time) {
-        // md5 and time are passed in order. Only onNext(Object) forwards the result.
-        posterModel.getMvWorkPreviewData(md5, time, new HttpObserverObj() {
+    public void getMvWorkPreviewData(int reqCode, int cmdId, String userId, String id) {
+        // userId and id are passed in order. Only onNext(Object) forwards the result.
+        posterModel.getMvWorkPreviewData(userId, id, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -2498,12 +2498,12 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      *
      * @param reqCode
      * @param cmdId
-     * @param md5
-     * @param time
+     * @param userId
+     * @param id
      */
-    public void getMvEditData(int reqCode, int cmdId, String md5, String time) {
-        // md5 and time are passed in order.
-        posterModel.getMvEditData(md5, time, new HttpObserverObj() {
+    public void getMvEditData(int reqCode, int cmdId, String userId, String id) {
+        // userId and id are passed in order.
+        posterModel.getMvEditData(userId, id, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -2531,13 +2531,12 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      *
      * @param reqCode
      * @param cmdId
-     * @param md5
-     * @param time
-     * @param marketSign
+     * @param userId
+     * @param type
+     * @param page
      */
-    public void getCollectTmeplate(int reqCode, int cmdId, String md5, String time, int marketSign) {
-        // marketSign is an int here, unlike the String marketSign used elsewhere in this class.
-        posterModel.getCollectTmeplate(md5, time, marketSign, new HttpObserverObj() {
+    public void getCollectTmeplate(int reqCode, int cmdId, String userId, String type, int page) {
+        posterModel.getCollectTmeplate(userId, type, page, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -2855,11 +2854,11 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     }
 
     /**
-     * Sends the render request for id with the param string. Success is forwarded only from
+     * Sends the render request for userId and id. Success is forwarded only from
      * onNext(Object), with an empty extra.
      */
-    public void renderLight(int reqCode, int cmdId, String id, String param) {
-        posterModel.renderLight(id, param, new HttpObserverObj() {
+    public void renderLight(int reqCode, int cmdId, String userId, String id) {
+        posterModel.renderLight(userId, id, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -2883,10 +2882,10 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     }
 
     /**
-     * A separate model call from renderLight, taking the same id and param arguments.
+     * A separate model call from renderLight, taking the same userId and id arguments.
      */
-    public void renderLightNew(int reqCode, int cmdId, String id, String param) {
-        posterModel.renderLightNew(id, param, new HttpObserverObj() {
+    public void renderLightNew(int reqCode, int cmdId, String userId, String id) {
+        posterModel.renderLightNew(userId, id, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -2948,12 +2947,12 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      *
      * @param reqCode
      * @param cmdId
+     * @param userId
      * @param id
-     * @param time
      */
-    public void queryRenderLight(int reqCode, int cmdId, String id, String time) {
-        // id and time are passed in order. Each call is a single status query.
-        posterModel.queryRenderLight(id, time, new HttpObserverObj() {
+    public void queryRenderLight(int reqCode, int cmdId, String userId, String id) {
+        // userId and id are passed in order. Each call is a single status query.
+        posterModel.queryRenderLight(userId, id, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -3231,10 +3230,10 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     }
 
     /**
-     * Fetches data for id and ts. Only onNext(Object) forwards the result to the view.
+     * Fetches data for id and userId. Only onNext(Object) forwards the result to the view.
      */
-    public void getAeFreeEditData(int reqCode, int cmdId, String id, String ts) {
-        posterModel.getAeFreeEditData(id, ts, new HttpObserverObj() {
+    public void getAeFreeEditData(int reqCode, int cmdId, String id, String userId) {
+        posterModel.getAeFreeEditData(id, userId, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -3258,11 +3257,11 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     }
 
     /**
-     * userId and appVersoion are passed in order. The result reaches the view as untyped data with
+     * userId and page are passed in order. The result reaches the view as untyped data with
      * an empty extra.
      */
-    public void getPcWorkData(int reqCode, int cmdId, String userId, String appVersoion) {
-        posterModel.getPcWorkData(userId, appVersoion, new HttpObserverObj() {
+    public void getPcWorkData(int reqCode, int cmdId, String userId, String page) {
+        posterModel.getPcWorkData(userId, page, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -3286,10 +3285,10 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     }
 
     /**
-     * userId and ts are passed in order. Success goes through onNext(Object).
+     * userId and id are passed in order. Success goes through onNext(Object).
      */
-    public void getPcWorkPreview(int reqCode, int cmdId, String userId, String ts) {
-        posterModel.getPcWorkPreview(userId, ts, new HttpObserverObj() {
+    public void getPcWorkPreview(int reqCode, int cmdId, String userId, String id) {
+        posterModel.getPcWorkPreview(userId, id, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -3343,11 +3342,11 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      * 获取本地视频预览数据
      * @param reqCode
      * @param cmdId
-     * @param url
+     * @param id
      */
-    public void getLocalVideoPreVidewData(int reqCode, int cmdId, String url) {
-        // url is the only request argument.
-        posterModel.getLocalVideoPreVidewData(url, new HttpObserverObj() {
+    public void getLocalVideoPreVidewData(int reqCode, int cmdId, String id) {
+        // id is the only request argument.
+        posterModel.getLocalVideoPreVidewData(id, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -3371,10 +3370,10 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     }
 
     /**
-     * id and platform are passed in order. Only onNext(Object) forwards the result.
+     * id and userId are passed in order. Only onNext(Object) forwards the result.
      */
-    public void getLocalVideoEditData(int reqCode, int cmdId, String id, String platform) {
-        posterModel.getLocalVideoEditData(id, platform, new HttpObserverObj() {
+    public void getLocalVideoEditData(int reqCode, int cmdId, String id, String userId) {
+        posterModel.getLocalVideoEditData(id, userId, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -3398,11 +3397,11 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     }
 
     /**
-     * url and category are passed in order. Success goes through onNext(Object) with an empty
+     * id and userId are passed in order. Success goes through onNext(Object) with an empty
      * extra.
      */
-    public void getZipSourceData(int reqCode, int cmdId, String url, String category) {
-        posterModel.getZipSourceData(url, category, new HttpObserverObj() {
+    public void getZipSourceData(int reqCode, int cmdId, String id, String userId) {
+        posterModel.getZipSourceData(id, userId, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -3480,10 +3479,10 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     }
 
     /**
-     * userId and terminal are passed in order, and reqCode and cmdId come last.
+     * templateId and userId are passed in order, and reqCode and cmdId come last.
      */
-    public void getLocalMatVideoEditData(String userId, String terminal, int reqCode, int cmdId) {
-        posterModel.getLocalMatVideoEditData(userId, terminal, new HttpObserverObj() {
+    public void getLocalMatVideoEditData(String templateId, String userId, int reqCode, int cmdId) {
+        posterModel.getLocalMatVideoEditData(templateId, userId, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -3567,11 +3566,11 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     }
 
     /**
-     * The typed FilterTemplateInfo and its extra string are forwarded. terminal, pageNum and
-     * pageSize keep their order.
+     * The typed FilterTemplateInfo and its extra string are forwarded. userId, page and
+     * pageNum keep their order.
      */
-    public void getButterTemplate(String terminal, int pageNum, int pageSize, int reqCode, int cmdId) {
-        posterModel.getButterTemplate(terminal, pageNum, pageSize, new HttpObserverObj<FilterTemplateInfo>() {
+    public void getButterTemplate(String userId, int page, int pageNum, int reqCode, int cmdId) {
+        posterModel.getButterTemplate(userId, page, pageNum, new HttpObserverObj<FilterTemplateInfo>() {
             @Override
             public void onNext(String message, FilterTemplateInfo data, String extra) {
                 if (mIView != null) {
@@ -3589,11 +3588,11 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     }
 
     /**
-     * terminal, systemId, templateId and screenType are passed in order. The extra string is
+     * userId, catId, page and pageNum are passed in order. The extra string is
      * forwarded.
      */
-    public void getCategoryTemplate(String terminal, String systemId, int templateId, int screenType, int reqCode, int cmdId) {
-        posterModel.getCategoryTemplate(terminal, systemId, templateId, screenType, new HttpObserverObj<FilterTemplateInfo>() {
+    public void getCategoryTemplate(String userId, String catId, int page, int pageNum, int reqCode, int cmdId) {
+        posterModel.getCategoryTemplate(userId, catId, page, pageNum, new HttpObserverObj<FilterTemplateInfo>() {
             @Override
             public void onNext(String message, FilterTemplateInfo data, String extra) {
                 if (mIView != null) {
@@ -3613,8 +3612,8 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     /**
      * The typed TemplateDetail and its extra string reach the view.
      */
-    public void getTemplateDetail(String terminal, String systemId, int reqCode, int cmdId) {
-        posterModel.getTemplateDetail(terminal, systemId, new HttpObserverObj<TemplateDetail>() {
+    public void getTemplateDetail(String userId, String code, int reqCode, int cmdId) {
+        posterModel.getTemplateDetail(userId, code, new HttpObserverObj<TemplateDetail>() {
             @Override
             public void onNext(String message, TemplateDetail data, String extra) {
                 if (mIView != null) {
@@ -3632,10 +3631,10 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     }
 
     /**
-     * type, systemId and userId are passed in order. The result goes through onNext(Object).
+     * userId, code and type are passed in order. The result goes through onNext(Object).
      */
-    public void getStatistics(String type, String systemId, String userId, int reqCode, int cmdId) {
-        posterModel.getStatistics(type, systemId, userId, new HttpObserverObj() {
+    public void getStatistics(String userId, String code, String type, int reqCode, int cmdId) {
+        posterModel.getStatistics(userId, code, type, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -3659,11 +3658,11 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     }
 
     /**
-     * sysType and marketSign are passed in order. Success is cast before it is forwarded, as noted
+     * userId and type are passed in order. Success is cast before it is forwarded, as noted
      * below.
      */
-    public void getCategory(String sysType, String marketSign, int reqCode, int cmdId) {
-        posterModel.getCategory(sysType, marketSign, new HttpObserverObj() {
+    public void getCategory(String userId, String type, int reqCode, int cmdId) {
+        posterModel.getCategory(userId, type, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -3693,8 +3692,8 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     /**
      * The typed StickerInfo and its extra string are forwarded.
      */
-    public void getStickerList(String userId, String platform, int reqCode, int cmdId) {
-        posterModel.getStickerList(userId, platform, new HttpObserverObj<StickerInfo>() {
+    public void getStickerList(String userId, String catId, int reqCode, int cmdId) {
+        posterModel.getStickerList(userId, catId, new HttpObserverObj<StickerInfo>() {
             @Override
             public void onNext(String message, StickerInfo data, String extra) {
                 if (mIView != null) {
@@ -3712,10 +3711,10 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     }
 
     /**
-     * userId and id are passed in order. Only onNext(Object) forwards the result.
+     * userId and code are passed in order. Only onNext(Object) forwards the result.
      */
-    public void downLoadTemplate(String userId, String id, int reqCode, int cmdId) {
-        posterModel.downLoadTemplate(userId, id, new HttpObserverObj() {
+    public void downLoadTemplate(String userId, String code, int reqCode, int cmdId) {
+        posterModel.downLoadTemplate(userId, code, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -3791,10 +3790,10 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     }
 
     /**
-     * id is the only request argument.
+     * userId is the only request argument.
      */
-    public void getWorksCount(final int reqCode, final int cmdId, String id) {
-        posterModel.getWorksCount(id, new HttpObserverObj() {
+    public void getWorksCount(final int reqCode, final int cmdId, String userId) {
+        posterModel.getWorksCount(userId, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -3818,10 +3817,10 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     }
 
     /**
-     * pid is an int here, unlike the String pid in getChildCategoryByPid.
+     * isIndexShow is the only request argument.
      */
-    public void getShortTag(int reqCode, int cmdId, int pid) {
-        posterModel.getShortTag(pid, new HttpObserverObj() {
+    public void getShortTag(int reqCode, int cmdId, int isIndexShow) {
+        posterModel.getShortTag(isIndexShow, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -3872,10 +3871,10 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     }
 
     /**
-     * name, pageNo and pageSize are passed in order.
+     * name, tagType and page are passed in order.
      */
-    public void searchTemplate(int reqCode, int cmdId, String name, int pageNo, int pageSize) {
-        posterModel.searchTemplate(name, pageNo, pageSize, new HttpObserverObj<DataBean>() {
+    public void searchTemplate(int reqCode, int cmdId, String name, int tagType, int page) {
+        posterModel.searchTemplate(name, tagType, page, new HttpObserverObj<DataBean>() {
             @Override
             public void onNext(String message, DataBean data, String extra) {
                 if (mIView != null) {
@@ -3926,10 +3925,10 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     }
 
     /**
-     * type is the only request argument.
+     * userId is the only request argument.
      */
-    public void getStickerAlbum(String type, int reqCode, int cmdId) {
-        posterModel.getStickerAlbum(type, new HttpObserverObj<StickerAlbumInfo>() {
+    public void getStickerAlbum(String userId, int reqCode, int cmdId) {
+        posterModel.getStickerAlbum(userId, new HttpObserverObj<StickerAlbumInfo>() {
             @Override
             public void onNext(String message, StickerAlbumInfo data, String extra) {
                 if (mIView != null) {
@@ -3951,10 +3950,10 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     }
 
     /**
-     * userId and platform are passed in order.
+     * userId and code are passed in order.
      */
-    public void getStickerDetail(String userId, String platform, int reqCode, int cmdId) {
-        posterModel.getStickerDetail(userId, platform, new HttpObserverObj() {
+    public void getStickerDetail(String userId, String code, int reqCode, int cmdId) {
+        posterModel.getStickerDetail(userId, code, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -3983,10 +3982,10 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     }
 
     /**
-     * userId and id are passed in order.
+     * userId and code are passed in order.
      */
-    public void downLoadStickerAlbum(String userId, String id, int reqCode, int cmdId) {
-        posterModel.downLoadStickerAlbum(userId, id, new HttpObserverObj() {
+    public void downLoadStickerAlbum(String userId, String code, int reqCode, int cmdId) {
+        posterModel.downLoadStickerAlbum(userId, code, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -4039,12 +4038,12 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
     }
 
     /**
-     * userId and id are passed in order.
+     * userId and ids are passed in order.
      */
-    public void deleteStickerAlbum(String userId, String id, int reqCode, int cmdId) {
+    public void deleteStickerAlbum(String userId, String ids, int reqCode, int cmdId) {
         // Like deleteTemplate, this uses HttpObserver. Success reaches the view only through
         // onNext(Object); the two-argument overload is empty.
-        posterModel.deleteStickerAlbum(userId, id, new HttpObserver() {
+        posterModel.deleteStickerAlbum(userId, ids, new HttpObserver() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -4097,10 +4096,10 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
         }, mIView.getLifeSubject());
     }
      /**
-      * ossPath and marketSign are passed in order. Each call is a single poll.
+      * userId and ids are passed in order. Each call is a single poll.
       */
-     public void getWtPollWorkStatus(int reqCode, int cmdId, String ossPath, String marketSign){
-        posterModel.getWtPollWorkStatus(ossPath, marketSign, new HttpObserverObj() {
+     public void getWtPollWorkStatus(int reqCode, int cmdId, String userId, String ids){
+        posterModel.getWtPollWorkStatus(userId, ids, new HttpObserverObj() {
             @Override
             public void onError(int errType, String errMsg) {
                 if (mIView != null) {
@@ -4123,17 +4122,17 @@ public class PosterPresenter extends BasePresenter<IProjectView> {
      }
 
     /**
-     * ts is the only request argument.
+     * type is the only request argument.
      */
-    public void getEffectCategory(int reqCode, int cmdId, String ts) {
-        posterModel.getEffectCategory(ts, new HttpObserverObj() {
+    public void getEffectCategory(int reqCode, int cmdId, String type) {
+        posterModel.getEffectCategory(type, new HttpObserverObj() {
             @Override
-            public void onNext(Object object) {
+            public void onNext(Object data) {
                 if (mIView != null) {
                     // data must be a RequestResultBean, or the cast throws ClassCastException. A
                     // null data passes the cast and is forwarded as null.
-                    RequestResultBean data = (RequestResultBean) object;
-                    mIView.getSuccess(reqCode, data, cmdId, "");
+                    RequestResultBean result = (RequestResultBean) data;
+                    mIView.getSuccess(reqCode, result, cmdId, "");
                 }
             }
 
