@@ -10,11 +10,11 @@ public interface XUploadFilesCallback {
      */
     void progress( long total, long current,int id);
 
-    void onSuccess(String result,int up);
+    void onSuccess(String result,int position);
 
-    void onError(String ex,int up);
+    void onError(String ex,int position);
 
-    void onCancelled(String cex,int up);
+    void onCancelled(String message,int position);
 
     void onFinished(int mUploadSuccessCount);
 

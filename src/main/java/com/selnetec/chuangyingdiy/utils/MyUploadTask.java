@@ -90,11 +90,11 @@ public class MyUploadTask<T extends BaseActivity> extends AsyncTask<Void, Intege
                 if (!uploaded) {
                     return false;
                 }
-                // OssUtils waits on App.ff after reporting a success, until the uploader hands it the path.
-                App.ff.put(path);
+                // OssUtils waits on App.transferHandoff after reporting a success, until the uploader hands it the path.
+                App.transferHandoff.put(path);
             } catch (InterruptedException e) {
                 e.printStackTrace();
-                App.ff.clear();
+                App.transferHandoff.clear();
                 return false;
             }
         }

@@ -71,7 +71,7 @@ public class App extends ChuangYingApplication {
 
     public static final String APP_ID = "YOUR_WECHAT_APP_ID";
     public static String generate;
-    public static SynchronousQueue<String> ff = new SynchronousQueue<>();
+    public static SynchronousQueue<String> transferHandoff = new SynchronousQueue<>();
     public static LoginSmsBean loginSmsBean = null;
     public static FontsData fontsData = new FontsData();
     public static List<FontsNewBean.ListBean.FontlistBean> fonts = new ArrayList<FontsNewBean.ListBean.FontlistBean>();

@@ -54,7 +54,7 @@ public class StickerAlbumFragment extends BaseFragment implements XDownLoadCallB
      */
     private int currentStickerPosition = 0;
 
-    public void updateDate() {
+    public void updateData() {
         if (stickerEditAdapter != null) {
             stickerEditAdapter.notifyDataSetChanged();
         }

@@ -1175,7 +1175,7 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
         imageSaturationSeekBar.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                imageSaturationSeekBar.intScroll();
+                imageSaturationSeekBar.initScroll();
                 imageSaturationSeekBar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
@@ -1640,7 +1640,7 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
                             imgFrameBg.addStickerImg(stickerLocalPath);
                             // The new sticker is added and the album page that is currently
                             // showing is refreshed.
-                            albumFragments.get(currentPageIndex).updateDate();
+                            albumFragments.get(currentPageIndex).updateData();
                         } else if (openSticker != null) {   //直接打开编辑贴纸
                             updateSticker();
                         } else if (templateId != null) {  //模板更换
@@ -1688,7 +1688,7 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
             }
             defaultBitmap = newBit;
             if (mPhotoEnhance != null)
-                mPhotoEnhance.setmBitmap(defaultBitmap);
+                mPhotoEnhance.setBitmap(defaultBitmap);
             matrixImageView.setImageBitmap(defaultBitmap);
             if (imgFrameBg.indexOfChild(matrixImageView) != -1)
                 return;
@@ -1937,7 +1937,7 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
         // values so the slider opens at them.
         if (effect.getType().equals(GPUImageFilterTools.FilterType.ADJUSTMENT)) {
             if (mPhotoEnhance != null)
-                mPhotoEnhance.setmBitmap(PhotoUtils.getGpuImageBitmap(mGpuImage));
+                mPhotoEnhance.setBitmap(PhotoUtils.getGpuImageBitmap(mGpuImage));
             editResetFilterBtn.setVisibility(View.GONE);
             editNextStepBtn.setVisibility(View.GONE);
             photoContainerLayout.removeAllViews();

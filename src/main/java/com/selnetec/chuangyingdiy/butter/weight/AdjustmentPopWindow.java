@@ -75,12 +75,12 @@ public class AdjustmentPopWindow extends PopupWindow implements View.OnClickList
         confirmBtn.setOnClickListener(this);
         adjustmentGroup.setOnCheckedChangeListener(this);
         imageSaturationSeekBar = (ImageSaturationSeekBar) mMenuView.findViewById(R.id.dialog_filter_seekbar);
-        // intScroll runs once, after the bar has been laid out. The listener then removes itself
+        // initScroll runs once, after the bar has been laid out. The listener then removes itself
         // so later layout passes don't repeat it.
         imageSaturationSeekBar.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                imageSaturationSeekBar.intScroll();
+                imageSaturationSeekBar.initScroll();
                 imageSaturationSeekBar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });

@@ -13,7 +13,7 @@ import android.view.View;
  * Adjustment slider of the photo editor with the neutral value in the middle: the range is 0 to
  * 254 and 127 leaves the picture unchanged. The part between the middle and the knob is
  * highlighted and the offset from the middle (-127..127) is written above the knob. Dragging
- * reports the value; setProgress only moves the knob. intScroll places the knob once the width is
+ * reports the value; setProgress only moves the knob. initScroll places the knob once the width is
  * known (the callers run it after the first layout).
  */
 public class ImageSaturationSeekBar extends View {
@@ -60,7 +60,7 @@ public class ImageSaturationSeekBar extends View {
     /**
      * Puts the knob at the current value; needs the measured width.
      */
-    public void intScroll() {
+    public void initScroll() {
         if (getMeasuredWidth() == 0) {
             return;
         }

@@ -35,7 +35,7 @@ public class PhotoEnhance {
         this.mBitmap = bitmap;
     }
 
-    public void setmBitmap(Bitmap bitmap) {
+    public void setBitmap(Bitmap bitmap) {
         this.mBitmap = bitmap;
     }
 

@@ -176,7 +176,7 @@ public class OssUtils {
                     public void onNext(PutObjectResult putObjectResult) {
                         callback.getPicData(objectname, srcPath, position);
                         try {
-                            App.ff.take();
+                            App.transferHandoff.take();
 
                         } catch (InterruptedException e) {
                             e.printStackTrace();

@@ -71,7 +71,7 @@ public class UploadImagesThread extends Thread implements OssUtils.PicUploadProg
                         e.printStackTrace();
                         mediaPlayer.release();
                         xUploadFilesCallback.onError(e.toString(), i);
-                        // Nothing is uploaded, so nothing would take this file from App.ff.
+                        // Nothing is uploaded, so nothing would take this file from App.transferHandoff.
                         return;
                     }
                     mediaPlayer.release();
@@ -81,12 +81,12 @@ public class UploadImagesThread extends Thread implements OssUtils.PicUploadProg
                 ossUtils.asyncPutImage(ossModelBean.getUploadUrl() + dateDir + fileMD5String + "." + extension, file.getAbsolutePath(), i, file.getName(), fileType,duration,ossModelBean.getReturnUrl());
             }
             try {
-                // put may block until App.ff accepts the path. If interrupted, App.ff is cleared
+                // put may block until App.transferHandoff accepts the path. If interrupted, App.transferHandoff is cleared
                 // and the loop goes on to the next file.
-                App.ff.put(list_file.get(i).getAbsolutePath());
+                App.transferHandoff.put(list_file.get(i).getAbsolutePath());
             } catch (InterruptedException e) {
                 e.printStackTrace();
-                App.ff.clear();
+                App.transferHandoff.clear();
             }
         }
     }

@@ -82,7 +82,7 @@ public class UploadMvImagesThread extends Thread implements OssUtils.PicUploadPr
                     } catch (IOException e) {
                         e.printStackTrace();
                         xUploadFilesCallback.onError(e.getMessage(), i);
-                        // Nothing is uploaded, so nothing would take this file from App.ff.
+                        // Nothing is uploaded, so nothing would take this file from App.transferHandoff.
                         return;
                     } finally {
                         mediaPlayer.release();
@@ -96,10 +96,10 @@ public class UploadMvImagesThread extends Thread implements OssUtils.PicUploadPr
                 ossUtils.asyncPutImage(fileUrl + md5 + "." + suffix, file.getAbsolutePath(), i, fileName, fileType, fileSize, ossModelBean.getReturnUrl());
             }
             try {
-                App.ff.put(list_file.get(i).getFile().getAbsolutePath());
+                App.transferHandoff.put(list_file.get(i).getFile().getAbsolutePath());
             } catch (InterruptedException e) {
                 e.printStackTrace();
-                App.ff.clear();
+                App.transferHandoff.clear();
             }
 
         }

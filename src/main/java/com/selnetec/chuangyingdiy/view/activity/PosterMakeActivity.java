@@ -502,7 +502,7 @@ public class PosterMakeActivity extends BaseActivity implements View.OnClickList
                                 // Maps the font name to the saved file path, then advances the
                                 // 1-based progress shown in the dialog.
                                 App.fontsData.getFonts().put(name, result.toString());
-                                App.ff.take();
+                                App.transferHandoff.take();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -516,7 +516,7 @@ public class PosterMakeActivity extends BaseActivity implements View.OnClickList
                             SmartToast.showText("下载失败，请检查网络和SD卡");
                             uploadDialog.dismiss();
                             try {
-                                App.ff.take();
+                                App.transferHandoff.take();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
@@ -547,7 +547,7 @@ public class PosterMakeActivity extends BaseActivity implements View.OnClickList
                     try {
                         // Each put made here is paired with one take in onSuccess or onError of
                         // the request started just above.
-                        App.ff.put("dd");
+                        App.transferHandoff.put("dd");
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

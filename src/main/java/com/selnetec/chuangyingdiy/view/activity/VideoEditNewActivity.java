@@ -557,7 +557,7 @@ public class VideoEditNewActivity extends BaseActivity implements View.OnClickLi
             public void onPageSelected(int position) {
                 // Only the page now on screen gets image alpha enabled; all other pages of the
                 // scene have it turned off.
-                H5PageEditFragment.setElementPosition(position);
+                H5PageEditFragment.setCurrentPage(position);
                 //设置是否显示图片透明度
                 int pageSize = all_list_h5PageEditFragment.get(h5VideoEditBelowAdapter.getSelectItem()).size();
                 for (int i = 0; i < pageSize; i++) {

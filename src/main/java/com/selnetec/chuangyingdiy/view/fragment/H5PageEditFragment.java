@@ -94,7 +94,7 @@ public class H5PageEditFragment extends BaseFragment implements OnActivityButton
     private Bitmap image;
     /**
      * Static, so it is shared by every page fragment. It holds the page index inside the current
-     * work, despite the setter's name.
+     * work.
      */
     private static int currentPage;
     private EditText editText;
@@ -210,11 +210,11 @@ public class H5PageEditFragment extends BaseFragment implements OnActivityButton
         currentPosition = pagePosition;
     }
 
-    public static void setElementPosition(int ElementPosition) {
-        currentPage = ElementPosition;
+    public static void setCurrentPage(int page) {
+        currentPage = page;
     }
 
-    public static int getElementPosition() {
+    public static int getCurrentPage() {
         return currentPage;
     }
 
