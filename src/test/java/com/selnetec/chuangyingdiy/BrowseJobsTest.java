@@ -134,8 +134,7 @@ public class BrowseJobsTest extends AppTest {
 
     @Test
     public void pushMessageOpensTheTemplateItNames() {
-        App app = restartAfterConsent();
-        topActivity(MainActivity.class);
+        App app = restartAfterConsent(); // no task of the app runs: the tap starts it
 
         tapPush(app, "4", "2", "201", "新模板");
         Intent next = nextOf(app, VideoPreviewActivity.class);

@@ -43,6 +43,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.isseiaoki.simplecropview.CropImageView;
 import com.jhworks.library.ui.ImageSelectorActivity;
+import com.selnetec.chuangyingdiy.dialog.UploadDialog;
 import com.selnetec.chuangyingdiy.model.bean.CreateMvBean;
 import com.selnetec.chuangyingdiy.model.bean.CreateVideoBean;
 import com.selnetec.chuangyingdiy.model.bean.LocalTextParam;
@@ -73,6 +74,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -278,6 +280,10 @@ public class MakingStepsJobsTest extends AppTest {
         tapText(music, "使用");
         TextView chosen = music.findViewById(R.id.textView_default_online_music);
         await("the song's upload", () -> "夏天.mp3".contentEquals(chosen.getText()));
+        UploadDialog upload = (UploadDialog) ShadowDialog.getShownDialogs().stream().filter(UploadDialog.class::isInstance).findFirst().get();
+        await("the upload's end", () -> "上传完成".contentEquals(((TextView) upload.findViewById(R.id.uploadNum)).getText()));
+        assertTrue("the end shows for a moment", upload.isShowing());
+        await("the upload dialog to close", () -> !upload.isShowing());
         music.findViewById(R.id.imageView_head_ok_changemusic).performClick();
 
         assertEquals(4, shadowOf(music).getResultCode());
@@ -380,7 +386,9 @@ public class MakingStepsJobsTest extends AppTest {
         signIn();
         grantPermissions();
         Intent intent = new Intent();
-        intent.putExtra("bean", fromServer("v3/mv/create?id=401", CreateMvBean.class));
+        CreateMvBean draft = fromServer("v3/mv/create?id=401", CreateMvBean.class);
+        draft.setWorklist(null); // a new MV has no pictures yet
+        intent.putExtra("bean", draft);
         intent.putExtra("type", "system");
         GalleryMvActivity gallery = start(GalleryMvActivity.class, intent);
         List<String> photos = new ArrayList<>();
@@ -530,7 +538,8 @@ public class MakingStepsJobsTest extends AppTest {
 
     /**
      * Job 36: keeping the original returns the picture as it came; the poster's "change" mode
-     * answers 4; a filter from the crop screen's own row comes out in the cropped picture.
+     * answers 4, and a filter does nothing while the poster's picture has not come from the
+     * server; a filter from the crop screen's own row comes out in the cropped picture.
      */
     @Test
     public void filterScreenOriginalChangeModeAndCropRow() throws IOException {
@@ -543,14 +552,9 @@ public class MakingStepsJobsTest extends AppTest {
         assertEquals(photo.getPath(), shadowOf(original).getResultIntent().getStringExtra("path"));
 
         intent.putExtra("type", "change");
-        ImageFilterActivity change = start(ImageFilterActivity.class, intent);
-        RecyclerView filters = change.findViewById(R.id.recyclerview_imagefilter);
-        filters.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.circleImageView).performClick();
-        idle();
-        change.findViewById(R.id.imageView_head_ok_imagefilter).performClick();
-        assertEquals(4, shadowOf(change).getResultCode());
-        assertEquals(new File(App.filterDir, "beach.jpg").getPath(),
-                new File(shadowOf(change).getResultIntent().getStringExtra("path")).getPath());
+        assertEquals(new File(App.filterDir, "beach.jpg").getPath(), new File(filterInChangeMode(intent, 2)).getPath());
+        intent.putExtra("path", SERVER.baseUrl() + "media/img/gone.bmp");
+        assertEquals(intent.getStringExtra("path"), filterInChangeMode(intent, 2));
 
         CropActivity crop = start(CropActivity.class, cropIntent(photo("hill.jpg", 720, 1280)));
         await("the picture in the crop frame", () -> cropView(crop).getDrawable() != null);
@@ -563,6 +567,17 @@ public class MakingStepsJobsTest extends AppTest {
         int unfiltered = Color.rgb(240, 200, 40);
         assertTrue(Integer.toHexString(centre), Math.abs(Color.red(centre) - Color.red(unfiltered))
                 + Math.abs(Color.green(centre) - Color.green(unfiltered)) + Math.abs(Color.blue(centre) - Color.blue(unfiltered)) > 30);
+    }
+
+    /** Opens the filter screen in "change" mode, taps a filter and OK; the path it answers with. */
+    private String filterInChangeMode(Intent intent, int filter) {
+        ImageFilterActivity change = start(ImageFilterActivity.class, intent);
+        RecyclerView filters = change.findViewById(R.id.recyclerview_imagefilter);
+        filters.findViewHolderForAdapterPosition(filter).itemView.findViewById(R.id.circleImageView).performClick();
+        idle();
+        change.findViewById(R.id.imageView_head_ok_imagefilter).performClick();
+        assertEquals(4, shadowOf(change).getResultCode());
+        return shadowOf(change).getResultIntent().getStringExtra("path");
     }
 
     /** Job 37: a slot's text is cut at its size; the local editor keeps the alignment chosen. */

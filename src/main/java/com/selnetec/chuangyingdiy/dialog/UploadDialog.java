@@ -136,18 +136,16 @@ public class UploadDialog extends BaseDialog{
                     break;
                 case 4:
                     uploadNum.setText(msg.getData().getString("finish"));
-                    try {
-                        // Blocks the handler's thread for one second so the finish text stays
-                        // visible. Other queued messages wait meanwhile.
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    // Only the last item closes the dialog: 3/3 dismisses, while 2/3 leaves it
-                    // open for the next item.
-                    if(currentImage == totalImage){
-                        dismiss();
-                    }
+                    // The finish text stays visible for one second. Only the last item then
+                    // closes the dialog: 3/3 dismisses, while 2/3 leaves it open for the next item.
+                    postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if(currentImage == totalImage){
+                                dismiss();
+                            }
+                        }
+                    }, 1000);
                     break;
                 case 5:
                     uploadNum_txt.setText(msg.getData().getString("flag"));

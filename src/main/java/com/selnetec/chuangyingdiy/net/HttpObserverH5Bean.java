@@ -1,13 +1,14 @@
 package com.selnetec.chuangyingdiy.net;
 
 import com.selnetec.chuangyingdiy.model.bean.H5VideoEditBean;
+import com.cykjlibrary.net.ExceptionHandler;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Every Observer callback here is empty. The abstract onNext and onError run only if a subclass
- * overrides these callbacks to call them.
+ * A failure reaches the abstract onError as a code and message, as in HttpObserver. The other
+ * Observer callbacks are empty, so the abstract onNext runs only if a subclass calls it.
  */
 public abstract class HttpObserverH5Bean<T> implements Observer<H5VideoEditBean> {
 
@@ -28,6 +29,9 @@ public abstract class HttpObserverH5Bean<T> implements Observer<H5VideoEditBean>
 
     @Override
     public void onError(Throwable e) {
+        ExceptionHandler.ResponseThrowable responseThrowable = e instanceof Exception ? ExceptionHandler.handleException(e)
+                : new ExceptionHandler.ResponseThrowable(e, ExceptionHandler.UNKNOWN);
+        onError(responseThrowable.code, responseThrowable.message);
     }
 
     public abstract void onNext(String msg, T t,String domain);

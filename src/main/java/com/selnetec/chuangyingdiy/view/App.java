@@ -363,9 +363,14 @@ public class App extends ChuangYingApplication {
 
     /**
      * Compares the fully qualified class name of the top activity in the single most recent task.
+     * With no task running, no activity is on top.
      */
     private boolean isActivityTop(Class activity) {
-        ActivityManager.RunningTaskInfo runningTaskInfo = manager.getRunningTasks(1).get(0);
+        List<ActivityManager.RunningTaskInfo> runningTasks = manager.getRunningTasks(1);
+        if (runningTasks.isEmpty()) {
+            return false;
+        }
+        ActivityManager.RunningTaskInfo runningTaskInfo = runningTasks.get(0);
         ComponentName cn = runningTaskInfo.topActivity;
         String currentActivityName = cn.getClassName();
         return currentActivityName.equals(activity.getName());

@@ -461,7 +461,12 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
                                 imgBgBitmap = PhotoUtils.returnBitmap(pagebg.getBackgroundImage());
                                 Bitmap bitmap = PhotoUtils.getFitXBitmap(imgBgBitmap, finalDisplayW,
                                         finalDisplayH);
-                                imgFrameBg.setImageBitmap(bitmap);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        imgFrameBg.setImageBitmap(bitmap);
+                                    }
+                                });
                             }
                         }).start();
                     } else if (pagebg.getBackgroundColor() != null && !pagebg.getBackgroundColor().equalsIgnoreCase("")) {
@@ -515,9 +520,12 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
                     }
                     dialog.dismiss();
                     // Takes the last child added by the loop above and dismisses it, so no sticker
-                    // is left selected after the template loads.
-                    IMGStickerView view = (IMGStickerView) imgFrameBg.getChildAt(imgFrameBg.getChildCount() - 1);
-                    view.dismiss();
+                    // is left selected after the template loads. A template with no text or
+                    // sticker scenes leaves no such child.
+                    View view = imgFrameBg.getChildAt(imgFrameBg.getChildCount() - 1);
+                    if (view instanceof IMGStickerView) {
+                        ((IMGStickerView) view).dismiss();
+                    }
                     imgFrameBg.lockStickers(false);
                 }
                 break;
@@ -1029,7 +1037,6 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
                     mediaPlayer.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
                         @Override
                         public void onSeekComplete(MediaPlayer mp) {
-                            mMediaPlayer.release();
                             mMediaPlayer.start();
                         }
                     });
@@ -1346,12 +1353,12 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
         // With no music chosen, the original video's audio is combined with the frame-only video
         // on this thread. With music chosen, the ffmpeg job runs on a lazily created single-thread
         // executor, so repeated exports run one after another.
-        if (saveVideoFile.exists() && localMusicPath == null) {
+        if (localMusicPath == null) {
             //合并声音
             VideoCodeUtil.combineTwoVideos(videoPath, 0, saveVideoFile.getAbsolutePath(), outputVideoFile);
+            closeDialog();
             if (outputVideoFile.exists()) {
                 final String videoPath = outputVideoFile.getAbsolutePath();
-                closeDialog();
                 if (videoPath == null || "".equalsIgnoreCase(videoPath)) {
                     SmartToast.showText("合成失败");
                 } else {

@@ -394,7 +394,17 @@ public class CustomView_bak extends ViewGroup {
                 if (detectDeleteRect.contains(x, y)) {   //删除
                     currentStatus = STATUS_DELETE;
                     isShow = false;
+                    int tag = (int)getTag();
                     PosterEditActivity.bean.getContent().remove((int)getTag());
+                    // The later elements' indices shift down by one, so their tags follow.
+                    FrameLayout parent = (FrameLayout)getParent();
+                    for (int i = 0; i < parent.getChildCount(); i++) {
+                        View other = parent.getChildAt(i);
+                        if (other != this && other instanceof CustomView_bak && other.getTag() instanceof Integer
+                                && (int)other.getTag() > tag) {
+                            other.setTag((int)other.getTag() - 1);
+                        }
+                    }
                     ((FrameLayout)getParent()).removeView(this);
                     invalidate();
                 } else if (detectRotateRect.contains(x, y)) { //旋转

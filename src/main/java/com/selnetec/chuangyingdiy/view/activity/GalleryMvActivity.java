@@ -535,8 +535,7 @@ public class GalleryMvActivity extends BaseActivity implements OnGalleryItenClic
         } else {
             List<String> list = listToArray(list_gallery);
             removeGalleryList(list);
-            createMvBean.getWorklist().clear();
-            createMvBean.getWorklist().addAll(list);
+            createMvBean.setWorklist(list);
             requestTask(2);
         }
     }
@@ -686,8 +685,7 @@ public class GalleryMvActivity extends BaseActivity implements OnGalleryItenClic
             uploadDialog.dismiss();
             List<String> list = listToArray(list_gallery);
             removeGalleryList(list);
-            createMvBean.getWorklist().clear();
-            createMvBean.getWorklist().addAll(list);
+            createMvBean.setWorklist(list);
             requestTask(2);
         }
 

@@ -160,6 +160,10 @@ public class ImageFilterActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onItemClick(View itemView, int position) {
+        // A remote picture that has not arrived yet has nothing to filter.
+        if (bitmap == null) {
+            return;
+        }
         // Remembered so the OK button knows whether to return the original or the filtered file.
         selectItem = position;
         if (bitmap_filter != null && bitmap_filter.isRecycled()) {bitmap_filter.recycle(); bitmap_filter = null; Runtime.getRuntime().gc(); }

@@ -283,7 +283,7 @@ public class CouponFragment extends BaseFragment implements OnItemClickListener 
 
         smartRefreshLayout.finishLoadMore();
 
-        if (requestCode == 1 && errorType == 5) {
+        if (requestCode == 1 && requestMode == 5) {
 
             page--;
 

@@ -193,7 +193,7 @@ public class ExpensesRecordFragment extends BaseFragment implements View.OnClick
     @Override
     public void onError(int requestCode, int errorType, String errorMessage, int requestMode) {
         super.onError(requestCode, errorType, errorMessage, requestMode);
-        if (errorType == 5 && mCurrPage > 1) {
+        if (requestMode == 5 && mCurrPage > 1) {
             mCurrPage--;
         }
         smartRefreshLayout.finishRefresh();

@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -101,8 +102,8 @@ public class H5VideoFragment extends BaseFragment implements OnItemClickListener
     private int position;
 
     private String ids = "";
-    private List<String> ids_list = new ArrayList<>();
-    private List<String> ids_list_water = new ArrayList<>();
+    private List<String> ids_list = new CopyOnWriteArrayList<>();
+    private List<String> ids_list_water = new CopyOnWriteArrayList<>();
     private Timer timer = new Timer();
     private Timer timer_water = new Timer();
 
@@ -404,12 +405,10 @@ public class H5VideoFragment extends BaseFragment implements OnItemClickListener
 
 
 
-                // A cancelled Timer cannot be scheduled again. Clearing traverseList stops
-                // traverseList() from trying, so this polling stays off for the life of the
-                // fragment.
+                // Polling stops once nothing is pending; traverseList() starts a new timer for
+                // the next list that holds pending items.
                 if (ids_list.size() == 0) {
                     timer.cancel();
-                    traverseList = false;
                 }
 
                 break;
@@ -445,11 +444,9 @@ public class H5VideoFragment extends BaseFragment implements OnItemClickListener
                 adapter.notifyDataSetChanged();
 
 
-                // Same rule as the render timer: once cancelled, watermark polling stays off for
-                // the life of the fragment.
+                // Same rule as the render timer.
                 if (ids_list_water.size() == 0) {
                     timer_water.cancel();
-                    traverseList_water = false;
                 }
 
                 break;
@@ -481,6 +478,9 @@ public class H5VideoFragment extends BaseFragment implements OnItemClickListener
 
         // Restores the first-visible state for the next creation.
         isFirstVisible = true;
+        timer.cancel();
+        timer_water.cancel();
+        handler.removeCallbacksAndMessages(null);
 
         // The check avoids an exception when obtainData never registered this object.
         if (EventBus.getDefault().isRegistered(this)) {
@@ -527,8 +527,8 @@ public class H5VideoFragment extends BaseFragment implements OnItemClickListener
     }
 
     /**
-     * Splits unfinished non-draft items into the two polling sets. Each call while a flag is true
-     * adds another 3 s task to the same timer, and earlier tasks keep running.
+     * Splits unfinished non-draft items into the two polling sets. Each call replaces the polling
+     * timers, since a cancelled Timer cannot be scheduled again.
      */
     public void traverseList() {
 
@@ -551,17 +551,19 @@ public class H5VideoFragment extends BaseFragment implements OnItemClickListener
             handler.removeMessages(1);
         } else {
             if (traverseList) {
+                timer.cancel();
+                timer = new Timer();
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         // This runs on the Timer thread. Each tick posts one query per pending id,
                         // 1 s later, onto the Handler's thread.
-                        for (int i = 0; i < ids_list.size(); i++) {
+                        for (String id : ids_list) {
                             Message message = Message.obtain();
                             message.what = 1;
                             // The id string was built from an int, so it parses back to the same
                             // value.
-                            message.arg1 = Integer.parseInt(ids_list.get(i));
+                            message.arg1 = Integer.parseInt(id);
                             handler.sendMessageDelayed(message, 1000);
                         }
 
@@ -574,13 +576,15 @@ public class H5VideoFragment extends BaseFragment implements OnItemClickListener
             handler.removeMessages(2);
         } else {
             if (traverseList_water) {
+                timer_water.cancel();
+                timer_water = new Timer();
                 timer_water.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        for (int i = 0; i < ids_list_water.size(); i++) {
+                        for (String id : ids_list_water) {
                             Message message = Message.obtain();
                             message.what = 2;
-                            message.arg1 = Integer.parseInt(ids_list_water.get(i));
+                            message.arg1 = Integer.parseInt(id);
                             handler.sendMessageDelayed(message, 1000);
                         }
 

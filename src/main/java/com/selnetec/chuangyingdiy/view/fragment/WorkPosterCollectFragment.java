@@ -40,7 +40,7 @@ import java.util.List;
 public class WorkPosterCollectFragment extends BaseFragment implements OnItemClickListener {
     private boolean isFirstVisible = true;
     private boolean isFragmentVisible = false;
-    static WorkPosterFragment fragment;
+    static WorkPosterCollectFragment fragment;
     @BindView(R.id.recyclerview)
     public RecyclerView recyclerview;
     @BindView(R.id.smartRefreshLayout)
@@ -60,8 +60,8 @@ public class WorkPosterCollectFragment extends BaseFragment implements OnItemCli
     public WorkPosterCollectFragment() {
     }
 
-    public static WorkPosterFragment getInstance() {
-        fragment = new WorkPosterFragment();
+    public static WorkPosterCollectFragment getInstance() {
+        fragment = new WorkPosterCollectFragment();
         return fragment;
     }
 
