@@ -310,11 +310,12 @@ public class BrowseJobsTest extends AppTest {
         main.findViewById(R.id.tv_poster).performClick();
         SmallVideoActivity posters = follow(main, SmallVideoActivity.class);
         View screen = posters.getWindow().getDecorView();
-        RecyclerView grid = (RecyclerView) visibleViewById(screen, R.id.recyclerview_content);
+        RecyclerView[] grid = new RecyclerView[1];
         await("the poster grid", () -> texts(screen).containsAll(List.of("节日海报", "商务海报", "春节"))
-                && grid.getChildCount() > 0 && requestWith("v3/template/poster", "catid_new", "2911") != null);
+                && (grid[0] = (RecyclerView) visibleViewById(screen, R.id.recyclerview_content)) != null
+                && grid[0].getChildCount() > 0 && requestWith("v3/template/poster", "catid_new", "2911") != null);
         // The poster grid is the revised one, whose cards carry no title.
-        assertFalse(texts(grid).contains("示例海报"));
+        assertFalse(texts(grid[0]).contains("示例海报"));
 
         assertEquals("291", server().requests("v6/template/category").get(0).param("type"));
         assertNotNull(requestWith("v3/template/getChildCategoryByPid", "pid", "2911"));
