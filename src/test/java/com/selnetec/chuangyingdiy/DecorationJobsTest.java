@@ -239,6 +239,13 @@ public class DecorationJobsTest extends AppTest {
         String video = follow(editor, PhotoPreviewActivity.class).getIntent().getStringExtra("videoPath");
         assertTrue(video.startsWith(App.cropVideoDir) && video.endsWith("output.mp4"));
         assertTrue(new File(video).length() > 0);
+
+        File broken = new File(App.cropVideoDir + "broken.mp4");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(broken.getPath()), new IOException("unreadable"));
+        PhotoEditActivity cannotPlay = start(PhotoEditActivity.class, new Intent().putExtra(PhotoEditActivity.VIDEO_PATH, broken.getPath())
+                .putExtra(PhotoEditActivity.STICKER_LOCAL_PATH, App.stickerDir + "st002.png"));
+        assertEquals("视频无法播放", ShadowToast.getTextOfLatestToast());
+        assertTrue(cannotPlay.isFinishing());
     }
 
     /**

@@ -19,6 +19,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -34,6 +35,7 @@ import android.view.ViewGroup;
 import android.view.ViewConfiguration;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -492,7 +494,10 @@ public class MakingStepsJobsTest extends AppTest {
     @Test
     public void trimScreenWindowFramesAndChange() throws IOException {
         File video = video("trip.mp4", 10, 1280, 720);
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 0, Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888));
         CropVideoActivity toEnd = start(CropVideoActivity.class, trimIntent(video, "3"));
+        ImageView firstThumb = (ImageView) ((RecyclerView) toEnd.findViewById(R.id.video_thumb_listview)).getChildAt(0);
+        assertEquals(120, ((BitmapDrawable) firstThumb.getDrawable()).getBitmap().getWidth());
         ShadowLog.clear();
         drag(toEnd.findViewById(R.id.video_thumb_listview), -2000);
         toEnd.findViewById(R.id.textView_customCrop).performClick();

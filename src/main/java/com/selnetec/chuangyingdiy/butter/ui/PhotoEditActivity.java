@@ -991,6 +991,7 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
         } else {
             openMusicBtn.setVisibility(View.VISIBLE);
             initMediaPlayer();
+            if (mMediaPlayer == null) return;
             glSurfaceView = new GlVideoView(this, mMediaPlayer);
             // The GL view and its container are first sized to the video's own pixel size.
             // Template layout or resetFrame sizes them again later.
@@ -1046,6 +1047,11 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
             mMediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
+            // A video that can't be opened closes the editor; initData and initEvent stop there.
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+            SmartToast.showText("视频无法播放");
+            finish();
         }
     }
 
@@ -1622,6 +1628,7 @@ public class PhotoEditActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initEvent() {
+        if (isFinishing()) return;
         presenter = new PosterPresenter(this);
         if (templateId != null) {
             dialog = showLoadingDialog2();  //自定义加载的loading效果

@@ -1135,9 +1135,10 @@ public class CreateMvActivity extends BaseActivity implements View.OnClickListen
             public void onError(String message, int index) {
                 Log.i("KFC", "message:" + message);
                 Log.i("KFC", "封面图片上传失败");
-                // A failed cover upload keeps the save gated until isCoverFinish becomes true
-                // again.
+                // A failed cover upload keeps the save gated until the cover is picked and uploaded
+                // again, so the user is told.
                 isCoverFinish = false;
+                ToastUtil.show("封面上传失败");
             }
 
             @Override

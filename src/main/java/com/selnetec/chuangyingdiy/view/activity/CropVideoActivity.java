@@ -89,7 +89,10 @@ public class CropVideoActivity extends BaseActivity implements View.OnClickListe
             videoWidth = (int) parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             videoHeight = (int) parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
             for (int i = 0; i < Math.max(videoSeconds, 1); i++) {
-                thumbs.add(retriever.getFrameAtTime(i * 1000000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC));
+                Bitmap frame = retriever.getFrameAtTime(i * 1000000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                // Only a strip-sized copy is kept, so a long HD video doesn't hold a whole frame a second.
+                thumbs.add(frame == null ? null : Bitmap.createScaledBitmap(frame, THUMB_WIDTH,
+                        Math.max(1, frame.getHeight() * THUMB_WIDTH / frame.getWidth()), true));
             }
         } catch (RuntimeException e) {
             e.printStackTrace();

@@ -264,7 +264,7 @@ public class H5VideoFragment extends BaseFragment implements OnItemClickListener
 
     /**
      * When logged out, this opens the login screen with flag "video". When logged in, it requests
-     * currentPage without resetting it, so callers that need page 1 reset it first.
+     * page 1 again, which replaces the list.
      */
     public void loadData() {
         if (App.loginSmsBean == null) {
@@ -273,6 +273,7 @@ public class H5VideoFragment extends BaseFragment implements OnItemClickListener
             getActivity().startActivity(intent);
 
         } else {
+            currentPage = 1;
             requestTask(1);
         }
     }

@@ -227,7 +227,7 @@ public class WorkMvFragment extends BaseFragment implements OnItemClickListener 
     }
 
     /**
-     * Shows the login prompt when signed out. Otherwise it requests with no tag, which
+     * Shows the login prompt when signed out. Otherwise it requests page 1 with no tag, which
      * onRequestData treats as a full replace (load type 4).
      */
     public void loadData() {
@@ -235,6 +235,7 @@ public class WorkMvFragment extends BaseFragment implements OnItemClickListener 
             relativeLayout_workVideo_login.setVisibility(View.VISIBLE);
         }else {
             relativeLayout_workVideo_login.setVisibility(View.GONE);
+            currentPage = 1;
             requestTask(1);
         }
     }

@@ -6,8 +6,19 @@ package jp.co.cyberagent.android.gpuimage.filter;
 import android.graphics.Bitmap;
 
 public class GPUImageFilter {
+    public static final String NO_FILTER_VERTEX_SHADER = "attribute vec4 position;\n"
+            + "attribute vec4 inputTextureCoordinate;\n"
+            + "varying vec2 textureCoordinate;\n"
+            + "void main() {\n"
+            + "    gl_Position = position;\n"
+            + "    textureCoordinate = inputTextureCoordinate.xy;\n"
+            + "}";
 
     public GPUImageFilter() {
+    }
+
+    /** A filter with its own shaders; with no OpenGL here, the pixels still pass through on the CPU. */
+    public GPUImageFilter(String vertexShader, String fragmentShader) {
     }
 
     /** Returns a new ARGB_8888 bitmap: source with this filter applied. */
